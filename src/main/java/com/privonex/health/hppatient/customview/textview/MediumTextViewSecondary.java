@@ -1,0 +1,27 @@
+package com.privonex.health.hppatient.customview.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.privonex.health.hppatient.R;
+
+/**
+ * Only inflation constructors exist; init() runs after the XML attributes, so the secondary color
+ * replaces any XML textColor.
+ */
+public class MediumTextViewSecondary extends TextViewBase {
+
+    public MediumTextViewSecondary(Context mContext, AttributeSet attrs, int defStyle) {
+        super(mContext, attrs, defStyle);
+        init();
+    }
+
+    public MediumTextViewSecondary(Context mContext, AttributeSet attrs) {
+        super(mContext, attrs);
+        init();
+    }
+
+    private void init() {
+        setTextColor(getResources().getColor(R.color.app_label_color_secondary));
+    }
+}

@@ -1,0 +1,186 @@
+package com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthnetworkprofile.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.appconstant.ApiConstant;
+import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.customview.actionbar.CustomActionBar;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthnetworkprofile.adapter.HealthNetworksREcommendedListAdapter;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthnetworkprofile.models.HealthNetworksFollowinModel;
+import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.managers.utils.Log;
+import com.privonex.health.hppatient.managers.utils.Utils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows the recommendation list for the node id from AppPreference.getUserNodeId. This screen
+ * reads no intent extras.
+ */
+public class HealthNetworksProfileRecommendList extends BaseActivity {
+
+    @Override
+    protected int getLayoutResourceId() {
+        return R.layout.activity_health_networks_profile_recommend_list_ui;
+    }
+
+    @Override
+    protected String getActivityId() {
+        return "HealthNetworksProfileFollowing";
+    }
+
+    ArrayList<HealthNetworksFollowinModel> healthNetworksFollowinModels;
+    VerticalListView listViewRecommendList;
+    HealthNetworksREcommendedListAdapter healthNetworksFollowingAdapter;
+    View progressViewLayout;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // setUpActionBar sets progressViewLayout and init creates the list and adapter, both
+        // before getProfileDetail uses them.
+        setUpActionBar();
+        init();
+        getProfileDetail();
+    }
+
+    void init() {
+        healthNetworksFollowinModels = new ArrayList<>();
+        listViewRecommendList = (VerticalListView) findViewById(R.id.listViewFollowing);
+        listViewRecommendList.setInfoText(new int[]{
+                R.string.following_empty_text_1,
+                R.string.following_empty_text_2,
+                R.string.following_empty_buton_text});
+        listViewRecommendList.setMinCount(0);
+        listViewRecommendList.getDoActionButtonVList().setVisibility(View.GONE);
+        // The adapter holds this same list instance, so parsed rows must be appended to it rather
+        // than to a new list.
+        healthNetworksFollowingAdapter = new HealthNetworksREcommendedListAdapter(HealthNetworksProfileRecommendList.this, listViewRecommendList.getListViewCustom(), healthNetworksFollowinModels);
+        listViewRecommendList.setAdapter(healthNetworksFollowingAdapter);
+    }
+
+    private void getProfileDetail() {
+        // The URL is the prefix plus the node id with no "/0/1000?" suffix; for example, node id
+        // "42" gives GET_RECOMMENDED_LIST + "42". Only the live response is parsed, so on a failed
+        // request the list stays as it was.
+        new FetchCachedResponse(this, ApiConstant.GET_RECOMMENDED_LIST + AppPreference.getUserNodeId(this), false, progressViewLayout).getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
+            @Override
+            public void responseFromCache(String response) {
+
+            }
+
+            @Override
+            public void responseFromLive(String response) {
+                parseApiResponse(response);
+            }
+
+            @Override
+            public void responseFromLiveError(String errorMessage) {
+
+            }
+
+            // Accepts only a body whose "status" is "0". Rows are appended without clearing, so
+            // each call adds to what is already listed.
+            private void parseApiResponse(String response) {
+                Log.v("LOG", "03092015 " + response);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.has("status")) {
+                        if (jsonObject.optString("status").equalsIgnoreCase("0")) {
+                            if (Utils.checkHasOrNull(jsonObject, "response") == true) {
+                                JSONArray jsonArray = jsonObject.optJSONArray("response");
+                                // If "response" is not an array, optJSONArray returns null and the
+                                // length call throws into the catch below.
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    // A non-object element throws here. Rows parsed before it stay
+                                    // in the list, but the notify below is skipped.
+                                    JSONObject jsonObjectHp = jsonArray.getJSONObject(i);
+                                    HealthNetworksFollowinModel healthNetworksFollowinModel = new HealthNetworksFollowinModel();
+                                    // Each field is set only when Utils.checkHasOrNull passes for
+                                    // its key, otherwise the model keeps its default.
+                                    if (Utils.checkHasOrNull(jsonObjectHp, "name") == true) {
+                                        healthNetworksFollowinModel.setName(jsonObjectHp.optString("name"));
+                                    }
+                                    if (Utils.checkHasOrNull(jsonObjectHp, "qualification") == true) {
+                                        healthNetworksFollowinModel.setQualification(jsonObjectHp.optString("qualification"));
+                                    }
+                                    if (Utils.checkHasOrNull(jsonObjectHp, "created") == true) {
+                                        healthNetworksFollowinModel.setCreated(jsonObjectHp.optString("created"));
+                                    }
+                                    if (Utils.checkHasOrNull(jsonObjectHp, "nodeId") == true) {
+                                        healthNetworksFollowinModel.setNodeId(jsonObjectHp.optString("nodeId"));
+                                    }
+                                    if (Utils.checkHasOrNull(jsonObjectHp, "profileImg") == true) {
+                                        healthNetworksFollowinModel.setProfileImg(jsonObjectHp.optString("profileImg"));
+                                    }
+                                    if (Utils.checkHasOrNull(jsonObjectHp, "type") == true) {
+                                        healthNetworksFollowinModel.setType(jsonObjectHp.optString("type"));
+                                    }
+                                    if (Utils.checkHasOrNull(jsonObjectHp, "followedByUser") == true) {
+                                        // optBoolean also accepts the strings "true" and "false";
+                                        // any other value gives false.
+                                        healthNetworksFollowinModel.setFollowedByUser(jsonObjectHp.optBoolean("followedByUser"));
+                                    }
+                                    // The same "type" value feeds both setType above and this
+                                    // setter.
+                                    if (Utils.checkHasOrNull(jsonObjectHp, "type") == true) {
+                                        healthNetworksFollowinModel.setTYPE_HP_OR_OTHERS(jsonObjectHp.optString("type"));
+                                    }
+                                    healthNetworksFollowinModels.add(healthNetworksFollowinModel);
+                                }
+
+                            }
+                            // Runs for every status "0" body, even one with no "response" array,
+                            // so an empty result still refreshes the list.
+                            listViewRecommendList.notifyDataSetChanged();
+                        }
+                    }
+                } catch (Exception ex) {
+
+                }
+            }
+        });
+    }
+
+    /**
+     * Set top header
+     */
+    private void setUpActionBar() {
+        CustomActionBar customActionBar = new CustomActionBar(this);
+        customActionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
+        // Must be captured before getProfileDetail, which passes it to FetchCachedResponse.
+        progressViewLayout = customActionBar.getProgressBar();
+        customActionBar.setActionBarTitle(R.string.health_networks_profile_recommend);
+        setProgressViewLayout(progressViewLayout);
+        customActionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
+            @Override
+            public void onSearchButtonClick(String serachKey) {
+
+            }
+
+            @Override
+            public void onMenuMainButtonClick() {
+
+            }
+
+            @Override
+            public void onMenuItemButtnCalick() {
+
+            }
+
+            @Override
+            public void onBackButtonCLick() {
+                HealthNetworksProfileRecommendList.this.finish();
+            }
+        });
+    }
+
+
+}

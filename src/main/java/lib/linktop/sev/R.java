@@ -1,0 +1,6 @@
+package lib.linktop.sev;
+
+public final class R {
+    private R() {
+    }
+}
