@@ -1218,7 +1218,7 @@ public class BookNewAppointmentUpdated extends BaseActivity {
     }
 
     private void bookVideoAppointmentApi() {
-        setMixPanelEntry(new String[]{"type", getResources().getString(R.string.Clicked_Submit_button_from_VP_Appointment_Form)});
+        setMixPanelEntry(new String[][]{{"type", getResources().getString(R.string.Clicked_Submit_button_from_VP_Appointment_Form)}});
         String selectedDate = DateTimeFormatter.ofPattern("dd-MM-yyyy").format(mSelectedDay.getDate());
         FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(this, ApiConstant.BOOK_APPOINTMENT, false, progressViewLayout);
 

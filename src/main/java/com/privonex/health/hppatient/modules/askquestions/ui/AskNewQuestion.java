@@ -180,7 +180,7 @@ public class AskNewQuestion extends BaseActivity {
         // Hide the attach button once five images are attached
         fileUploadView.setOnImageModelListner(new FileUploadView.ImageModelListner() {
             @Override
-            public void onImageModelListner(List<AttachImageModel> attachImageModels) {
+            public void onModelChanged(List<AttachImageModel> attachImageModels) {
                 if (attachImageModels.size() < 5) {
                     relativeLayout14.setVisibility(View.VISIBLE);
                 } else {

@@ -67,7 +67,7 @@ public class HpDetailsActivity extends BaseActivity {
     TextViewBase textDeptName;
     CachedImageView locationImage;
     SmallTextView texthospitaladdress, textDate, textyearOfGraduation, textyearOfRecognition;
-    SmallTextView textTyearOfGraduation, textcollege, textrecognition;
+    SmallTextView textTyearOfGraduation, textcollege;
     /**
      * Holds the last parsed response text. It is forwarded as the "response" extra.
      */

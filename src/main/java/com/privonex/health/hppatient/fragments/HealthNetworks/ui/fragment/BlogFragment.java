@@ -111,7 +111,7 @@ public class BlogFragment extends Fragment implements Serializable {
         String url = ApiConstant.GETTIMELINE;
         String userNodeId = AppPreference.getUserNodeId(getActivity());
 
-        int timeZoneOffset = Utils.getTimeZoneMin();
+        String timeZoneOffset = Utils.getTimeZoneMin();
 
         // The page and timezone go in as query parameters. The timezone offset is in minutes, as
         // returned by Utils.getTimeZoneMin.

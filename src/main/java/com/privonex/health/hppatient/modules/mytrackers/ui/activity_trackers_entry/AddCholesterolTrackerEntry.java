@@ -31,6 +31,7 @@ import com.privonex.health.hppatient.modules.mytrackers.models.Attachments;
 import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -636,7 +637,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
     void updateTRackerData() {
         // Joins the attachment ids with commas and no trailing comma. For example, ids a, b, c
         // give "a,b,c".
-        ArrayList<AttachImageModel> attachImageModelArrayList= fileUploadView.getAttachImages();
+        List<AttachImageModel> attachImageModelArrayList= fileUploadView.getAttachImages();
         String AttachmentId="";
         for(AttachImageModel attachImageModel: attachImageModelArrayList)
         {
@@ -797,7 +798,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
     }
 
     void sedData(){
-        ArrayList<AttachImageModel> attachImageModelArrayList= fileUploadView.getAttachImages();
+        List<AttachImageModel> attachImageModelArrayList= fileUploadView.getAttachImages();
         String attachmentId="";
         // Every id gets a trailing comma, and the last one is trimmed below. For example, "a,b,"
         // becomes "a,b". No attachments leaves "".

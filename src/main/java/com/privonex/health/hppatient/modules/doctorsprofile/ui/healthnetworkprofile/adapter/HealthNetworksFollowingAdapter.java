@@ -20,7 +20,7 @@ import com.privonex.health.hppatient.fragments.HealthNetworks.action.DoAction;
 import com.privonex.health.hppatient.managers.utils.Log;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.doctorsprofile.ui.DoctorsProfile;
-import com.privonex.health.hppatient.modules.doctorsprofile.ui.healthnetworkprofile.models.HealthNetworksFollowinModel;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthnetworkprofile.models.HealthNetworksFollowinModel;
 
 import java.util.ArrayList;
 

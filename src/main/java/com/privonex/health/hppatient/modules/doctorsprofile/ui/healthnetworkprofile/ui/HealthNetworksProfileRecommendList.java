@@ -12,8 +12,8 @@ import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.managers.utils.Log;
 import com.privonex.health.hppatient.managers.utils.Utils;
-import com.privonex.health.hppatient.modules.doctorsprofile.ui.healthnetworkprofile.adapter.HealthNetworksREcommendedListAdapter;
-import com.privonex.health.hppatient.modules.doctorsprofile.ui.healthnetworkprofile.models.HealthNetworksFollowinModel;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthnetworkprofile.adapter.HealthNetworksREcommendedListAdapter;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthnetworkprofile.models.HealthNetworksFollowinModel;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,128 @@
+package com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.slidingfragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.slidingtab.SlidingTabLayout;
+import com.privonex.health.hppatient.modules.remote_monitoring.fragment.MonitoringPlanDetailFragment;
+import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.sub_fragment.MonitoringLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The pages of the older monitoring dashboard: the monitoring log (0) and the plan details (1),
+ * under a sliding tab strip. Each page gets this fragment's arguments, "1" the
+ * package model and "2" the package id.
+ */
+public class MonitoringSlidingTabFragment extends Fragment {
+
+    private static final int PAGE_PLAN_DETAIL = 1;
+
+    private PageChangeListiner onPageChangeListiner;
+    private ViewPager mViewPager;
+    private final List<Fragment> fragments = new ArrayList<>();
+    private MonitoringLog monitoringLog;
+    private MonitoringPlanDetailFragment monitoringPlanDetailFragment;
+
+    public MonitoringSlidingTabFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        monitoringLog = new MonitoringLog();
+        monitoringLog.setArguments(getArguments());
+        monitoringPlanDetailFragment = new MonitoringPlanDetailFragment();
+        monitoringPlanDetailFragment.setArguments(getArguments());
+        fragments.clear();
+        fragments.add(monitoringLog);
+        fragments.add(monitoringPlanDetailFragment);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        SlidingTabLayout slidingTabLayout = new SlidingTabLayout(getActivity());
+        root.addView(slidingTabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mViewPager = new ViewPager(getActivity());
+        mViewPager.setId(View.generateViewId());
+        root.addView(mViewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+
+        final String[] titles = {getString(R.string.monitoring_tab_log), getString(R.string.monitoring_tab_plan_detail)};
+        mViewPager.setOffscreenPageLimit(fragments.size());
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        slidingTabLayout.setViewPager(mViewPager);
+        slidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (onPageChangeListiner != null) {
+                    onPageChangeListiner.pageChanged(position);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+        return root;
+    }
+
+    public Fragment getMonitoringLog() {
+        return monitoringLog;
+    }
+
+    public MonitoringPlanDetailFragment getMonitoringPlanDetailFragment() {
+        return monitoringPlanDetailFragment;
+    }
+
+    /**
+     * The action bar's info button shows the plan details page.
+     */
+    public void onInfoButtonClicked() {
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(PAGE_PLAN_DETAIL);
+        }
+    }
+
+    public void setOnPageChangeListiner(PageChangeListiner pageChangeListiner) {
+        this.onPageChangeListiner = pageChangeListiner;
+    }
+
+    /**
+     * Receives the selected page index and raw responses the pages pass up.
+     */
+    public interface PageChangeListiner {
+        void pageChanged(int pos);
+
+        void onApiResponseCallBack(String string);
+    }
+}
