@@ -15,13 +15,14 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageRequest;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.AppController;
+import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
 import com.privonex.health.hppatient.customview.listview.HorizontalListView;
 import com.privonex.health.hppatient.dialog.ShowImageDialog;
 import com.privonex.health.hppatient.managers.display.DisplayManager;
 import com.privonex.health.hppatient.models.AttachImageModel;
 import com.privonex.health.hppatient.managers.utils.Utils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Backs the horizontal strip of images attached to a question, journal entry or consultation.
@@ -32,28 +33,41 @@ import java.util.ArrayList;
 public class AttachImageAdapter extends BaseAdapter {
     private final Activity activity;
     private final HorizontalListView imageListView;
-    private final ArrayList<AttachImageModel> attachImageModels;
+    private final List<AttachImageModel> attachImageModels;
     private final int side;
+    private FileUploadView fileUploadView;
 
-    public AttachImageAdapter(Activity activity, HorizontalListView imageListView, ArrayList<AttachImageModel> attachImageModels) {
+    public AttachImageAdapter(Activity activity, HorizontalListView imageListView, List<AttachImageModel> attachImageModels) {
         this.activity = activity;
         this.imageListView = imageListView;
         this.attachImageModels = attachImageModels;
         this.side = (int) (new DisplayManager(activity).getDisplayWidth() * 0.15);
     }
 
-    public ArrayList<AttachImageModel> getAttachImageModels() {
+    /**
+     * As above; the upload view also refreshes whenever the list changes.
+     */
+    public AttachImageAdapter(Activity activity, HorizontalListView imageListView, List<AttachImageModel> attachImageModels, FileUploadView fileUploadView) {
+        this(activity, imageListView, attachImageModels);
+        this.fileUploadView = fileUploadView;
+    }
+
+    public List<AttachImageModel> getAttachImageModels() {
         return attachImageModels;
     }
 
     /**
-     * Call after changing the list: an empty list hides the strip, then the cells redraw.
+     * Call after changing the list: an empty list hides the strip, then the cells redraw and
+     * the upload view (if one is set) refreshes.
      */
     public void refreshChatList() {
         if (imageListView != null) {
             imageListView.setVisibility(attachImageModels.isEmpty() ? View.GONE : View.VISIBLE);
         }
         notifyDataSetChanged();
+        if (fileUploadView != null) {
+            fileUploadView.refreshChatList();
+        }
     }
 
     @Override

@@ -68,6 +68,7 @@ import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.ihealth.model.BloodGlucose;
 import com.privonex.health.hppatient.modules.ihealth.model.Config;
 
+import java.net.URISyntaxException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1344,7 +1345,7 @@ public class Utils {
     /**
      * The file path behind a content or file Uri (documents, media store and plain files).
      */
-    public static String getPath(Context context, Uri uri) {
+    public static String getPath(Context context, Uri uri) throws URISyntaxException {
         if (uri == null) {
             return null;
         }
@@ -1393,7 +1394,7 @@ public class Utils {
     /**
      * The media store "_data" path of a content Uri (null when it has none).
      */
-    public static String getPath2(Context context, Uri uri) {
+    public static String getPath2(Context context, Uri uri) throws URISyntaxException {
         return getDataColumn(context, uri, null, null);
     }
 
@@ -1401,8 +1402,12 @@ public class Utils {
      * The path of a Uri, falling back to the media store column.
      */
     public static String getFilePathFromUri(Context context, Uri uri) {
-        String path = getPath(context, uri);
-        return path != null ? path : getPath2(context, uri);
+        try {
+            String path = getPath(context, uri);
+            return path != null ? path : getPath2(context, uri);
+        } catch (URISyntaxException e) {
+            return null;
+        }
     }
 
     /**
@@ -1653,5 +1658,21 @@ public class Utils {
         } else {
             openURLinBrowser(activity, url);
         }
+    }
+
+    /**
+     * first + second in the colour colorRes, the first part (the reading or label) in bold.
+     */
+    public static SpannableString colorSpanForText(Context context, String first, String second, int colorRes) {
+        String a = first == null ? "" : first;
+        String b = second == null ? "" : second;
+        SpannableString spannable = new SpannableString(a + b);
+        if (spannable.length() > 0) {
+            spannable.setSpan(new ForegroundColorSpan(getColor(context, colorRes)), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (!a.isEmpty()) {
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, a.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
     }
 }

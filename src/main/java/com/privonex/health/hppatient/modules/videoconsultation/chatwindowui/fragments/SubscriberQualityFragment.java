@@ -20,10 +20,11 @@ import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoChatWindo
 public class SubscriberQualityFragment extends Fragment {
 
     /**
-     * How congested the remote stream is. High means the video was dropped for quality.
+     * How congested the remote stream is. High means the video was dropped for quality, Mid that
+     * it is about to be dropped.
      */
     public enum CongestionLevel {
-        High, Low
+        High, Mid, Low
     }
 
     private VideoChatWindowActivity openTokActivity;
@@ -52,12 +53,24 @@ public class SubscriberQualityFragment extends Fragment {
     }
 
     /**
-     * High shows the warning in red, Low in amber.
+     * High shows the warning in red, Mid in amber and Low in green.
      */
     public void setCongestion(CongestionLevel level) {
         congestion = level;
         if (mCongestionWarning != null) {
-            mCongestionWarning.setBackgroundColor(level == CongestionLevel.High ? Color.rgb(198, 40, 40) : Color.rgb(230, 145, 0));
+            int color;
+            switch (level) {
+                case High:
+                    color = Color.rgb(198, 40, 40);
+                    break;
+                case Mid:
+                    color = Color.rgb(230, 145, 0);
+                    break;
+                default:
+                    color = Color.rgb(46, 125, 50);
+                    break;
+            }
+            mCongestionWarning.setBackgroundColor(color);
         }
     }
 
