@@ -51,11 +51,23 @@ public class Backend {
         new StartupApi(store).register(this);
         new AuthApi(store).register(this);
         new Pages(store).register(this);
+        new ProfileApi(store).register(this);
+        new PhrApi(store).register(this);
+        new AppointmentApi(store).register(this);
+        new NetworkApi(store).register(this);
+        new FamilyApi(store).register(this); new JournalApi(store).register(this);
+        new MonitoringApi(store).register(this); new CreditsApi(store).register(this); // after the trackers' and the portal's routes: hands on to them
+        new QuestionApi(store).register(this); // after the portal's route: hands on to it
     }
 
     /** Registers a handler; a path ending in "/" matches every path below it. */
     public void route(String method, String path, Handler handler) {
         (path.endsWith("/") ? prefixes : exact).put(method + " " + path, handler);
+    }
+
+    /** The handler registered for this method and path, or null (to hand on to it from a new one). */
+    public Handler handler(String method, String path) {
+        return (path.endsWith("/") ? prefixes : exact).get(method + " " + path);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 picks a free one). */

@@ -130,7 +130,7 @@ public class ApiConstant {
     public static String ASK_QUESTION_ADD_CENTRAL_SITE_QUESTION = BASE_URL + "questionClientApi/addCentralSiteQuestion";
     public static String ASK_QUESTION_DISCARD_DRAFT_QUESTION_ASKED_BY_USER = BASE_URL + "questionClientApi/discardDraftQuestionAskedByUser?";
     public static String ASK_QUESTION_GET_DRAFT_QUESTION_ASKED_BY_USER = BASE_URL + "questionClientApi/getDraftQuestionAskedByUser?";
-    public static String GET_DOCTORS_JSON_IN_CENTRAL_QA_PANEL = BASE_URL + "search/getDoctorsJSONInCentralQAPanel";
+    public static String GET_DOCTORS_JSON_IN_CENTRAL_QA_PANEL = BASE_URL + "search/getDoctorsJSONInCentralQAPanel?";
     public static String ASK_QUESTION_GET_QUESTION_ATTACHMENT = BASE_URL + "questionClientApi/getQuestionAttachment?";
 
     public static String ASK_QUESTION_ORGANIZATION_PROFILE_ADVANCED = BASE_URL + "search/organizationProfileAdvanced?";
@@ -351,8 +351,8 @@ public class ApiConstant {
     * These two are complete URLs with fixed query values. They do not follow BASE_URL or any other
     * base.
     */
-   public static String NETWORK_PROFILE_INFO="https://m.patientportal.example/api/patients/getProfileInfo?timezoneOffset=-330&ts=1431406573466";
-    public static String NETWORK_STREAMS_VIEWITEM="https://m.patientportal.example/api/streams/viewItem/?nodeId=80a4b872-819a-4134-ad5a-91d5f90967a6&itemId=bbf6ba3c-a2be-4ae0-bce9-5dbc7777c155&timezoneOffset=-330&ts=1440062591778";
+   public static String NETWORK_PROFILE_INFO=BASE_URL + "patients/getProfileInfo?timezoneOffset=-330&ts=1431406573466";
+    public static String NETWORK_STREAMS_VIEWITEM=BASE_URL + "streams/viewItem/?nodeId=80a4b872-819a-4134-ad5a-91d5f90967a6&itemId=bbf6ba3c-a2be-4ae0-bce9-5dbc7777c155&timezoneOffset=-330&ts=1440062591778";
 
     public static final String GET_PATIENT_HOSPITALIZATION = BASE_URL+"doctorsClientApi/getPatientHospitalization?";
 

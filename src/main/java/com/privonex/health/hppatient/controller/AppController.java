@@ -91,7 +91,11 @@ public class AppController extends Application implements Application.ActivityLi
 
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            // Built as Volley.newRequestQueue builds it on API 9+, without loading Volley's
+            // pre-API-9 branch, whose Apache HTTP classes the runtime no longer has.
+            mRequestQueue = new RequestQueue(new com.android.volley.toolbox.DiskBasedCache(new java.io.File(getCacheDir(), "volley")),
+                    new com.android.volley.toolbox.BasicNetwork(new com.android.volley.toolbox.HurlStack()));
+            mRequestQueue.start();
         }
         return mRequestQueue;
     }

@@ -732,7 +732,7 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
                 familyAccountModel = new FamilyAccountModel();
                 familyAccountModel.setPatientName(AppPreference.getPrimaryUserFullName(continuousCareHome));
                 familyAccountModel.setToken(AppPreference.getPRIMARY_TOKEN(continuousCareHome));
-                familyAccountModel.setPatientId(AppPreference.getPRIMARY_PID(continuousCareHome));
+                familyAccountModel.setRelatedPatientId(AppPreference.getPRIMARY_PID(continuousCareHome));
                 {
                     final FamilyAccountDialog familyAccountDialog = new FamilyAccountDialog(continuousCareHome, familyAccountModel, 3, getString(R.string.fa_switchPrimary_alert));
                     familyAccountDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -402,7 +402,7 @@ public class Utils {
      * True when the "dd-MM-yyyy" date is today or later, i.e. the consultation can still start.
      */
     public static boolean isstartdate(String date) {
-        long millis = getMiliFromDate(date, "dd-MM-yyyy");
+        long millis = date != null && date.trim().matches("\\d{9,}") ? Long.parseLong(date.trim()) : getMiliFromDate(date, "dd-MM-yyyy");
         if (millis == 0) {
             millis = getMiliFromDate(date, "dd MMM yyyy");
         }
@@ -860,18 +860,19 @@ public class Utils {
     }
 
     /**
-     * The subscription status (1 active, 2 expiring, 3 expired, else pending) as coloured text.
+     * The subscription status (CCPackageSubscriptionModel's codes: 2, 3, 11 active, 9 expiring,
+     * 8, 10 expired, else pending) as coloured text.
      */
     public static SpannableString getSubscriptionFormattedStatus(Context context, Integer status) {
         String text;
         int color;
-        if (status != null && status == 1) {
+        if (status != null && (status == 2 || status == 3 || status == 11)) {
             text = localized(context, "subscription_status_", "Active");
             color = Color.rgb(46, 125, 50);
-        } else if (status != null && status == 2) {
+        } else if (status != null && status == 9) {
             text = localized(context, "subscription_status_", "Expiring");
             color = Color.rgb(239, 108, 0);
-        } else if (status != null && status == 3) {
+        } else if (status != null && (status == 8 || status == 10)) {
             text = context.getString(R.string.monitoring_plan_listing_subscription_status_expired);
             color = Color.rgb(211, 47, 47);
         } else {
@@ -888,9 +889,9 @@ public class Utils {
      * The icon for a subscription status (see getSubscriptionFormattedStatus).
      */
     public static int getSubscriptionImage(Integer status) {
-        if (status != null && status == 1) {
+        if (status != null && (status == 2 || status == 3 || status == 11)) {
             return R.drawable.subscription_status_active;
-        } else if (status != null && status == 3) {
+        } else if (status != null && (status == 8 || status == 10)) {
             return R.drawable.subscription_status_expired;
         }
         return R.drawable.subscription_status_pending;
@@ -1253,11 +1254,11 @@ public class Utils {
     /**
      * Request code of the camera capture started by startCameraIntent.
      */
-    public static final int REQUEST_CAMERA = 1001;
+    public static final int REQUEST_CAMERA = 1984;
     /**
      * Request code of the file chooser started by showFileChooser.
      */
-    public static final int REQUEST_FILE_CHOOSER = 1002;
+    public static final int REQUEST_FILE_CHOOSER = 1983;
 
     /**
      * A new empty JPEG file in the app's pictures folder for the camera to write into.
@@ -1321,13 +1322,13 @@ public class Utils {
     }
 
     /**
-     * {extension, file name without extension} of a path.
+     * {file name without extension, extension} of a path.
      */
     public static String[] getFileExtensionAndName(String path) {
         String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
         String extension = getFileExtension(name);
         String base = extension.isEmpty() ? name : name.substring(0, name.length() - extension.length() - 1);
-        return new String[]{extension, base};
+        return new String[]{base, extension};
     }
 
     /**
@@ -1615,6 +1616,11 @@ public class Utils {
      * A family member's relation in the app's language.
      */
     public static String geRelationFUA(Context context, String relation) {
+        for (String item : context.getResources().getStringArray(R.array.relation_type)) {
+            if (item.split(",")[1].equalsIgnoreCase(relation)) {
+                return item.split(",")[0];
+            }
+        }
         return localized(context, "relation_", relation);
     }
 

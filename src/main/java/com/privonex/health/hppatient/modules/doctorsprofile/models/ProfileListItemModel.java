@@ -13,7 +13,7 @@ public class ProfileListItemModel extends BaseModel implements Serializable {
     private String imageUrl;
     private String itemText;
     private String itemTitle;
-    private String type;
+    private String type = "single_text";
     private String typeFrom;
     private String videoFrame;
     private String contentId;

@@ -36,6 +36,7 @@ public class EmergencyCallActivity extends BaseActivity {
         setUpActionBar();
         init();
         setAction();
+        getOrganizationContacts();
 
     }
 

@@ -334,7 +334,7 @@ public class EditAccountActivity extends BaseActivity implements ErrorCodes, Fie
         // order.
         String[] keys={"id","firstName","lastName","relationshipType","note","gender","dateOfBirth","patientId","organizationId"};
         // The note field is always sent, and it is empty unless OTHER is selected.
-        Object[] values = {familyAccountModel.getId(),familyAccountModel.getFirstName(),familyAccountModel.getLastName(),relation.toUpperCase(),editOther.getText().toString(),familyAccountModel.getGender(),"20-08-2017",AppPreference.getUserUUId(activity),AppPreference.getOrganizationUUId(activity)};
+        Object[] values = {familyAccountModel.getId(),familyAccountModel.getFirstName(),familyAccountModel.getLastName(),relation.toUpperCase(),editOther.getText().toString(),familyAccountModel.getGender(),familyAccountModel.getDOB(),AppPreference.getUserUUId(activity),AppPreference.getOrganizationUUId(activity)};
 
         Log.v(URL," 23Jan2015");
 

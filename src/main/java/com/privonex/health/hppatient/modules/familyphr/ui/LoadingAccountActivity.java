@@ -276,8 +276,8 @@ public class LoadingAccountActivity extends BaseActivity {
             public void run() {
                 // This method will be executed once the timer is over
                 if(isSplashKilled) {
-                    // This overwrites the UUID set in init() with the account's id.
-                    AppPreference.setUserUUId(familyAccountModel.getId(), activity);
+                    // The account's patient uuid, as init() set it, replaces the one the profile load stored.
+                    AppPreference.setUserUUId(familyAccountModel.getRelatedPatientId(), activity);
                     AppPreference.setAuthToken(familyAccountModel.getToken(), activity);
                     // Status 0 or 3 opens home with CLEAR_TOP and NEW_TASK and returns RESULT_OK.
                     // Any other status only refreshes notifications through the shared

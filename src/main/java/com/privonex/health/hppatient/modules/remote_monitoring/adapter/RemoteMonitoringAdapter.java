@@ -12,6 +12,7 @@ import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.remote_monitoring.adapter.wraper_class.WraperClass;
 import com.privonex.health.hppatient.modules.remote_monitoring.adapter.wraper_class.WraperClassTwo;
 import com.privonex.health.hppatient.modules.remote_monitoring.model.RemoteMonitoringModel;
+import com.privonex.health.hppatient.modules.remote_monitoring.ui.RemoteMonitoringListActivity;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.RemoteMonitoringListFragment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -108,14 +109,16 @@ public class RemoteMonitoringAdapter extends BaseAdapter {
             wc.getTextViewTitle2().setText(remoteMonitoringModels.get(position).getTrackables());
             wc.getTextViewTitle3().setText(remoteMonitoringModels.get(position).getOrganization());
             // The listener is replaced on every bind and captures this row's position. It forwards
-            // only when the activity is a ContinuousCareHome currently showing a
-            // RemoteMonitoringListFragment; otherwise the tap does nothing.
+            // to a ContinuousCareHome showing a RemoteMonitoringListFragment, or to a
+            // RemoteMonitoringListActivity; otherwise the tap does nothing.
             wc.getTextViewViewDetails().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (activity instanceof ContinuousCareHome) {
                         if (((ContinuousCareHome) activity).fragment != null && ((ContinuousCareHome) activity).fragment instanceof RemoteMonitoringListFragment)
                             ((RemoteMonitoringListFragment) ((ContinuousCareHome) activity).fragment).callDetailView(remoteMonitoringModels.get(position), position);
+                    } else if (activity instanceof RemoteMonitoringListActivity) {
+                        ((RemoteMonitoringListActivity) activity).callDetailView(remoteMonitoringModels.get(position), position);
                     }
 
                 }

@@ -93,6 +93,7 @@ public class CommentsOnItem extends BaseActivity {
         setAction();
 
         setValue();
+        getCommentList();
 
     }
 
@@ -282,7 +283,7 @@ public class CommentsOnItem extends BaseActivity {
                         setValue();
                         // When not opened from a push, the updated model is handed back through
                         // the static fragment reference at the same list position.
-                        if (!isPush) {
+                        if (!isPush && HealthNetworksFragment.healthNetworksFragment != null) {
 
 
                             HealthNetworksFragment.healthNetworksFragment.setListData(healthNetworkModel, position);

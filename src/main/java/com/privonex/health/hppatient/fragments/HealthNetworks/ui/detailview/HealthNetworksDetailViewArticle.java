@@ -364,7 +364,7 @@ public class HealthNetworksDetailViewArticle extends BaseActivity {
         // The path is the user's node id, the item's node id, the item id, then a fixed "/0/1".
         // The timezone offset comes from Utils.getTimeZoneMin, and ts is a constant, not the
         // current time.
-        String requestUrl = "https://api.example/HealthNetwork/getUserTimelineItemWithProfile/" + AppPreference.getUserNodeId(this) + "/" +
+        String requestUrl = com.privonex.health.hppatient.appconstant.ApiConstant.GET_USER_TIME_LINE_ITEM_WITH_PROFILE + AppPreference.getUserNodeId(this) + "/" +
                 healthNetworkModel.getNodeId() +
                 "/" + healthNetworkModel.getItemId() + "/0/1?timezoneOffset=" + Utils
                 .getTimeZoneMin() + "&ts=1440062590804";

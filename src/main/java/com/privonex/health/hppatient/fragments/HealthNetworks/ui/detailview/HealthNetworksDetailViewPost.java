@@ -115,6 +115,7 @@ public class HealthNetworksDetailViewPost extends BaseActivity {
 				setWebViewSettings();
 				viewItem(itemId, 0);
 			}
+			getDetails();
 		}
 
 		trackWithProperties(

@@ -105,16 +105,31 @@ public class OxygenFragment extends MeasureFragment {
         }
     }
 
+    /**
+     * The reading Continue hands on, and the entry screen it goes to (tracker id and type).
+     */
+    protected int reading(SpO2 model) {
+        return model.getValue();
+    }
+
+    protected String trackerId() {
+        return "15";
+    }
+
+    protected String trackerType() {
+        return "Oxygen Level";
+    }
+
     private void clickContinue() {
-        AppPreference.setSingleFieldTrackerEntryTextCache(String.valueOf(model.getValue()), mActivity, "TRACKER_VALUE");
-        if (AppPreference.getSingleFieldTrackerEntryTextCache(mActivity, "TRACKER_ID").equals("15")) {
+        AppPreference.setSingleFieldTrackerEntryTextCache(String.valueOf(reading(model)), mActivity, "TRACKER_VALUE");
+        if (AppPreference.getSingleFieldTrackerEntryTextCache(mActivity, "TRACKER_ID").equals(trackerId())) {
             HealthMonitorActivity.mActivity.finish();
             HealthMonitorTrackerEntry.mActitviy.finish();
             getActivity().finish();
         } else {
-            Intent intent = new IntentFactory(getActivity()).getTrackerIntent("15");
-            intent.putExtra("TYPE", "Oxygen Level");
-            intent.putExtra("TRACKER_ID", "15");
+            Intent intent = new IntentFactory(getActivity()).getTrackerIntent(trackerId());
+            intent.putExtra("TYPE", trackerType());
+            intent.putExtra("TRACKER_ID", trackerId());
             intent.putExtra("HAS_ATTACHMENT", true);
             startActivity(intent);
         }
