@@ -798,7 +798,7 @@ public class MyHealthProfileDetailPage extends BaseActivity {
 
 
                             View adapterView = getLayoutInflater().inflate(R.layout.adapter_insurance_main_list_view, null);
-                            SmallTextView textViewTitle = (SmallTextView) adapterView.findViewById(R.id.textViewTitle);
+                            TextView textViewTitle = (TextView) adapterView.findViewById(R.id.textViewTitle);
 
                             SmallTextView textViewSub = (SmallTextView) adapterView.findViewById(R.id.textViewSub);
 
