@@ -55,9 +55,11 @@ public class Backend {
         new PhrApi(store).register(this);
         new AppointmentApi(store).register(this);
         new NetworkApi(store).register(this);
+        new TrackerApi(store).register(this); // after StartupApi's template route: serves it with the trackers' templates
         new FamilyApi(store).register(this); new JournalApi(store).register(this);
         new MonitoringApi(store).register(this); new CreditsApi(store).register(this); // after the trackers' and the portal's routes: hands on to them
         new QuestionApi(store).register(this); // after the portal's route: hands on to it
+        new DeviceApi(store).register(this); new IHealthCloudApi().register(this);
     }
 
     /** Registers a handler; a path ending in "/" matches every path below it. */

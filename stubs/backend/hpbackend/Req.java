@@ -37,6 +37,13 @@ public class Req {
         this.path = path;
     }
 
+    /** A request a handler builds to hand on to another endpoint (one entry of a bulk call, say). */
+    public static Req of(String method, String path, Map<String, String> params) {
+        Req req = new Req(method, path);
+        req.params.putAll(params);
+        return req;
+    }
+
     static Req parse(HttpExchange exchange) throws IOException {
         // The app's URLs may carry a stray space (verifyPhoneV2 ) or a doubled slash.
         String path = exchange.getRequestURI().getPath().trim();

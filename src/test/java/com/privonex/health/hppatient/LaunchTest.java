@@ -2,6 +2,7 @@ package com.privonex.health.hppatient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.privonex.health.hppatient.controller.AppController;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
 
 import org.junit.Test;
@@ -35,5 +37,19 @@ public class LaunchTest {
         assertEquals(context.getString(R.string.signin_title), ((android.widget.TextView) screen.findViewById(R.id.textViewTitleInActionBar)).getText().toString());
         assertTrue(screen.findViewById(R.id.loginButton).isShown());
         assertTrue(screen.findViewById(R.id.signupButton).isShown());
+    }
+
+    @Test
+    public void aStoredTokenSendsTheLauncherStraightHome() throws Exception {
+        RunningApp.startBackend();
+        try {
+            RunningApp.signIn();
+            Activity screen = RunningApp.open(LoginPageWithSingleField.class);
+            assertEquals(ContinuousCareHome.class.getName(),
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(screen.isFinishing());
+        } finally {
+            RunningApp.stopBackend();
+        }
     }
 }

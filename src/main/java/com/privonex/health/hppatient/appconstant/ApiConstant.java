@@ -28,9 +28,9 @@ public class ApiConstant {
      * by build, and they all target port 8443. The authorisation URL ends in "?" so that its OAuth
      * query can be appended.
      */
-    public static final String IHEALTH_AUTH_URL = "https://api.ihealthlabs.com:8443/openapiv2/OAuthv2/userauthorization?";
-    public static final String IHEALTH_BASE_URL = "https://api.ihealthlabs.com:8443/openapiv2/";
-    public static final String IHEALTH_USER_DATA_URL = "https://api.ihealthlabs.com:8443/openapiv2/user/";
+    public static final String IHEALTH_AUTH_URL = AppController.getAppContext().getResources().getString(R.string.IHEALTH_AUTH_URL);
+    public static final String IHEALTH_BASE_URL = AppController.getAppContext().getResources().getString(R.string.IHEALTH_BASE_URL);
+    public static final String IHEALTH_USER_DATA_URL = AppController.getAppContext().getResources().getString(R.string.IHEALTH_USER_DATA_URL);
 
     /**
      * Each endpoint below is concatenated from the base values at class load, in declaration

@@ -293,7 +293,7 @@ public class ContinuousCareMobileNoVerification extends BaseActivity implements 
                 canSubmit = false;
                 // userSignup comes only from the USERSIGNUP extra, so submitting depends on that
                 // extra being present.
-                if(userSignup.getShowPhoneVerificationForm()){
+                if(userSignup == null || userSignup.getShowPhoneVerificationForm()){
                     callVerifyPhone(viewTextSubjt.getText().toString().trim());
                 }else {
                     callVerifyEmail(viewTextSubjt.getText().toString().trim());

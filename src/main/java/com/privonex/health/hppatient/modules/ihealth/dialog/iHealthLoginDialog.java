@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.BaseActivity;
 import com.privonex.health.hppatient.managers.utils.Log;
 
@@ -28,7 +29,7 @@ public class iHealthLoginDialog extends Dialog {
      * iHealth OAuth authorization page.
      */
     private static final String AUTHORIZATION_API_URL =
-            "https://api.ihealthlabs.com:8443/openapiv2/OAuthv2/userauthorization?client_id=YOUR_IHEALTH_CLIENT_ID&response_type=code&redirect_uri=https://app.example/app/ihealth/redirect?userId=&APIName=OpenApiBG%C2%A0OpenApiBP%C2%A0OpenApiWeight%C2%A0OpenApiSpO2%C2%A0OpenApiT";
+            ApiConstant.IHEALTH_AUTH_URL + "client_id=YOUR_IHEALTH_CLIENT_ID&response_type=code&redirect_uri=https://app.example/app/ihealth/redirect?userId=&APIName=OpenApiBG%C2%A0OpenApiBP%C2%A0OpenApiWeight%C2%A0OpenApiSpO2%C2%A0OpenApiT";
 
     private final String TAG = "LoginDialog";
     /**

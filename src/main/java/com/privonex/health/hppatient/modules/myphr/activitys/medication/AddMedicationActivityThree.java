@@ -58,12 +58,12 @@ String NameOfMedication="";
 	}
 
 	/**
-	 * Both Strength and dosageStrength are read from "DOSAGE_STRENGTH". A strength of "5mg" is
-	 * therefore later sent as "5mg,5mg".
+	 * Strength is the typed amount ("STRENGTH") and dosageStrength its unit code
+	 * ("DOSAGE_STRENGTH"), so 5 mg is later sent as "5,2".
 	 */
 	private void getExtrasData() {
 		if (getIntent().getExtras()!=null){
-			Strength = getIntent().getExtras().getString("DOSAGE_STRENGTH");
+			Strength = getIntent().getExtras().getString("STRENGTH");
 			NameOfMedication = getIntent().getExtras().getString("NAME_OF_MEDICATION");
 			formOfMedicineCode = getIntent().getExtras().getString("FORM_OF_MEDICINE_CODE");
 			dosageStrength = getIntent().getExtras().getString("DOSAGE_STRENGTH");

@@ -85,9 +85,9 @@ public class AddMedicationActivityTwo extends BaseActivity {
     private void getExtrasData() {
         if(getIntent().getExtras()!=null){
 
-            // Both Strength and dosageStrength come from the same DOSAGE_STRENGTH extra.
-            // createIntent sends them on under STRENGTH and DOSAGE_STRENGTH.
-            Strength=getIntent().getExtras().getString("DOSAGE_STRENGTH");
+            // Strength is the typed amount (STRENGTH), dosageStrength its unit code
+            // (DOSAGE_STRENGTH). createIntent sends them on under the same names.
+            Strength=getIntent().getExtras().getString("STRENGTH");
             NameOfMedication=getIntent().getExtras().getString("NAME_OF_MEDICATION");
             formOfMedicineCode=getIntent().getExtras().getString("FORM_OF_MEDICINE_CODE");
             dosageStrength=getIntent().getExtras().getString("DOSAGE_STRENGTH");
@@ -301,7 +301,7 @@ public class AddMedicationActivityTwo extends BaseActivity {
         medicationDosageModels=new ArrayList<>();
 
 
-
+        medicationDosageAdapter = new MedicationDosageAdapter(this, medicationDosageModels, listViewDosage, true);
         listViewDosage.setAdapter(medicationDosageAdapter);
 
     }

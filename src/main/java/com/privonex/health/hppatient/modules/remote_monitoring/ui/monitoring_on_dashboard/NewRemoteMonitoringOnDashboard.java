@@ -26,6 +26,7 @@ import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.monitor_service.MonitorService;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.slidingfragment.NewMonitoringSlidingTabFragment;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.sub_fragment.MonitoringLog;
+import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.sub_fragment.QuestionListSubFragment;
 
 import java.util.ArrayList;
 
@@ -363,6 +364,8 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity implements JSON
                 if (fragment != null && fragment.getMonitoringLog() instanceof MonitoringLog &&
                         fragment.getMonitoringLog().isAdded()) {
                     ((MonitoringLog) fragment.getMonitoringLog()).getTrackerEntryStreamsDash(ccPackage, true);
+                    if (fragment.getQuestionListSubFragment().getView() != null)
+                        ((QuestionListSubFragment) fragment.getQuestionListSubFragment()).callQuestionListApiDash(ccPackage, false);
 
                     if (fragment != null && fragment.getMonitoringPlanDetailFragment() instanceof MonitoringPlanDetailFragment) {
                         fragment.getMonitoringPlanDetailFragment().getPackageDetailsForUser(ccPackage != null ? ccPackage.getCcPackageId() : null);

@@ -1,0 +1,236 @@
+package com.privonex.health.hppatient.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.dropdown.DropDownView;
+import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.modules.appointments.ui.AppointmentsListMain;
+import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
+import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
+import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import hpbackend.Backend;
+
+/**
+ * Job A2 (book a clinic appointment): from the appointment list through the provider list to the
+ * booking screen, and its checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentBookingTest {
+    private Backend backend;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = RunningApp.startBackend();
+        token = RunningApp.signIn().getAuthToken();
+        // The home screen's image views set up the shared image loader before any booking screen
+        // opens (CachedImageView); a test that starts further in does the same.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    @Test
+    public void patientBooksAClinicVisitFromTheProviderList() throws Exception {
+        Intent go = new Intent(RuntimeEnvironment.getApplication(), AppointmentsListMain.class).putExtra("GO", "BOOKNEWAPPOINTMENT");
+        AppointmentsListMain list = RunningApp.open(AppointmentsListMain.class, go);
+        settle(() -> shadowOf(list).peekNextStartedActivity() != null);
+        HPListTypeList providers = RunningApp.follow(list, HPListTypeList.class);
+        settle(() -> find(providers, R.id.textViewTitle, "Meera") != null);
+
+        View doctor = (View) find(providers, R.id.textViewTitle, "Meera").getParent();
+        assertTrue(doctor.findViewById(R.id.hpRel).performClick());
+        BookNewAppointmentUpdated book = RunningApp.follow(providers, BookNewAppointmentUpdated.class);
+        RecyclerView slots = book.findViewById(R.id.rvTimings);
+        settle(() -> slots.getAdapter().getItemCount() > 0 && slots.getChildCount() > 0);
+        assertEquals("Riverside Main", ((DropDownView) book.findViewById(R.id.docOrConsultationDropDown)).getText());
+        assertEquals("INR 500", text(book, R.id.textViewPrice));
+
+        slots.getChildAt(1).performClick();
+        String time = ((TextView) slots.getChildAt(1).findViewById(R.id.tvTiming1)).getText().toString();
+        ((RadioButtonCustom) book.findViewById(R.id.payAtPracticeLocationCheckBox)).getRadioButton().performClick();
+        RunningApp.type(book, R.id.editTextResonBookVideo, "Knee pain after running");
+        RunningApp.tap(book, R.id.submitAddVideoAppointment);
+        settle(book::isFinishing);
+
+        assertEquals(book.getString(R.string.new_apointment_booked), RunningApp.toast());
+        assertEquals(ContinuousCareHome.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+        JSONObject stored = withValue(appointments("appointmentType=1"), "reason", "Knee pain after running");
+        assertEquals("0", stored.getString("payOnline"));
+        assertEquals("Meera", stored.getJSONObject("requestedForEmployee").getString("name").split(" ")[1]);
+
+        AppointmentsListMain again = RunningApp.open(AppointmentsListMain.class);
+        settle(() -> find(again, R.id.lblInfoWith, "Meera") != null);
+        View row = find(again, R.id.lblInfoWith, "Meera").getRootView();
+        assertTrue(texts(find(again, R.id.lblDateTime, time)).contains(time));
+    }
+
+    /** Paying online (the organisation's default) sends the new visit straight to the payment portal. */
+    @Test
+    public void paidOnlineBookingOpensThePaymentGatewayForTheNewVisit() throws Exception {
+        BookNewAppointmentUpdated book = openBooking("e5010000-0000-4000-8000-000000000501", "PHYSICAL_CONSULTATION");
+        RunningApp.tap(book, R.id.submitAddVideoAppointment);
+        settle(book::isFinishing);
+
+        Intent pay = shadowOf(book).getNextStartedActivityForResult().intent;
+        assertEquals(AppPaymentGatewayActivity.class.getName(), pay.getComponent().getClassName());
+        JSONObject booked = withValue(appointments("appointmentType=1"), "uuid", pay.getStringExtra("APPOINTMENT_UUID"));
+        assertEquals("1", booked.getString("payOnline"));
+        assertFalse(booked.getBoolean("isPaid"));
+    }
+
+    /**
+     * The booking screen's checks: a slot taken meanwhile is refused by the server and the screen
+     * stays open for another try; a provider without services of the type shows the empty view.
+     */
+    @Test
+    public void bookingChecksSlotTakenAndProviderWithoutService() throws Exception {
+        BookNewAppointmentUpdated first = openBooking("e5010000-0000-4000-8000-000000000501", "PHYSICAL_CONSULTATION");
+        BookNewAppointmentUpdated second = openBooking("e5010000-0000-4000-8000-000000000501", "PHYSICAL_CONSULTATION");
+        ((RadioButtonCustom) first.findViewById(R.id.payAtPracticeLocationCheckBox)).getRadioButton().performClick();
+        RunningApp.tap(first, R.id.submitAddVideoAppointment);
+        settle(first::isFinishing);
+
+        ((RadioButtonCustom) second.findViewById(R.id.payAtPracticeLocationCheckBox)).getRadioButton().performClick();
+        RunningApp.tap(second, R.id.submitAddVideoAppointment);
+        settle(() -> RunningApp.toast() != null && RunningApp.toast().contains("no longer available"));
+        assertFalse(second.isFinishing());
+        assertEquals(1, appointments("appointmentType=1").length() - 3);
+
+        BookNewAppointmentUpdated video = openBooking("e5020000-0000-4000-8000-000000000502", "VIDEO_CONSULTATION");
+        assertEquals(View.VISIBLE, video.findViewById(R.id.listEmpty).getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.layBase).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private BookNewAppointmentUpdated openBooking(String doctor, String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookNewAppointmentUpdated.class)
+                .putExtra("DOCTOR_UUID", doctor).putExtra("TYPE", type).putExtra("FROM", "AppointmentsListMain")
+                .putExtra("ORGANIZATIONID", "6f1c2a4e-9864-4c1b-8d3e-0a1b2c3d4e5f").putExtra("LOGOURL", "")
+                .putExtra("serviceId", "").putExtra("locationID", "").putExtra("practiceLocation", "");
+        BookNewAppointmentUpdated book = RunningApp.open(BookNewAppointmentUpdated.class, intent);
+        RecyclerView slots = book.findViewById(R.id.rvTimings);
+        settle(() -> book.findViewById(R.id.listEmpty).getVisibility() == View.VISIBLE
+                || slots.getAdapter().getItemCount() > 0 && slots.getChildCount() > 0);
+        return book;
+    }
+
+    /** The signed-in patient's appointments as the backend lists them. */
+    private JSONArray appointments(String query) throws Exception {
+        return new JSONObject(get("api/servicesClientApi/getAllAppointments?" + query + "&offset=0&max=50")).getJSONArray("appointments");
+    }
+
+    /** The first object of the list whose field has this value (fails when there is none). */
+    static JSONObject withValue(JSONArray list, String field, String value) throws Exception {
+        for (int i = 0; i < list.length(); i++) {
+            if (value.equals(list.getJSONObject(i).optString(field))) {
+                return list.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("nothing with " + field + "=" + value + " in " + list);
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + path + "&token=" + token).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first view with this id whose texts contain the word, in the screen's view tree. */
+    static View find(Activity activity, int id, String word) {
+        return find(activity.getWindow().getDecorView(), id, word);
+    }
+
+    private static View find(View view, int id, String word) {
+        if (view.getId() == id && texts(view).contains(word)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return all.toString();
+    }
+
+    /** Lets requests, answers, delayed posts and layout passes run until the condition holds. */
+    static void settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+}

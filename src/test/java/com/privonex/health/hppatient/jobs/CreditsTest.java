@@ -1,0 +1,77 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.modules.creditspayment.ui.CreditsPaymentActivity;
+import com.privonex.health.hppatient.payment.AddBillingAddressActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs H1 and H3: my consultation credits (active pack first, then the expired one) and the billing address screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RunningApp.startBackend();
+        RunningApp.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    @Test
+    public void creditsListShowsActiveThenExpiredPacksWithTheirTotals() {
+        CreditsPaymentActivity screen = open(CreditsPaymentActivity.class);
+        ListView list = ((VerticalListView) screen.findViewById(R.id.listView)).getListViewCustom();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        View active = MonitoringPlansTest.row(list, 0);
+        assertEquals("Consultation pack", ((TextView) active.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals("10", ((TextView) active.findViewById(R.id.txtAmount)).getText().toString());
+        assertEquals("(7 " + screen.getString(R.string.unused) + ", 3 " + screen.getString(R.string.used) + ")",
+                ((TextView) active.findViewById(R.id.txtUsed)).getText().toString());
+        assertEquals(screen.getString(R.string.Video_Consultations) + ", \n" + screen.getString(R.string.Clinic_Consultation),
+                ((TextView) active.findViewById(R.id.textViewSub1)).getText().toString());
+
+        View expired = MonitoringPlansTest.row(list, 1);
+        assertEquals("Question credits", ((TextView) expired.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals(screen.getString(R.string.pastcredit), ((TextView) expired.findViewById(R.id.txtStatus)).getText().toString());
+        String past = ((TextView) expired.findViewById(R.id.txtUsed)).getText().toString();
+        assertTrue(past, past.startsWith("(1 " + screen.getString(R.string.used) + ", 4 "));
+    }
+
+    @Test
+    public void billingAddressScreenFillsFromTheProfileAndReturnsTheBooking() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBillingAddressActivity.class)
+                .putExtra("TYPE", "PHYSICAL_CONSULTATION").putExtra("APPOINTMENT_ID", "a-1").putExtra("IS_APPOINTMENT_PAID", true);
+        AddBillingAddressActivity screen = open(AddBillingAddressActivity.class, intent);
+        TextView name = screen.findViewById(R.id.editTextUserName);
+        waitFor(() -> name.getText().toString().equals("Asha Rao"));
+
+        RunningApp.tap(screen, R.id.saveButton);
+        assertEquals(screen.getString(R.string.new_apointment_booked), RunningApp.toast());
+        assertTrue(screen.isFinishing());
+        assertEquals(1985, shadowOf(screen).getResultCode());
+        assertEquals("a-1", shadowOf(screen).getResultIntent().getStringExtra("APPOINTMENT_ID"));
+    }
+}

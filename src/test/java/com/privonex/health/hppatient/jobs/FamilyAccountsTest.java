@@ -1,0 +1,306 @@
+package com.privonex.health.hppatient.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.dropdown.AppDropDownView;
+import com.privonex.health.hppatient.customview.edittext.floating_edittext.FloatingLineEditText;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.familyphr.ui.AddAccountActivity;
+import com.privonex.health.hppatient.modules.familyphr.ui.EditAccountActivity;
+import com.privonex.health.hppatient.modules.familyphr.ui.FamilyAccountActivity;
+import com.privonex.health.hppatient.modules.familyphr.ui.LoadingAccountActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import hpbackend.Backend;
+
+/** Family accounts (FA1-FA4): list, add with an avatar, edit the relation, switch to a member. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyAccountsTest {
+    /** A 1x1 PNG, the avatar picked from the gallery. */
+    private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Backend backend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = RunningApp.startBackend();
+        RunningApp.signIn();
+    }
+
+    @After
+    public void stop() {
+        RunningApp.stopBackend();
+    }
+
+    @Test
+    public void addAMemberWithAvatarAndSeeItListed() throws Exception {
+        FamilyAccountActivity family = RunningApp.open(FamilyAccountActivity.class);
+        VerticalListView list = family.findViewById(R.id.listView);
+        RunningApp.waitFor(() -> list.getDoActionButtonVList().getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getListViewCustom().getAdapter().getCount());
+
+        list.getDoActionButtonVList().performClick();
+        AddAccountActivity add = RunningApp.follow(family, AddAccountActivity.class);
+        add.findViewById(R.id.imageViewMainImage).performClick();
+        pickFromGallery(add, "avatar.png");
+        View progress = add.findViewById(R.id.progressViewLayout);
+        RunningApp.waitFor(() -> progress.getVisibility() != View.VISIBLE);
+
+        RunningApp.type(add, R.id.editTextUserFirstName, "Kiran");
+        RunningApp.type(add, R.id.editTextUserLastName, "Rao");
+        choose(add, R.id.relationTypeDropdown, "Son");
+        choose(add, R.id.dropdownGender, "Male");
+        RunningApp.type(add, R.id.editTextUserDOB, "15-06-2012");
+        ((CheckBox) add.findViewById(R.id.terms_privacy_policy_checkbox)).setChecked(true);
+        RunningApp.tap(add, R.id.rippleMenu);
+        RunningApp.waitFor(add::isFinishing);
+        assertEquals(context.getString(R.string.fa_account_success), RunningApp.toast());
+
+        returnResult(family, add);
+        RunningApp.waitFor(() -> list.getListViewCustom().getAdapter().getCount() == 1);
+        View row = row(list, 0);
+        assertEquals("Kiran Rao", text(row, R.id.textViewTitle));
+        assertTrue(text(row, R.id.textViewRelation), text(row, R.id.textViewRelation).startsWith("Son, Male, "));
+        assertTrue(text(row, R.id.textViewRelation).endsWith("( 15-06-2012 )"));
+
+        JSONObject member = members().getJSONObject(0);
+        assertEquals("SON", member.getString("relationshipType"));
+        assertEquals(AppPreference.getUserUUId(context), member.getString("patientId"));
+        assertEquals(PNG.length, get(member.getString("profileIcon")).length);
+    }
+
+    @Test
+    public void addFormChecksEachFieldInTurn() throws Exception {
+        AddAccountActivity add = RunningApp.open(AddAccountActivity.class);
+        FloatingLineEditText first = add.findViewById(R.id.editTextUserFirstName);
+        RunningApp.tap(add, R.id.rippleMenu);
+        assertEquals(context.getString(R.string.error_mandatory_field_missing), first.getValidateMessage());
+
+        RunningApp.type(add, R.id.editTextUserFirstName, "Kiran");
+        RunningApp.type(add, R.id.editTextUserLastName, "Rao");
+        RunningApp.tap(add, R.id.rippleMenu);
+        assertEquals(context.getString(R.string.fa_select_relationmissing), RunningApp.toast());
+
+        choose(add, R.id.relationTypeDropdown, "Other");
+        FloatingLineEditText other = add.findViewById(R.id.editOther);
+        assertEquals(View.VISIBLE, other.getVisibility());
+        RunningApp.tap(add, R.id.rippleMenu);
+        assertEquals(context.getString(R.string.fa_relationmissing), other.getValidateMessage());
+
+        RunningApp.type(add, R.id.editOther, "Cousin");
+        FloatingLineEditText dob = add.findViewById(R.id.editTextUserDOB);
+        RunningApp.tap(add, R.id.rippleMenu);
+        assertEquals(context.getString(R.string.error_mandatory_field_Enter_dob), dob.getValidateMessage());
+
+        RunningApp.type(add, R.id.editTextUserDOB, "01-01-2999");
+        RunningApp.tap(add, R.id.rippleMenu);
+        assertEquals(context.getString(R.string.error_text_future_date), dob.getValidateMessage());
+
+        RunningApp.type(add, R.id.editTextUserDOB, "01-01-2000");
+        RunningApp.tap(add, R.id.rippleMenu);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        assertEquals(context.getString(R.string.fa_add_termsconsent), ((TextView) terms.findViewById(R.id.viewTextTitle)).getText().toString());
+        assertFalse(add.isFinishing());
+        assertEquals(0, members().length());
+    }
+
+    @Test
+    public void sixMembersAreTheLimit() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            addMember("Child" + i, "DAUGHTER");
+        }
+        FamilyAccountActivity family = RunningApp.open(FamilyAccountActivity.class);
+        VerticalListView list = family.findViewById(R.id.listView);
+        RunningApp.waitFor(() -> list.getListViewCustom().getAdapter().getCount() == 6);
+        assertEquals(View.GONE, family.findViewById(R.id.rippleMenuItemLayout).getVisibility());
+
+        AddAccountActivity add = RunningApp.open(AddAccountActivity.class);
+        RunningApp.type(add, R.id.editTextUserFirstName, "Seventh");
+        RunningApp.type(add, R.id.editTextUserLastName, "Rao");
+        choose(add, R.id.relationTypeDropdown, "Son");
+        RunningApp.type(add, R.id.editTextUserDOB, "01-01-2015");
+        ((CheckBox) add.findViewById(R.id.terms_privacy_policy_checkbox)).setChecked(true);
+        RunningApp.tap(add, R.id.rippleMenu);
+        RunningApp.waitFor(() -> add.findViewById(R.id.rippleMenuLayout).getVisibility() == View.VISIBLE);
+        assertEquals(context.getString(R.string.fa_usercount_exceed), RunningApp.toast());
+        assertFalse(add.isFinishing());
+        assertEquals(6, members().length());
+    }
+
+    @Test
+    public void editTheRelationOfAMember() throws Exception {
+        addMember("Kiran", "SON");
+        FamilyAccountActivity family = RunningApp.open(FamilyAccountActivity.class);
+        VerticalListView list = family.findViewById(R.id.listView);
+        RunningApp.waitFor(() -> list.getListViewCustom().getAdapter().getCount() == 1);
+
+        row(list, 0).performClick();
+        EditAccountActivity edit = RunningApp.follow(family, EditAccountActivity.class);
+        assertEquals("Son", ((AppDropDownView) edit.findViewById(R.id.relationTypeDropdown)).getText());
+        choose(edit, R.id.relationTypeDropdown, "Other");
+        FloatingLineEditText other = edit.findViewById(R.id.editOther);
+        RunningApp.tap(edit, R.id.rippleMenu);
+        assertEquals(context.getString(R.string.fa_relationmissing), other.getValidateMessage());
+
+        RunningApp.type(edit, R.id.editOther, "Nephew");
+        RunningApp.tap(edit, R.id.rippleMenu);
+        RunningApp.waitFor(edit::isFinishing);
+        assertEquals(context.getString(R.string.Profile_saved_successfully), RunningApp.toast());
+
+        returnResult(family, edit);
+        RunningApp.waitFor(() -> text(row(list, 0), R.id.textViewRelation).startsWith("Nephew"));
+        JSONObject member = members().getJSONObject(0);
+        assertEquals("OTHER", member.getString("relationshipType"));
+        assertEquals("Nephew", member.getString("note"));
+        assertEquals("01-01-2015", member.getString("dateOfBirth"));
+    }
+
+    @Test
+    public void switchToAMember() throws Exception {
+        String primaryToken = AppPreference.getAuthToken(context);
+        String primaryUuid = AppPreference.getUserUUId(context);
+        addMember("Kiran", "SON");
+        // The family list is opened from the home screen, which stays beneath it.
+        ContinuousCareHome.continuousCareHome = Robolectric.buildActivity(ContinuousCareHome.class).get();
+        FamilyAccountActivity family = RunningApp.open(FamilyAccountActivity.class);
+        VerticalListView list = family.findViewById(R.id.listView);
+        RunningApp.waitFor(() -> list.getListViewCustom().getAdapter().getCount() == 1);
+
+        row(list, 0).findViewById(R.id.laySwitch).performClick();
+        RunningApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.fa_switchdialog_confirmationmessage) + " Kiran Rao ?",
+                ((TextView) confirm.findViewById(R.id.textViewMessage)).getText().toString());
+        confirm.findViewById(R.id.buttonOk).performClick();
+        LoadingAccountActivity loading = RunningApp.follow(family, LoadingAccountActivity.class);
+        RunningApp.waitFor(() -> AppPreference.getUserFullName(context).equals("Kiran Rao"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Intent home = shadowOf(loading).getNextStartedActivity();
+        assertEquals(ContinuousCareHome.class.getName(), home.getComponent().getClassName());
+        String memberUuid = members().getJSONObject(0).getString("relatedPatientId");
+        assertEquals(memberUuid, AppPreference.getUserUUId(context));
+        assertFalse(primaryToken.equals(AppPreference.getAuthToken(context)));
+        assertEquals(primaryToken, AppPreference.getPRIMARY_TOKEN(context));
+        assertEquals(primaryUuid, AppPreference.getPRIMARY_PID(context));
+        // The member's token is a session of the member's own patient record.
+        JSONObject profile = new JSONObject(new String(get("api/patients/getProfileInfo?token=" + AppPreference.getAuthToken(context)), StandardCharsets.UTF_8));
+        assertEquals(memberUuid, profile.getJSONObject("patient").getString("uuid"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Adds a family member to the signed-in patient through the backend (test set-up). */
+    private void addMember(String firstName, String relation) throws Exception {
+        String answer = RunningApp.post("cc/api/relatedUser/" + AppPreference.getOrganizationUUId(context),
+                "token=" + AppPreference.getAuthToken(context) + "&firstName=" + firstName + "&lastName=Rao&relationshipType="
+                        + relation + "&note=&gender=MALE&dateOfBirth=01-01-2015&patientId=" + AppPreference.getUserUUId(context)
+                        + "&organizationId=" + AppPreference.getOrganizationUUId(context) + "&isAgreedtoterms=1");
+        assertTrue(answer, new JSONObject(answer).getBoolean("status"));
+    }
+
+    /** The signed-in patient's family members as the backend lists them. */
+    private JSONArray members() throws Exception {
+        String path = "cc/api/relatedUser/" + AppPreference.getOrganizationUUId(context) + "/"
+                + AppPreference.getPRIMARY_PID(context) + "/listAsDictionary?token=" + AppPreference.getPRIMARY_TOKEN(context);
+        return new JSONObject(new String(get(path), StandardCharsets.UTF_8)).getJSONArray("relatedUsers");
+    }
+
+    private static byte[] get(String pathOrUrl) throws Exception {
+        String url = pathOrUrl.startsWith("http") ? pathOrUrl : "http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + pathOrUrl;
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return body.toByteArray();
+        }
+    }
+
+    /** Picks an entry of a dropdown by its label, as a tap on the dropdown and then on the entry. */
+    private static void choose(Activity activity, int dropdownId, String label) {
+        activity.findViewById(dropdownId).findViewById(R.id.baseLayoutDropdown).performClick();
+        RunningApp.idle();
+        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+        ListAdapter adapter = entries.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (label.equals(adapter.getItem(i).toString())) {
+                entries.performItemClick(null, i, i);
+                RunningApp.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + label);
+    }
+
+    /** In the camera-or-gallery dialog just opened, picks the gallery and returns a PNG file from it. */
+    private static void pickFromGallery(Activity activity, String name) throws Exception {
+        RunningApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rippleGal).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the gallery did not open", chooser);
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(PNG);
+        }
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        RunningApp.idle();
+    }
+
+    /** Hands the result a finished child screen set back to the screen that started it. */
+    private static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        RunningApp.idle();
+    }
+
+    private static View row(VerticalListView list, int position) {
+        ListView listView = list.getListViewCustom();
+        return listView.getAdapter().getView(position, null, listView);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

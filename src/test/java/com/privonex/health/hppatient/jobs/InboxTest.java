@@ -1,0 +1,100 @@
+package com.privonex.health.hppatient.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.firebase_service.MyFirebaseMessagingService;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.healthjournal.ui.MyHealthJournal;
+import com.privonex.health.hppatient.modules.inappnotifications.ui.InAppActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs N1 and N2: the in-app inbox, and a push message routed to its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    private static String unread() throws Exception {
+        String token = AppPreference.getAuthToken(RuntimeEnvironment.getApplication());
+        return RunningApp.post("cc/api/v4/inapp/notification/unreadCount", "token=" + token);
+    }
+
+    @Test
+    public void openOneNotificationThenReadAll() throws Exception {
+        RunningApp.startBackend().setPaid(true);
+        RunningApp.signIn();
+        InAppActivity inbox = RunningApp.open(InAppActivity.class);
+        ListView list = ((VerticalListView) inbox.findViewById(R.id.listView)).getListViewCustom();
+        RunningApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        // newest first: the appointment, the journal comment, the welcome note
+        android.view.View journalRow = list.getAdapter().getView(1, null, list);
+        assertTrue(((android.widget.TextView) journalRow.findViewById(R.id.textContent)).getText().toString().contains("health journal"));
+        journalRow.performClick();
+        Intent next = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(ContinuousCareHome.class.getName(), next.getComponent().getClassName());
+        assertEquals("HEALTHJOURNAL", next.getStringExtra("MODULE"));
+        RunningApp.waitFor(() -> {
+            try {
+                return unread().contains("\"value\":2");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        RunningApp.tap(inbox, R.id.rippleMenu);
+        RunningApp.waitFor(() -> {
+            try {
+                return unread().contains("\"value\":0");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void aPushMessageOpensItsScreenThroughHome() throws Exception {
+        RunningApp.startBackend().setPaid(true);
+        RunningApp.signIn();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("patient@fcm")
+                .addData("title", "Health journal").addData("message", "Dr. Meera Iyer commented on your journal")
+                .addData("context", "{\"linkToContext\":{\"module\":\"healthjournal\",\"action\":\"view\"}}").build());
+
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(ContinuousCareHome.class.getName(), tapped.getComponent().getClassName());
+        assertEquals("HEALTHJOURNAL", tapped.getStringExtra("MODULE"));
+
+        ContinuousCareHome home = RunningApp.open(ContinuousCareHome.class, tapped);
+        HomeTest.later(2);
+        Intent next;
+        do {
+            next = shadowOf(home).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(MyHealthJournal.class.getName()));
+        assertEquals(MyHealthJournal.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,183 @@
+package com.privonex.health.hppatient.jobs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.healthjournal.ui.MyHealthJournal;
+import com.privonex.health.hppatient.modules.healthjournal.ui.MyHealthJournalEdit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import hpbackend.Backend;
+
+/** Health journal (J1): write with an attachment, read, edit and delete entries. */
+@RunWith(RobolectricTestRunner.class)
+public class JournalTest {
+    /** A 1x1 PNG, the attachment picked from the gallery. */
+    private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() throws Exception {
+        RunningApp.startBackend();
+        RunningApp.signIn();
+    }
+
+    @After
+    public void stop() {
+        RunningApp.stopBackend();
+    }
+
+    @Test
+    public void writeAnEntryWithAnAttachmentAndReadIt() throws Exception {
+        MyHealthJournal journal = RunningApp.open(MyHealthJournal.class);
+        VerticalListView list = journal.findViewById(R.id.lstHealthJournals);
+        RunningApp.waitFor(() -> list.getListViewCustom().getAdapter() != null);
+        assertEquals(0, list.getListViewCustom().getAdapter().getCount());
+
+        RunningApp.tap(journal, R.id.imageViewAttach);
+        pickFromGallery(journal, "scan.png");
+        FileUploadView upload = journal.findViewById(R.id.fileUploadView);
+        RunningApp.waitFor(() -> FileUploadView.getcanSubmit() && !upload.isImageUploading());
+        assertEquals(1, upload.getAttachImages().size());
+
+        RunningApp.type(journal, R.id.chatText, "Slept well, mild headache");
+        RunningApp.tap(journal, R.id.imageViewSendOrMic);
+        RunningApp.waitFor(() -> list.getListViewCustom().getAdapter().getCount() == 2);
+        View entry = row(list, 1);
+        assertEquals("Slept well, mild headache", ((TextView) entry.findViewById(R.id.txtPatientComment)).getText().toString());
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.Attachments).getVisibility());
+        assertEquals("", ((TextView) journal.findViewById(R.id.chatText)).getText().toString());
+        assertEquals(0, upload.getAttachImages().size());
+
+        JSONObject comment = entries().getJSONArray(0).getJSONObject(1).getJSONArray("comments").getJSONObject(0);
+        JSONObject attachment = comment.getJSONArray("attachments").getJSONObject(0);
+        assertEquals("scan.png", attachment.getString("attachmentName"));
+        assertArrayEquals(PNG, get("api/patients/getCommentsAttachment?token=" + AppPreference.getAuthToken(context)
+                + "&commentId=" + comment.getLong("id") + "&attachmentId=" + attachment.getLong("id")));
+    }
+
+    @Test
+    public void editAnEntryThenDeleteIt() throws Exception {
+        String answer = RunningApp.post("api/dailyLogsClientApi/addDailyLogs",
+                "token=" + AppPreference.getAuthToken(context) + "&commentText=Morning%20walk&tz=UTC");
+        assertTrue(answer, new JSONObject(answer).getBoolean("status"));
+        MyHealthJournal journal = RunningApp.open(MyHealthJournal.class);
+        VerticalListView list = journal.findViewById(R.id.lstHealthJournals);
+        RunningApp.waitFor(() -> list.getListViewCustom().getAdapter() != null && list.getListViewCustom().getAdapter().getCount() == 2);
+
+        row(list, 1).findViewById(R.id.icnJournalEdit).performClick();
+        MyHealthJournalEdit edit = RunningApp.follow(journal, MyHealthJournalEdit.class);
+        assertEquals("Morning walk", ((TextView) edit.findViewById(R.id.editTextPatientComment)).getText().toString());
+        RunningApp.type(edit, R.id.editTextPatientComment, " ");
+        RunningApp.tap(edit, R.id.submitEditComment);
+        assertEquals(context.getString(R.string.MyHealthJournal_Health_journal_cannot_be_empty), RunningApp.toast());
+
+        RunningApp.type(edit, R.id.editTextPatientComment, "Morning walk, 3 km");
+        RunningApp.tap(edit, R.id.submitEditComment);
+        RunningApp.waitFor(edit::isFinishing);
+        shadowOf(journal).receiveResult(new Intent(journal, MyHealthJournalEdit.class), shadowOf(edit).getResultCode(), null);
+        RunningApp.waitFor(() -> ((TextView) row(list, 1).findViewById(R.id.txtPatientComment)).getText().toString().equals("Morning walk, 3 km"));
+
+        row(list, 1).findViewById(R.id.icnJournalDelete).performClick();
+        RunningApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        RunningApp.waitFor(() -> list.getListViewCustom().getAdapter().getCount() == 0);
+        assertEquals(0, entries().length());
+    }
+
+    @Test
+    public void blankOrUnfinishedEntriesAreNotSent() throws Exception {
+        MyHealthJournal journal = RunningApp.open(MyHealthJournal.class);
+        VerticalListView list = journal.findViewById(R.id.lstHealthJournals);
+        RunningApp.waitFor(() -> list.getListViewCustom().getAdapter() != null);
+
+        RunningApp.type(journal, R.id.chatText, "   ");
+        RunningApp.tap(journal, R.id.imageViewSendOrMic);
+        assertEquals(context.getString(R.string.health_journal_actions_Enter_a_journal_to_proceed), RunningApp.toast());
+
+        RunningApp.type(journal, R.id.chatText, "Knee pain");
+        RunningApp.tap(journal, R.id.imageViewAttach);
+        pickFromGallery(journal, "knee.png");
+        // The upload's answer comes back only when the main looper runs next: the entry waits.
+        journal.findViewById(R.id.imageViewSendOrMic).performClick();
+        assertEquals(context.getString(R.string.MyHealthJournal_Please_wait_till_the_attachment_is_uploaded), RunningApp.toast());
+
+        FileUploadView upload = journal.findViewById(R.id.fileUploadView);
+        RunningApp.waitFor(() -> FileUploadView.getcanSubmit() && !upload.isImageUploading());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        RunningApp.tap(journal, R.id.imageViewAttach);
+        assertEquals("a second attachment opened the chooser", dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(0, entries().length());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The signed-in patient's journal days as the backend lists them. */
+    private JSONArray entries() throws Exception {
+        String body = new String(get("api/dailyLogsClientApi/getAllDailyLogs?token=" + AppPreference.getAuthToken(context)
+                + "&offset=0&max=-1"), StandardCharsets.UTF_8);
+        return new JSONObject(body).getJSONArray("dailyLogsDTO");
+    }
+
+    private static byte[] get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + path).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return body.toByteArray();
+        }
+    }
+
+    /** In the camera-or-gallery dialog just opened, picks the gallery and returns a PNG file from it. */
+    private static void pickFromGallery(Activity activity, String name) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.rippleGal).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the gallery did not open", chooser);
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(PNG);
+        }
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private static View row(VerticalListView list, int position) {
+        ListView listView = list.getListViewCustom();
+        return listView.getAdapter().getView(position, null, listView);
+    }
+}

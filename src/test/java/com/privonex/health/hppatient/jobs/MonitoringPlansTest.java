@@ -1,0 +1,231 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.RunningApp.follow;
+import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.tap;
+import static com.privonex.health.hppatient.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringListActivity;
+import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanDetailActivity;
+import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanHealthTrackersActivity;
+import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanInfoActivity;
+import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanSubscriptionsActivity;
+import com.privonex.health.hppatient.modules.remote_monitoring.ui.RemoteMonitoringDetailView;
+import com.privonex.health.hppatient.modules.remote_monitoring.ui.RemoteMonitoringListActivity;
+import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import hpbackend.Backend;
+
+/**
+ * Jobs E1, E2, E5 and H2: my monitoring plans, a plan's details, info, trackers and subscription,
+ * the older subscription list, and renewing an expired plan through the payment portal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonitoringPlansTest {
+    private static final String PLAN = "Heart Health Monitoring";
+    private Backend backend;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = RunningApp.startBackend();
+        token = RunningApp.signIn().getAuthToken();
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    /** All the text a view shows, its children's included. */
+    static String text(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "\n" : "";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** The row the list's adapter shows at this position. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + path).openStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return body.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void myPlansListShowsTheSubscribedPlanWithItsStatusTrackersAndMissedReadings() {
+        MonitoringListActivity screen = open(MonitoringListActivity.class);
+        ListView list = ((VerticalListView) screen.findViewById(R.id.verticalListView)).getListViewCustom();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        assertEquals(1, list.getAdapter().getCount());
+        View plan = row(list, 0);
+        String shown = text(plan);
+        assertTrue(shown, shown.contains(PLAN));
+        assertTrue(shown, shown.contains("Blood Pressure, Pulse"));
+        assertTrue(shown, shown.contains(screen.getString(R.string.monitoring_plan_listing_subscription_status_expired)));
+        assertEquals(View.VISIBLE, plan.findViewById(R.id.lytPendingTrackerEntry).getVisibility());
+
+        plan.findViewById(R.id.lytMonitoringPlanInfo).performClick();
+        MonitoringPlanDetailActivity detail = follow(screen, MonitoringPlanDetailActivity.class);
+        assertEquals(PLAN, ((TextView) detail.findViewById(R.id.lblName)).getText().toString());
+    }
+
+    @Test
+    public void planDetailLeadsToItsInfoTrackersAndSubscription() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringPlanDetailActivity.class).putExtra("2", "701");
+        MonitoringPlanDetailActivity detail = open(MonitoringPlanDetailActivity.class, intent);
+        TextView subscription = detail.findViewById(R.id.lblSubscriptionDetails);
+        waitFor(() -> subscription.getText().length() > 0);
+        assertEquals("INR 600.00 (Monthly) - Expired", subscription.getText().toString());
+        assertEquals("Blood Pressure, Pulse", ((TextView) detail.findViewById(R.id.lblMonitoredTrackers)).getText().toString());
+
+        tap(detail, R.id.lytPlanInfo);
+        Activity info = follow(detail, MonitoringPlanInfoActivity.class);
+        waitFor(() -> ((ViewGroup) info.findViewById(R.id.lstInstructions)).getChildCount() == 2);
+        String infoText = text(info.findViewById(R.id.lstFAQs)) + text(info.findViewById(R.id.lstTeam));
+        assertTrue(infoText, infoText.contains("Who sees my readings?") && infoText.contains("Cardiac care team"));
+
+        tap(detail, R.id.lytMonitoredTrackers);
+        Activity trackers = follow(detail, MonitoringPlanHealthTrackersActivity.class);
+        ListView trackerList = ((VerticalListView) trackers.findViewById(R.id.verticalListView)).getListViewCustom();
+        waitFor(() -> trackerList.getAdapter().getCount() == 2);
+        String pulse = text(row(trackerList, 1));
+        assertTrue(pulse, pulse.contains("Pulse") && pulse.contains("60-100 bpm"));
+
+        tap(detail, R.id.lytSubscriptionDetails);
+        Activity renew = follow(detail, MonitoringPlanSubscriptionsActivity.class);
+        waitFor(() -> ((TextView) renew.findViewById(R.id.lblSubscription)).getText().length() > 0);
+        assertEquals("Expired", ((TextView) renew.findViewById(R.id.lblSubscriptionStatus)).getText().toString());
+        assertEquals("INR 600.00 (Monthly)", ((TextView) renew.findViewById(R.id.lblSubscription)).getText().toString());
+        assertEquals(View.VISIBLE, renew.findViewById(R.id.lytPreviousSubscriptions).getVisibility());
+    }
+
+    @Test
+    public void aPlanWithoutMySubscriptionShowsItsInfoButNoSubscriptionOrQuestions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringPlanDetailActivity.class).putExtra("2", "702");
+        MonitoringPlanDetailActivity detail = open(MonitoringPlanDetailActivity.class, intent);
+        TextView name = detail.findViewById(R.id.lblName);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("Diabetes Care", name.getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.lblSubscriptionDetails).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.lytMonitoringQuestions).getVisibility());
+        assertEquals("Daily blood sugar follow-up with your diabetes educator.",
+                ((TextView) detail.findViewById(R.id.lblPlanInfo)).getText().toString());
+    }
+
+    @Test
+    public void olderSubscriptionListOpensTheReadOnlyDetail() {
+        RemoteMonitoringListActivity screen = open(RemoteMonitoringListActivity.class);
+        ListView list = ((VerticalListView) screen.findViewById(R.id.listView)).getListViewCustom();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        View plan = row(list, 1);
+        assertTrue(text(plan), text(plan).contains("Blood Pressure | Pulse"));
+        ((View) plan.findViewById(R.id.textViewViewDetails)).performClick();
+        RemoteMonitoringDetailView detail = follow(screen, RemoteMonitoringDetailView.class);
+        assertEquals(PLAN, ((TextView) detail.findViewById(R.id.textViewTitle)).getText().toString());
+        assertEquals("Riverside Family Clinic", ((TextView) detail.findViewById(R.id.textViewTitle3)).getText().toString());
+        assertEquals("\u2022 Measure after resting for five minutes.\n\n\u2022 Log each reading on the day you take it.",
+                ((TextView) detail.findViewById(R.id.textViewInstruction)).getText().toString());
+    }
+
+    /** Renews the plan through the portal; returns the activity result the gateway screen set. */
+    private int payThroughPortal(String expectedOutcome) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringPlanSubscriptionsActivity.class).putExtra("2", "701");
+        Activity subscription = open(MonitoringPlanSubscriptionsActivity.class, intent);
+        waitFor(() -> ((TextView) subscription.findViewById(R.id.lblSubscription)).getText().length() > 0);
+        tap(subscription, R.id.textRenew);
+        AppPaymentGatewayActivity gateway = follow(subscription, AppPaymentGatewayActivity.class);
+
+        WebView web = findWebView(gateway.getWindow().getDecorView());
+        ShadowWebView shadow = shadowOf(web);
+        String portal = shadow.getLastLoadedUrl();
+        assertTrue(portal, portal.contains("type=package") && portal.contains("id=701") && portal.contains("paymentFrequency=Monthly"));
+        // The browser's part: load the portal page and follow its link.
+        String page = get(portal.substring(portal.indexOf("/ops/") + 1));
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, link.find());
+        assertTrue(link.group(1), link.group(1).endsWith(expectedOutcome + "/"));
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        assertTrue(gateway.isFinishing());
+        return shadowOf(gateway).getResultCode();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void renewingAnExpiredPlanThroughTheUnpaidPortalLeavesItExpired() throws Exception {
+        assertEquals(Activity.RESULT_CANCELED, payThroughPortal("failure"));
+        String details = get("api/monitorClientApi/getPackageDetailsForUser?packageId=701&token=" + token);
+        assertTrue(details, details.contains("\"subscriptionStatus\":10"));
+    }
+
+    @Test
+    public void renewingWhenThePaymentGoesThroughRenewsThePlan() throws Exception {
+        backend.setPaid(true);
+        assertEquals(Activity.RESULT_OK, payThroughPortal("success"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringPlanSubscriptionsActivity.class).putExtra("2", "701");
+        Activity subscription = open(MonitoringPlanSubscriptionsActivity.class, intent);
+        TextView status = subscription.findViewById(R.id.lblSubscriptionStatus);
+        waitFor(() -> status.getText().length() > 0);
+        assertEquals("Active", status.getText().toString());
+        assertEquals(View.VISIBLE, subscription.findViewById(R.id.lblTimeToExpire).getVisibility());
+        assertNotNull(subscription);
+    }
+}

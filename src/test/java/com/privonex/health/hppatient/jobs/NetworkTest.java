@@ -1,0 +1,132 @@
+package com.privonex.health.hppatient.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.fragments.HealthNetworks.healthjsonparser.BlogResponseParser;
+import com.privonex.health.hppatient.fragments.HealthNetworks.healthmodel.HealthNetworkModel;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.comments.CommentsOnItem;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.detailview.HealthNetworksDetailViewPost;
+import com.privonex.health.hppatient.home.login_flow.models.PatientLogin;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import hpbackend.Backend;
+
+/** The health network (G2-G7): reading a post, like, follow, recommend and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTest {
+    private PatientLogin login;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend backend = RunningApp.startBackend();
+        backend.setPaid(true);
+        login = RunningApp.signIn();
+        // What the sign-in screen keeps besides RunningApp.signIn(): the user's network node.
+        AppPreference.setUserNodeId(login.getUserAuth().getUser().getNodeId(), RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    private static String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + AppPreference.getAuthToken(RuntimeEnvironment.getApplication()));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The blog items as the app's own parser reads them from the backend. */
+    private static List<HealthNetworkModel> blog() throws Exception {
+        List<HealthNetworkModel> items = new ArrayList<>();
+        new BlogResponseParser(get("api/healthNetworkClientApi/getCombinedListOfPostsAndTips?organizationId=9864&offset=0&max=24"),
+                new BlogResponseParser.ResponseParsingListener() {
+                    @Override
+                    public void parsingSuccess(ArrayList<HealthNetworkModel> networkModels) {
+                        items.addAll(networkModels);
+                    }
+
+                    @Override
+                    public void parsingFail(String error) {
+                    }
+                });
+        return items;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void readAPostThenLikeItAndRecommendItsAuthor() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        HealthNetworksDetailViewPost post = RunningApp.open(HealthNetworksDetailViewPost.class, new Intent(app, HealthNetworksDetailViewPost.class)
+                .putExtra("NODEID", "n-501").putExtra("ITEMID", "it-1").putExtra("TYPE", "POST"));
+        RunningApp.waitFor(() -> text(post, R.id.textViewTitle).equals("Dr Meera Iyer"));
+        assertEquals("Physician", text(post, R.id.textViewTitle2));
+
+        RunningApp.tap(post, R.id.imageViewLike);
+        RunningApp.waitFor(() -> text(post, R.id.textViewLike).startsWith("1 "));
+
+        RunningApp.tap(post, R.id.buttonRecommend);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.editTextNotes)).setText("Kind and clear");
+        dialog.findViewById(R.id.buttonOk).performClick();
+        RunningApp.waitFor(() -> post.findViewById(R.id.buttonRecommend).getVisibility() != android.view.View.VISIBLE);
+
+        String item = get("HealthNetwork/getUserTimelineItemWithProfile/n-1001/n-501/it-1/0/1");
+        assertTrue(item, item.contains("\"isItemLikedUser\":\"TRUE\""));
+        assertTrue(item, item.contains("\"recommendedByUser\":true"));
+        String recommenders = get("HealthNetwork/getRecommendersList/n-501/0/1000?");
+        assertTrue(recommenders, recommenders.contains("Kind and clear"));
+    }
+
+    @Test
+    public void commentOnABlogPostAndABlankCommentIsRefused() throws Exception {
+        HealthNetworkModel first = blog().get(0);
+        assertEquals("Five habits for a healthy heart", first.getTitle());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsOnItem.class)
+                .putExtra("MODEL", first).putExtra("ISPUSH", false).putExtra("POSITION", 0).putExtra("FROM", "stream");
+        CommentsOnItem comments = RunningApp.open(CommentsOnItem.class, intent);
+
+        RunningApp.type(comments, R.id.chatText, "   ");
+        RunningApp.tap(comments, R.id.attachSendCommd);
+        RunningApp.idle();
+        assertTrue(get("HealthNetwork/getCommentsOnItem/it-1/0/1000?").contains("\"response\":[]"));
+
+        RunningApp.type(comments, R.id.chatText, "Thanks, useful tips");
+        RunningApp.tap(comments, R.id.attachSendCommd);
+        RunningApp.waitFor(() -> text(comments, R.id.chatText).isEmpty());
+        assertTrue(text(comments, R.id.textViewComment).startsWith("1"));
+
+        CommentsOnItem again = RunningApp.open(CommentsOnItem.class, intent);
+        RunningApp.waitFor(() -> ((android.widget.ListView) again.findViewById(R.id.listViewCommentList)).getAdapter().getCount() == 1);
+        assertTrue(ProviderFindTest.texts(((android.widget.ListView) again.findViewById(R.id.listViewCommentList)).getAdapter()
+                .getView(0, null, again.findViewById(R.id.listViewCommentList))).contains("Thanks, useful tips"));
+    }
+}

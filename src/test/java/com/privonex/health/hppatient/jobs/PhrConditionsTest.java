@@ -1,0 +1,107 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.RunningApp.follow;
+import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
+import static com.privonex.health.hppatient.jobs.PhrScreens.confirm;
+import static com.privonex.health.hppatient.jobs.PhrScreens.count;
+import static com.privonex.health.hppatient.jobs.PhrScreens.get;
+import static com.privonex.health.hppatient.jobs.PhrScreens.returnResult;
+import static com.privonex.health.hppatient.jobs.PhrScreens.row;
+import static com.privonex.health.hppatient.jobs.PhrScreens.text;
+import static com.privonex.health.hppatient.jobs.PhrScreens.token;
+import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.tap;
+import static com.privonex.health.hppatient.RunningApp.type;
+import static com.privonex.health.hppatient.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.AddHealthCondition;
+import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.HealthConditionDetailViewActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.HealthConditionMainListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Health conditions: add, list, detail with history and notes, edit, delete, and the name check. */
+@RunWith(RobolectricTestRunner.class)
+public class PhrConditionsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RunningApp.startBackend();
+        RunningApp.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    @Test
+    public void addViewEditAndDeleteAHealthCondition() throws Exception {
+        HealthConditionMainListActivity list = open(HealthConditionMainListActivity.class);
+        tap(list, R.id.addNew);
+        Intent addIntent = shadowOf(list).peekNextStartedActivity();
+        AddHealthCondition add = follow(list, AddHealthCondition.class);
+        type(add, R.id.editTextNameHealthCondition, "Asthma");
+        type(add, R.id.editTextTreatedBy, "Dr. Rao");
+        ((SquareEditTextExt) add.findViewById(R.id.editTextAdditionalNOte)).setText("Worse in winter");
+        tap(add, R.id.saveButton);
+        waitFor(add::isFinishing);
+        returnResult(list, addIntent, add);
+
+        VerticalListView rows = list.findViewById(R.id.listView);
+        waitFor(() -> count(rows) == 1);
+        View row = row(rows, 0);
+        assertEquals("Asthma", text(row, R.id.textViewTitle));
+
+        row.performClick();
+        Intent detailIntent = shadowOf(list).peekNextStartedActivity();
+        HealthConditionDetailViewActivity detail = follow(list, HealthConditionDetailViewActivity.class);
+        assertEquals("Asthma", text(detail, R.id.textViewNameOfHealthCondition));
+        assertEquals("Dr. Rao", text(detail, R.id.textViewTreatedBy));
+        assertTrue(allText(detail.findViewById(R.id.noteBase)).contains("Worse in winter"));
+        waitFor(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
+
+        // Edit from the detail page: the change shows there and in its history.
+        tap(detail, R.id.rippleMenuItem);
+        Intent editIntent = shadowOf(detail).peekNextStartedActivity();
+        AddHealthCondition edit = follow(detail, AddHealthCondition.class);
+        assertEquals("Asthma", text(edit, R.id.editTextNameHealthCondition));
+        type(edit, R.id.editTextTreatedBy, "Dr. Iyer");
+        tap(edit, R.id.saveButton);
+        waitFor(edit::isFinishing);
+        returnResult(detail, editIntent, edit);
+        assertEquals("Dr. Iyer", text(detail, R.id.textViewTreatedBy));
+        waitFor(() -> allText(detail.findViewById(R.id.historyBase)).contains("Dr. Iyer"));
+
+        // Delete from the detail page: confirm, the screen closes, the server has no conditions.
+        tap(detail, R.id.rippleMenu);
+        confirm();
+        waitFor(detail::isFinishing);
+        assertFalse(get("api/patients/getHealthCondition?token=" + token()).contains("Asthma"));
+    }
+
+    @Test
+    public void savingWithoutANameShowsTheFieldErrorAndSendsNothing() throws Exception {
+        AddHealthCondition add = open(AddHealthCondition.class);
+        tap(add, R.id.saveButton);
+        assertEquals(add.getString(R.string.add_Health_Condition_Name_of_Health_Condition) + " "
+                + add.getString(R.string.error_mandatory_field_missing), RunningApp.toast());
+        assertFalse(add.isFinishing());
+        assertEquals("{\"status\":true,\"illness\":[]}", get("api/patients/getHealthCondition?token=" + token()));
+    }
+}

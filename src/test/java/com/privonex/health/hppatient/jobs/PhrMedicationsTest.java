@@ -1,0 +1,152 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.RunningApp.follow;
+import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.tap;
+import static com.privonex.health.hppatient.RunningApp.type;
+import static com.privonex.health.hppatient.RunningApp.waitFor;
+import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
+import static com.privonex.health.hppatient.jobs.PhrScreens.confirm;
+import static com.privonex.health.hppatient.jobs.PhrScreens.count;
+import static com.privonex.health.hppatient.jobs.PhrScreens.error;
+import static com.privonex.health.hppatient.jobs.PhrScreens.get;
+import static com.privonex.health.hppatient.jobs.PhrScreens.returnResult;
+import static com.privonex.health.hppatient.jobs.PhrScreens.row;
+import static com.privonex.health.hppatient.jobs.PhrScreens.text;
+import static com.privonex.health.hppatient.jobs.PhrScreens.token;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationActivityOne;
+import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationActivityThree;
+import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationActivityTwo;
+import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationSingleNew;
+import com.privonex.health.hppatient.modules.myphr.activitys.medication.MedicationDetailViewActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.medication.MedicationMainListActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Medications: add with a dosage row, list, detail with history, edit, delete; the form's checks; the three-step form. */
+@RunWith(RobolectricTestRunner.class)
+public class PhrMedicationsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RunningApp.startBackend();
+        RunningApp.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    @Test
+    public void addViewEditAndDeleteAMedication() throws Exception {
+        MedicationMainListActivity list = open(MedicationMainListActivity.class);
+        tap(list, R.id.addNew);
+        Intent addIntent = shadowOf(list).peekNextStartedActivity();
+        AddMedicationSingleNew add = follow(list, AddMedicationSingleNew.class);
+        type(add, R.id.editTextNameOfMedication, "Metformin");
+        type(add, R.id.editTextStrength, "500");
+        type(add, R.id.editTextQuantity, "2");
+        tap(add, R.id.imageViewAddDosage);
+        type(add, R.id.editTextPrescribedBy, "Dr. Rao");
+        type(add, R.id.editTextMedicineTakenFor, "Diabetes");
+        tap(add, R.id.rippleMenuItem);
+        waitFor(add::isFinishing);
+        returnResult(list, addIntent, add);
+
+        VerticalListView rows = list.findViewById(R.id.listView);
+        waitFor(() -> count(rows) == 1);
+        View row = row(rows, 0);
+        assertEquals("Metformin", text(row, R.id.textViewTitle));
+
+        row.performClick();
+        MedicationDetailViewActivity detail = follow(list, MedicationDetailViewActivity.class);
+        assertEquals("Metformin", text(detail, R.id.textViewFormOfMedication));
+        assertTrue(text(detail, R.id.textViewTypeAndStrength), text(detail, R.id.textViewTypeAndStrength).contains("500"));
+        assertEquals("Diabetes", text(detail, R.id.textViewMedicineTakenFor));
+        assertEquals(1, ((ListView) detail.findViewById(R.id.listViewDosage)).getAdapter().getCount());
+        waitFor(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
+
+        tap(detail, R.id.rippleMenuItem);
+        Intent editIntent = shadowOf(detail).peekNextStartedActivity();
+        AddMedicationSingleNew edit = follow(detail, AddMedicationSingleNew.class);
+        assertEquals("Metformin", text(edit, R.id.editTextNameOfMedication));
+        assertEquals(1, ((ListView) edit.findViewById(R.id.listViewDosage)).getAdapter().getCount());
+        type(edit, R.id.editTextPrescribedBy, "Dr. Iyer");
+        tap(edit, R.id.rippleMenuItem);
+        waitFor(edit::isFinishing);
+        returnResult(detail, editIntent, edit);
+        assertEquals("Dr. Iyer", text(detail, R.id.textViewPrescribedBy));
+        waitFor(() -> allText(detail.findViewById(R.id.historyBase)).contains("Dr. Iyer"));
+
+        tap(detail, R.id.rippleMenu);
+        confirm();
+        waitFor(detail::isFinishing);
+        assertFalse(get("api/patients/getMedication?token=" + token()).contains("Metformin"));
+    }
+
+    @Test
+    public void eachMistakeInTheFormShowsItsErrorAndSendsNothing() throws Exception {
+        AddMedicationSingleNew add = open(AddMedicationSingleNew.class);
+        tap(add, R.id.rippleMenuItem);
+        assertEquals(add.getString(R.string.error_text_mandatory_field), error(add, R.id.editTextNameOfMedication));
+
+        // A dosage row needs its quantity.
+        tap(add, R.id.imageViewAddDosage);
+        assertEquals(add.getString(R.string.error_text_mandatory_field), error(add, R.id.editTextQuantity));
+        assertEquals(0, ((ListView) add.findViewById(R.id.listViewDosage)).getAdapter().getCount());
+
+        type(add, R.id.editTextNameOfMedication, "Ibuprofen");
+        type(add, R.id.editTextDateFROM, "10-03-2024");
+        type(add, R.id.editTextDateTO, "01-03-2024");
+        tap(add, R.id.rippleMenuItem);
+        assertEquals(add.getString(R.string.error_text_end_date_start_date_error), RunningApp.toast());
+        assertFalse(add.isFinishing());
+        assertEquals("{\"status\":true,\"medication\":[]}", get("api/patients/getMedication?token=" + token()));
+    }
+
+    @Test
+    public void theThreeStepFormSavesNameStrengthAndDosage() throws Exception {
+        AddMedicationActivityOne one = open(AddMedicationActivityOne.class);
+        tap(one, R.id.nextButton);
+        assertEquals(one.getString(R.string.error_text_mandatory_field), error(one, R.id.editTextNameOfMedication));
+        type(one, R.id.editTextNameOfMedication, "Atorvastatin");
+        type(one, R.id.editTextStrength, "20");
+        tap(one, R.id.nextButton);
+
+        AddMedicationActivityTwo two = follow(one, AddMedicationActivityTwo.class);
+        tap(two, R.id.nextButton);
+        assertEquals("Add minimum one dosage", RunningApp.toast());
+        type(two, R.id.editTextQuantity, "1");
+        tap(two, R.id.imageViewAddDosage);
+        tap(two, R.id.nextButton);
+
+        AddMedicationActivityThree three = follow(two, AddMedicationActivityThree.class);
+        type(three, R.id.editTextPrescribedBy, "Dr. Rao");
+        tap(three, R.id.saveButton);
+        waitFor(three::isFinishing);
+
+        JSONObject saved = new JSONObject(get("api/patients/getMedication?token=" + token())).getJSONArray("medication").getJSONObject(0);
+        assertEquals("Atorvastatin", saved.getString("name"));
+        assertTrue(saved.getString("dosageStrength"), saved.getString("dosageStrength").startsWith("20,"));
+        assertEquals("Dr. Rao", saved.getString("prescribedBy"));
+        assertTrue(saved.getString("dosageStrengthString").contains("\"dosageQuantityInput\":\"1"));
+    }
+}

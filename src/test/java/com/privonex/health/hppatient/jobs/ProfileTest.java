@@ -1,0 +1,148 @@
+package com.privonex.health.hppatient.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailEditPage;
+import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailPage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Jobs P1-P3 and the insurance job: view and edit my profile, manage insurance policies. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    /** What the backend stand-in answers to a GET, with the signed-in patient's token. */
+    static String get(String pathAndQuery) throws Exception {
+        String token = AppPreference.getAuthToken(RuntimeEnvironment.getApplication());
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + pathAndQuery
+                + (pathAndQuery.contains("?") ? "&" : "?") + "token=" + token).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return body.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Home, then the dashboard header: the profile page. */
+    private static MyHealthProfileDetailPage openProfile() throws Exception {
+        ContinuousCareHome home = HomeTest.openHome();
+        // the dashboard fragment's header (the screen has its own baseLayout too)
+        home.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.baseLayout).performClick();
+        MyHealthProfileDetailPage page = RunningApp.follow(home, MyHealthProfileDetailPage.class);
+        RunningApp.waitFor(() -> {
+            HomeTest.later(1);
+            return page.findViewById(R.id.addNew).isShown();
+        });
+        return page;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editTheProfileAndSeeItOnTheProfilePage() throws Exception {
+        MyHealthProfileDetailPage page = openProfile();
+        assertEquals("Asha Rao", text(page, R.id.textViewTitle2));
+
+        RunningApp.tap(page, R.id.rippleMenuItem);
+        Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
+        MyHealthProfileDetailEditPage form = RunningApp.open(MyHealthProfileDetailEditPage.class, edit);
+        RunningApp.waitFor(() -> text(form, R.id.editTextUserName).equals("Asha"));
+        RunningApp.type(form, R.id.editTextUserName, "Asha Devi");
+        RunningApp.type(form, R.id.editTextOccupation, "Teacher");
+        RunningApp.type(form, R.id.editTextHeight, "160");
+        RunningApp.type(form, R.id.editTextWeight, "64");
+        RunningApp.tap(form, R.id.saveButton);
+        RunningApp.waitFor(form::isFinishing);
+
+        String stored = get("api/patients/getProfileInfo");
+        assertTrue(stored, stored.contains("\"fullName\":\"Asha Devi Rao\"") && stored.contains("\"occupation\":\"Teacher\"")
+                && stored.contains("\"BMI\":\"25.0\""));
+        shadowOf(page).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        RunningApp.idle();
+        assertEquals("Asha Devi Rao", text(page, R.id.textViewTitle2));
+        assertEquals("Teacher", text(page, R.id.textViewOccupation));
+    }
+
+    @Test
+    public void anEmptyFirstNameIsRefused() throws Exception {
+        RunningApp.startBackend().setPaid(true);
+        RunningApp.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHealthProfileDetailEditPage.class)
+                .putExtra("USER", "{\"fullName\":\"Asha Rao\"}");
+        MyHealthProfileDetailEditPage form = RunningApp.open(MyHealthProfileDetailEditPage.class, intent);
+        RunningApp.waitFor(() -> text(form, R.id.editTextUserName).equals("Asha"));
+        RunningApp.type(form, R.id.editTextUserName, "");
+        RunningApp.tap(form, R.id.saveButton);
+        HomeTest.later(1);
+        assertEquals(form.getString(R.string.error_mandatory_field_missing),
+                ((FloatingEditText) form.findViewById(R.id.editTextUserName)).getValidateMessage());
+        assertTrue(!form.isFinishing() && get("api/patients/getProfileInfo").contains("\"fullName\":\"Asha Rao\""));
+    }
+
+    @Test
+    public void addEditAndDeleteAnInsurancePolicy() throws Exception {
+        MyHealthProfileDetailPage page = openProfile();
+        LinearLayout list = page.findViewById(R.id.listView);
+
+        RunningApp.tap(page, R.id.addNew);
+        RunningApp.type(page, R.id.editProvider, "Star Health");
+        RunningApp.type(page, R.id.editPolicy, "SH-1001");
+        RunningApp.tap(page, R.id.imgSave);
+        RunningApp.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Star Health", ((TextView) list.getChildAt(0).findViewById(R.id.textViewTitle)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.imageViewEdit).performClick();
+        RunningApp.type(page, R.id.editPolicy, "SH-2002");
+        RunningApp.tap(page, R.id.imgSave);
+        RunningApp.waitFor(() -> list.getChildCount() == 1
+                && ((TextView) list.getChildAt(0).findViewById(R.id.textViewSub)).getText().toString().equals("SH-2002"));
+
+        list.getChildAt(0).findViewById(R.id.imageViewDelete).performClick();
+        RunningApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        RunningApp.waitFor(() -> list.getChildCount() == 0);
+        assertTrue(get("api/patientsClientApi/getMedicalInsurance").contains("\"insurances\":[]"));
+    }
+
+    @Test
+    public void anInsuranceWithoutProviderIsRefused() throws Exception {
+        MyHealthProfileDetailPage page = openProfile();
+        RunningApp.tap(page, R.id.addNew);
+        RunningApp.type(page, R.id.editPolicy, "SH-1001");
+        RunningApp.tap(page, R.id.imgSave);
+        assertEquals(page.getString(R.string.error_mandatory_field_missing),
+                String.valueOf(((EditText) page.findViewById(R.id.editProvider)).getError()));
+        assertTrue(get("api/patientsClientApi/getMedicalInsurance").contains("\"insurances\":[]"));
+    }
+}

@@ -1,0 +1,153 @@
+package com.privonex.health.hppatient.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.searchView.CustomSearchView;
+import com.privonex.health.hppatient.modules.appointments.model.DoctorModelUpdated;
+import com.privonex.health.hppatient.modules.doctorsprofile.ui.DoctorsProfile;
+import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
+import com.privonex.health.hppatient.modules.hplist.ui.HpDetailsActivity;
+import com.privonex.health.hppatient.modules.selectdoctor.ui.SelectDoctorMainList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import hpbackend.Backend;
+
+/** Finding providers (F1-F7): the provider list, its search, details, public profile, selecting a doctor. */
+@RunWith(RobolectricTestRunner.class)
+public class ProviderFindTest {
+    static final String MEERA = "e5010000-0000-4000-8000-000000000501";
+
+    @Before
+    public void setUp() throws Exception {
+        Backend backend = RunningApp.startBackend();
+        backend.setPaid(true);
+        RunningApp.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    /** The texts of a list's rows, as its adapter draws them. */
+    static List<String> rows(Activity activity) {
+        List<String> rows = new ArrayList<>();
+        ListView list = first(activity.getWindow().getDecorView(), ListView.class);
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(texts(adapter.getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Every text shown under a view, joined by "|". */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void findAProviderBySearchAndOpenTheirDetails() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HPListTypeList.class).putExtra("TYPE", "PHYSICAL_CONSULTATION");
+        HPListTypeList list = RunningApp.open(HPListTypeList.class, intent);
+        RunningApp.waitFor(() -> rows(list).size() == 2);
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("Meera Iyer"));
+
+        CustomSearchView search = list.findViewById(R.id.search_bar);
+        search.setQuery("arj", true);
+        RunningApp.waitFor(() -> rows(list).size() == 1);
+        assertTrue(rows(list).get(0).contains("Arjun Mehta"));
+        assertTrue(rows(list).get(0).contains("MD(Cardiology)"));
+
+        DoctorModelUpdated row = new DoctorModelUpdated();
+        row.setUuid(MEERA);
+        row.setIsAppointments(true);
+        HpDetailsActivity details = RunningApp.open(HpDetailsActivity.class, new Intent(list, HpDetailsActivity.class)
+                .putExtra("UUID", MEERA).putExtra("DeptName", "General Medicine").putExtra("myDoctorModels", row));
+        RunningApp.waitFor(() -> ((TextView) details.findViewById(R.id.textViewTitle)).getText().toString().contains("Meera"));
+        String shown = texts(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Family physician with a focus on preventive care"));
+        assertTrue(shown, shown.contains("City General Hospital"));
+        assertTrue(shown, shown.contains("Riverside Main"));
+        assertTrue(shown, shown.contains("Hillside Branch"));
+    }
+
+    @Test
+    public void typingTwoLettersDoesNotSearchButClearingReloadsAll() {
+        HPListTypeList list = RunningApp.open(HPListTypeList.class,
+                new Intent(RuntimeEnvironment.getApplication(), HPListTypeList.class).putExtra("TYPE", "PHYSICAL_CONSULTATION"));
+        RunningApp.waitFor(() -> rows(list).size() == 2);
+        CustomSearchView search = list.findViewById(R.id.search_bar);
+        search.setQuery("ar", false);
+        RunningApp.idle();
+        assertEquals(2, rows(list).size());
+        search.setQuery("mehta", false);
+        RunningApp.waitFor(() -> rows(list).size() == 1);
+        search.setQuery("", false);
+        RunningApp.waitFor(() -> rows(list).size() == 2);
+    }
+
+    @Test
+    public void doctorProfileShowsPublicSections() {
+        DoctorModelUpdated doctor = new DoctorModelUpdated();
+        doctor.setUuid(MEERA);
+        doctor.setHonorofic("Dr");
+        doctor.setFirstName("Meera");
+        doctor.setLastName("Iyer");
+        doctor.setHasQAndA(true);
+        DoctorsProfile profile = RunningApp.open(DoctorsProfile.class,
+                new Intent(RuntimeEnvironment.getApplication(), DoctorsProfile.class).putExtra("DOCTORMODEL", doctor));
+        RunningApp.waitFor(() -> texts(profile.getWindow().getDecorView()).contains("Dr Meera Iyer"));
+        String shown = texts(profile.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Family physician"));
+    }
+
+    @Test
+    public void selectingADoctorForAQuestionListsOnlyThoseWhoAnswer() {
+        SelectDoctorMainList select = RunningApp.open(SelectDoctorMainList.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectDoctorMainList.class).putExtra("FROM", "QUESTIONS"));
+        RunningApp.waitFor(() -> rows(select).size() == 1);
+        assertTrue(rows(select).get(0), rows(select).get(0).contains("Meera"));
+    }
+}

@@ -1,0 +1,298 @@
+package com.privonex.health.hppatient.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
+import com.privonex.health.hppatient.customview.edittext.SquareEditText;
+import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
+import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
+import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestionCenterPanel;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMain;
+import com.privonex.health.hppatient.modules.askquestions.ui.FaqAndGuidelines;
+import com.privonex.health.hppatient.modules.selectdoctor.ui.SelectDoctorMainList;
+import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import hpbackend.Backend;
+
+/**
+ * Jobs D2 (ask a chosen doctor), D8 (pay for a question) and D3 (ask the central panel), from the
+ * question list through the ask screens to the backend stand-in and back to the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionAskTest {
+    private Backend backend;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = RunningApp.startBackend();
+        token = RunningApp.signIn().getAuthToken();
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    /** D2: for someone else, with a photo, to a doctor who answers for free; the list then shows it. */
+    @Test
+    public void askChosenDoctorForSomeoneElseWithPhoto() throws Exception {
+        AskQuestionsListMain list = openList("501");
+        AskNewQuestion ask = RunningApp.follow(list, AskNewQuestion.class);
+        RunningApp.waitFor(() -> text(ask, R.id.tvDrName).contains("Meera") && !text(ask, R.id.textViewPrice).isEmpty());
+        assertEquals(ask.getString(R.string.Free_smallcaps), text(ask, R.id.textViewPrice));
+        assertTrue(text(ask, R.id.note).contains("emergency desk"));
+
+        question(ask, "My mother (34) has had migraines every morning this week.");
+        ((RadioButtonCustom) ask.findViewById(R.id.radioButtonSomeOne)).getRadioButton().performClick();
+        ((RadioButtonCustom) ask.findViewById(R.id.radioButtonFemale)).getRadioButton().performClick();
+        RunningApp.type(ask, R.id.editTextAskQuestionFormAge, "34");
+        FileUploadView upload = ask.findViewById(R.id.fileUploadView);
+        attachPhoto(ask, R.id.relativeLayout14);
+        RunningApp.waitFor(() -> upload.UPLOAD_IMAGE_COUNT_COMPLETED == 1);
+
+        RunningApp.tap(ask, R.id.submitAddQuestion);
+        RunningApp.waitFor(ask::isFinishing);
+        assertEquals(ask.getString(R.string.ask_question_successfull), RunningApp.toast());
+        shadowOf(list).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
+        RunningApp.waitFor(() -> rowTitles(list).startsWith("My mother (34)"));
+
+        JSONObject sent = get("questionClientApi/getAllAskedQuestions?offset=0&max=10").getJSONArray("questions").getJSONObject(1);
+        assertEquals("Assigned", sent.getString("questionStatusPatientDisplay"));
+        JSONObject thread = get("questionClientApi/getQuestionDetails?questionId=" + sent.getString("id")).getJSONObject("question");
+        assertEquals("Dr. Meera Iyer", thread.getJSONObject("assignedTo").getString("name"));
+        assertEquals(1, thread.getJSONArray("questionContents").getJSONObject(0).getJSONArray("attachments").length());
+    }
+
+    /**
+     * D2's checks, one mistake each: a question under 10 characters, someone else without an age
+     * and with an age over 150 show their errors and send nothing; the screen keeps the text.
+     */
+    @Test
+    public void askChecksQuestionLengthAndAge() throws Exception {
+        AskNewQuestion ask = RunningApp.follow(openList("501"), AskNewQuestion.class);
+        question(ask, "Hi doctor");
+        RunningApp.tap(ask, R.id.submitAddQuestion);
+        assertEquals(ask.getString(R.string.error_ask_question_question_field_empty), editText(ask).getError().toString());
+
+        question(ask, "Is a fever of 38.5 after a vaccine normal?");
+        ((RadioButtonCustom) ask.findViewById(R.id.radioButtonSomeOne)).getRadioButton().performClick();
+        RunningApp.type(ask, R.id.editTextAskQuestionFormAge, "");
+        RunningApp.tap(ask, R.id.submitAddQuestion);
+        FloatingEditText age = ask.findViewById(R.id.editTextAskQuestionFormAge);
+        assertEquals(ask.getString(R.string.error_age_text_empty), age.getError().toString());
+        RunningApp.type(ask, R.id.editTextAskQuestionFormAge, "200");
+        RunningApp.tap(ask, R.id.submitAddQuestion);
+        assertEquals(ask.getString(R.string.error_age_lessthan_150), age.getError().toString());
+
+        assertFalse(ask.isFinishing());
+        assertEquals(3, get("questionClientApi/getAllAskedQuestions?offset=0&max=10").getJSONArray("questions").length());
+    }
+
+    /**
+     * D8: a question to a doctor who charges goes to the payment screen; the gateway answers unpaid
+     * and the question stays payment pending; once paid (test switch) Pay on its row sends it to the doctor.
+     */
+    @Test
+    public void payForQuestionUnpaidThenPaid() throws Exception {
+        AskQuestionsListMain list = openList("502");
+        AskNewQuestion ask = RunningApp.follow(list, AskNewQuestion.class);
+        RunningApp.waitFor(() -> text(ask, R.id.textViewPrice).startsWith("INR 300.0"));
+        question(ask, "Can I exercise two weeks after a stent was placed?");
+        RunningApp.tap(ask, R.id.submitAddQuestion);
+        RunningApp.waitFor(ask::isFinishing);
+        AppPaymentGatewayActivity gateway = RunningApp.follow(ask, AppPaymentGatewayActivity.class);
+        payThroughPortal(gateway);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gateway).getResultCode());
+
+        list.callQuestionListApi();
+        RunningApp.waitFor(() -> rowTitles(list).startsWith("Can I exercise"));
+        View row = list.<ListView>findViewById(R.id.listViewCustom).getChildAt(1);
+        assertEquals("PAYMENT PENDING", ((TextView) row.findViewById(R.id.textViewDrStatusString)).getText().toString());
+
+        backend.setPaid(true);
+        assertTrue(row.findViewById(R.id.textViewTwo).performClick());
+        RunningApp.idle();
+        Intent pay = shadowOf(list).getNextStartedActivityForResult().intent;
+        AppPaymentGatewayActivity second = RunningApp.open(AppPaymentGatewayActivity.class, pay);
+        payThroughPortal(second);
+        assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
+        shadowOf(list).receiveResult(pay, Activity.RESULT_OK, shadowOf(second).getResultIntent());
+        RunningApp.waitFor(() -> "ASSIGNED".equals(status(list, 1)));
+    }
+
+    /**
+     * D3: from the doctor picker's footer to the panel form; its FAQ link shows the panel's FAQ; a
+     * question without a specialisation is refused, with one it reaches the panel and the list.
+     */
+    @Test
+    public void askCentralPanelWithFaqAndSpecialisation() throws Exception {
+        AskQuestionsListMain list = RunningApp.open(AskQuestionsListMain.class,
+                new Intent(RuntimeEnvironment.getApplication(), AskQuestionsListMain.class).putExtra("GO", "ASKNEWQUESTION"));
+        SelectDoctorMainList picker = RunningApp.follow(list, SelectDoctorMainList.class);
+        RunningApp.tap(picker, R.id.buttomBar);
+        shadowOf(list).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AskNewQuestionCenterPanel panel = RunningApp.follow(list, AskNewQuestionCenterPanel.class);
+
+        touch(panel.findViewById(R.id.textViewAskQuestionFAQ));
+        FaqAndGuidelines faq = RunningApp.follow(panel, FaqAndGuidelines.class);
+        WebView web = faq.findViewById(R.id.webViewFaqAnsGuidelines);
+        RunningApp.waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("Who answers my question?"));
+
+        ((SquareEditText) panel.findViewById(R.id.editTextResonAskQuestion)).setText("Which vaccines does a 60 year old need?");
+        RunningApp.tap(panel, R.id.submitAddQuestion);
+        assertEquals(panel.getString(R.string.error_empty_specialization), RunningApp.toast());
+
+        RunningApp.waitFor(() -> {
+            panel.findViewById(R.id.spinnerDrSpecialization).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView specialisations = dialog.findViewById(R.id.listView2);
+        shadowOf(specialisations).populateItems();
+        assertEquals("Cardiology", ((TextView) specialisations.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+        shadowOf(specialisations).performItemClick(0);
+        RunningApp.tap(panel, R.id.submitAddQuestion);
+        RunningApp.waitFor(panel::isFinishing);
+        shadowOf(list).receiveResult(panel.getIntent(), shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
+        RunningApp.waitFor(() -> rowTitles(list).startsWith("Which vaccines "));
+        assertEquals("Which vaccines ", get("questionClientApi/getAllAskedQuestions?offset=0&max=10")
+                .getJSONArray("questions").getJSONObject(1).getString("title"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The question list opened from "my doctors" for a doctor, which opens the ask screen directly. */
+    private static AskQuestionsListMain openList(String doctorId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskQuestionsListMain.class)
+                .putExtra("ASK_CLICK_FROM", "my doctors").putExtra("ORGANIZATIONID", "9864").putExtra("DOCTOR_ID", doctorId);
+        return RunningApp.open(AskQuestionsListMain.class, intent);
+    }
+
+    private static android.widget.EditText editText(Activity ask) {
+        return ((SquareEditTextExt) ask.findViewById(R.id.editTextResonAskQuestion)).getEditTextCustomSquareExt();
+    }
+
+    private static void question(Activity ask, String text) {
+        editText(ask).setText(text);
+        RunningApp.idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The titles of the list's rows, one per line. */
+    private static String rowTitles(Activity list) {
+        ListView rows = list.findViewById(R.id.listViewCustom);
+        shadowOf(rows).populateItems();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.textViewTitle);
+            if (title != null) {
+                titles.append(title.getText()).append('\n');
+            }
+        }
+        return titles.toString().replaceFirst("^Draft\n|^I have had a dry cough[^\n]*\n", "");
+    }
+
+    private static String status(Activity list, int row) {
+        ListView rows = list.findViewById(R.id.listViewCustom);
+        shadowOf(rows).populateItems();
+        return ((TextView) rows.getChildAt(row).findViewById(R.id.textViewDrStatusString)).getText().toString();
+    }
+
+    /** A finger down and up on a view that reacts to touches, not clicks (LinkTypeText). */
+    private static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        RunningApp.idle();
+    }
+
+    /** Taps attach, picks the gallery and returns a small JPEG from it. */
+    static void attachPhoto(Activity screen, int attach) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File photo = new File(context.getCacheDir(), "report.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        RunningApp.tap(screen, attach);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rippleGal).performClick());
+        RunningApp.idle();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        RunningApp.idle();
+    }
+
+    /** What the gateway's web view shows: it loads the portal page and follows its link. */
+    private static void payThroughPortal(AppPaymentGatewayActivity gateway) throws Exception {
+        WebView web = (WebView) findWebView(gateway.getWindow().getDecorView());
+        String page = fetch(shadowOf(web).getLastLoadedUrl());
+        int at = page.indexOf("href=\"") + 6;
+        String next = page.substring(at, page.indexOf('"', at));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        assertTrue(gateway.isFinishing());
+    }
+
+    private static View findWebView(View view) {
+        if (view instanceof WebView) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JSONObject get(String path) throws Exception {
+        return new JSONObject(fetch("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/api/" + path + "&token=" + token));
+    }
+
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.RunningApp.follow;
+import static com.privonex.health.hppatient.RunningApp.idle;
+import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.tap;
+import static com.privonex.health.hppatient.RunningApp.type;
+import static com.privonex.health.hppatient.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.edittext.NumericEditText;
+import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.home.ContinuousCareSignUpMoreField;
+import com.privonex.health.hppatient.home.login_flow.ChooseAccountActivity;
+import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
+import com.privonex.health.hppatient.home.login_flow.VerifiAccountWithOtp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import hpbackend.Backend;
+
+/**
+ * Job 4, sign up (terms, e-mail and phone availability, ID image upload), then the new account's
+ * first sign-in, which verifies its e-mail by a one-time code (job 1's last step).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInSignUpTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = RunningApp.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from, screen);
+    }
+
+    /** The sign-up screen as the sign-in screen's link opens it, with the organisation's settings loaded. */
+    private static ContinuousCareSignUpMoreField openSignUp() {
+        LoginPageWithSingleField first = open(LoginPageWithSingleField.class);
+        tap(first, R.id.signupButton);
+        ContinuousCareSignUpMoreField signUp = follow(first, ContinuousCareSignUpMoreField.class);
+        waitFor(() -> signUp.findViewById(R.id.fileUploadView).getVisibility() == View.VISIBLE);
+        return signUp;
+    }
+
+    /** Types into a field and leaves it, as the user moving on to the next field does. */
+    private static void typeAndLeave(Activity screen, int field, String text) {
+        View view = screen.findViewById(field);
+        view.requestFocus();
+        type(screen, field, text);
+        screen.findViewById(R.id.txtFirstName).requestFocus();
+        idle();
+    }
+
+    private static String error(Activity screen, int field) {
+        return ((NumericEditText) screen.findViewById(field)).getValidateMessage();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(R.id.viewTextSubjt)).getText().toString();
+    }
+
+    /** Picks a picture from the gallery for the ID field and waits until it is uploaded. */
+    private static void attachId(ContinuousCareSignUpMoreField signUp) throws Exception {
+        FileUploadView upload = signUp.findViewById(R.id.fileUploadView);
+        upload.findViewById(R.id.touchArea).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rippleGal).performClick();
+        idle();
+        Intent chooser = shadowOf(signUp).getNextStartedActivityForResult().intent;
+        shadowOf(signUp).getNextStartedActivity();
+        File picture = new File(signUp.getCacheDir(), "id-card.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(signUp).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> FileUploadView.getcanSubmit() && !upload.getAttachImages().isEmpty()
+                && upload.getAttachImages().get(0).getDownloadURL() != null);
+    }
+
+    @Test
+    public void signUpThenVerifyTheEmailByCodeOnFirstSignIn() throws Exception {
+        backend.setPaid(true);
+        ContinuousCareSignUpMoreField signUp = openSignUp();
+        typeAndLeave(signUp, R.id.txtEmail, "sam@example.com");
+        typeAndLeave(signUp, R.id.txtMobile, "9876500077");
+        type(signUp, R.id.txtPassword, "samsecret1");
+        type(signUp, R.id.txtFirstName, "Sam");
+        type(signUp, R.id.txtLastName, "Lee");
+        type(signUp, R.id.editTextIdentifier, "ID-4711");
+        attachId(signUp);
+        signUp.findViewById(R.id.terms_privacy_policy_checkbox).performClick();
+        tap(signUp, R.id.signUpButton);
+        LoginPageWithSingleField first = next(signUp, LoginPageWithSingleField.class);
+        assertEquals(signUp.getString(R.string.Account_created_successfully), RunningApp.toast());
+        String stored = RunningApp.post("api/usersClientApi/patientValidationWithUserName", "username=9876500077&organizationId=9864");
+        assertTrue(stored, stored.contains("\"username\":\"sam@example.com\"") && stored.contains("\"fullName\":\"Sam Lee\""));
+
+        type(first, R.id.editTextEmailIdOrPhone, "sam@example.com");
+        tap(first, R.id.loginButton);
+        VerifiAccountWithOtp verify = follow(next(first, ChooseAccountActivity.class), VerifiAccountWithOtp.class);
+        waitFor(() -> backend.lastOtp("sam@example.com") != null);
+        type(verify, R.id.editTextPasswordOrOtp, "123");
+        tap(verify, R.id.signinButton);
+        assertEquals(verify.getString(R.string.error_text_otp_length_error), error(verify, R.id.editTextPasswordOrOtp));
+        type(verify, R.id.editTextPasswordOrOtp, backend.lastOtp("sam@example.com"));
+        tap(verify, R.id.signinButton);
+        next(verify, ContinuousCareHome.class);
+    }
+
+    @Test
+    public void signUpMistakesAreShownAndNothingIsSent() throws Exception {
+        ContinuousCareSignUpMoreField signUp = openSignUp();
+        tap(signUp, R.id.signUpButton);
+        assertEquals(signUp.getString(R.string.signup_email_mobile_empty_dialog_det), dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(signUp, R.id.txtEmail, "sam@example");
+        tap(signUp, R.id.signUpButton);
+        assertEquals(signUp.getString(R.string.error_text_email_error), error(signUp, R.id.txtEmail));
+
+        // An address that already has an account: the availability check flags it and clears the password.
+        type(signUp, R.id.txtPassword, "samsecret1");
+        typeAndLeave(signUp, R.id.txtEmail, RunningApp.PATIENT);
+        waitFor(() -> signUp.getString(R.string.error_text_email_error_exists).equals(error(signUp, R.id.txtEmail)));
+        assertEquals("", ((TextView) signUp.findViewById(R.id.txtPassword)).getText().toString());
+
+        typeAndLeave(signUp, R.id.txtEmail, "sam@example.com");
+        type(signUp, R.id.txtPassword, "short12");
+        tap(signUp, R.id.signUpButton);
+        assertEquals(signUp.getString(R.string.error_text_password_error_length), error(signUp, R.id.txtPassword));
+
+        type(signUp, R.id.txtPassword, "samsecret1");
+        type(signUp, R.id.txtFirstName, "Sam");
+        type(signUp, R.id.txtLastName, "Lee");
+        tap(signUp, R.id.signUpButton);
+        assertEquals(signUp.getString(R.string.CC_signUp_terms_of_use_dialog), dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A phone number another account holds: the server's answer shows on the field.
+        typeAndLeave(signUp, R.id.txtMobile, "9876543210");
+        waitFor(() -> "This mobile number is already registered".equals(error(signUp, R.id.txtMobile)));
+        assertEquals(null, shadowOf(signUp).peekNextStartedActivity());
+    }
+}

@@ -1,0 +1,252 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.RunningApp.follow;
+import static com.privonex.health.hppatient.RunningApp.idle;
+import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.mytrackers.TrackerUtils;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
+import com.privonex.health.hppatient.customview.switchview.Switch;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import hpbackend.Backend;
+
+/**
+ * Jobs I1-I3: my trackers and all trackers, a tracker's log with its graph, range and
+ * show-on-dashboard switch, and the log of every tracker's entries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackerBrowseTest {
+    static final long DAY = 24L * 60 * 60 * 1000;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        RunningApp.startBackend().setPaid(true);
+        token = RunningApp.signIn().getAuthToken();
+        // Trackers are reached from home, which their tab strip reads the screen size from.
+        open(ContinuousCareHome.class);
+        templates();
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    /** What the home screen keeps when it starts: the tracker templates (and the parsed copy is dropped). */
+    static void templates() throws Exception {
+        AppPreference.setTrackerTemplate(get("api/clientApi/getTrackerTemplate"), RuntimeEnvironment.getApplication());
+        TrackerUtils.trackers = null;
+    }
+
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + path).openStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return body.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A reading the patient logged some days ago (test set-up); the entry's id. */
+    static String log(String token, String trackableId, String label, String value, long daysAgo) throws Exception {
+        String data = "{\"version\":1,\"note\":\"\",\"fields\":[{\"label\":\"" + label + "\",\"name\":\"" + label + "\",\"value\":\"" + value + "\"}]}";
+        String answer = RunningApp.post("api/monitorClientApi/addTrackerEntry", "trackerId=-1&trackableId=" + trackableId + "&takenFrom=1&token=" + token
+                + "&date=" + (System.currentTimeMillis() - daysAgo * DAY) + "&data=" + RunningApp.encode(data));
+        return new org.json.JSONObject(answer).getString("id");
+    }
+
+    static String text(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "\n" : "";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    static List<View> rows(ListView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return rows;
+    }
+
+    static View row(ListView list, String shown) {
+        for (View row : rows(list)) {
+            if (text(row).contains(shown)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static ListView list(View page) {
+        return ((VerticalListView) page.findViewById(R.id.listView)).getListViewCustom();
+    }
+
+    @Test
+    public void myTrackersListTheLoggedOnesAndAllTrackersListEveryGroupEachOpeningItsLog() throws Exception {
+        log(token, "8", "Pulse", "72", 1);
+        MyTrackersActivity screen = open(MyTrackersActivity.class);
+        ListView mine = list(screen.getFragment().getChildFragmentManager().getFragments().get(0).getView());
+        waitFor(() -> row(mine, "Pulse") != null);
+        assertEquals(1, mine.getAdapter().getCount());
+
+        row(mine, "Pulse").findViewById(R.id.textViewTrackerName).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IndividualTrackerLogWithGraph.class.getName(), next.getComponent().getClassName());
+        assertEquals("8", next.getStringExtra("TRACKER_ID"));
+
+        ListView all = list(screen.getFragment().getChildFragmentManager().getFragments().get(2).getView());
+        waitFor(() -> row(all, "Blood Pressure") != null);
+        assertNotNull(row(all, "Vitals"));
+        assertNotNull(row(all, "Symptoms"));
+        row(all, "Blood Pressure").findViewById(R.id.textViewTrackerName).performClick();
+        IndividualTrackerLogWithGraph log = follow(screen, IndividualTrackerLogWithGraph.class);
+        assertEquals("1", log.getIntent().getStringExtra("TRACKER_ID"));
+    }
+
+    private static IndividualTrackerLogWithGraph openLog(String type, String trackableId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndividualTrackerLogWithGraph.class)
+                .putExtra("TYPE", type).putExtra("TRACKER_ID", trackableId);
+        return open(IndividualTrackerLogWithGraph.class, intent);
+    }
+
+    private static Calendar daysAgo(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -days);
+        return day;
+    }
+
+    /** Taps a date field of the graph header and picks the day in the date picker it opens. */
+    private static void pickDate(IndividualTrackerLogWithGraph screen, View graph, int field, Calendar day) {
+        graph.findViewById(field).performClick();
+        idle();
+        screen.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        idle();
+    }
+
+    private String entries() throws Exception {
+        return get("api/monitorClientApi/getTrackerEntries?trackerId=0&offset=0&max=50&token=" + token);
+    }
+
+    @Test
+    public void aTrackersLogShowsItsEntriesAndGraphARangeNarrowsItAndItIsShownOnTheDashboard() throws Exception {
+        log(token, "8", "Pulse", "72", 10);
+        log(token, "8", "Pulse", "80", 1);
+        log(token, "1", "Systolic", "120", 1);
+        IndividualTrackerLogWithGraph screen = openLog("Pulse", "8");
+        ListView list = list(screen.getWindow().getDecorView());
+        waitFor(() -> row(list, "72") != null && row(list, "80") != null);
+        assertFalse(text(rows(list).get(rows(list).size() - 1)) + "", rows(list).stream().anyMatch(r -> text(r).contains("120")));
+        View graph = rows(list).get(0);
+        LineChart chart = graph.findViewById(R.id.chartTracker);
+        assertEquals(2, ((LineDataSet) chart.getData().getDataSets().get(0)).getEntryCount());
+
+        // A range from three days ago to the last reading leaves only that reading.
+        pickDate(screen, graph, R.id.timeTopLayoutFromDate, daysAgo(3));
+        waitFor(() -> row(list, "80") != null && row(list, "72") == null);
+        LineChart narrowed = rows(list).get(0).findViewById(R.id.chartTracker);
+        assertEquals(1, ((LineDataSet) narrowed.getData().getDataSets().get(0)).getEntryCount());
+
+        // The harmless mistake: a From date after the To date.
+        View header = rows(list).get(0);
+        pickDate(screen, header, R.id.timeTopLayoutFromDate, daysAgo(0));
+        assertEquals(screen.getString(R.string.error_text_form_date_greater_than_to_date), RunningApp.toast());
+
+        Switch dashboard = header.findViewById(R.id.switchShowInDBrd);
+        assertFalse(dashboard.isChecked());
+        dashboard.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        waitFor(() -> AppPreference.getDefaultTrackers(screen).contains("\"trackerType\":\"8\""));
+        assertTrue(dashboard.isChecked());
+    }
+
+    @Test
+    public void theLogOfAllEntriesOpensAnEntrysDetailWithItsHistoryAndTheEditIsSaved() throws Exception {
+        log(token, "8", "Pulse", "72", 2);
+        log(token, "2", "Weight", "70", 1);
+        MyTrackersActivity trackers = open(MyTrackersActivity.class);
+        ListView all = list(trackers.getFragment().getChildFragmentManager().getFragments().get(1).getView());
+        waitFor(() -> row(all, "72") != null && row(all, "70") != null);
+
+        row(all, "72").performClick();
+        TrackerDetailViewWithHistory detail = follow(trackers, TrackerDetailViewWithHistory.class);
+        ListView shown = list(detail.getWindow().getDecorView());
+        waitFor(() -> row(shown, detail.getString(R.string.tracker_trackerentry_history)) != null);
+        assertNotNull(row(shown, "Pulse: 72"));
+
+        RunningApp.tap(detail, R.id.rippleMenu);
+        AddPulseTrackerEntry edit = follow(detail, AddPulseTrackerEntry.class);
+        assertEquals("72", ((TextView) edit.findViewById(R.id.editTextFieldPulseRate)).getText().toString());
+        RunningApp.type(edit, R.id.editTextFieldPulseRate, "76");
+        RunningApp.tap(edit, R.id.saveButton);
+        waitFor(edit::isFinishing);
+        assertTrue(entries().contains("\"value\":\"76\""));
+        assertFalse(entries().contains("\"value\":\"72\""));
+        String id = new JSONObject(entries()).getJSONArray("entries").getJSONObject(1).getString("id");
+        assertTrue(get("api/monitorClientApi/getTrackerDetails?entryId=" + id + "&token=" + token).contains("Updated"));
+    }
+
+    @Test
+    public void deletingAnEntryFromATrackersLogRemovesIt() throws Exception {
+        log(token, "8", "Pulse", "72", 2);
+        log(token, "8", "Pulse", "88", 1);
+        IndividualTrackerLogWithGraph screen = openLog("Pulse", "8");
+        ListView list = list(screen.getWindow().getDecorView());
+        waitFor(() -> row(list, "88") != null);
+        row(list, "88").performLongClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.tracker_delete_dialog_title), ((TextView) confirm.findViewById(R.id.viewTextTitle)).getText().toString());
+        confirm.findViewById(R.id.buttonOk).performClick();
+        waitFor(() -> row(list, "88") == null && row(list, "72") != null);
+        assertFalse(entries().contains("\"value\":\"88\""));
+    }
+}
