@@ -31,7 +31,8 @@ import java.util.UUID;
  * Appointments are kept per patient account id, in the shape the app's list parsers read; the
  * seed adds the visits only a clinic can create (concluded ones, ones the doctor moved).
  * Times: a slot is minutes after midnight; the lists carry `requestedTime` as milliseconds of
- * the day and `requestedDate` as the day's start in milliseconds (UTC).
+ * the day and `requestedDate` as the day's start in milliseconds (UTC). An appointment has an
+ * `invoice` once it is paid (the lists offer Pay only while it has none).
  */
 public class AppointmentApi {
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
@@ -65,6 +66,9 @@ public class AppointmentApi {
             if (a.has("scheduledInDays")) {
                 made.put("scheduledDateStringcc", SHOWN.format(LocalDate.now(ZoneOffset.UTC).plusDays(a.path("scheduledInDays").asInt())));
                 made.put("scheduledTime", String.valueOf(a.path("scheduledMinutes").asLong() * 60000));
+            }
+            if (a.path("paid").asBoolean(false)) {
+                made.put("isPaid", true).put("paymentStatus", "2").put("invoice", "INV-" + Json.text(made, "id"));
             }
             if (a.has("encounter")) {
                 made.set("encounter", Json.obj("id", Json.text(a, "encounter"), "publishStatus", "2"));
@@ -350,7 +354,7 @@ public class AppointmentApi {
                 "serviceOffering", Json.obj("id", Json.text(s, "id"), "name", Json.text(s, "name"),
                         "offeringsType", Json.text(s, "offeringsType"), "scheduledDurationInMins", s.path("scheduledDurationInMins").asInt()),
                 "consultationFee", price == 0 ? "Free" : Json.text(seed, "currencyCode") + " " + price,
-                "invoice", price == 0 ? "" : "INV-" + id, "payOnline", type == 2 ? "1" : payOnline,
+                "invoice", "", "payOnline", type == 2 ? "1" : payOnline,
                 "isPaid", false, "paymentStatus", price == 0 ? "2" : "1",
                 "isRescheduledByDoctor", false, "organizationNote", "", "reason", reason,
                 "timezone", Json.text(tz, "code"), "timeDifference", Json.text(tz, "difference"),
@@ -578,7 +582,7 @@ public class AppointmentApi {
         }
         String outcome = store.paid ? "success" : "failure";
         if (store.paid) {
-            a.put("isPaid", true).put("paymentStatus", "2");
+            a.put("isPaid", true).put("paymentStatus", "2").put("invoice", "INV-" + Json.text(a, "id"));
         }
         String next = req.get("redirectUrl") + outcome + "/";
         return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Payment</title></head><body>"

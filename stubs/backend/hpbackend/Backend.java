@@ -60,6 +60,7 @@ public class Backend {
         new MonitoringApi(store).register(this); new CreditsApi(store).register(this); // after the trackers' and the portal's routes: hands on to them
         new QuestionApi(store).register(this); // after the portal's route: hands on to it
         new DeviceApi(store).register(this); new IHealthCloudApi().register(this);
+        new DocumentApi().register(this);
     }
 
     /** Registers a handler; a path ending in "/" matches every path below it. */

@@ -397,7 +397,8 @@ public class MonitoringApi {
             return Reply.denied(req);
         }
         Reply reply = before == null ? null : before.handle(req);
-        if (reply != null && !Json.MAPPER.readTree(reply.body).path("status").asBoolean()) {
+        JsonNode answer = reply == null ? null : Json.MAPPER.readTree(reply.body);
+        if (answer != null && !answer.path("status").asBoolean()) {
             return reply;
         }
         JsonNode data;
@@ -426,7 +427,9 @@ public class MonitoringApi {
                 }
             }
         }
-        ObjectNode entry = Json.obj("id", String.valueOf(nextId++), "itemEntryType", "1",
+        // The same id as the handler before gave it, so a delete from either log reaches both.
+        String id = answer != null && answer.hasNonNull("id") ? answer.get("id").asText() : String.valueOf(nextId++);
+        ObjectNode entry = Json.obj("id", id, "itemEntryType", "1",
                 "trackableId", req.get("trackableId"), "trackerName", trackerName, "trackerId", "-1",
                 "date", date, "takenFrom", number(req.get("takenFrom"), 1), "packageId", req.get("packageId"),
                 "missedEntryId", req.get("missedEntryId"), "canDelete", true, "canEdit", true, "hasAttachment", false,
@@ -447,10 +450,11 @@ public class MonitoringApi {
         }
         boolean removed = entries.getOrDefault(me.id, new ArrayList<>())
                 .removeIf(e -> Json.text(e, "id").equals(req.get("trackerEntryId")));
-        if (removed || before == null) {
+        Reply handed = before == null ? null : before.handle(req);
+        if (removed || handed == null) {
             return removed ? Reply.json(Json.obj("status", true)) : Reply.error("No such entry");
         }
-        return before.handle(req);
+        return handed;
     }
 
     // ---------------------------------------------------------------- payment portal

@@ -34,6 +34,8 @@ public class NetworkApi {
     private final Map<String, List<ObjectNode>> comments = new HashMap<>();
     /** "follower node>followed node", in the order made. */
     final Set<String> follows = new LinkedHashSet<>();
+    /** When each follow in {@link #follows} was made (ms). */
+    private final Map<String, String> followedAt = new HashMap<>();
     /** Recommendations: by node, to node, comment, time. */
     final List<String[]> recommendations = new ArrayList<>();
     /** The avatar profile per account id, as the app saved it. */
@@ -221,6 +223,7 @@ public class NetworkApi {
         }
         if (follow) {
             follows.add(by + ">" + to);
+            followedAt.put(by + ">" + to, String.valueOf(System.currentTimeMillis()));
         } else {
             follows.remove(by + ">" + to);
         }
@@ -269,7 +272,7 @@ public class NetworkApi {
             for (String f : follows) {
                 String[] pair = f.split(">");
                 if (pair[which == 0 ? 1 : 0].equals(node)) {
-                    list.add(node(pair[which == 0 ? 0 : 1], viewer).put("created", ""));
+                    list.add(node(pair[which == 0 ? 0 : 1], viewer).put("created", followedAt.get(f)));
                 }
             }
         } else {
@@ -284,6 +287,7 @@ public class NetworkApi {
 
     // ---------------------------------------------------------------- avatar profile
 
+    /** The avatar profile; DOB as dd/MM/yyyy, the form the edit screen reads. */
     Reply profileInfo(Req req) {
         Store.Account a = store.byToken(req.token());
         if (a == null) {
@@ -296,7 +300,7 @@ public class NetworkApi {
                 "avatarIcon", avatar != null ? Json.text(avatar, "avatarIcon") : "",
                 "username", a.username, "nodeId", a.nodeId,
                 "healthConditions", avatar != null ? Json.text(avatar, "healthConditions") : "",
-                "personalHealthRecord", Json.obj("dateOfBirth", dob, "DOB", a.dob,
+                "personalHealthRecord", Json.obj("dateOfBirth", dob, "DOB", a.dob.replace('-', '/'),
                         "gender", avatar != null ? Json.text(avatar, "gender") : a.gender))));
     }
 

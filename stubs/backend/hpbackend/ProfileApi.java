@@ -23,7 +23,7 @@ import java.util.Map;
  * It also registers SettingsApi and InboxApi, which share this data.
  */
 public class ProfileApi {
-    /** The unit keys of userSettings; a new patient has unit 0 (metric) for each. */
+    /** The unit keys of userSettings; each holds a unit code, 1 (metric) or 2 (imperial), as the app's unit lists name them. */
     static final String[] UNITS = {"height", "weight", "waist", "temperature", "bloodsugar", "cholesterol",
             "bloodKetone", "urineGlucose"};
 
@@ -52,12 +52,12 @@ public class ProfileApi {
         new InboxApi(store).register(b);
     }
 
-    /** The account's unit settings (created with unit 0 for each on first use). */
+    /** The account's unit settings (created with unit 1, metric, for each on first use). */
     ObjectNode units(Store.Account a) {
         return units.computeIfAbsent(a.id, id -> {
             ObjectNode node = Json.obj();
             for (String unit : UNITS) {
-                node.put(unit, "0");
+                node.put(unit, "1");
             }
             return node;
         });
@@ -96,9 +96,11 @@ public class ProfileApi {
                 "bloodGroup", p.getOrDefault("bloodType", ""));
         double height = number(p.getOrDefault("height", "")), weight = number(p.getOrDefault("weight", ""));
         ObjectNode unit = units(a);
-        // BMI from centimetres and kilograms, the metric units (0) of the unit settings.
-        if (height > 0 && weight > 0 && "0".equals(unit.path("height").asText()) && "0".equals(unit.path("weight").asText())) {
-            record.put("BMI", String.format(Locale.US, "%.1f", weight / Math.pow(height / 100, 2)));
+        // BMI from the height and weight in the units the patient set: cm and kg (1), or in and lb (2).
+        boolean metric = "1".equals(unit.path("height").asText()) && "1".equals(unit.path("weight").asText());
+        boolean imperial = "2".equals(unit.path("height").asText()) && "2".equals(unit.path("weight").asText());
+        if (height > 0 && weight > 0 && (metric || imperial)) {
+            record.put("BMI", String.format(Locale.US, "%.1f", metric ? weight / Math.pow(height / 100, 2) : 703 * weight / (height * height)));
         }
         ArrayNode phones = Json.array(phone("Mobile", a.phone, a.phoneCallingCode));
         if (!p.getOrDefault("phone", "").isEmpty()) {

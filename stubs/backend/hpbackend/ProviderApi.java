@@ -150,12 +150,15 @@ public class ProviderApi {
         return booking;
     }
 
-    /** Adds the node id and the offering types (QUESTIONS first when offered) to a provider. */
+    /** Adds the node id, the honorific and the offering types (QUESTIONS first when offered) to a provider. */
     private ObjectNode decorate(ObjectNode row) {
         JsonNode[] oe = byUuidOrNode(Json.text(row, "uuid"));
         if (oe != null) {
             List<String> types = offeringTypes(oe[0], oe[1]);
             row.put("nodeId", Json.text(oe[1], "nodeId")).put("employeeOfferings", String.join(",", types));
+            if (Json.text(row, "honorific").isEmpty()) {
+                row.put("honorific", Json.text(profile(oe[1]), "honorific"));
+            }
             row.set("offeringsTypes", Json.MAPPER.valueToTree(types));
         }
         return row;

@@ -179,7 +179,7 @@ public class SettingsApi {
         return Reply.json(Json.obj("status", true, "userSettings", profiles.units(me)));
     }
 
-    /** Stores each unit sent (a unit id: digits); the others keep their value. */
+    /** Stores each unit sent (a unit code: 1 metric, 2 imperial); the others keep their value. */
     Reply setUnits(Req req) {
         Store.Account me = store.byToken(req.token());
         if (me == null) {
@@ -187,7 +187,7 @@ public class SettingsApi {
         }
         ObjectNode units = profiles.units(me);
         for (String unit : ProfileApi.UNITS) {
-            if (!req.get(unit).isEmpty() && !req.get(unit).matches("[0-9]+")) {
+            if (!req.get(unit).isEmpty() && !req.get(unit).matches("[12]")) {
                 return Reply.error("Unknown unit " + req.get(unit) + " for " + unit);
             }
         }

@@ -24,7 +24,8 @@ import java.util.Set;
 /**
  * The trackers: the catalogue of trackables (seed-trackers.json, grouped), the tracker templates
  * (seed.json's, with seed-trackers.json's added over them: every trackable's fields in the order
- * the entry screens write and read them), and each patient's entries as the app sent them, with
+ * the entry screens write and read them, and the kind of log row the app draws for it, `type`:
+ * one value 1, several values 2, and codes of their own for the trackers with a row of their own), and each patient's entries as the app sent them, with
  * their edit history. A patient's trackers are the trackables they have entries for. The
  * trackers shown on the dashboard are kept per patient.
  */
@@ -74,6 +75,12 @@ public class TrackerApi {
             all.setAll((ObjectNode) store.trackerTemplates());
         }
         all.setAll((ObjectNode) seed.path("trackerTemplates"));
+        for (Iterator<Map.Entry<String, JsonNode>> it = all.fields(); it.hasNext(); ) {
+            Map.Entry<String, JsonNode> t = it.next();
+            ObjectNode copy = t.getValue().deepCopy();
+            copy.put("type", seed.path("types").path(t.getKey()).asText("1"));
+            t.setValue(copy);
+        }
         return Reply.json(all);
     }
 
@@ -229,7 +236,7 @@ public class TrackerApi {
         e.put("recordedDate", date).put("recordedTime", date).put("graphDateTime", String.valueOf(date))
                 .put("recordedDateTimezone", MonitoringApi.ENTRY_DAY.format(at))
                 .put("recordedTimeTimezone", MonitoringApi.ENTRY_TIME.format(at))
-                .put("lastUpdated", System.currentTimeMillis());
+                .put("lastUpdated", System.currentTimeMillis()).put("timezone", req.get("tz"));
         e.set("data", data);
         ArrayNode attachments = Json.array();
         for (String id : attachmentIds.split(",")) {
@@ -271,7 +278,7 @@ public class TrackerApi {
                 "trackerName", name(trackable), "trackerId", trackerId, "trackerType", trackable,
                 "takenFrom", req.get("takenFrom").isEmpty() ? 1 : Integer.parseInt(req.get("takenFrom")),
                 "packageId", req.get("packageId"), "canEdit", true, "canDelete", true, "isValueBreached", false,
-                "dateCreated", System.currentTimeMillis(), "creator", Json.obj("userId", me.id, "name", me.fullName()));
+                "dateCreated", System.currentTimeMillis(), "dateCreatedTimezone", MonitoringApi.SHOWN.format(ZonedDateTime.now()), "creator", Json.obj("userId", me.id, "name", me.fullName()));
         fill(e, req, data, req.get("attachmentId"));
         mine(me).add(e);
         event(e, "Added");

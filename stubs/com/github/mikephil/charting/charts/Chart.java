@@ -38,17 +38,17 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public Chart(Context context) {
-        super(context);
-        textPaint.setColor(Color.rgb(247, 189, 51));
-        textPaint.setTextAlign(Paint.Align.CENTER);
+        this(context, null);
     }
 
     public Chart(Context context, AttributeSet attrs) {
-        this(context);
+        this(context, attrs, 0);
     }
 
     public Chart(Context context, AttributeSet attrs, int defStyle) {
-        this(context);
+        super(context, attrs, defStyle);
+        textPaint.setColor(Color.rgb(247, 189, 51));
+        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     public void setData(T data) {

@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -107,7 +109,7 @@ public class AppointmentActionsTest {
         AppointmentsListMain list = openList();
         tap(row(list, "CONFIRM"), "CONFIRM");
         settle(() -> "2".equals(state("Hillside Branch")));
-        settle(() -> visibleButton(row(list, "Hillside Branch"), "CONFIRM") == null);
+        settle(() -> rowOrNull(list, "Hillside Branch") != null && visibleButton(row(list, "Hillside Branch"), "CONFIRM") == null);
 
         tap(row(list, "Hillside Branch"), "CANCEL");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -208,17 +210,25 @@ public class AppointmentActionsTest {
 
     /** The list row showing the word (a visible text or button), scrolling the list to it. */
     private static View row(Activity activity, String word) {
+        View row = rowOrNull(activity, word);
+        if (row == null) {
+            throw new AssertionError("no row shows " + word);
+        }
+        return row;
+    }
+
+    private static View rowOrNull(Activity activity, String word) {
         RecyclerView rv = recycler(activity.getWindow().getDecorView());
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
-            RunningApp.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (int c = 0; c < rv.getChildCount(); c++) {
                 if (visibleText(rv.getChildAt(c), word) != null || visibleButton(rv.getChildAt(c), word) != null) {
                     return rv.getChildAt(c);
                 }
             }
         }
-        throw new AssertionError("no row shows " + word);
+        return null;
     }
 
     private static TextView visibleText(View view, String word) {
@@ -260,8 +270,11 @@ public class AppointmentActionsTest {
 
     /** Opens a drop-down and picks its first entry. */
     private static void pickFirst(View dropDown) {
-        dropDown.findViewById(R.id.baseLayoutDropdown).performClick();
-        RunningApp.idle();
+        settle(() -> {
+            dropDown.findViewById(R.id.baseLayoutDropdown).performClick();
+            RunningApp.idle();
+            return ShadowDialog.getLatestDialog().findViewById(R.id.listView2) != null;
+        });
         ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         items.performItemClick(null, 0, 0);
         RunningApp.idle();

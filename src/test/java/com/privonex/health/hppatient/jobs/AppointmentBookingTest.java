@@ -204,7 +204,7 @@ public class AppointmentBookingTest {
         return null;
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }

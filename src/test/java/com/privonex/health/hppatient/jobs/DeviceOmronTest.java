@@ -12,14 +12,20 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.widget.TextView;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.omronbp.BleUtils;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.bloodPressureTracker.activity.AddBloodPressureTrackerEntry;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.omronHEM9210.activity.OmronHEM9200BLEActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,10 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDateTime;
 
 import hpbackend.Backend;
@@ -56,6 +65,9 @@ public class DeviceOmronTest {
         AppPreference.setTrackerTemplate(get("api/clientApi/getTrackerTemplate"), app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // The app keeps the adapter it first finds; each test's (fresh) one is the phone's.
+        ReflectionHelpers.setStaticField(BleUtils.class, "bluetoothAdapter", null);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -118,5 +130,41 @@ public class DeviceOmronTest {
         assertEquals(2, saved.length());
         assertTrue(saved.toString(), saved.toString().contains("124"));
         assertEquals(5, saved.getJSONObject(0).getInt("takenFrom"));
+    }
+
+    @Test
+    public void hem9200ScreenSendsEveryReadingAndOpensTheLog() throws Exception {
+        BleScanner.setPeripheralsInRange(new DiscoverPeripheral("BLEsmart_00000116", "28:FF:B2:00:11:22",
+                measurement(138, 88, 72, 600), measurement(129, 84, 70, 30)));
+        OmronHEM9200BLEActivity device = open(OmronHEM9200BLEActivity.class);
+        View sync = device.findViewById(R.id.btnSyncData);
+        waitFor(() -> Boolean.TRUE.equals(sync.getTag(R.id.isViewActive)));
+        RunningApp.tap(device, R.id.btnSyncData);
+        waitFor(device::isFinishing);
+        assertEquals(device.getString(R.string.add_sensor_success_message_server), RunningApp.toast());
+        assertEquals(IndividualTrackerLogWithGraph.class.getName(), shadowOf(device).getNextStartedActivity().getComponent().getClassName());
+        String saved = entries("1").toString();
+        assertEquals(2, entries("1").length());
+        assertTrue(saved, saved.contains("\"value\":\"138\"") && saved.contains("\"value\":\"129\""));
+    }
+
+    @Test
+    public void bluetoothOffShowsHowToTurnItOnAndNoMonitorInRangeTimesOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(false);
+        AddBloodPressureTrackerEntry entry = openEntry();
+        RunningApp.tap(entry, R.id.btnSyncData);
+        assertEquals(entry.getString(R.string.omron_hem_9200_ble_device_err_title_bluetooth_off), text(entry, R.id.lblBleIssueTitle));
+
+        shadowOf(adapter).setEnabled(true);
+        AddBloodPressureTrackerEntry again = openEntry();
+        RunningApp.tap(again, R.id.btnSyncData);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(again.getString(R.string.tracker_entry_device_not_found_title),
+                ((TextView) dialog.findViewById(R.id.viewTextTitle)).getText().toString());
+        assertEquals(0, entries("1").length());
     }
 }

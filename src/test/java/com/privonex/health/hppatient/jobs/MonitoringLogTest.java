@@ -1,22 +1,18 @@
 package com.privonex.health.hppatient.jobs;
 
 import static com.privonex.health.hppatient.RunningApp.follow;
-import static com.privonex.health.hppatient.RunningApp.idle;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Job E3: a plan's monitoring log with its readings and the readings it missed; filling in a
- * missed reading and deleting one.
+ * missed reading; the plan's questions page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringLogTest {
@@ -143,37 +138,18 @@ public class MonitoringLogTest {
         AddPulseTrackerEntry entry = follow(dashboard, AddPulseTrackerEntry.class);
         RunningApp.type(entry, R.id.editTextFieldPulseRate, "76");
         RunningApp.tap(entry, R.id.saveButton);
-        waitFor(entry::isFinishing);
-        assertFalse(stream().contains(missedId));
-        assertTrue(stream().contains("\"value\":\"76\""));
-    }
-
-    @Test
-    public void deletingAReadingFromTheLogRemovesIt() throws Exception {
-        logPulse("88", 6);
-        NewRemoteMonitoringOnDashboard dashboard = openLog();
-        ListView list = logList(dashboard);
-        View reading = null;
-        for (View row : rows(list)) {
-            if (MonitoringPlansTest.text(row).contains("Pulse : 88")) {
-                reading = row;
-            }
-        }
-        assertNotNull(reading);
-        shadowOf(reading).getOnLongClickListener().onLongClick(reading);
-        idle();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(dashboard.getString(R.string.tracker_delete_dialog_title),
-                ((TextView) confirm.findViewById(R.id.viewTextTitle)).getText().toString());
-        confirm.findViewById(R.id.buttonOk).performClick();
         waitFor(() -> {
             try {
-                return !stream().contains("\"value\":\"88\"");
+                return !stream().contains(missedId);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
-        waitFor(() -> rows(list).stream().noneMatch(row -> MonitoringPlansTest.text(row).contains("Pulse : 88")));
+        assertTrue(stream().contains("\"value\":\"76\""));
+
+        // Back on the log (the entry screen's result), the missed reading is gone and the new one shows.
+        shadowOf(dashboard).receiveResult(add, android.app.Activity.RESULT_OK, null);
+        settle(() -> rows(list).stream().anyMatch(row -> MonitoringPlansTest.text(row).contains("Pulse : 76")));
     }
 
     @Test

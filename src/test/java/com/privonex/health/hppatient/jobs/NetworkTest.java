@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +15,13 @@ import com.privonex.health.hppatient.fragments.HealthNetworks.healthjsonparser.B
 import com.privonex.health.hppatient.fragments.HealthNetworks.healthmodel.HealthNetworkModel;
 import com.privonex.health.hppatient.fragments.HealthNetworks.ui.comments.CommentsOnItem;
 import com.privonex.health.hppatient.fragments.HealthNetworks.ui.detailview.HealthNetworksDetailViewPost;
+import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.detailview.BlogPostDetailView;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthnetworkprofile.ui.HealthNetworkProfileActivity;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthnetworkprofile.ui.HealthNetworkUserProfileEdit;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.home.login_flow.models.PatientLogin;
+import com.privonex.health.hppatient.modules.doctorsprofile.ui.DoctoProfileProfileFollowersList;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 
 import org.junit.After;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -128,5 +136,84 @@ public class NetworkTest {
         RunningApp.waitFor(() -> ((android.widget.ListView) again.findViewById(R.id.listViewCommentList)).getAdapter().getCount() == 1);
         assertTrue(ProviderFindTest.texts(((android.widget.ListView) again.findViewById(R.id.listViewCommentList)).getAdapter()
                 .getView(0, null, again.findViewById(R.id.listViewCommentList))).contains("Thanks, useful tips"));
+    }
+
+    @Test
+    public void followAndUnfollowAPostsAuthorFromTheOpenedPost() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        HealthNetworksDetailViewPost post = RunningApp.open(HealthNetworksDetailViewPost.class, new Intent(app, HealthNetworksDetailViewPost.class)
+                .putExtra("NODEID", "n-501").putExtra("ITEMID", "it-1").putExtra("TYPE", "POST"));
+        RunningApp.waitFor(() -> text(post, R.id.textViewTitle).equals("Dr Meera Iyer"));
+
+        RunningApp.tap(post, R.id.buttonFollow);
+        RunningApp.waitFor(() -> text(post, R.id.followersCount).endsWith(" 1"));
+        assertEquals(post.getString(R.string.health_networks_recommendUNFOLLOW), text(post, R.id.buttonFollow));
+        DoctoProfileProfileFollowersList followers = RunningApp.open(DoctoProfileProfileFollowersList.class,
+                new Intent(app, DoctoProfileProfileFollowersList.class).putExtra("NODE_ID", "n-501"));
+        RunningApp.waitFor(() -> ProviderFindTest.rows(followers).size() == 1);
+        assertTrue(ProviderFindTest.rows(followers).get(0), ProviderFindTest.rows(followers).get(0).contains("Asha Rao"));
+
+        RunningApp.tap(post, R.id.buttonFollow);
+        RunningApp.waitFor(() -> text(post, R.id.followersCount).endsWith(" 0"));
+        assertTrue(get("HealthNetwork/getFollowersList/n-501/0/1000?").contains("\"response\":[]"));
+    }
+
+    @Test
+    public void theBlogTabListsTheOrganisationsPostsToShareAndOpen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        ContinuousCareHome home = RunningApp.open(ContinuousCareHome.class);
+        RunningApp.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return home.findViewById(R.id.lblName) != null && text(home, R.id.lblName).length() > 0;
+        });
+        RunningApp.tap(home, R.id.tabBlog);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        RunningApp.waitFor(() -> ProviderFindTest.rows(home).size() == 2);
+        List<String> rows = ProviderFindTest.rows(home);
+        assertTrue(rows.get(0), rows.get(0).contains("Five habits for a healthy heart"));
+        assertTrue(rows.get(1), rows.get(1).contains("Know your blood pressure numbers"));
+
+        android.widget.ListView list = ProviderFindTest.first(home.getWindow().getDecorView(), android.widget.ListView.class);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.shareCountLl).performClick();
+        RunningApp.waitFor(() -> get0("api/healthNetworkClientApi/getCombinedListOfPostsAndTips?organizationId=9864&offset=0&max=24")
+                .contains("\"shareCount\":1"));
+        Intent share = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+
+        row.findViewById(R.id.base_rel).performClick();
+        RunningApp.follow(home, BlogPostDetailView.class);
+    }
+
+    private static String get0(String path) {
+        try {
+            return get(path);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void editMyNetworkNicknameAndAnEmptyNicknameIsRefused() throws Exception {
+        HealthNetworkProfileActivity profile = RunningApp.open(HealthNetworkProfileActivity.class);
+        RunningApp.waitFor(() -> text(profile, R.id.textViewTitle2).equals("Asha"));
+        assertEquals(RunningApp.PATIENT, text(profile, R.id.textViewDet2));
+
+        RunningApp.tap(profile, R.id.profileEditIconBase);
+        HealthNetworkUserProfileEdit edit = RunningApp.follow(profile, HealthNetworkUserProfileEdit.class);
+        assertEquals("Asha", text(edit, R.id.editTextNickName));
+        RunningApp.type(edit, R.id.editTextNickName, "");
+        RunningApp.tap(edit, R.id.rippleMenuItem);
+        assertEquals("15-08-1985", text(edit, R.id.editTextDob));
+        assertEquals(edit.getString(R.string.error_age_text_empty),
+                ((FloatingEditText) edit.findViewById(R.id.editTextNickName)).getValidateMessage());
+        assertTrue(get("api/patientsClientApi/getProfileInfo?").contains("\"avatarName\":\"Asha\""));
+
+        RunningApp.type(edit, R.id.editTextNickName, "HeartWalker");
+        RunningApp.tap(edit, R.id.rippleMenuItem);
+        RunningApp.waitFor(edit::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(profile).receiveResult(new Intent(profile, HealthNetworkUserProfileEdit.class), android.app.Activity.RESULT_OK, new Intent());
+        RunningApp.waitFor(() -> text(profile, R.id.textViewTitle2).equals("HeartWalker"));
     }
 }

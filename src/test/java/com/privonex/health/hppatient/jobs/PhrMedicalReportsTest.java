@@ -18,7 +18,6 @@ import static com.privonex.health.hppatient.jobs.PhrScreens.text;
 import static com.privonex.health.hppatient.jobs.PhrScreens.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

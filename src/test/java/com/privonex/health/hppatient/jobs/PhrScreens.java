@@ -91,6 +91,21 @@ final class PhrScreens {
         idle();
     }
 
+    /** Opens a drop-down and picks the entry showing {@code text}. */
+    static void choose(View dropDown, String text) {
+        dropDown.findViewById(R.id.baseLayoutDropdown).performClick();
+        idle();
+        android.widget.ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(entries.getAdapter().getItem(i)))) {
+                entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
     /** Taps OK on the confirmation dialog that is showing. */
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();

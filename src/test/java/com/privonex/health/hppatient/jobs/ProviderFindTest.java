@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
@@ -17,6 +19,7 @@ import com.privonex.health.hppatient.customview.searchView.CustomSearchView;
 import com.privonex.health.hppatient.modules.appointments.model.DoctorModelUpdated;
 import com.privonex.health.hppatient.modules.doctorsprofile.ui.DoctorsProfile;
 import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
+import com.privonex.health.hppatient.modules.mydoctor.ui.SearchDoctorList;
 import com.privonex.health.hppatient.modules.hplist.ui.HpDetailsActivity;
 import com.privonex.health.hppatient.modules.selectdoctor.ui.SelectDoctorMainList;
 
@@ -149,5 +152,36 @@ public class ProviderFindTest {
                 new Intent(RuntimeEnvironment.getApplication(), SelectDoctorMainList.class).putExtra("FROM", "QUESTIONS"));
         RunningApp.waitFor(() -> rows(select).size() == 1);
         assertTrue(rows(select).get(0), rows(select).get(0).contains("Meera"));
+
+        ListView list = first(select.getWindow().getDecorView(), ListView.class);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.paper_button_rippleviewlayout).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(1984, shadowOf(select).getResultCode());
+        assertEquals(MEERA, shadowOf(select).getResultIntent().getStringExtra("DOCTOR_UUID"));
+    }
+
+    @Test
+    public void searchDoctorsBySpecialityThenByName() {
+        SearchDoctorList search = RunningApp.open(SearchDoctorList.class);
+        RunningApp.waitFor(() -> rows(search).toString().contains("Dr Arjun Mehta"));
+        assertTrue(rows(search).toString(), rows(search).toString().contains("Dr Meera Iyer"));
+
+        RunningApp.tap(search, R.id.rippleSearch);
+        RunningApp.type(search, R.id.editTextSearch, "cardio");
+        RunningApp.tap(search, R.id.rippleSearch);
+        RunningApp.waitFor(() -> rows(search).size() == 1);
+        assertTrue(rows(search).get(0), rows(search).get(0).contains("Arjun Mehta"));
+
+        first(search.findViewById(R.id.radioButtonName), RadioButton.class).performClick();
+        RunningApp.tap(search, R.id.rippleSearch);
+        RunningApp.type(search, R.id.editTextSearch, "cardio");
+        RunningApp.tap(search, R.id.rippleSearch);
+        RunningApp.waitFor(() -> rows(search).isEmpty());
+
+        RunningApp.tap(search, R.id.rippleSearch);
+        RunningApp.type(search, R.id.editTextSearch, "meera");
+        RunningApp.tap(search, R.id.rippleSearch);
+        RunningApp.waitFor(() -> rows(search).size() == 1);
+        assertTrue(rows(search).get(0), rows(search).get(0).contains("Meera Iyer"));
     }
 }

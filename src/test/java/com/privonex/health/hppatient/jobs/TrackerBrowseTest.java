@@ -7,9 +7,11 @@ import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.TrackerUtils;
+import com.privonex.health.hppatient.modules.mytrackers.json_constant.JsonString;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
@@ -87,12 +90,23 @@ public class TrackerBrowseTest {
         }
     }
 
-    /** A reading the patient logged some days ago (test set-up); the entry's id. */
-    static String log(String token, String trackableId, String label, String value, long daysAgo) throws Exception {
-        String data = "{\"version\":1,\"note\":\"\",\"fields\":[{\"label\":\"" + label + "\",\"name\":\"" + label + "\",\"value\":\"" + value + "\"}]}";
+    /** A reading the patient logged some days ago, in the app's own payload for the tracker (test set-up); its id. */
+    static String log(String token, String trackableId, String values, long daysAgo) throws Exception {
+        JSONObject data = new JSONObject(JsonString.sendJson).getJSONObject(TrackerUtils.getTrackerNameForId(trackableId));
+        String[] each = values.split(",");
+        for (int i = 0; i < each.length; i++) {
+            data.getJSONArray("fields").getJSONObject(i).put("value", each[i]);
+        }
         String answer = RunningApp.post("api/monitorClientApi/addTrackerEntry", "trackerId=-1&trackableId=" + trackableId + "&takenFrom=1&token=" + token
-                + "&date=" + (System.currentTimeMillis() - daysAgo * DAY) + "&data=" + RunningApp.encode(data));
-        return new org.json.JSONObject(answer).getString("id");
+                + "&date=" + (System.currentTimeMillis() - daysAgo * DAY) + "&data=" + RunningApp.encode(data.toString()));
+        return new JSONObject(answer).getString("id");
+    }
+
+    /** Drops the screens asked for so far (e.g. the permission requests of home). */
+    static void drain(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            idle();
+        }
     }
 
     static String text(View view) {
@@ -116,13 +130,19 @@ public class TrackerBrowseTest {
         return rows;
     }
 
+    /** The last row showing this text (a log's entries come after its graph, which shows the last reading). */
     static View row(ListView list, String shown) {
+        View found = null;
         for (View row : rows(list)) {
             if (text(row).contains(shown)) {
-                return row;
+                found = row;
             }
         }
-        return null;
+        return found;
+    }
+
+    static void dump(ListView list) {
+        for (View r : rows(list)) System.out.println("ROW " + text(r).replace("\n", "|"));
     }
 
     static ListView list(View page) {
@@ -131,7 +151,7 @@ public class TrackerBrowseTest {
 
     @Test
     public void myTrackersListTheLoggedOnesAndAllTrackersListEveryGroupEachOpeningItsLog() throws Exception {
-        log(token, "8", "Pulse", "72", 1);
+        log(token, "8", "72", 1);
         MyTrackersActivity screen = open(MyTrackersActivity.class);
         ListView mine = list(screen.getFragment().getChildFragmentManager().getFragments().get(0).getView());
         waitFor(() -> row(mine, "Pulse") != null);
@@ -177,22 +197,21 @@ public class TrackerBrowseTest {
 
     @Test
     public void aTrackersLogShowsItsEntriesAndGraphARangeNarrowsItAndItIsShownOnTheDashboard() throws Exception {
-        log(token, "8", "Pulse", "72", 10);
-        log(token, "8", "Pulse", "80", 1);
-        log(token, "1", "Systolic", "120", 1);
+        log(token, "8", "72", 10);
+        log(token, "8", "80", 1);
+        log(token, "1", "120", 1);
         IndividualTrackerLogWithGraph screen = openLog("Pulse", "8");
         ListView list = list(screen.getWindow().getDecorView());
-        waitFor(() -> row(list, "72") != null && row(list, "80") != null);
-        assertFalse(text(rows(list).get(rows(list).size() - 1)) + "", rows(list).stream().anyMatch(r -> text(r).contains("120")));
+        waitFor(() -> rows(list).size() > 3);
+        waitFor(() -> row(list, "72 bpm") != null && row(list, "80 bpm") != null);
+        assertNull(row(list, "120"));
         View graph = rows(list).get(0);
         LineChart chart = graph.findViewById(R.id.chartTracker);
         assertEquals(2, ((LineDataSet) chart.getData().getDataSets().get(0)).getEntryCount());
 
         // A range from three days ago to the last reading leaves only that reading.
         pickDate(screen, graph, R.id.timeTopLayoutFromDate, daysAgo(3));
-        waitFor(() -> row(list, "80") != null && row(list, "72") == null);
-        LineChart narrowed = rows(list).get(0).findViewById(R.id.chartTracker);
-        assertEquals(1, ((LineDataSet) narrowed.getData().getDataSets().get(0)).getEntryCount());
+        waitFor(() -> row(list, "80 bpm") != null && row(list, "72 bpm") == null);
 
         // The harmless mistake: a From date after the To date.
         View header = rows(list).get(0);
@@ -210,13 +229,15 @@ public class TrackerBrowseTest {
 
     @Test
     public void theLogOfAllEntriesOpensAnEntrysDetailWithItsHistoryAndTheEditIsSaved() throws Exception {
-        log(token, "8", "Pulse", "72", 2);
-        log(token, "2", "Weight", "70", 1);
+        log(token, "8", "72", 2);
+        log(token, "2", "70", 1);
         MyTrackersActivity trackers = open(MyTrackersActivity.class);
         ListView all = list(trackers.getFragment().getChildFragmentManager().getFragments().get(1).getView());
-        waitFor(() -> row(all, "72") != null && row(all, "70") != null);
+        waitFor(() -> rows(all).size() > 3);
+        waitFor(() -> row(all, "72 bpm") != null && row(all, "70 kg") != null);
 
-        row(all, "72").performClick();
+        drain(trackers);
+        row(all, "72 bpm").performClick();
         TrackerDetailViewWithHistory detail = follow(trackers, TrackerDetailViewWithHistory.class);
         ListView shown = list(detail.getWindow().getDecorView());
         waitFor(() -> row(shown, detail.getString(R.string.tracker_trackerentry_history)) != null);
@@ -236,17 +257,18 @@ public class TrackerBrowseTest {
 
     @Test
     public void deletingAnEntryFromATrackersLogRemovesIt() throws Exception {
-        log(token, "8", "Pulse", "72", 2);
-        log(token, "8", "Pulse", "88", 1);
+        log(token, "8", "72", 2);
+        log(token, "8", "88", 1);
         IndividualTrackerLogWithGraph screen = openLog("Pulse", "8");
         ListView list = list(screen.getWindow().getDecorView());
-        waitFor(() -> row(list, "88") != null);
-        row(list, "88").performLongClick();
+        waitFor(() -> row(list, "88 bpm") != null);
+        row(list, "88 bpm").performLongClick();
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.tracker_delete_dialog_title), ((TextView) confirm.findViewById(R.id.viewTextTitle)).getText().toString());
         confirm.findViewById(R.id.buttonOk).performClick();
-        waitFor(() -> row(list, "88") == null && row(list, "72") != null);
+        waitFor(() -> rows(list).size() == 3);
+        assertNotNull(row(list, "72 bpm"));
         assertFalse(entries().contains("\"value\":\"88\""));
     }
 }

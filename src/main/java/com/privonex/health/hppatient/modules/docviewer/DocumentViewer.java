@@ -63,7 +63,7 @@ public class DocumentViewer extends BaseActivity {
             public void downLoadCompleted(String savedFilePath) {
                 String url = "file:///" + savedFilePath;
                 Uri path = Uri.parse(url);
-                webViewDocView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + path);
+                webViewDocView.loadUrl(getString(R.string.DOCUMENT_VIEWER_URL) + path);
             }
         });
 

@@ -50,6 +50,7 @@ public class DoctoProfileProfileFollowersList extends BaseActivity {
         // which only the request URL reads.
         init();
         getExtras();
+        getProfileDetail();
     }
 
     private void getExtras(){

@@ -47,6 +47,7 @@ public class DoctoProfileRecommendersList extends BaseActivity {
         // getExtras runs before init here. Neither step reads what the other sets.
         getExtras();
         init();
+        getProfileDetail();
 
     }
     /**

@@ -49,6 +49,7 @@ public class DoctorsProfileFollowing extends BaseActivity {
         setUpActionBar();
         init();
         getExtras();
+        getProfileDetail();
 
     }
 

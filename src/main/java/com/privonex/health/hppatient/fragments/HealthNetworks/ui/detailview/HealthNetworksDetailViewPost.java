@@ -852,6 +852,7 @@ public class HealthNetworksDetailViewPost extends BaseActivity {
 													"followedByUser")) {
 												healthNetworkModel.setFollowedByUser(node.getBoolean("followedByUser"));
 											}
+											healthNetworkModel.setFollowersCount(node.optString("followersCount", "0"));
 											if (Utils.checkHasOrNull(node,
 													"recommendedByUser")) {
 												healthNetworkModel.setRecommendedByUser(node.getBoolean("recommendedByUser"));

@@ -20,6 +20,9 @@ public class TrackableModel extends BaseModel {
     private String trackableId;
     @JsonProperty("fields")
     private List<TrackableFieldModel> fields;
+    /** The log's row kind for this tracker, which TrackerLog reads back from the written JSON. */
+    @JsonProperty("type")
+    private String type;
 
     public String getTrackableId() {
         return trackableId;

@@ -1,0 +1,114 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dnurse.exttestlib.DnurseDeviceTest;
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddBloodSugerTrackerEntry;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.dnurseBP.activity.DnurseBGActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import hpbackend.Backend;
+
+/**
+ * Job I8: measuring blood glucose with the Dnurse meter; a reading in range goes on to the blood
+ * sugar entry and is saved from there, one out of range is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDnurseTest {
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        RunningApp.startBackend();
+        token = RunningApp.signIn().getAuthToken();
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreference.setTrackerTemplate(get("api/clientApi/getTrackerTemplate"), app);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        DnurseDeviceTest.setReading(null);
+        RunningApp.stopBackend();
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private JSONArray entries(String trackable) throws Exception {
+        return new JSONObject(get("api/monitorClientApi/getEntriesForTrackable?trackableId=" + trackable
+                + "&offset=0&max=24&timezoneOffset=0&token=" + token)).getJSONArray("entries");
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Runs a measurement with the meter plugged in and returns the screen once the result shows. */
+    private static DnurseBGActivity measure(Float glucose) {
+        DnurseDeviceTest.setReading(glucose);
+        DnurseBGActivity meter = open(DnurseBGActivity.class);
+        waitFor(() -> meter.findViewById(R.id.lblResultDescription) != null);
+        return meter;
+    }
+
+    @Test
+    public void aReadingInRangeGoesOnToTheBloodSugarEntryAndIsSaved() throws Exception {
+        DnurseBGActivity meter = measure(6.4f);
+        assertEquals(View.VISIBLE, meter.findViewById(R.id.btnContinue).getVisibility());
+        RunningApp.tap(meter, R.id.btnContinue);
+        Intent next = shadowOf(meter).getNextStartedActivity();
+        assertEquals(AddBloodSugerTrackerEntry.class.getName(), next.getComponent().getClassName());
+        AddBloodSugerTrackerEntry entry = open(AddBloodSugerTrackerEntry.class, next);
+        assertTrue(text(entry, R.id.editTextFieldBloodSugerReading), !text(entry, R.id.editTextFieldBloodSugerReading).isEmpty());
+
+        RunningApp.tap(entry, R.id.saveButton);
+        waitFor(() -> {
+            try {
+                return entries("3").length() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(6, entries("3").getJSONObject(0).getInt("takenFrom"));
+    }
+
+    @Test
+    public void readingsOutOfRangeAreRefused() {
+        DnurseBGActivity high = measure(52.0f);
+        assertEquals(high.getString(R.string.dnurse_result_description_above_range), text(high, R.id.lblResultDescription));
+        assertEquals(View.GONE, high.findViewById(R.id.btnContinue).getVisibility());
+
+        DnurseBGActivity low = measure(0.3f);
+        assertEquals(low.getString(R.string.dnurse_result_description_below_range), text(low, R.id.lblResultDescription));
+        assertEquals(View.GONE, low.findViewById(R.id.btnContinue).getVisibility());
+    }
+}

@@ -1,0 +1,112 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.RunningApp.follow;
+import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.tap;
+import static com.privonex.health.hppatient.RunningApp.type;
+import static com.privonex.health.hppatient.RunningApp.waitFor;
+import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
+import static com.privonex.health.hppatient.jobs.PhrScreens.confirm;
+import static com.privonex.health.hppatient.jobs.PhrScreens.count;
+import static com.privonex.health.hppatient.jobs.PhrScreens.error;
+import static com.privonex.health.hppatient.jobs.PhrScreens.get;
+import static com.privonex.health.hppatient.jobs.PhrScreens.returnResult;
+import static com.privonex.health.hppatient.jobs.PhrScreens.row;
+import static com.privonex.health.hppatient.jobs.PhrScreens.text;
+import static com.privonex.health.hppatient.jobs.PhrScreens.token;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.AddHospitalizationActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationDetailActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Hospitalizations: the list's add button, list, detail with history, edit, delete; the form's checks, shown together. */
+@RunWith(RobolectricTestRunner.class)
+public class PhrHospitalizationsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RunningApp.startBackend();
+        RunningApp.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    @Test
+    public void addViewEditAndDeleteAHospitalization() throws Exception {
+        HospitalizationListActivity list = open(HospitalizationListActivity.class);
+        VerticalListView rows = list.findViewById(R.id.verticalListView);
+        assertEquals(View.GONE, rows.getDoActionButtonVList().getVisibility());
+        tap(list, R.id.btnAddItem);
+        Intent addIntent = shadowOf(list).peekNextStartedActivity();
+        AddHospitalizationActivity add = follow(list, AddHospitalizationActivity.class);
+        type(add, R.id.txtName, "City Hospital");
+        type(add, R.id.txtAdmissionDate, "01 Mar 2024");
+        type(add, R.id.txtDischargeDate, "05 Mar 2024");
+        type(add, R.id.txtDoctorName, "Dr. Rao");
+        type(add, R.id.txtReason, "Pneumonia");
+        tap(add, R.id.btnSave);
+        waitFor(add::isFinishing);
+        returnResult(list, addIntent, add);
+
+        waitFor(() -> count(rows) == 1);
+        View row = row(rows, 0);
+        assertEquals("City Hospital", text(row, R.id.lblHospitalName));
+        row.performClick();
+        HospitalizationDetailActivity detail = follow(list, HospitalizationDetailActivity.class);
+        assertEquals("City Hospital", text(detail, R.id.lblName));
+        assertEquals("01 Mar 2024", text(detail, R.id.lblAdmissionDate));
+        assertEquals("05 Mar 2024", text(detail, R.id.lblDischargeDate));
+        assertEquals("Pneumonia", text(detail, R.id.lblReason));
+        waitFor(() -> detail.findViewById(R.id.lytBaseHistory).getVisibility() == View.VISIBLE);
+
+        tap(detail, R.id.rippleMenuItem);
+        Intent editIntent = shadowOf(detail).peekNextStartedActivity();
+        AddHospitalizationActivity edit = follow(detail, AddHospitalizationActivity.class);
+        assertEquals("Pneumonia", text(edit, R.id.txtReason));
+        assertEquals("01 Mar 2024", text(edit, R.id.txtAdmissionDate));
+        type(edit, R.id.txtReason, "Bronchitis");
+        tap(edit, R.id.btnSave);
+        waitFor(edit::isFinishing);
+        returnResult(detail, editIntent, edit);
+        assertEquals("Bronchitis", text(detail, R.id.lblReason));
+        waitFor(() -> allText(detail.findViewById(R.id.historyBase)).contains("Bronchitis"));
+
+        tap(detail, R.id.rippleMenu);
+        confirm();
+        waitFor(detail::isFinishing);
+        assertFalse(get("api/doctorsClientApi/getPatientHospitalization?token=" + token()).contains("City Hospital"));
+    }
+
+    @Test
+    public void theFormShowsEveryMistakeAtOnceAndSendsNothing() throws Exception {
+        AddHospitalizationActivity add = open(AddHospitalizationActivity.class);
+        type(add, R.id.txtAdmissionDate, "05 Mar 2024");
+        type(add, R.id.txtDischargeDate, "01 Mar 2024");
+        type(add, R.id.txtDoctorName, "R");
+        tap(add, R.id.btnSave);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.errDates).getVisibility());
+        assertEquals(add.getString(R.string.err_hospitalization_admission_date_after_discharge_date), text(add, R.id.errDates));
+        assertEquals(add.getString(R.string.err_hospitalization_doctor_name), error(add, R.id.txtDoctorName));
+        assertEquals(add.getString(R.string.error_mandatory_field_missing), error(add, R.id.txtReason));
+        assertFalse(add.isFinishing());
+        assertEquals("{\"status\":true,\"hospitalization\":[]}", get("api/doctorsClientApi/getPatientHospitalization?token=" + token()));
+    }
+}

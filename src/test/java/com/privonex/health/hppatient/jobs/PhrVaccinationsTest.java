@@ -1,0 +1,123 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.RunningApp.follow;
+import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.tap;
+import static com.privonex.health.hppatient.RunningApp.type;
+import static com.privonex.health.hppatient.RunningApp.waitFor;
+import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
+import static com.privonex.health.hppatient.jobs.PhrScreens.confirm;
+import static com.privonex.health.hppatient.jobs.PhrScreens.count;
+import static com.privonex.health.hppatient.jobs.PhrScreens.error;
+import static com.privonex.health.hppatient.jobs.PhrScreens.get;
+import static com.privonex.health.hppatient.jobs.PhrScreens.returnResult;
+import static com.privonex.health.hppatient.jobs.PhrScreens.row;
+import static com.privonex.health.hppatient.jobs.PhrScreens.text;
+import static com.privonex.health.hppatient.jobs.PhrScreens.token;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+
+import com.privonex.health.hppatient.modules.myphr.activitys.vaccination.AddVaccinationActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.vaccination.VaccinationDetailViewActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.vaccination.VaccinationMainListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Vaccinations: add, list, detail with history, edit, delete; the form's checks. */
+@RunWith(RobolectricTestRunner.class)
+public class PhrVaccinationsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RunningApp.startBackend();
+        RunningApp.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    @Test
+    public void addViewEditAndDeleteAVaccination() throws Exception {
+        VaccinationMainListActivity list = open(VaccinationMainListActivity.class);
+        tap(list, R.id.addNew);
+        Intent addIntent = shadowOf(list).peekNextStartedActivity();
+        AddVaccinationActivity add = follow(list, AddVaccinationActivity.class);
+        type(add, R.id.editTextVaccinationTakenFor, "Tetanus");
+        type(add, R.id.editTextDateVaccinationTakenOn, "10 Jan 2023");
+        type(add, R.id.editTextVaccinationName, "Tdap");
+        type(add, R.id.editTextLotNumber, "L-4411");
+        tap(add, R.id.saveButton);
+        waitFor(add::isFinishing);
+        returnResult(list, addIntent, add);
+
+        VerticalListView rows = list.findViewById(R.id.listView);
+        waitFor(() -> count(rows) == 1);
+        View row = row(rows, 0);
+        assertEquals("Tetanus", text(row, R.id.textViewTitle));
+        assertEquals("10 Jan 2023", text(row, R.id.textViewSubTitle));
+        row.performClick();
+        VaccinationDetailViewActivity detail = follow(list, VaccinationDetailViewActivity.class);
+        assertEquals("Tdap", text(detail, R.id.textViewVaccineName));
+        assertEquals("10 Jan 2023", text(detail, R.id.textViewTakenOn));
+        assertEquals("L-4411", text(detail, R.id.textViewFirstLotNumber));
+        waitFor(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
+
+        tap(detail, R.id.rippleMenuItem);
+        Intent editIntent = shadowOf(detail).peekNextStartedActivity();
+        AddVaccinationActivity edit = follow(detail, AddVaccinationActivity.class);
+        assertEquals("10 Jan 2023", text(edit, R.id.editTextDateVaccinationTakenOn));
+        type(edit, R.id.editTextLotNumber, "L-5522");
+        tap(edit, R.id.saveButton);
+        waitFor(edit::isFinishing);
+        returnResult(detail, editIntent, edit);
+        assertEquals("L-5522", text(detail, R.id.textViewFirstLotNumber));
+        waitFor(() -> allText(detail.findViewById(R.id.historyBase)).contains("L-5522"));
+
+        tap(detail, R.id.rippleMenu);
+        confirm();
+        waitFor(detail::isFinishing);
+        assertFalse(get("api/patients/getVaccination?token=" + token()).contains("Tdap"));
+    }
+
+    @Test
+    public void eachMistakeInTheFormShowsItsErrorAndSendsNothing() throws Exception {
+        AddVaccinationActivity add = open(AddVaccinationActivity.class);
+        tap(add, R.id.saveButton);
+        assertEquals(add.getString(R.string.error_mandatory_field_missing), error(add, R.id.editTextVaccinationTakenFor));
+
+        type(add, R.id.editTextVaccinationTakenFor, "Measles");
+        type(add, R.id.editTextDateVaccinationTakenOn, "");
+        tap(add, R.id.saveButton);
+        assertEquals(add.getString(R.string.error_text_date_missing), error(add, R.id.editTextDateVaccinationTakenOn));
+
+        type(add, R.id.editTextDateVaccinationTakenOn, "10 Jan 2099");
+        tap(add, R.id.saveButton);
+        assertEquals(add.getString(R.string.error_text_future_date), error(add, R.id.editTextDateVaccinationTakenOn));
+
+        type(add, R.id.editTextDateVaccinationTakenOn, "10 Jan 2023");
+        type(add, R.id.editTextVaccinationName, "M");
+        tap(add, R.id.saveButton);
+        assertEquals(add.getString(R.string.vaccination_validation2), error(add, R.id.editTextVaccinationName));
+
+        type(add, R.id.editTextVaccinationName, "MMR");
+        type(add, R.id.editTextVaccinationDetail, "x");
+        tap(add, R.id.saveButton);
+        assertEquals(add.getString(R.string.vaccination_validation2), error(add, R.id.editTextVaccinationDetail));
+        assertFalse(add.isFinishing());
+        assertEquals("{\"status\":true,\"vaccination\":[]}", get("api/patients/getVaccination?token=" + token()));
+    }
+}

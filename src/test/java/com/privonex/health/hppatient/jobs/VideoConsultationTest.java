@@ -1,0 +1,291 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.settle;
+import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.withValue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.opentok.android.Session;
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
+import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
+import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
+import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoConsultationActivity;
+import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoConsultationListActivity;
+import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+
+import hpbackend.Backend;
+
+/**
+ * Jobs B1-B6: the video consultation list, booking one, joining today's call (the OpenTok
+ * stand-in brings the doctor's stream) and ending it, confirm / cancel / reschedule from the
+ * list, and a past consultation's summary.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoConsultationTest {
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        RunningApp.startBackend();
+        token = RunningApp.signIn().getAuthToken();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        Session.setRemoteParticipants();
+        RunningApp.stopBackend();
+    }
+
+    /**
+     * Today's paid consultation: Start session opens the call, the doctor's stream arrives and is
+     * shown, the doctor is alerted; the patient ends the call and the screen closes.
+     */
+    @Test
+    public void patientJoinsTodaysCallSeesTheDoctorAndEndsIt() throws Exception {
+        Session.setRemoteParticipants("501");
+        VideoConsultationListActivity list = openList();
+        tap(row(list, "START SESSION"), "START SESSION");
+        settle(() -> shadowOf(list).peekNextStartedActivity() != null);
+        VideoConsultationActivity call = RunningApp.follow(list, VideoConsultationActivity.class);
+        ViewGroup doctor = call.findViewById(R.id.subscriberView);
+        settle(() -> doctor.getChildCount() > 0);
+        assertEquals(View.GONE, call.findViewById(R.id.lblWarning).getVisibility());
+        JSONObject started = withValue(videos(), "reason", "Cough for a week");
+        assertEquals("7", started.getString("stateId"));
+        settle(() -> "patient".equals(withValueOrEmpty("reason", "Cough for a week").optString("waiting")));
+
+        call.findViewById(R.id.btnStop).performClick();
+        RunningApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        settle(call::isFinishing);
+        settle(() -> withValueOrEmpty("reason", "Cough for a week").optBoolean("sessionEnded"));
+    }
+
+    /** Booking a video consultation from the list: type 2, paid online, so the gateway opens. */
+    @Test
+    public void patientBooksAVideoConsultation() throws Exception {
+        Intent go = new Intent(RuntimeEnvironment.getApplication(), VideoConsultationListActivity.class).putExtra("GO", "BOOKNEWVIDEOAPPOINTMENT");
+        VideoConsultationListActivity list = RunningApp.open(VideoConsultationListActivity.class, go);
+        settle(() -> shadowOf(list).peekNextStartedActivity() != null);
+        HPListTypeList providers = RunningApp.follow(list, HPListTypeList.class);
+        settle(() -> AppointmentBookingTest.find(providers, R.id.textViewTitle, "Meera") != null);
+        View doctor = (View) AppointmentBookingTest.find(providers, R.id.textViewTitle, "Meera").getParent();
+        doctor.findViewById(R.id.hpRel).performClick();
+        BookNewAppointmentUpdated book = RunningApp.follow(providers, BookNewAppointmentUpdated.class);
+        RecyclerView slots = book.findViewById(R.id.rvTimings);
+        settle(() -> slots.getAdapter().getItemCount() > 0 && slots.getChildCount() > 0);
+
+        slots.getChildAt(0).performClick();
+        RunningApp.type(book, R.id.editTextResonBookVideo, "Follow-up on the rash");
+        RunningApp.tap(book, R.id.submitAddVideoAppointment);
+        settle(book::isFinishing);
+
+        Intent pay = shadowOf(book).getNextStartedActivityForResult().intent;
+        assertEquals(AppPaymentGatewayActivity.class.getName(), pay.getComponent().getClassName());
+        JSONObject booked = withValue(videos(), "reason", "Follow-up on the rash");
+        assertEquals(pay.getStringExtra("APPOINTMENT_UUID"), booked.getString("uuid"));
+        assertEquals("402", booked.getJSONObject("serviceOffering").getString("id"));
+    }
+
+    /**
+     * The consultation the doctor moved: the patient confirms it (after the dialog), then cancels
+     * it; the buttons follow the stored state.
+     */
+    @Test
+    public void patientConfirmsThenCancelsAVideoConsultation() throws Exception {
+        VideoConsultationListActivity list = openList();
+        tap(row(list, "CONFIRM"), "CONFIRM");
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        settle(() -> "2".equals(withValueOrEmpty("reason", "Rash on both arms").optString("stateId")));
+
+        settle(() -> rowOrNull(list, "Rash", "CANCEL") != null);
+        tap(rowOrNull(list, "Rash", "CANCEL"), "CANCEL");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextNotes)).setText("Rash has cleared");
+        dialog.findViewById(R.id.buttonOk).performClick();
+        settle(() -> "3".equals(withValueOrEmpty("reason", "Rash on both arms").optString("stateId")));
+        settle(() -> rowOrNull(list, "Rash", "CANCEL") == null);
+    }
+
+    /**
+     * Rescheduling from a row: OK before a date is picked shows the date error and sends nothing;
+     * then a date and slot are picked and the consultation moves there.
+     */
+    @Test
+    public void patientReschedulesAVideoConsultationAfterForgettingTheDate() throws Exception {
+        VideoConsultationListActivity list = openList();
+        row(list, "CONFIRM").findViewById(R.id.imageViewReschedule).performClick();
+        RunningApp.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.buttonOk).performClick();
+        assertEquals(list.getString(R.string.book_new_consultation_date_select),
+                ((FloatingEditText) dialog.findViewById(R.id.rescheduledDateText)).getValidateMessage());
+        assertTrue(dialog.isShowing());
+
+        LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(6);
+        dialog.findViewById(R.id.calanderView).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> {
+            dialog.findViewById(R.id.timeSlotDropDown).findViewById(R.id.baseLayoutDropdown).performClick();
+            RunningApp.idle();
+            return ShadowDialog.getLatestDialog().findViewById(R.id.listView2) != null;
+        });
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView2)).performItemClick(null, 0, 0);
+        dialog.findViewById(R.id.buttonOk).performClick();
+        settle(() -> list.getString(R.string.appointment_reschedule_successfully).equals(RunningApp.toast()));
+
+        JSONObject moved = withValue(videos(), "reason", "Rash on both arms");
+        assertEquals(DAY.format(day), moved.getString("appointmentDate"));
+        assertEquals(540, moved.getInt("minutes"));
+    }
+
+    /** A concluded consultation's summary opens as the encounter's PDF. */
+    @Test
+    public void pastConsultationOpensItsSummaryPdf() throws Exception {
+        VideoConsultationListActivity list = openList();
+        tap(row(list, "VIEW SUMMARY"), "VIEW SUMMARY");
+        Intent view = shadowOf(list).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        String pdf = fetch(view.getData().toString());
+        assertTrue(pdf.startsWith("%PDF"));
+        assertTrue(pdf.contains("Seasonal allergy"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private VideoConsultationListActivity openList() {
+        VideoConsultationListActivity list = RunningApp.open(VideoConsultationListActivity.class);
+        try {
+        settle(() -> recycler(list.getWindow().getDecorView()) != null && rowOrNull(list, "Meera", null) != null);
+        } catch (AssertionError e) {
+            RecyclerView rv = recycler(list.getWindow().getDecorView());
+            System.out.println("DEBUG " + rv + " " + (rv == null ? "" : rv.getAdapter().getItemCount() + " " + rv.getChildCount() + " " + rv.getHeight()) + AppointmentBookingTest.texts(list.getWindow().getDecorView()).replace('\n', '|'));
+            throw e;
+        }
+        return list;
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(Activity activity, String button) {
+        View row = rowOrNull(activity, null, button);
+        if (row == null) {
+            throw new AssertionError("no row shows " + button);
+        }
+        return row;
+    }
+
+    /** The row showing the word (if given) and the visible button (if given), scrolling to it. */
+    private static View rowOrNull(Activity activity, String word, String button) {
+        RecyclerView rv = recycler(activity.getWindow().getDecorView());
+        for (int i = 0; rv != null && i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int c = 0; c < rv.getChildCount(); c++) {
+                View row = rv.getChildAt(c);
+                if ((word == null || AppointmentBookingTest.texts(row).contains(word)) && (button == null || visibleButton(row, button) != null)) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView visibleButton(View row, String label) {
+        for (int id : new int[]{R.id.textViewOne, R.id.textViewTwo, R.id.textViewThree}) {
+            TextView button = row.findViewById(id);
+            if (button != null && button.getVisibility() == View.VISIBLE && button.getText().toString().equalsIgnoreCase(label)) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View row, String label) {
+        visibleButton(row, label).performClick();
+        RunningApp.idle();
+    }
+
+    /** The signed-in patient's video appointments as the backend holds them. */
+    private JSONArray videos() throws Exception {
+        JSONObject list = new JSONObject(fetch("http://127.0.0.1:" + Backend.DEFAULT_PORT
+                + "/api/servicesClientApi/getAllAppointments?appointmentType=2&offset=0&max=50&token=" + token));
+        return list.getJSONArray("appointments");
+    }
+
+    private JSONObject withValueOrEmpty(String field, String value) {
+        try {
+            return withValue(videos(), field, value);
+        } catch (Exception | AssertionError e) {
+            return new JSONObject();
+        }
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.ISO_8859_1);
+        }
+    }
+}
