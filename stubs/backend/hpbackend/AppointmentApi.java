@@ -421,6 +421,9 @@ public class AppointmentApi {
         for (ObjectNode a : appointments.getOrDefault(me.id, List.of())) {
             if (type.equals(Json.text(a, "type"))) {
                 a.put("isPastAppointment", past(a));
+                // seconds from now to the start (the video list counts it down)
+                a.put("duetime", java.time.Duration.between(LocalDateTime.now(ZoneOffset.UTC), LocalDate.parse(Json.text(a, "appointmentDate"), DAY)
+                        .atStartOfDay().plusMinutes(a.path("minutes").asInt())).getSeconds());
                 list.add(a);
             }
         }

@@ -140,6 +140,12 @@ public class ProviderApi {
                 answer.set(part, p.get(part));
             }
         }
+        // The practice-location list matches each weekly slot to its location by the slot's own branchId.
+        for (JsonNode t : answer.path("timings")) {
+            for (JsonNode slot : t.path("slots")) {
+                ((ObjectNode) slot).put("branchId", Json.text(t, "branchId"));
+            }
+        }
         return Reply.json(answer);
     }
 

@@ -4,7 +4,8 @@
  * given. Entry point for tests and tries: DnurseDeviceTest.setReading(glucose) makes the next
  * startTest run a whole measurement (recognized, strip inserted, test started, the reading
  * through onSuccess, test finished); setReading(null) removes the meter again.
- * Callbacks are posted on the main looper, in the order a meter sends them.
+ * Callbacks are posted on the main looper, in the order a meter sends them, a second apart (as a
+ * meter takes a while for each step; the app handles each state before the next comes).
  */
 package com.dnurse.exttestlib;
 
@@ -24,6 +25,7 @@ public class DnurseDeviceTest {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private DnurseDevTestDef.IMeasureDataResultCallback callback;
+    private int step;
 
     public DnurseDeviceTest(Context context) {
     }
@@ -36,6 +38,7 @@ public class DnurseDeviceTest {
     public void startTest(DnurseDevTestDef.IMeasureDataResultCallback cb) {
         stopTest();
         callback = cb;
+        step = 0;
         final Float reading = givenReading;
         if (reading == null) {
             post(NOT_INSERTED, null);
@@ -58,7 +61,7 @@ public class DnurseDeviceTest {
     }
 
     private void post(final int state, final SparseArray<Object> result) {
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 DnurseDevTestDef.IMeasureDataResultCallback cb = callback;
@@ -66,6 +69,6 @@ public class DnurseDeviceTest {
                 if (result != null) cb.onSuccess(result);
                 cb.onMeasuring(state, 0);
             }
-        });
+        }, 1000L * step++);
     }
 }

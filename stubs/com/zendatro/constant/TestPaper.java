@@ -31,7 +31,7 @@ public class TestPaper {
     }
 
     public static class Manufacturer {
-        private static final String[] NAMES = {"Yi_Cheng"};
+        private static final String[] NAMES = {"Yi_Cheng", "Bene_Check"};
 
         public static String[] values() {
             return NAMES.clone();

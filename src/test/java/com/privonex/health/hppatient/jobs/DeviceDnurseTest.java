@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import hpbackend.Backend;
 
@@ -76,7 +78,10 @@ public class DeviceDnurseTest {
     private static DnurseBGActivity measure(Float glucose) {
         DnurseDeviceTest.setReading(glucose);
         DnurseBGActivity meter = open(DnurseBGActivity.class);
-        waitFor(() -> meter.findViewById(R.id.lblResultDescription) != null);
+        // The meter takes a second for each step.
+        for (int second = 0; second < 10 && meter.findViewById(R.id.lblResultDescription) == null; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         return meter;
     }
 
@@ -88,7 +93,9 @@ public class DeviceDnurseTest {
         Intent next = shadowOf(meter).getNextStartedActivity();
         assertEquals(AddBloodSugerTrackerEntry.class.getName(), next.getComponent().getClassName());
         AddBloodSugerTrackerEntry entry = open(AddBloodSugerTrackerEntry.class, next);
-        assertTrue(text(entry, R.id.editTextFieldBloodSugerReading), !text(entry, R.id.editTextFieldBloodSugerReading).isEmpty());
+        // The meter's reading (mmol/L) shows in the user's unit, mg/dL here.
+        String shown = (String) entry.findViewById(R.id.lblDeviceReading).getTag();
+        assertEquals(6.4 * 18, Double.parseDouble(shown), 0.5);
 
         RunningApp.tap(entry, R.id.saveButton);
         waitFor(() -> {
@@ -99,6 +106,7 @@ public class DeviceDnurseTest {
             }
         });
         assertEquals(6, entries("3").getJSONObject(0).getInt("takenFrom"));
+        assertTrue(entries("3").toString().contains(shown));
     }
 
     @Test

@@ -42,7 +42,7 @@ import java.util.List;
 
 import hpbackend.Backend;
 
-/** The health network (G2-G7): reading a post, like, follow, recommend and comments. */
+/** The health network (G1-G9): the blog tab, reading a post, like, share, follow, recommend, comments and my network profile. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private PatientLogin login;

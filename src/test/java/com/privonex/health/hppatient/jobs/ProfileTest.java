@@ -111,6 +111,31 @@ public class ProfileTest {
     }
 
     @Test
+    public void anAvatarPickedFromTheGalleryIsUploadedAndSavedWithTheProfile() throws Exception {
+        RunningApp.startBackend().setPaid(true);
+        RunningApp.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHealthProfileDetailEditPage.class)
+                .putExtra("USER", "{\"fullName\":\"Asha Rao\"}");
+        MyHealthProfileDetailEditPage form = RunningApp.open(MyHealthProfileDetailEditPage.class, intent);
+        RunningApp.waitFor(() -> text(form, R.id.editTextUserName).equals("Asha"));
+        // the "change photo" link answers touches, not clicks
+        android.view.View link = form.findViewById(R.id.textViewNameWhite);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            link.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        PhrScreens.pickFromGallery(form, "face.png");
+        // the upload's answer gives the address the form then saves as the avatar
+        RunningApp.waitFor(() -> !org.robolectric.util.ReflectionHelpers.<String>getField(form, "profileIcon").isEmpty());
+        RunningApp.tap(form, R.id.saveButton);
+        RunningApp.waitFor(form::isFinishing);
+        String profile = get("api/patients/getProfileInfo");
+        java.util.regex.Matcher icon = java.util.regex.Pattern.compile("\"profileIcon\":\"([^\"]+)\"").matcher(profile);
+        assertTrue(profile, icon.find());
+        HttpURLConnection image = (HttpURLConnection) new URL(icon.group(1)).openConnection();
+        assertEquals("image/png", image.getContentType());
+    }
+
+    @Test
     public void addEditAndDeleteAnInsurancePolicy() throws Exception {
         MyHealthProfileDetailPage page = openProfile();
         LinearLayout list = page.findViewById(R.id.listView);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,18 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.dropdown.DropDownView;
 import com.privonex.health.hppatient.customview.searchView.CustomSearchView;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
 import com.privonex.health.hppatient.modules.appointments.model.DoctorModelUpdated;
 import com.privonex.health.hppatient.modules.doctorsprofile.ui.DoctorsProfile;
 import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
+import com.privonex.health.hppatient.modules.hplist.ui.HPLocationList;
+import com.privonex.health.hppatient.modules.hplist.ui.HpFilterActivity;
+import com.privonex.health.hppatient.modules.hplist.ui.HpListFragment;
+import com.privonex.health.hppatient.modules.hplist.ui.HpTimingsActivity;
 import com.privonex.health.hppatient.modules.mydoctor.ui.SearchDoctorList;
 import com.privonex.health.hppatient.modules.hplist.ui.HpDetailsActivity;
 import com.privonex.health.hppatient.modules.selectdoctor.ui.SelectDoctorMainList;
@@ -29,13 +38,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import hpbackend.Backend;
 
-/** Finding providers (F1-F7): the provider list, its search, details, public profile, selecting a doctor. */
+/**
+ * Finding providers (F1-F7): the provider list (also the home "My Doctors" tab), its search and
+ * filter, details with practice locations and timings, public profile, selecting a doctor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderFindTest {
     static final String MEERA = "e5010000-0000-4000-8000-000000000501";
@@ -129,6 +144,116 @@ public class ProviderFindTest {
         RunningApp.waitFor(() -> rows(list).size() == 1);
         search.setQuery("", false);
         RunningApp.waitFor(() -> rows(list).size() == 2);
+    }
+
+    /** Picks the entry with this label from a drop-down's dialog. */
+    static void choose(DropDownView drop, String label) {
+        drop.findViewById(R.id.textViewChoseLabelDropDown).performClick();
+        RunningApp.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listView2);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, 0);
+                RunningApp.idle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not offered");
+    }
+
+    /** Opens the list's filter screen, lets {@code choices} act on it, applies it and hands its result back. */
+    static void filter(HPListTypeList list, java.util.function.Consumer<HpFilterActivity> choices) {
+        RunningApp.tap(list, R.id.rippleMenu);
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(HpFilterActivity.class.getName(), started.intent.getComponent().getClassName());
+        HpFilterActivity filter = RunningApp.open(HpFilterActivity.class, started.intent);
+        choices.accept(filter);
+        RunningApp.tap(filter, R.id.btnApply);
+        assertTrue(filter.isFinishing());
+        shadowOf(list).receiveResult(started.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        RunningApp.idle();
+    }
+
+    @Test
+    public void theHomeMyDoctorsTabListsTheProvidersAndOpensTheirDetails() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        ContinuousCareHome home = RunningApp.open(ContinuousCareHome.class);
+        RunningApp.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            TextView name = home.findViewById(R.id.lblName);
+            return name != null && name.getText().length() > 0;
+        });
+        RunningApp.tap(home, R.id.tabMyDoctors);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        RunningApp.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HpListFragment);
+        View tab = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
+        ListView list = first(tab, ListView.class);
+        RunningApp.waitFor(() -> list.getAdapter().getCount() == 2);
+        String meera = texts(list.getAdapter().getView(0, null, list));
+        assertTrue(meera, meera.contains("Meera Iyer") && meera.contains("General Medicine"));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.hpRel).performClick();
+        HpDetailsActivity details = RunningApp.follow(home, HpDetailsActivity.class);
+        RunningApp.waitFor(() -> ((TextView) details.findViewById(R.id.textViewTitle)).getText().toString().contains("Arjun"));
+    }
+
+    @Test
+    public void filterTheProviderListByLocationThenResetIt() {
+        HPListTypeList list = RunningApp.open(HPListTypeList.class,
+                new Intent(RuntimeEnvironment.getApplication(), HPListTypeList.class).putExtra("TYPE", "PHYSICAL_CONSULTATION"));
+        RunningApp.waitFor(() -> rows(list).size() == 2);
+
+        filter(list, screen -> {
+            assertEquals("Clinic consultation", ((DropDownView) screen.findViewById(R.id.dropService)).getText());
+            choose(screen.findViewById(R.id.dropLocation), "Hillside Branch");
+        });
+        RunningApp.waitFor(() -> rows(list).size() == 1);
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("Meera Iyer"));
+
+        filter(list, screen -> {
+            assertEquals("Hillside Branch", ((DropDownView) screen.findViewById(R.id.dropLocation)).getText());
+            choose(screen.findViewById(R.id.dropLocation), "All locations");
+            choose(screen.findViewById(R.id.dropDepartment), "Cardiology");
+        });
+        RunningApp.waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("Arjun Mehta"));
+
+        filter(list, screen -> {
+            RunningApp.tap(screen, R.id.textViewRest);
+            assertEquals("All locations", ((DropDownView) screen.findViewById(R.id.dropLocation)).getText());
+        });
+        assertEquals("-1,-1,-1,PHYSICAL_CONSULTATION", AppPreference.getsearchFilter(list));
+        RunningApp.waitFor(() -> rows(list).size() == 2);
+    }
+
+    @Test
+    public void detailsOpenThePracticeLocationsAndALocationsWeeklyTimings() {
+        DoctorModelUpdated row = new DoctorModelUpdated();
+        row.setUuid(MEERA);
+        row.setIsAppointments(true);
+        HpDetailsActivity details = RunningApp.open(HpDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), HpDetailsActivity.class)
+                .putExtra("UUID", MEERA).putExtra("DeptName", "General Medicine").putExtra("myDoctorModels", row));
+        RunningApp.waitFor(() -> ((TextView) details.findViewById(R.id.textViewTitle)).getText().toString().contains("Meera"));
+
+        RunningApp.tap(details, R.id.cdLocation);
+        HPLocationList locations = RunningApp.follow(details, HPLocationList.class);
+        assertEquals(2, rows(locations).size());
+        assertTrue(rows(locations).get(1), rows(locations).get(1).contains("Hillside Branch"));
+        assertTrue(rows(locations).get(1), rows(locations).get(1).contains("4 Hill Street, Pune"));
+
+        ListView list = first(locations.getWindow().getDecorView(), ListView.class);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.card_service).performClick();
+        HpTimingsActivity timings = RunningApp.follow(locations, HpTimingsActivity.class);
+        assertEquals("General check-up", ((DropDownView) timings.findViewById(R.id.dropService)).getText());
+        assertEquals("02:00 PM - 04:00 PM|", texts(timings.findViewById(R.id.layMON)));
+        assertEquals("02:00 PM - 04:00 PM|", texts(timings.findViewById(R.id.laySUN)));
+
+        RunningApp.tap(timings, R.id.btnContinue);
+        Intent booking = shadowOf(timings).getNextStartedActivity();
+        assertEquals(BookNewAppointmentUpdated.class.getName(), booking.getComponent().getClassName());
+        assertEquals("401", booking.getStringExtra("serviceId"));
+        assertEquals("302", booking.getStringExtra("locationID"));
+        assertEquals(MEERA, booking.getStringExtra("DOCTOR_UUID"));
     }
 
     @Test

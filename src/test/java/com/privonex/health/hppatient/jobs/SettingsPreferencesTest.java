@@ -65,8 +65,7 @@ public class SettingsPreferencesTest {
         RunningApp.waitFor(() -> stored("api/patients/getPatientPushStatus", "\"pushStatus\":\"0\""));
 
         SettingsActivity again = RunningApp.open(SettingsActivity.class);
-        HomeTest.later(1);
-        assertFalse(pushSwitch(again).isChecked());
+        RunningApp.waitFor(() -> !pushSwitch(again).isChecked());
     }
 
     @Test

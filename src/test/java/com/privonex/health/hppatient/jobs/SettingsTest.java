@@ -13,6 +13,7 @@ import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
 import com.privonex.health.hppatient.modules.contacts.MainContactsFragment;
 import com.privonex.health.hppatient.modules.emergencycall.ui.EmergencyCallActivity;
+import com.privonex.health.hppatient.modules.settings.ui.ChangeEmailWithPasswordActivity;
 import com.privonex.health.hppatient.modules.settings.ui.MyAccountSettings;
 
 import org.junit.After;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs S2, C1 and C2: change the password; call the organisation's contacts. */
+/** Jobs S2, C1 and C2: change the phone, e-mail and password; call the organisation's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -66,6 +67,76 @@ public class SettingsTest {
         assertEquals(screen.getString(R.string.error_text_old_passwords_and_new_password_same),
                 ((FloatingEditText) screen.findViewById(R.id.editTextNewPassword)).getValidateMessage());
         assertTrue(signsIn(RunningApp.PASSWORD));
+    }
+
+    private static String error(android.app.Activity screen, int id) {
+        FloatingEditText field = screen.findViewById(id);
+        return field.getValidateMessage();
+    }
+
+    @Test
+    public void changeThePhoneNumber() throws Exception {
+        MyAccountSettings screen = openAccountSettings();
+        assertEquals("919876543210", HomeTest.text(screen, R.id.textViewMobileNoContent));
+        RunningApp.tap(screen, R.id.textViewMobileNoChange);
+        RunningApp.type(screen, R.id.editTextPhoneNo, "9876511111");
+        RunningApp.tap(screen, R.id.mobileNoChangeSave);
+        RunningApp.waitFor(() -> HomeTest.text(screen, R.id.textViewMobileNoContent).equals("919876511111"));
+        assertEquals(screen.getString(R.string.settings_phone_no_change_success), RunningApp.toast());
+    }
+
+    @Test
+    public void anEmptyAShortOrAnotherAccountsPhoneNumberIsRefused() throws Exception {
+        MyAccountSettings screen = openAccountSettings();
+        RunningApp.tap(screen, R.id.textViewMobileNoChange);
+        RunningApp.tap(screen, R.id.mobileNoChangeSave);
+        assertEquals(screen.getString(R.string.error_age_text_empty), error(screen, R.id.editTextPhoneNo));
+        RunningApp.type(screen, R.id.editTextPhoneNo, "12345");
+        RunningApp.tap(screen, R.id.mobileNoChangeSave);
+        assertEquals(screen.getString(R.string.error_text_mobile_error_length), error(screen, R.id.editTextPhoneNo));
+        RunningApp.type(screen, R.id.editTextPhoneNo, "9876500002"); // the other seeded patient's
+        RunningApp.tap(screen, R.id.mobileNoChangeSave);
+        RunningApp.waitFor(() -> "This phone number is already in use".equals(RunningApp.toast()));
+        assertEquals("919876543210", HomeTest.text(screen, R.id.textViewMobileNoContent));
+    }
+
+    @Test
+    public void changeTheEmailWithThePasswordAndSeeItPending() throws Exception {
+        MyAccountSettings screen = openAccountSettings();
+        RunningApp.tap(screen, R.id.textViewEmailChange);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ChangeEmailWithPasswordActivity change = RunningApp.open(ChangeEmailWithPasswordActivity.class, request);
+        RunningApp.type(change, R.id.txtEmail, "asha.rao@example.org");
+        RunningApp.type(change, R.id.txtPassword, RunningApp.PASSWORD);
+        RunningApp.tap(change, R.id.rippleMenu);
+        RunningApp.waitFor(change::isFinishing);
+        assertTrue(RunningApp.toast().contains("asha.rao@example.org"));
+
+        shadowOf(screen).receiveResult(request, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        RunningApp.waitFor(() -> screen.findViewById(R.id.lytEmailUpdatedInfo).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(HomeTest.text(screen, R.id.lblEmailUpdatedInfo).contains("asha.rao@example.org"));
+    }
+
+    @Test
+    public void anEmptyEmailAWrongPasswordOrATakenEmailIsRefused() throws Exception {
+        RunningApp.startBackend();
+        RunningApp.signIn();
+        ChangeEmailWithPasswordActivity change = RunningApp.open(ChangeEmailWithPasswordActivity.class);
+        RunningApp.type(change, R.id.txtPassword, RunningApp.PASSWORD);
+        RunningApp.tap(change, R.id.rippleMenu);
+        assertEquals(change.getString(R.string.error_text_email_error_empty), error(change, R.id.txtEmail));
+
+        RunningApp.type(change, R.id.txtEmail, "asha.rao@example.org");
+        RunningApp.type(change, R.id.txtPassword, "wrongpass1");
+        RunningApp.tap(change, R.id.rippleMenu);
+        RunningApp.waitFor(() -> "The password is incorrect".equals(error(change, R.id.txtPassword)));
+
+        RunningApp.type(change, R.id.txtEmail, "newpatient@example.com");
+        RunningApp.type(change, R.id.txtPassword, RunningApp.PASSWORD);
+        RunningApp.tap(change, R.id.rippleMenu);
+        RunningApp.waitFor(() -> "This e-mail address is already registered".equals(error(change, R.id.txtEmail)));
+        assertTrue(!change.isFinishing() && !RunningApp.post("api/usersClientApi/getUserInfo", "token="
+                + com.privonex.health.hppatient.managers.preference.AppPreference.getAuthToken(change)).contains("example.org"));
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrack
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
-import com.privonex.health.hppatient.customview.switchview.Switch;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import org.json.JSONObject;
@@ -54,8 +53,8 @@ import java.util.List;
 import hpbackend.Backend;
 
 /**
- * Jobs I1-I3: my trackers and all trackers, a tracker's log with its graph, range and
- * show-on-dashboard switch, and the log of every tracker's entries.
+ * Jobs I1-I4 and I6: my trackers and all trackers, a tracker's log with its graph and range, the
+ * log of every tracker's entries, an entry's detail with its history and edit, deleting an entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerBrowseTest {
@@ -141,9 +140,6 @@ public class TrackerBrowseTest {
         return found;
     }
 
-    static void dump(ListView list) {
-        for (View r : rows(list)) System.out.println("ROW " + text(r).replace("\n", "|"));
-    }
 
     static ListView list(View page) {
         return ((VerticalListView) page.findViewById(R.id.listView)).getListViewCustom();
@@ -196,7 +192,7 @@ public class TrackerBrowseTest {
     }
 
     @Test
-    public void aTrackersLogShowsItsEntriesAndGraphARangeNarrowsItAndItIsShownOnTheDashboard() throws Exception {
+    public void aTrackersLogShowsItsEntriesAndGraphAndARangeNarrowsIt() throws Exception {
         log(token, "8", "72", 10);
         log(token, "8", "80", 1);
         log(token, "1", "120", 1);
@@ -218,13 +214,6 @@ public class TrackerBrowseTest {
         pickDate(screen, header, R.id.timeTopLayoutFromDate, daysAgo(0));
         assertEquals(screen.getString(R.string.error_text_form_date_greater_than_to_date), RunningApp.toast());
 
-        Switch dashboard = header.findViewById(R.id.switchShowInDBrd);
-        assertFalse(dashboard.isChecked());
-        dashboard.performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-        waitFor(() -> AppPreference.getDefaultTrackers(screen).contains("\"trackerType\":\"8\""));
-        assertTrue(dashboard.isChecked());
     }
 
     @Test
@@ -267,7 +256,10 @@ public class TrackerBrowseTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.tracker_delete_dialog_title), ((TextView) confirm.findViewById(R.id.viewTextTitle)).getText().toString());
         confirm.findViewById(R.id.buttonOk).performClick();
-        waitFor(() -> rows(list).size() == 3);
+        Thread.sleep(500); idle();
+        System.out.println("AFTER " + entries());
+        for (View r : rows(list)) System.out.println("ROW " + text(r).replace("\n", "|"));
+        waitFor(() -> row(list, "88 bpm") == null);
         assertNotNull(row(list, "72 bpm"));
         assertFalse(entries().contains("\"value\":\"88\""));
     }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,8 +32,6 @@ import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoConsultationActivity;
 import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoConsultationListActivity;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,9 +68,6 @@ public class VideoConsultationTest {
     public void setUp() throws Exception {
         RunningApp.startBackend();
         token = RunningApp.signIn().getAuthToken();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
@@ -106,6 +102,32 @@ public class VideoConsultationTest {
         settle(() -> withValueOrEmpty("reason", "Cough for a week").optBoolean("sessionEnded"));
     }
 
+    /**
+     * Back during the call puts it on hold (after the dialog) and returns to the list, which now
+     * offers Resume session; resuming reopens the call in the resume state.
+     */
+    @Test
+    public void patientPutsTheCallOnHoldAndResumesIt() throws Exception {
+        Session.setRemoteParticipants("501");
+        VideoConsultationListActivity list = openList();
+        tap(row(list, "START SESSION"), "START SESSION");
+        settle(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent start = shadowOf(list).peekNextStartedActivity();
+        VideoConsultationActivity call = RunningApp.follow(list, VideoConsultationActivity.class);
+        settle(() -> ((ViewGroup) call.findViewById(R.id.subscriberView)).getChildCount() > 0);
+
+        call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertTrue(call.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(call).getResultCode());
+
+        shadowOf(list).receiveResult(start, Activity.RESULT_OK, null);
+        settle(() -> rowOrNull(list, null, "RESUME SESSION") != null);
+        tap(row(list, "RESUME SESSION"), "RESUME SESSION");
+        settle(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals("resume", shadowOf(list).getNextStartedActivity().getStringExtra("state"));
+    }
+
     /** Booking a video consultation from the list: type 2, paid online, so the gateway opens. */
     @Test
     public void patientBooksAVideoConsultation() throws Exception {
@@ -133,23 +155,22 @@ public class VideoConsultationTest {
     }
 
     /**
-     * The consultation the doctor moved: the patient confirms it (after the dialog), then cancels
-     * it; the buttons follow the stored state.
+     * The consultation the doctor moved: the patient confirms it, then cancels it; the buttons
+     * follow the stored state.
      */
     @Test
     public void patientConfirmsThenCancelsAVideoConsultation() throws Exception {
         VideoConsultationListActivity list = openList();
         tap(row(list, "CONFIRM"), "CONFIRM");
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         settle(() -> "2".equals(withValueOrEmpty("reason", "Rash on both arms").optString("stateId")));
 
-        settle(() -> rowOrNull(list, "Rash", "CANCEL") != null);
-        tap(rowOrNull(list, "Rash", "CANCEL"), "CANCEL");
+        settle(() -> rowOrNull(list, null, "CONFIRM") == null);
+        tap(row(list, "CANCEL"), "CANCEL");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editTextNotes)).setText("Rash has cleared");
         dialog.findViewById(R.id.buttonOk).performClick();
         settle(() -> "3".equals(withValueOrEmpty("reason", "Rash on both arms").optString("stateId")));
-        settle(() -> rowOrNull(list, "Rash", "CANCEL") == null);
+        settle(() -> rowOrNull(list, null, "CANCEL") == null);
     }
 
     /**
@@ -202,13 +223,7 @@ public class VideoConsultationTest {
 
     private VideoConsultationListActivity openList() {
         VideoConsultationListActivity list = RunningApp.open(VideoConsultationListActivity.class);
-        try {
         settle(() -> recycler(list.getWindow().getDecorView()) != null && rowOrNull(list, "Meera", null) != null);
-        } catch (AssertionError e) {
-            RecyclerView rv = recycler(list.getWindow().getDecorView());
-            System.out.println("DEBUG " + rv + " " + (rv == null ? "" : rv.getAdapter().getItemCount() + " " + rv.getChildCount() + " " + rv.getHeight()) + AppointmentBookingTest.texts(list.getWindow().getDecorView()).replace('\n', '|'));
-            throw e;
-        }
         return list;
     }
 

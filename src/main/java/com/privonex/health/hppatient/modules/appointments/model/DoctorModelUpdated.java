@@ -203,7 +203,6 @@ public class DoctorModelUpdated extends BaseModel implements Serializable{
      * firstName gives "Dr.  Smith".
      */
     public String getDrName() {
-        if (honorofic == null && firstName == null) return drName; // invited-doctor rows carry only the name given to setDrName
         return StringUtils.capitalize(honorofic.toLowerCase().trim())+" "+StringUtils.capitalize(firstName.toLowerCase().trim()) + " " + StringUtils.capitalize(lastName.toLowerCase().trim()) ;
     }
 

@@ -84,7 +84,10 @@ public class SelectDoctorListAdapter extends BaseAdapter {
 
         // Request the next page once the last loaded row is shown
         if (isPagination() && this.selectDoctorModels.size() == position + 1) {
-            ((SelectDoctorMainList) baseActivity).callNextPage(this.selectDoctorModels.size());
+            if (baseActivity instanceof SelectDoctorMainList)
+                ((SelectDoctorMainList) baseActivity).callNextPage(this.selectDoctorModels.size());
+            else if (baseActivity instanceof com.privonex.health.hppatient.modules.mydoctor.ui.SearchDoctorList)
+                ((com.privonex.health.hppatient.modules.mydoctor.ui.SearchDoctorList) baseActivity).callNextPage(this.selectDoctorModels.size());
         }
 
         // A failure while filling the row is logged and swallowed. The view is still returned, so

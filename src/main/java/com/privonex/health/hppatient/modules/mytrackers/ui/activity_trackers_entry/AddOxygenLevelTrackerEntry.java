@@ -588,9 +588,9 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
             intent.putExtra("TRACKER_ID", "15");
             intent.putExtra("HAS_ATTACHMENT", true);
             startActivity(intent);
-            HealthMonitorActivity.mActivity.finish();
-            HealthMonitorTrackerEntry.mActitviy.finish();
-            HealthSelectTracker.mActivity.finish();
+            if (HealthMonitorActivity.mActivity != null) HealthMonitorActivity.mActivity.finish();
+            if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
+            if (HealthSelectTracker.mActivity != null) HealthSelectTracker.mActivity.finish();
             mActivity.finish();
             finish();
         } else {

@@ -645,9 +645,9 @@ public class AddPulseTrackerEntry extends BaseActivity {
             intent.putExtra("HAS_ATTACHMENT", true);
             startActivity(intent);
 
-            HealthMonitorActivity.mActivity.finish();
-            HealthMonitorTrackerEntry.mActitviy.finish();
-            HealthSelectTracker.mActivity.finish();
+            if (HealthMonitorActivity.mActivity != null) HealthMonitorActivity.mActivity.finish();
+            if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
+            if (HealthSelectTracker.mActivity != null) HealthSelectTracker.mActivity.finish();
             mActivity.finish();
             finish();
         } else

@@ -819,9 +819,9 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
             intent.putExtra("HAS_ATTACHMENT", true);
 
             startActivity(intent);
-            HealthMonitorActivity.mActivity.finish();
-            HealthMonitorTrackerEntry.mActitviy.finish();
-            HealthSelectTracker.mActivity.finish();
+            if (HealthMonitorActivity.mActivity != null) HealthMonitorActivity.mActivity.finish();
+            if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
+            if (HealthSelectTracker.mActivity != null) HealthSelectTracker.mActivity.finish();
             getActivity().finish();
 
         } else {

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.zendatro.MonitorDataTransmissionManager;
 
 /**
  * Opened once the health monitor scan starts; it leads on to the choice of the tracker to measure
@@ -31,6 +33,10 @@ public class HealthMonitorActivity extends BaseActivity {
         mActivity = this;
         Intent intent = new Intent(this, HealthSelectTracker.class);
         intent.putExtras(getIntent());
+        // HealthSelectTracker's status: "0" lists the trackers, "2" opens the one an entry screen
+        // asked for (cached TRACKER_ID), any other value asks to connect the monitor.
+        String tracker = AppPreference.getSingleFieldTrackerEntryTextCache(this, "TRACKER_ID");
+        intent.putExtra("status", !MonitorDataTransmissionManager.getInstance().isConnected() ? "1" : tracker.equals("") ? "0" : "2");
         startActivity(intent);
     }
 }

@@ -1,0 +1,114 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.settle;
+import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.modules.consultation.ui.ConsultationLogListActivity;
+import com.privonex.health.hppatient.modules.consultation.ui.LogConsultationDetal;
+import com.privonex.health.hppatient.modules.consultation.ui.ServiceFragment;
+import com.privonex.health.hppatient.modules.appointments.fragment.AppointmentListFragment;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsFragmentMain;
+import com.privonex.health.hppatient.modules.videoconsultation.fragment.VideoConsultationListFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Jobs C1-C4: the consultations hub's tabs, the consultation log, one entry with its clinical
+ * note, prescription and lab order, and the entry's summary PDF.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultationLogTest {
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    /** The log lists the encounters; one opens with its details and lab order, then its PDF. */
+    @Test
+    public void patientReadsAConsultationWithItsLabOrderAndPdf() throws Exception {
+        RunningApp.startBackend();
+        RunningApp.signIn();
+        ConsultationLogListActivity log = RunningApp.open(ConsultationLogListActivity.class);
+        settle(() -> rowWith(log.getWindow().getDecorView(), "Arjun") != null);
+        View row = rowWith(log.getWindow().getDecorView(), "Arjun");
+        row.findViewById(R.id.reportBase).performClick();
+
+        LogConsultationDetal detail = RunningApp.follow(log, LogConsultationDetal.class);
+        settle(() -> texts(detail.getWindow().getDecorView()).contains("Lipid profile"));
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.contains("ECG normal. Likely muscular pain; rest and review in two weeks."));
+        assertTrue(shown.contains("Ibuprofen"));
+        assertTrue(shown.contains("Fast for 12 hours"));
+
+        RunningApp.tap(detail, R.id.rippleMenu);
+        Intent pdf = shadowOf(detail).getNextStartedActivity();
+        assertEquals("application/pdf", pdf.getType());
+        String body = fetch(pdf.getData().toString());
+        assertTrue(body.startsWith("%PDF"));
+        assertTrue(body.contains("Rx: Ibuprofen 400 mg"));
+    }
+
+    /** Home's Consultations tab shows the services the organisation has enabled: video, clinic, questions. */
+    @Test
+    public void hubShowsTheEnabledConsultationTabs() throws Exception {
+        ContinuousCareHome home = HomeTest.openHome();
+        RunningApp.tap(home, R.id.tabConsultation);
+        HomeTest.later(2);
+        ServiceFragment hub = (ServiceFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        TabLayout tabs = hub.getView().findViewById(R.id.tabLayout);
+        settle(() -> tabs.getTabCount() > 0);
+        assertEquals(3, tabs.getTabCount());
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) hub.getView().findViewById(R.id.pager)).getAdapter();
+        assertTrue(pages.getItem(0) instanceof VideoConsultationListFragment);
+        assertTrue(pages.getItem(1) instanceof AppointmentListFragment);
+        assertTrue(pages.getItem(2) instanceof AskQuestionsFragmentMain);
+    }
+
+    /** The list row (the recycler's child) whose texts contain the word. */
+    private static View rowWith(View view, String word) {
+        if (view.getParent() instanceof RecyclerView && texts(view).contains(word)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = rowWith(((ViewGroup) view).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.ISO_8859_1);
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.tap;
+import static com.privonex.health.hppatient.RunningApp.type;
+import static com.privonex.health.hppatient.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.edittext.NumericEditText;
+import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
+import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
+import com.privonex.health.hppatient.customview.edittext.autocompleteedittext.AutoCompleteEditText;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.modules.mytrackers.TrackerUtils;
+import com.privonex.health.hppatient.modules.mytrackers.intent_maker.IntentFactory;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Consumer;
+
+/**
+ * Job I5: recording an entry on each entry screen the IntentFactory routes trackers to (one
+ * tracker per screen), each through the real screen to the backend stand-in; then the checks the
+ * entries rest on (order of the readings, template limits, mandatory fields, future dates).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackerEntryTest {
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        RunningApp.startBackend().setPaid(true);
+        token = RunningApp.signIn().getAuthToken();
+        open(ContinuousCareHome.class);
+        TrackerBrowseTest.templates();
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    /** The entry screen the app opens for this tracker, as the "+" of its log opens it. */
+    static Activity entryScreen(String trackableId) {
+        Intent intent = new IntentFactory(RuntimeEnvironment.getApplication()).getTrackerIntent(trackableId)
+                .putExtra("TYPE", TrackerUtils.getTrackerNameForId(trackableId)).putExtra("TRACKER_ID", trackableId);
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Fills and saves the tracker's entry screen; the stored entry's field values, in order. */
+    private JSONArray record(String trackableId, Consumer<Activity> fill) throws Exception {
+        Activity screen = entryScreen(trackableId);
+        fill.accept(screen);
+        tap(screen, R.id.saveButton);
+        waitFor(screen::isFinishing);
+        JSONArray entries = new JSONObject(TrackerBrowseTest.get("api/monitorClientApi/getTrackerEntries?trackerId=0&token=" + token))
+                .getJSONArray("entries");
+        assertEquals(1, entries.length());
+        assertEquals(trackableId, entries.getJSONObject(0).getString("trackableId"));
+        return entries.getJSONObject(0).getJSONObject("data").getJSONArray("fields");
+    }
+
+    /** Types into a field, a plain edit text or the square edit box some screens use. */
+    static void write(Activity screen, int id, String text) {
+        if (screen.findViewById(id) instanceof SquareEditTextExt) {
+            ((SquareEditTextExt) screen.findViewById(id)).getEditTextCustomSquareExt().setText(text);
+            RunningApp.idle();
+        } else {
+            type(screen, id, text);
+        }
+    }
+
+    private static String value(JSONArray fields, int i) throws Exception {
+        return fields.getJSONObject(i).getString("value");
+    }
+
+    @Test
+    public void bloodPressure() throws Exception {
+        JSONArray fields = record("1", s -> {
+            type(s, R.id.editTextFieldSystolic, "128");
+            type(s, R.id.editTextFieldDiastolic, "84");
+        });
+        assertEquals("128", value(fields, 0));
+        assertEquals("84", value(fields, 1));
+    }
+
+    @Test
+    public void bloodSugar() throws Exception {
+        JSONArray fields = record("3", s -> type(s, R.id.editTextFieldBloodSugerReading, "110"));
+        assertTrue(fields.toString(), fields.toString().contains("110"));
+    }
+
+    @Test
+    public void exercise() throws Exception {
+        JSONArray fields = record("4", s -> type(s, R.id.editTextFieldDuration, "30"));
+        assertTrue(fields.toString(), fields.toString().contains("\"30\""));
+    }
+
+    @Test
+    public void food() throws Exception {
+        JSONArray fields = record("6", s -> {
+            write(s, R.id.editTextFoodIntake, "Rice and dal");
+            write(s, R.id.editTextFluidIntake, "2 glasses");
+        });
+        assertEquals("Rice and dal", value(fields, 0));
+        assertEquals("2 glasses", value(fields, 1));
+    }
+
+    @Test
+    public void cholesterol() throws Exception {
+        JSONArray fields = record("7", s -> {
+            type(s, R.id.editTextTotalCholesterol, "190");
+            type(s, R.id.editTextHDL_C, "50");
+        });
+        assertTrue(fields.toString(), fields.toString().contains("190") && fields.toString().contains("50"));
+    }
+
+    @Test
+    public void pulse() throws Exception {
+        JSONArray fields = record("8", s -> type(s, R.id.editTextFieldPulseRate, "66"));
+        assertEquals("66", value(fields, 0));
+    }
+
+    @Test
+    public void thyroid() throws Exception {
+        JSONArray fields = record("9", s -> type(s, R.id.editTextTSH, "2.5"));
+        assertEquals("2.5", value(fields, 0));
+    }
+
+    @Test
+    public void creatinine() throws Exception {
+        JSONArray fields = record("14", s -> type(s, R.id.editTextFieldSerum, "1.1"));
+        assertEquals("1.1", value(fields, 0));
+    }
+
+    @Test
+    public void oxygenLevel() throws Exception {
+        JSONArray fields = record("15", s -> type(s, R.id.editTextFieldLevel, "97"));
+        assertEquals("97", value(fields, 1));
+    }
+
+    @Test
+    public void skinCondition() throws Exception {
+        JSONArray fields = record("21", s -> write(s, R.id.editTextNotes, "Rash on the left arm"));
+        assertTrue(fields.toString(), fields.toString().contains("Rash on the left arm"));
+    }
+
+    @Test
+    public void pain() throws Exception {
+        JSONArray fields = record("48", s -> {
+            type(s, R.id.editTextDuration, "2 hours");
+            ((AutoCompleteEditText) s.findViewById(R.id.editTextLocationOfPain)).getEditTextAutoComplete().setText("Knee");
+        });
+        assertTrue(fields.toString(), fields.toString().contains("2 hours") && fields.toString().contains("Knee"));
+    }
+
+    @Test
+    public void mood() throws Exception {
+        JSONArray fields = record("50", s -> { });
+        assertEquals(1, fields.length());
+    }
+
+    @Test
+    public void choiceWithValue() throws Exception {
+        JSONArray fields = record("54", s -> {
+            ((RadioButtonCustom) s.findViewById(R.id.rad1)).getRadioButton().performClick();
+            type(s, R.id.txtValue, "1200");
+        });
+        assertEquals("Normal", value(fields, 0));
+        assertEquals("1200", value(fields, 1));
+    }
+
+    @Test
+    public void seekBarSymptom() throws Exception {
+        JSONArray fields = record("57", s -> { });
+        assertEquals(1, fields.length());
+    }
+
+    @Test
+    public void singleValue() throws Exception {
+        JSONArray fields = record("10", s -> type(s, R.id.editTextFieldOne, "13.5"));
+        assertEquals("13.5", value(fields, 0));
+    }
+
+    private static String error(Activity screen, int id) {
+        return ((NumericEditText) screen.findViewById(id)).getValidateMessage();
+    }
+
+    /** The harmless mistakes: each shows its error and nothing reaches the backend. */
+    @Test
+    public void mistakesShowTheirErrorAndSendNothing() throws Exception {
+        Activity bp = entryScreen("1");
+        type(bp, R.id.editTextFieldSystolic, "80");
+        type(bp, R.id.editTextFieldDiastolic, "120");
+        tap(bp, R.id.saveButton);
+        assertEquals(bp.getString(R.string.err_systolic_less_than_diastolic), RunningApp.toast());
+
+        Activity pulse = entryScreen("8");
+        type(pulse, R.id.editTextFieldPulseRate, "300");
+        tap(pulse, R.id.saveButton);
+        assertEquals(pulse.getString(R.string.error_value_greater), error(pulse, R.id.editTextFieldPulseRate));
+
+        Activity exercise = entryScreen("4");
+        tap(exercise, R.id.saveButton);
+        assertEquals(exercise.getString(R.string.error_mandatory_field_missing), error(exercise, R.id.editTextFieldDuration));
+
+        Activity single = entryScreen("10");
+        type(single, R.id.editTextFieldOne, "13");
+        type(single, R.id.editTextDate, "01/Jan/2099 10:00 AM");
+        tap(single, R.id.saveButton);
+        assertEquals(single.getString(R.string.error_text_future_date), error(single, R.id.editTextDate));
+
+        RunningApp.idle();
+        assertEquals(0, new JSONObject(TrackerBrowseTest.get("api/monitorClientApi/getTrackerEntries?trackerId=0&token=" + token)).getInt("count"));
+    }
+}
