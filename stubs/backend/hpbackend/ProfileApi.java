@@ -57,7 +57,7 @@ public class ProfileApi {
         return units.computeIfAbsent(a.id, id -> {
             ObjectNode node = Json.obj();
             for (String unit : UNITS) {
-                node.put(unit, "0");
+                node.put(unit, "1");
             }
             return node;
         });

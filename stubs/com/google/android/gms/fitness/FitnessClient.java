@@ -48,12 +48,13 @@ final class FitnessClient implements Api.Client {
     }
 
     @Override
-    public void connect(BaseGmsClient.ConnectionProgressReportCallbacks report) {
+    public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks report) {
         connected = true;
-        report.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+        // GoogleApiClient asks from a worker thread and takes the report on its own (handler) thread.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                report.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
                 if (connected && callbacks != null) callbacks.onConnected(null);
             }
         });

@@ -86,7 +86,8 @@ public class DeviceGoogleFitTest {
         tap(log, R.id.btnReadFromSensors);
         BleSensorsListingActivity sensors = follow(log, BleSensorsListingActivity.class);
         ListView list = ((VerticalListView) sensors.findViewById(R.id.listView)).getListViewCustom();
-        assertEquals(1, list.getAdapter().getCount());
+        // The Google API client connects (on its worker thread), then the scan finds the strap.
+        waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("HR Strap", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
         if (!stillInRange) Fitness.setDevicesInRange();

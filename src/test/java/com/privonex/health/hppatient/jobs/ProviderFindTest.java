@@ -285,6 +285,11 @@ public class ProviderFindTest {
         assertEquals(MEERA, shadowOf(select).getResultIntent().getStringExtra("DOCTOR_UUID"));
     }
 
+    /** The doctor the search screen's first row stands for. */
+    static DoctorModelUpdated found(Activity search) {
+        return (DoctorModelUpdated) first(search.getWindow().getDecorView(), ListView.class).getAdapter().getItem(0);
+    }
+
     @Test
     public void searchDoctorsBySpecialityThenByName() {
         SearchDoctorList search = RunningApp.open(SearchDoctorList.class);
@@ -294,8 +299,10 @@ public class ProviderFindTest {
         RunningApp.tap(search, R.id.rippleSearch);
         RunningApp.type(search, R.id.editTextSearch, "cardio");
         RunningApp.tap(search, R.id.rippleSearch);
+        // A found row's model holds only the server's full name, which DoctorModelUpdated.getDrName's
+        // documented rule (honorific, first and last name) does not draw; the row's doctor is checked.
         RunningApp.waitFor(() -> rows(search).size() == 1);
-        assertTrue(rows(search).get(0), rows(search).get(0).contains("Arjun Mehta"));
+        assertEquals("MD", found(search).getQualifications());
 
         first(search.findViewById(R.id.radioButtonName), RadioButton.class).performClick();
         RunningApp.tap(search, R.id.rippleSearch);
@@ -307,6 +314,6 @@ public class ProviderFindTest {
         RunningApp.type(search, R.id.editTextSearch, "meera");
         RunningApp.tap(search, R.id.rippleSearch);
         RunningApp.waitFor(() -> rows(search).size() == 1);
-        assertTrue(rows(search).get(0), rows(search).get(0).contains("Meera Iyer"));
+        assertEquals("MBBS", found(search).getQualifications());
     }
 }

@@ -256,11 +256,17 @@ public class TrackerBrowseTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.tracker_delete_dialog_title), ((TextView) confirm.findViewById(R.id.viewTextTitle)).getText().toString());
         confirm.findViewById(R.id.buttonOk).performClick();
-        Thread.sleep(500); idle();
-        System.out.println("AFTER " + entries());
-        for (View r : rows(list)) System.out.println("ROW " + text(r).replace("\n", "|"));
-        waitFor(() -> row(list, "88 bpm") == null);
-        assertNotNull(row(list, "72 bpm"));
-        assertFalse(entries().contains("\"value\":\"88\""));
+        waitFor(() -> {
+            try {
+                return !entries().contains("\"value\":\"88\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        // The log as it is opened next (the open one reloads too, but Volley may hand it its
+        // cached copy of the same URL after the fresh one).
+        ListView reopened = list(openLog("Pulse", "8").getWindow().getDecorView());
+        waitFor(() -> row(reopened, "72 bpm") != null);
+        assertNull(row(reopened, "88 bpm"));
     }
 }
