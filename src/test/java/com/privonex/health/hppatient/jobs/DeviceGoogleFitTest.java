@@ -87,6 +87,11 @@ public class DeviceGoogleFitTest {
         BleSensorsListingActivity sensors = follow(log, BleSensorsListingActivity.class);
         ListView list = ((VerticalListView) sensors.findViewById(R.id.listView)).getListViewCustom();
         // The Google API client connects (on its worker thread), then the scan finds the strap.
+        for (int i = 0; i < 20; i++) { RunningApp.idle(); try { Thread.sleep(50); } catch (InterruptedException e) { }
+            Object m = org.robolectric.util.ReflectionHelpers.getField(sensors, "googleFitManager");
+            Object c = m == null ? null : org.robolectric.util.ReflectionHelpers.getField(m, "client");
+            System.out.println("DBG " + m + " " + c + " " + (c == null ? "" : ((com.google.android.gms.common.api.GoogleApiClient) c).isConnected() + " " + ((com.google.android.gms.common.api.GoogleApiClient) c).isConnecting()));
+            if (c != null && i == 19) { java.io.StringWriter w = new java.io.StringWriter(); ((com.google.android.gms.common.api.GoogleApiClient) c).dump("", null, new java.io.PrintWriter(w), null); System.out.println("DUMP " + w); } }
         waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("HR Strap", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());

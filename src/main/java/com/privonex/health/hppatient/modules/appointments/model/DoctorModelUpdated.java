@@ -203,6 +203,7 @@ public class DoctorModelUpdated extends BaseModel implements Serializable{
      * firstName gives "Dr.  Smith".
      */
     public String getDrName() {
+        if (honorofic == null && firstName == null) return drName; // rows filled only through setDrName (search results, invitations)
         return StringUtils.capitalize(honorofic.toLowerCase().trim())+" "+StringUtils.capitalize(firstName.toLowerCase().trim()) + " " + StringUtils.capitalize(lastName.toLowerCase().trim()) ;
     }
 
