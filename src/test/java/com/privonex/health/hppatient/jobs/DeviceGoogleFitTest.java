@@ -79,6 +79,7 @@ public class DeviceGoogleFitTest {
 
     /** From the empty Pulse log to the sensor's screen, tapping the strap the scan found. */
     private static AddSensorTrackerActivity tapTheStrap(boolean stillInRange) {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndividualTrackerLogWithGraph.class)
                 .putExtra("TYPE", "Pulse").putExtra("TRACKER_ID", "8");
         IndividualTrackerLogWithGraph log = open(IndividualTrackerLogWithGraph.class, intent);
@@ -90,7 +91,7 @@ public class DeviceGoogleFitTest {
         for (int i = 0; i < 20; i++) { RunningApp.idle(); try { Thread.sleep(50); } catch (InterruptedException e) { }
             Object m = org.robolectric.util.ReflectionHelpers.getField(sensors, "googleFitManager");
             Object c = m == null ? null : org.robolectric.util.ReflectionHelpers.getField(m, "client");
-            System.out.println("DBG " + m + " " + c + " " + (c == null ? "" : ((com.google.android.gms.common.api.GoogleApiClient) c).isConnected() + " " + ((com.google.android.gms.common.api.GoogleApiClient) c).isConnecting()));
+            System.out.println("DBG " + sensors.getSupportFragmentManager().getFragments() + " " + sensors.getFragmentManager().findFragmentByTag("LifecycleFragmentImpl") + " " + m + " " + c + " " + (c == null ? "" : ((com.google.android.gms.common.api.GoogleApiClient) c).isConnected() + " " + ((com.google.android.gms.common.api.GoogleApiClient) c).isConnecting()));
             if (c != null && i == 19) { java.io.StringWriter w = new java.io.StringWriter(); ((com.google.android.gms.common.api.GoogleApiClient) c).dump("", null, new java.io.PrintWriter(w), null); System.out.println("DUMP " + w); } }
         waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);

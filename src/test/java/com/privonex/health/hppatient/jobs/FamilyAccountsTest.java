@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -37,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,7 +54,7 @@ import java.time.Duration;
 
 import hpbackend.Backend;
 
-/** Family accounts (FA1-FA4): list, add with an avatar, edit the relation, switch to a member. */
+/** Family accounts (FA1-FA4): list, add with an avatar, edit the relation, switch to a member and back from home. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAccountsTest {
     /** A 1x1 PNG, the avatar picked from the gallery. */
@@ -203,9 +203,10 @@ public class FamilyAccountsTest {
         String primaryToken = AppPreference.getAuthToken(context);
         String primaryUuid = AppPreference.getUserUUId(context);
         addMember("Kiran", "SON");
-        // The family list is opened from the home screen, which stays beneath it.
-        ContinuousCareHome.continuousCareHome = Robolectric.buildActivity(ContinuousCareHome.class).get();
-        FamilyAccountActivity family = RunningApp.open(FamilyAccountActivity.class);
+        ContinuousCareHome home = openHome("Asha Rao");
+        // As the primary account, the family icon opens the family list.
+        RunningApp.tap(home, R.id.imgFamily);
+        FamilyAccountActivity family = RunningApp.follow(home, FamilyAccountActivity.class);
         VerticalListView list = family.findViewById(R.id.listView);
         RunningApp.waitFor(() -> list.getListViewCustom().getAdapter().getCount() == 1);
 
@@ -215,23 +216,79 @@ public class FamilyAccountsTest {
         assertEquals(context.getString(R.string.fa_switchdialog_confirmationmessage) + " Kiran Rao ?",
                 ((TextView) confirm.findViewById(R.id.textViewMessage)).getText().toString());
         confirm.findViewById(R.id.buttonOk).performClick();
-        LoadingAccountActivity loading = RunningApp.follow(family, LoadingAccountActivity.class);
-        RunningApp.waitFor(() -> AppPreference.getUserFullName(context).equals("Kiran Rao"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The member's own home opens, its dashboard showing the member.
+        throughLoading(family, "Kiran Rao");
 
-        Intent home = shadowOf(loading).getNextStartedActivity();
-        assertEquals(ContinuousCareHome.class.getName(), home.getComponent().getClassName());
         String memberUuid = members().getJSONObject(0).getString("relatedPatientId");
         assertEquals(memberUuid, AppPreference.getUserUUId(context));
         assertFalse(primaryToken.equals(AppPreference.getAuthToken(context)));
         assertEquals(primaryToken, AppPreference.getPRIMARY_TOKEN(context));
         assertEquals(primaryUuid, AppPreference.getPRIMARY_PID(context));
         // The member's token is a session of the member's own patient record.
-        JSONObject profile = new JSONObject(new String(get("api/patients/getProfileInfo?token=" + AppPreference.getAuthToken(context)), StandardCharsets.UTF_8));
-        assertEquals(memberUuid, profile.getJSONObject("patient").getString("uuid"));
+        assertEquals(memberUuid, profileUuid(AppPreference.getAuthToken(context)));
+    }
+
+    @Test
+    public void switchBackToThePrimaryFromHome() throws Exception {
+        String primaryToken = AppPreference.getAuthToken(context);
+        String primaryUuid = AppPreference.getUserUUId(context);
+        addMember("Kiran", "SON");
+        // Set-up: act as the member, as a switch to it leaves the preferences.
+        JSONObject member = members().getJSONObject(0);
+        JSONObject token = new JSONObject(new String(get("cc/api/relatedUser/" + member.getString("id") + "/getToken?token=" + primaryToken), StandardCharsets.UTF_8));
+        AppPreference.setAuthToken(token.getString("accessToken"), context);
+        AppPreference.setUserUUId(member.getString("relatedPatientId"), context);
+        ContinuousCareHome home = openHome("Kiran Rao");
+
+        // As a member, the family icon offers the way back to the primary account.
+        RunningApp.tap(home, R.id.imgFamily);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals(context.getString(R.string.fa_switchPrimary_alert),
+                ((TextView) confirm.findViewById(R.id.textViewMessage)).getText().toString());
+        confirm.findViewById(R.id.buttonOk).performClick();
+        throughLoading(home, "Asha Rao");
+
+        assertEquals(primaryToken, AppPreference.getAuthToken(context));
+        assertEquals(primaryUuid, AppPreference.getUserUUId(context));
+        assertEquals(primaryUuid, profileUuid(AppPreference.getAuthToken(context)));
+        assertEquals("Asha Rao", AppPreference.getPrimaryUserFullName(context));
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Opens the home screen (subscription paid) and waits for its dashboard to show the name. */
+    private ContinuousCareHome openHome(String name) {
+        backend.setPaid(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return dashboard(RunningApp.open(ContinuousCareHome.class), name);
+    }
+
+    private static ContinuousCareHome dashboard(ContinuousCareHome home, String name) {
+        RunningApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TextView shown = home.findViewById(R.id.lblName);
+            return shown != null && name.equals(shown.getText().toString());
+        });
+        return home;
+    }
+
+    /** Follows the loading screen {@code from} started until it opens home, and waits for home's dashboard. */
+    private static ContinuousCareHome throughLoading(Activity from, String name) {
+        LoadingAccountActivity loading = RunningApp.follow(from, LoadingAccountActivity.class);
+        RunningApp.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(loading).peekNextStartedActivity() != null;
+        });
+        assertTrue(loading.isFinishing());
+        return dashboard(RunningApp.follow(loading, ContinuousCareHome.class), name);
+    }
+
+    /** The patient uuid the backend's profile answer gives for a token. */
+    private static String profileUuid(String token) throws Exception {
+        JSONObject profile = new JSONObject(new String(get("api/patients/getProfileInfo?token=" + token), StandardCharsets.UTF_8));
+        return profile.getJSONObject("patient").getString("uuid");
+    }
 
     /** Adds a family member to the signed-in patient through the backend (test set-up). */
     private void addMember(String firstName, String relation) throws Exception {

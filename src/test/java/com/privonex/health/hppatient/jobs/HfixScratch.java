@@ -1,0 +1,173 @@
+package com.privonex.health.hppatient.jobs;
+
+import static com.privonex.health.hppatient.RunningApp.follow;
+import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
+import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.NewRemoteMonitoringOnDashboard;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job E3: a plan's monitoring log with its readings and the readings it missed; filling in a
+ * missed reading; the plan's questions page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HfixScratch {
+    private static final long DAY = 24L * 60 * 60 * 1000;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        // The plan dashboard is reached from home, which its tab strip reads the screen size from
+        // (behind the organisation's subscription check, so the stand-in is set to paid first).
+        RunningApp.startBackend().setPaid(true);
+        token = RunningApp.signIn().getAuthToken();
+        open(ContinuousCareHome.class);
+        // What the home screen keeps when it starts: the tracker templates the log is drawn with.
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreference.setTrackerTemplate(MonitoringPlansTest.get("api/clientApi/getTrackerTemplate"), context);
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopBackend();
+    }
+
+    /** A pulse reading the patient logged for the plan some days ago (test set-up). */
+    private void logPulse(String value, long daysAgo) throws Exception {
+        String data = "{\"version\":\"1\",\"note\":\"\",\"fields\":[{\"label\":\"Pulse\",\"name\":\"pulse\",\"value\":\"" + value + "\"}]}";
+        RunningApp.post("api/monitorClientApi/addTrackerEntry", "trackerId=-1&trackableId=8&takenFrom=1&packageId=701&token=" + token
+                + "&date=" + (System.currentTimeMillis() - daysAgo * DAY) + "&data=" + RunningApp.encode(data));
+    }
+
+    /**
+     * Like RunningApp.waitFor, but lets the main looper's clock run too: the dashboard polls with
+     * delayed posts until its pages are in place.
+     */
+    private static void settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static NewRemoteMonitoringOnDashboard openLog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRemoteMonitoringOnDashboard.class).putExtra("2", "701");
+        return open(NewRemoteMonitoringOnDashboard.class, intent);
+    }
+
+    private static ListView logList(NewRemoteMonitoringOnDashboard dashboard) {
+        settle(() -> dashboard.getFragment().getMonitoringLog().getView() != null);
+        ListView list = ((VerticalListView) dashboard.getFragment().getMonitoringLog().getView().findViewById(R.id.listView)).getListViewCustom();
+        settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static List<View> rows(ListView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(MonitoringPlansTest.row(list, i));
+        }
+        return rows;
+    }
+
+    private String stream() throws Exception {
+        return MonitoringPlansTest.get("api/doctorsClientApi/getTrackerEntryStreams?patientUserId=1001&packageId=701&offset=0&max=24&timezoneOffset=0&token=" + token);
+    }
+
+    @Test
+    public void logShowsReadingsAndMissedOnesAndAMissedReadingIsFilledIn() throws Exception {
+        logPulse("72", 7);
+        NewRemoteMonitoringOnDashboard dashboard = openLog();
+        ListView list = logList(dashboard);
+
+        View missedPulse = null;
+        boolean reading = false;
+        for (View row : rows(list)) { System.out.println("ROW[" + MonitoringPlansTest.text(row) + "]");
+            String shown = MonitoringPlansTest.text(row);
+            reading |= shown.contains("Pulse : 72");
+            if (shown.contains(dashboard.getString(R.string.Tracker_reading_missing)) && shown.contains("Pulse")) {
+                missedPulse = row;
+            }
+        }
+        assertTrue(reading);
+        assertNotNull(missedPulse);
+
+        missedPulse.findViewById(R.id.imageViewAddIcon).performClick();
+        Intent add = shadowOf(dashboard).peekNextStartedActivity();
+        assertTrue(add.getBooleanExtra("ADD_MISSED_ENTRY", false));
+        assertEquals("701", add.getStringExtra("MONITORING_PACKAGE_ID"));
+        String missedId = add.getStringExtra("ADD_MISSED_ENTRY_ID");
+        assertTrue(stream().contains(missedId));
+
+        AddPulseTrackerEntry entry = follow(dashboard, AddPulseTrackerEntry.class);
+        RunningApp.type(entry, R.id.editTextFieldPulseRate, "76");
+        RunningApp.tap(entry, R.id.saveButton);
+        waitFor(() -> {
+            try {
+                return !stream().contains(missedId);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(stream().contains("\"value\":\"76\""));
+
+        // Back on the log (the entry screen's result), the missed reading is gone and the new one shows.
+        shadowOf(dashboard).receiveResult(add, android.app.Activity.RESULT_OK, null);
+        settle(() -> rows(list).stream().anyMatch(row -> MonitoringPlansTest.text(row).contains("Pulse : 76")));
+    }
+
+    @Test
+    public void planQuestionsPageListsTheQuestionsAskedWithinThePlan() throws Exception {
+        RunningApp.post("api/questionClientApi/addQuestion", "token=" + token + "&organizationId=9864&packageId=701"
+                + "&doctorUuid=e5010000-0000-4000-8000-000000000501&askFor=self&isAgreedToTerms=true&attachments="
+                + "&question=" + RunningApp.encode("My morning readings are high lately"));
+        RunningApp.post("api/questionClientApi/addQuestion", "token=" + token + "&organizationId=9864"
+                + "&doctorUuid=e5010000-0000-4000-8000-000000000501&askFor=self&isAgreedToTerms=true&attachments="
+                + "&question=" + RunningApp.encode("A question outside the plan"));
+        NewRemoteMonitoringOnDashboard dashboard = openLog();
+        logList(dashboard);
+        ListView questions = ((VerticalListView) dashboard.getFragment().getQuestionListSubFragment().getView()
+                .findViewById(R.id.listView)).getListViewCustom();
+        settle(() -> questions.getAdapter() != null && questions.getAdapter().getCount() > 0);
+        // The plan's one question and the list's footer row.
+        assertEquals(2, questions.getAdapter().getCount());
+        String shown = MonitoringPlansTest.text(MonitoringPlansTest.row(questions, 0));
+        assertTrue(shown, shown.contains("My morning readings are high lately"));
+    }
+}
