@@ -55,7 +55,6 @@ final class FitnessClient implements Api.Client {
             @Override
             public void run() {
                 report.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
-                if (connected && callbacks != null) callbacks.onConnected(null);
             }
         });
     }
@@ -82,6 +81,13 @@ final class FitnessClient implements Api.Client {
 
     @Override
     public void getRemoteService(IAccountAccessor accessor, Set<Scope> scopes) {
+        // The service is local: the client is connected once GoogleApiClient asks for it.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (connected && callbacks != null) callbacks.onConnected(null);
+            }
+        });
     }
 
     @Override

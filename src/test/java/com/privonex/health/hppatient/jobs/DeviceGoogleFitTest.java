@@ -79,7 +79,6 @@ public class DeviceGoogleFitTest {
 
     /** From the empty Pulse log to the sensor's screen, tapping the strap the scan found. */
     private static AddSensorTrackerActivity tapTheStrap(boolean stillInRange) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndividualTrackerLogWithGraph.class)
                 .putExtra("TYPE", "Pulse").putExtra("TRACKER_ID", "8");
         IndividualTrackerLogWithGraph log = open(IndividualTrackerLogWithGraph.class, intent);
@@ -88,11 +87,6 @@ public class DeviceGoogleFitTest {
         BleSensorsListingActivity sensors = follow(log, BleSensorsListingActivity.class);
         ListView list = ((VerticalListView) sensors.findViewById(R.id.listView)).getListViewCustom();
         // The Google API client connects (on its worker thread), then the scan finds the strap.
-        for (int i = 0; i < 20; i++) { RunningApp.idle(); try { Thread.sleep(50); } catch (InterruptedException e) { }
-            Object m = org.robolectric.util.ReflectionHelpers.getField(sensors, "googleFitManager");
-            Object c = m == null ? null : org.robolectric.util.ReflectionHelpers.getField(m, "client");
-            System.out.println("DBG " + sensors.getSupportFragmentManager().getFragments() + " " + sensors.getFragmentManager().findFragmentByTag("LifecycleFragmentImpl") + " " + m + " " + c + " " + (c == null ? "" : ((com.google.android.gms.common.api.GoogleApiClient) c).isConnected() + " " + ((com.google.android.gms.common.api.GoogleApiClient) c).isConnecting()));
-            if (c != null && i == 19) { java.io.StringWriter w = new java.io.StringWriter(); ((com.google.android.gms.common.api.GoogleApiClient) c).dump("", null, new java.io.PrintWriter(w), null); System.out.println("DUMP " + w); } }
         waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("HR Strap", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
@@ -122,9 +116,10 @@ public class DeviceGoogleFitTest {
         waitFor(sensor::isFinishing);
         assertEquals(sensor.getString(R.string.add_sensor_success_message_server), RunningApp.toast());
         JSONArray saved = entries();
-        assertEquals(saved.toString(), 3, saved.length());
+        // Sent once: the minute's readings as one entry, their average.
+        assertEquals(saved.toString(), 1, saved.length());
         assertEquals(3, saved.getJSONObject(0).getInt("takenFrom"));
-        assertTrue(saved.toString(), saved.toString().contains("\"value\":\"81\""));
+        assertTrue(saved.toString(), saved.toString().contains("\"value\":\"76\""));
     }
 
     @Test

@@ -19,9 +19,11 @@ import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.mytrackers.json_constant.JsonString;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.NewRemoteMonitoringOnDashboard;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,11 +62,12 @@ public class MonitoringLogTest {
         RunningApp.stopBackend();
     }
 
-    /** A pulse reading the patient logged for the plan some days ago (test set-up). */
+    /** A pulse reading the patient logged for the plan some days ago, in the app's own Pulse payload (test set-up). */
     private void logPulse(String value, long daysAgo) throws Exception {
-        String data = "{\"version\":\"1\",\"note\":\"\",\"fields\":[{\"label\":\"Pulse\",\"name\":\"pulse\",\"value\":\"" + value + "\"}]}";
+        JSONObject data = new JSONObject(JsonString.sendJson).getJSONObject("Pulse");
+        data.getJSONArray("fields").getJSONObject(0).put("value", value);
         RunningApp.post("api/monitorClientApi/addTrackerEntry", "trackerId=-1&trackableId=8&takenFrom=1&packageId=701&token=" + token
-                + "&date=" + (System.currentTimeMillis() - daysAgo * DAY) + "&data=" + RunningApp.encode(data));
+                + "&date=" + (System.currentTimeMillis() - daysAgo * DAY) + "&data=" + RunningApp.encode(data.toString()));
     }
 
     /**
@@ -120,7 +123,7 @@ public class MonitoringLogTest {
         boolean reading = false;
         for (View row : rows(list)) {
             String shown = MonitoringPlansTest.text(row);
-            reading |= shown.contains("Pulse : 72");
+            reading |= shown.contains("72 bpm");
             if (shown.contains(dashboard.getString(R.string.Tracker_reading_missing)) && shown.contains("Pulse")) {
                 missedPulse = row;
             }
@@ -149,7 +152,7 @@ public class MonitoringLogTest {
 
         // Back on the log (the entry screen's result), the missed reading is gone and the new one shows.
         shadowOf(dashboard).receiveResult(add, android.app.Activity.RESULT_OK, null);
-        settle(() -> rows(list).stream().anyMatch(row -> MonitoringPlansTest.text(row).contains("Pulse : 76")));
+        settle(() -> rows(list).stream().anyMatch(row -> MonitoringPlansTest.text(row).contains("76 bpm")));
     }
 
     @Test

@@ -256,17 +256,27 @@ public class TrackerBrowseTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.tracker_delete_dialog_title), ((TextView) confirm.findViewById(R.id.viewTextTitle)).getText().toString());
         confirm.findViewById(R.id.buttonOk).performClick();
-        waitFor(() -> {
-            try {
-                return !entries().contains("\"value\":\"88\"");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        // The log as it is opened next (the open one reloads too, but Volley may hand it its
-        // cached copy of the same URL after the fresh one).
-        ListView reopened = list(openLog("Pulse", "8").getWindow().getDecorView());
-        waitFor(() -> row(reopened, "72 bpm") != null);
-        assertNull(row(reopened, "88 bpm"));
+        // The open log reloads itself once the backend has deleted the entry.
+        waitFor(() -> row(list, "88 bpm") == null);
+        assertNotNull(row(list, "72 bpm"));
+        assertFalse(entries().contains("\"value\":\"88\""));
+    }
+
+    @Test
+    public void theSwitchOnATrackersGraphShowsItOnTheDashboardOnceConfirmed() throws Exception {
+        log(token, "8", "72", 1);
+        IndividualTrackerLogWithGraph screen = openLog("Pulse", "8");
+        ListView list = list(screen.getWindow().getDecorView());
+        waitFor(() -> row(list, "72 bpm") != null);
+        com.privonex.health.hppatient.customview.switchview.Switch shown = list.getChildAt(0).findViewById(R.id.switchShowInDBrd);
+        assertFalse(shown.isChecked());
+        shown.performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertTrue(text(confirm.getWindow().getDecorView()).contains("Pulse " + screen.getString(R.string.tracker_graph_will_be_displayed_dialog_title_enable)));
+        confirm.findViewById(R.id.buttonOk).performClick();
+        waitFor(() -> AppPreference.getDefaultTrackers(screen).contains("\"trackerType\":\"8\""));
+        assertTrue(shown.isChecked());
     }
 }

@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.edittext.NumericEditText;
+import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
+import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.customview.edittext.autocompleteedittext.AutoCompleteEditText;
@@ -28,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.Consumer;
 
 /**
@@ -70,11 +76,32 @@ public class TrackerEntryTest {
         fill.accept(screen);
         tap(screen, R.id.saveButton);
         waitFor(screen::isFinishing);
+        return stored(trackableId).getJSONObject("data").getJSONArray("fields");
+    }
+
+    /** The one entry the backend holds, checked to be of this tracker. */
+    private JSONObject stored(String trackableId) throws Exception {
         JSONArray entries = new JSONObject(TrackerBrowseTest.get("api/monitorClientApi/getTrackerEntries?trackerId=0&token=" + token))
                 .getJSONArray("entries");
         assertEquals(1, entries.length());
         assertEquals(trackableId, entries.getJSONObject(0).getString("trackableId"));
-        return entries.getJSONObject(0).getJSONObject("data").getJSONArray("fields");
+        return entries.getJSONObject(0);
+    }
+
+    /** A reading time some days and hours ago, as the date fields show it. */
+    private static String ago(int days, int hours) {
+        return new SimpleDateFormat("dd/MMM/yyyy hh:mm a").format(new Date(System.currentTimeMillis() - (days * 24L + hours) * 3600_000L));
+    }
+
+    /** Attaches a photo through the screen's upload view and waits until it is uploaded. */
+    private static void attach(Activity screen) {
+        FileUploadView upload = screen.findViewById(R.id.fileUploadView);
+        try {
+            QuestionAskTest.attachPhoto(screen, R.id.touchArea);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> upload.UPLOAD_IMAGE_COUNT_COMPLETED == 1);
     }
 
     /** Types into a field, a plain edit text or the square edit box some screens use. */
@@ -194,9 +221,71 @@ public class TrackerEntryTest {
     }
 
     @Test
-    public void singleValue() throws Exception {
-        JSONArray fields = record("10", s -> type(s, R.id.editTextFieldOne, "13.5"));
+    public void singleValueWithAnAttachment() throws Exception {
+        JSONArray fields = record("10", s -> {
+            type(s, R.id.editTextFieldOne, "13.5");
+            attach(s);
+        });
         assertEquals("13.5", value(fields, 0));
+        assertEquals(1, stored("10").getJSONArray("attachments").length());
+    }
+
+    @Test
+    public void sleep() throws Exception {
+        String bed = ago(1, 8);
+        String wake = ago(1, 0);
+        JSONArray fields = record("5", s -> {
+            type(s, R.id.editTextFieldTimeToBed, bed);
+            type(s, R.id.editTextFieldWakeUpTime, wake);
+        });
+        assertEquals(bed.substring(0, 2), value(fields, 0).substring(0, 2));
+        assertEquals(wake.substring(0, 2), value(fields, 2).substring(0, 2));
+        assertEquals("Good", value(fields, 4));
+    }
+
+    @Test
+    public void jointStiffness() throws Exception {
+        JSONArray fields = record("49", s ->
+                ((AutoCompleteEditText) s.findViewById(R.id.editTextLocationOfPain)).getEditTextAutoComplete().setText("Left knee"));
+        assertEquals("Left knee", value(fields, 1));
+    }
+
+    @Test
+    public void ecgWithItsAttachment() throws Exception {
+        Activity ecg = entryScreen("52");
+        tap(ecg, R.id.saveButton);
+        assertEquals(ecg.getString(R.string.ecg_attachment_count_zero), RunningApp.toast());
+
+        attach(ecg);
+        tap(ecg, R.id.saveButton);
+        waitFor(ecg::isFinishing);
+        JSONArray attachments = stored("52").getJSONArray("attachments");
+        assertEquals(1, attachments.length());
+        assertEquals("report.jpg", attachments.getJSONObject(0).getString("title"));
+    }
+
+    /** I6b: the unit picked on the entry screen is saved for the patient and its limits apply. */
+    @Test
+    public void changingTheUnitSavesItAndItsLimitsApply() throws Exception {
+        // What signing in keeps: the patient's unit settings (kg).
+        AppPreference.setUserUnitSettings(new JSONObject(TrackerBrowseTest.get("api/getUnitSettingsUsingToken?token=" + token))
+                .getJSONObject("userSettings").toString(), RuntimeEnvironment.getApplication());
+        JSONArray fields = record("2", s -> {
+            s.findViewById(R.id.textViewChoseLabelDropDown).performClick();
+            RunningApp.idle();
+            ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+            for (int i = 0; i < units.getAdapter().getCount(); i++) {
+                if (units.getAdapter().getItem(i).toString().equals("lb")) {
+                    units.performItemClick(units.getAdapter().getView(i, null, units), i, i);
+                }
+            }
+            waitFor(() -> s.getString(R.string.settings_unit_settings_saved).equals(RunningApp.toast()));
+            // 800 is above the kg limit (500) but within the lb one.
+            type(s, R.id.editTextFieldOne, "800");
+        });
+        assertEquals("800", value(fields, 0));
+        assertEquals("2", new JSONObject(TrackerBrowseTest.get("api/getUnitSettingsUsingToken?token=" + token))
+                .getJSONObject("userSettings").getString("weight"));
     }
 
     private static String error(Activity screen, int id) {
@@ -226,6 +315,12 @@ public class TrackerEntryTest {
         type(single, R.id.editTextDate, "01/Jan/2099 10:00 AM");
         tap(single, R.id.saveButton);
         assertEquals(single.getString(R.string.error_text_future_date), error(single, R.id.editTextDate));
+
+        Activity sleep = entryScreen("5");
+        type(sleep, R.id.editTextFieldTimeToBed, ago(1, 0));
+        type(sleep, R.id.editTextFieldWakeUpTime, ago(1, 8));
+        tap(sleep, R.id.saveButton);
+        assertEquals(sleep.getString(R.string.error_text_1_date_less_than_2_dsate), error(sleep, R.id.editTextFieldWakeUpTime));
 
         RunningApp.idle();
         assertEquals(0, new JSONObject(TrackerBrowseTest.get("api/monitorClientApi/getTrackerEntries?trackerId=0&token=" + token)).getInt("count"));

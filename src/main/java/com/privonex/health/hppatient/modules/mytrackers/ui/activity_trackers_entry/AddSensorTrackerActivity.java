@@ -898,6 +898,7 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
                     }
                 } else {
                     stopReadingFromDevice(false);
+                    break; // stop once: the count is lowered only on the UI thread, later
                 }
             }
         }
