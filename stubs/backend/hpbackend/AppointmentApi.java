@@ -57,7 +57,8 @@ public class AppointmentApi {
         }
         for (JsonNode a : seed.path("appointments")) {
             LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(a.path("inDays").asInt());
-            int minutes = a.path("minutes").asInt();
+            // "now": starts this minute (UTC), so today's visit is on and not yet over whenever tests run
+            int minutes = "now".equals(Json.text(a, "minutes")) ? java.time.LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60 : a.path("minutes").asInt();
             ObjectNode made = make(Json.text(a, "patient"), a.path("type").asInt(), Json.text(a, "employee"),
                     Json.text(a, "serviceOfferingId"), Json.text(a, "branchId"), day, minutes, Json.text(a, "reason"), "0");
             setState(made, Json.text(a, "stateId"));

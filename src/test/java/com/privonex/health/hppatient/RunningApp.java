@@ -9,9 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.AppController;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.fragment.BlogFragment;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthfragment.HealthNetworksFragment;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.home.login_flow.models.PatientLogin;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.omronbp.BleUtils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -21,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -44,14 +50,35 @@ public final class RunningApp {
     private RunningApp() {
     }
 
-    /** Starts a fresh backend stand-in (with the seed data only) on the port the app is set to. */
+    /**
+     * Starts a fresh backend stand-in (with the seed data only) on the port the app is set to.
+     * Robolectric keeps one sandbox for the whole run, so the app's static fields outlive a test:
+     * those that hold a screen, fragment or adapter of an earlier test's app are cleared here.
+     */
     public static Backend startBackend() throws Exception {
-        stopBackend();
+        if (backend != null) {
+            backend.stop();
+        }
+        ContinuousCareHome.continuousCareHome = null;
+        HealthNetworksFragment.healthNetworksFragment = null;
+        BlogFragment.healthNetworksFragment = null;
+        ApiConstant.OTP = "";
+        Field adapter = BleUtils.class.getDeclaredField("bluetoothAdapter");
+        adapter.setAccessible(true);
+        adapter.set(null, null);
         backend = Backend.start(Backend.DEFAULT_PORT);
         return backend;
     }
 
+    /**
+     * Stops the test's Volley queue (its threads outlive the test and would send what is left in
+     * it to the next test's backend), then the backend stand-in. Call it last, from @After.
+     */
     public static void stopBackend() {
+        if (AppController.getInstance() != null) {
+            AppController.getInstance().getRequestQueue().cancelAll(request -> true);
+            AppController.getInstance().getRequestQueue().stop();
+        }
         if (backend != null) {
             backend.stop();
             backend = null;

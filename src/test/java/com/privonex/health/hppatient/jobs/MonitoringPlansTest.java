@@ -223,8 +223,8 @@ public class MonitoringPlansTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringPlanSubscriptionsActivity.class).putExtra("2", "701");
         Activity subscription = open(MonitoringPlanSubscriptionsActivity.class, intent);
         TextView status = subscription.findViewById(R.id.lblSubscriptionStatus);
-        waitFor(() -> status.getText().length() > 0);
-        assertEquals("Active", status.getText().toString());
+        // The screen first shows the answer it cached before the payment ("Expired"), then the live one.
+        waitFor(() -> "Active".equals(status.getText().toString()));
         assertEquals(View.VISIBLE, subscription.findViewById(R.id.lblTimeToExpire).getVisibility());
         assertNotNull(subscription);
     }

@@ -143,6 +143,9 @@ public class QuestionThreadTest {
     public void inviteDoctorFromPicker() throws Exception {
         SelectDoctorMainList picker = RunningApp.open(SelectDoctorMainList.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectDoctorMainList.class).putExtra("FROM", "QUESTIONS"));
+        // The doctor list loads behind a progress dialog: let it finish before the invite dialog opens.
+        ListView doctors = ((com.privonex.health.hppatient.customview.listview.VerticalListView) picker.findViewById(R.id.listViewDoctorList)).getListViewCustom();
+        RunningApp.waitFor(() -> doctors.getAdapter() != null && doctors.getAdapter().getCount() > 0);
         assertTrue(picker.findViewById(R.id.doActionButtonVList).performClick());
         RunningApp.idle();
         android.app.Dialog invite = ShadowDialog.getLatestDialog();

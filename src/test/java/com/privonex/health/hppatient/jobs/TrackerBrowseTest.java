@@ -256,8 +256,11 @@ public class TrackerBrowseTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.tracker_delete_dialog_title), ((TextView) confirm.findViewById(R.id.viewTextTitle)).getText().toString());
         confirm.findViewById(R.id.buttonOk).performClick();
-        // The open log reloads itself once the backend has deleted the entry.
-        waitFor(() -> row(list, "88 bpm") == null);
+        // The open log reloads itself once the backend has deleted the entry: graph, day and one row.
+        // (The wait counts rows without drawing them: drawing the last row asks for the next page,
+        // and a page request in flight makes the app drop the reload's answer.)
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertNull(row(list, "88 bpm"));
         assertNotNull(row(list, "72 bpm"));
         assertFalse(entries().contains("\"value\":\"88\""));
     }
