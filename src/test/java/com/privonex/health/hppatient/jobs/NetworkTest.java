@@ -195,6 +195,7 @@ public class NetworkTest {
 
     @Test
     public void editMyNetworkNicknameAndAnEmptyNicknameIsRefused() throws Exception {
+        RunningApp.open(ContinuousCareHome.class); // the profile's tab strip reads the screen size through home
         HealthNetworkProfileActivity profile = RunningApp.open(HealthNetworkProfileActivity.class);
         RunningApp.waitFor(() -> text(profile, R.id.textViewTitle2).equals("Asha"));
         assertEquals(RunningApp.PATIENT, text(profile, R.id.textViewDet2));
