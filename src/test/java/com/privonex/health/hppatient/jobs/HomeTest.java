@@ -85,8 +85,9 @@ public class HomeTest {
         RunningApp.signIn();
         ContinuousCareHome home = RunningApp.open(ContinuousCareHome.class);
         RunningApp.waitFor(() -> {
-            Intent next = shadowOf(home).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(VPSubscriptionExpiredActivity.class.getName());
+            Intent next = shadowOf(home).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(VPSubscriptionExpiredActivity.class.getName());
         });
     }
 
