@@ -4,15 +4,18 @@ import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Job E3: a plan's monitoring log with its readings and the readings it missed; filling in a
- * missed reading; the plan's questions page.
+ * missed reading; deleting a reading; the plan's questions page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringLogTest {
@@ -153,6 +157,26 @@ public class MonitoringLogTest {
         // Back on the log (the entry screen's result), the missed reading is gone and the new one shows.
         shadowOf(dashboard).receiveResult(add, android.app.Activity.RESULT_OK, null);
         settle(() -> rows(list).stream().anyMatch(row -> MonitoringPlansTest.text(row).contains("76 bpm")));
+    }
+
+    @Test
+    public void aLongPressedReadingIsDeletedFromThePlanLogOnceConfirmed() throws Exception {
+        logPulse("72", 7);
+        logPulse("88", 2);
+        NewRemoteMonitoringOnDashboard dashboard = openLog();
+        ListView list = logList(dashboard);
+        View reading = rows(list).stream().filter(row -> MonitoringPlansTest.text(row).contains("88 bpm")).findFirst().orElseThrow();
+
+        assertTrue(reading.performLongClick());
+        RunningApp.idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(dashboard.getString(R.string.tracker_delete_dialog_title), ((TextView) confirm.findViewById(R.id.viewTextTitle)).getText().toString());
+        confirm.findViewById(R.id.buttonOk).performClick();
+        settle(() -> rows(list).stream().noneMatch(row -> MonitoringPlansTest.text(row).contains("88 bpm")));
+        assertTrue(rows(list).stream().anyMatch(row -> MonitoringPlansTest.text(row).contains("72 bpm")));
+        // Gone from the plan's log and from the tracker's own log alike.
+        assertFalse(stream().contains("\"value\":\"88\""));
+        assertFalse(MonitoringPlansTest.get("api/monitorClientApi/getTrackerEntries?trackerId=0&offset=0&max=50&token=" + token).contains("\"value\":\"88\""));
     }
 
     @Test
