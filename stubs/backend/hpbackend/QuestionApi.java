@@ -29,7 +29,7 @@ import java.util.Map;
  * employees) or to the panel of a specialisation; it is payment pending when the doctor's price
  * (stubs/backend/seed-questions.json) is above zero, else it waits for the doctor's answer. The
  * seed adds the settings, prices and FAQ the app shows, and for the first patient a few questions
- * with the doctors' answers, a draft and an invitation that the app can't create itself.
+ * with the doctors' answers and a draft that the app can't create itself.
  */
 public class QuestionApi {
     /** questionStatus: its name and what the patient sees. */
