@@ -68,9 +68,6 @@ public class AppointmentApi {
                 made.put("scheduledDateStringcc", SHOWN.format(LocalDate.now(ZoneOffset.UTC).plusDays(a.path("scheduledInDays").asInt())));
                 made.put("scheduledTime", String.valueOf(a.path("scheduledMinutes").asLong() * 60000));
             }
-            if (a.path("paid").asBoolean(false)) {
-                made.put("isPaid", true).put("paymentStatus", "2").put("invoice", "INV-" + Json.text(made, "id"));
-            }
             if (a.has("encounter")) {
                 made.set("encounter", Json.obj("id", Json.text(a, "encounter"), "publishStatus", "2"));
             }

@@ -66,8 +66,16 @@ public class VideoConsultationTest {
 
     @Before
     public void setUp() throws Exception {
-        RunningApp.startBackend();
+        Backend backend = RunningApp.startBackend();
         token = RunningApp.signIn().getAuthToken();
+        // Today's and the past seeded consultation were paid for: test code pays them through the
+        // gateway stand-in, which takes payments only while set to paid.
+        backend.setPaid(true);
+        for (String reason : new String[]{"Cough for a week", "Seasonal allergy"}) {
+            fetch("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/ops/app/payment?redirectUrl=x&token=" + token
+                    + "&id=" + withValue(videos(), "reason", reason).getString("id"));
+        }
+        backend.setPaid(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
