@@ -8,9 +8,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -51,7 +49,7 @@ public class AppointmentApi {
     AppointmentApi(Store store) {
         this.store = store;
         try {
-            this.seed = loadSeed("seed-appointments.json");
+            this.seed = Store.loadSeed("seed-appointments.json");
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
@@ -71,21 +69,6 @@ public class AppointmentApi {
             if (a.has("encounter")) {
                 made.set("encounter", Json.obj("id", Json.text(a, "encounter"), "publishStatus", "2"));
             }
-        }
-    }
-
-    /** A seed file beside seed.json (the folder of the `hpbackend.seed` property's file). */
-    static JsonNode loadSeed(String name) throws IOException {
-        File dir = new File(System.getProperty("hpbackend.seed", "stubs/backend/seed.json")).getAbsoluteFile().getParentFile();
-        File file = new File(dir, name);
-        if (file.isFile()) {
-            return Json.MAPPER.readTree(file);
-        }
-        try (InputStream in = AppointmentApi.class.getResourceAsStream("/" + name)) {
-            if (in == null) {
-                throw new IOException("Seed file not found: " + file);
-            }
-            return Json.MAPPER.readTree(in);
         }
     }
 
@@ -158,9 +141,7 @@ public class AppointmentApi {
 
     /** employee/search (JSON): the providers matching the name, the offering types and the ids asked for. */
     Reply employeeSearch(Req req) {
-        if (store.byToken(req.token()) == null) {
-            return Reply.denied(req);
-        }
+        store.signedIn(req);
         JsonNode q = req.json == null ? Json.obj() : req.json;
         String key = Json.text(q, "searchKey").toLowerCase(Locale.ROOT);
         int offset = q.path("offset").asInt(0);
@@ -212,9 +193,7 @@ public class AppointmentApi {
 
     /** employee/<uuid>?fields=...: the provider with services, branches and weekly timings. */
     Reply employeeDetails(Req req) {
-        if (store.byToken(req.token()) == null) {
-            return Reply.denied(req);
-        }
+        store.signedIn(req);
         JsonNode e = employee(req.rest);
         if (e == null) {
             return Reply.status(404, Reply.fail("Unknown employee " + req.rest));
@@ -386,10 +365,7 @@ public class AppointmentApi {
 
     /** bookAppointment (form): checks the slot is still free, stores the appointment. */
     Reply book(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         LocalDate day = day(req.get("appointmentDate"));
         JsonNode e = employee(req.get("employeeId"));
         if (day == null || e == null || offering(req.get("serviceOfferingId")) == null || branch(req.get("branchId")) == null
@@ -442,10 +418,7 @@ public class AppointmentApi {
 
     /** getAllAppointments?appointmentType=1: the clinic appointments, paged. */
     Reply clinicList(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         List<ObjectNode> list = ofType(me, "2".equals(req.get("appointmentType")) ? "2" : "1");
         return Reply.json(Json.obj("status", true, "totalCount", list.size(),
                 "totalOrgCount", org().path("employees").size(), "appointments", page(list, req)));
@@ -453,10 +426,7 @@ public class AppointmentApi {
 
     /** getAllVideoAppointments: upcoming and past video appointments, paged together. */
     Reply videoList(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         List<ObjectNode> list = ofType(me, "2");
         ArrayNode upcoming = Json.MAPPER.createArrayNode();
         ArrayNode pastOnes = Json.MAPPER.createArrayNode();
@@ -469,10 +439,7 @@ public class AppointmentApi {
 
     /** cancelAppointment?appointmentId=<uuid>&cancelNote=: open appointments only. */
     Reply cancel(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ObjectNode a = find(me, req.get("appointmentId"));
         if (a == null || !List.of("1", "2", "4", "6", "7", "11").contains(Json.text(a, "stateId"))) {
             return Reply.error("This appointment can't be cancelled");
@@ -484,10 +451,7 @@ public class AppointmentApi {
 
     /** confirmAppointment?appointmentId=<uuid>: accepts the time the clinic moved the visit to. */
     Reply confirm(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ObjectNode a = find(me, req.get("appointmentId"));
         if (a == null || !List.of("4", "6").contains(Json.text(a, "stateId"))) {
             return Reply.error("This appointment can't be confirmed");
@@ -511,10 +475,7 @@ public class AppointmentApi {
 
     /** rescheduleAppointment (form): the patient moves the visit to another free slot. */
     Reply reschedule(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ObjectNode a = find(me, req.get("appointmentId"));
         LocalDate day = day(req.get("scheduleDate"));
         if (a == null || !List.of("1", "4", "6").contains(Json.text(a, "stateId"))) {
@@ -536,10 +497,7 @@ public class AppointmentApi {
 
     /** thankDoctor?appointmentId=<uuid>: after a visit. */
     Reply thankDoctor(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ObjectNode a = find(me, req.get("appointmentId"));
         if (a == null || !"8".equals(Json.text(a, "stateId"))) {
             return Reply.error("You can thank the doctor after the visit");
@@ -550,10 +508,7 @@ public class AppointmentApi {
 
     /** saveUserTestimony (form): a testimonial for the organisation. */
     Reply saveTestimony(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         if (req.get("content").isEmpty()) {
             return Reply.error("Please write your review");
         }

@@ -114,7 +114,11 @@ public class Backend {
                 System.out.println("No endpoint for " + req.method + " " + req.path);
                 reply = Reply.status(404, Reply.fail("No endpoint " + req.method + " " + req.path));
             } else {
-                reply = handler.handle(req);
+                try {
+                    reply = handler.handle(req);
+                } catch (Store.Denied d) {
+                    reply = Reply.denied(d.req);
+                }
             }
             System.out.println(req.method + " " + req.path + " -> " + reply.code);
         } catch (Exception e) {

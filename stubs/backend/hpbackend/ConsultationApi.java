@@ -85,10 +85,7 @@ public class ConsultationApi {
 
     /** getLogConsultationsList?offset&max: {count, encounters:[{date:"<Month yyyy>", value:[...]}]}. */
     Reply list(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         List<JsonNode> mine = encounters(me);
         int offset = req.get("offset").matches("\\d+") ? Integer.parseInt(req.get("offset")) : 0;
         int max = req.get("max").matches("\\d+") ? Integer.parseInt(req.get("max")) : 25;
@@ -104,10 +101,7 @@ public class ConsultationApi {
 
     /** getLogConsultationSummary?encounterId=<id>: appointment, encounter, prescription. */
     Reply summary(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         JsonNode e = encounter(me, req.get("encounterId"));
         if (e == null) {
             return Reply.error("No such consultation");
@@ -135,10 +129,7 @@ public class ConsultationApi {
 
     /** api/medical/lab/order/list?encounterId=<uuid>: {labOrderList:[{labOrderItems:[...]}]}. */
     Reply labOrders(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         JsonNode e = encounter(me, req.get("encounterId"));
         ArrayNode items = Json.MAPPER.createArrayNode();
         int n = 1;

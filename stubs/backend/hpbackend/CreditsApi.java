@@ -30,7 +30,7 @@ public class CreditsApi {
         this.store = store;
         JsonNode seed;
         try {
-            seed = MonitoringApi.loadSeed("seed-monitoring.json");
+            seed = Store.loadSeed("seed-monitoring.json");
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
@@ -61,10 +61,7 @@ public class CreditsApi {
 
     /** availableCredits/<patient uuid>?limit&offset: one page of the patient's packs and the summary. */
     Reply availableCredits(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         if (!req.rest.equals(me.patientUuid)) {
             return Reply.error("These credits belong to another patient");
         }
@@ -85,8 +82,8 @@ public class CreditsApi {
         }
         mine.sort(Comparator.comparing((ObjectNode p) -> !"ACTIVE".equals(Json.text(p, "status")))
                 .thenComparing(p -> -Long.parseLong(Json.text(p, "validFromTs"))));
-        int offset = number(req.get("offset"), 0);
-        int limit = number(req.get("limit"), 10);
+        int offset = req.number("offset", 0);
+        int limit = req.number("limit", 10);
         ArrayNode page = Json.MAPPER.createArrayNode();
         for (int i = offset; i < mine.size() && i < offset + limit; i++) {
             page.add(mine.get(i));
@@ -95,13 +92,5 @@ public class CreditsApi {
         summary.forEach((status, sums) -> totals.add(Json.obj("status", status, "totalCredits", sums[0],
                 "creditsUsed", sums[1], "creditsRemaining", sums[2])));
         return Reply.json(Json.obj("status", true, "credits", page, "summary", totals, "totalCount", mine.size()));
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

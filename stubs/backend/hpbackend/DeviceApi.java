@@ -40,10 +40,7 @@ public class DeviceApi {
     }
 
     Reply bulk(Req req) throws Exception {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         JsonNode readings;
         try {
             readings = Json.MAPPER.readTree(req.get("bulkTrackerEntryData"));

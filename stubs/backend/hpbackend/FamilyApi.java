@@ -158,10 +158,7 @@ public class FamilyApi {
 
     /** GET <org uuid>/<patient uuid>/listAsDictionary, or GET <id>/getToken. */
     Reply get(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String[] parts = req.rest.split("/");
         if (parts.length == 2 && parts[1].equals("getToken")) {
             return token(me, parts[0]);
@@ -197,10 +194,7 @@ public class FamilyApi {
 
     /** POST <org uuid>: the primary account adds a member, who gets a patient record of its own. */
     Reply add(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         JsonNode org = store.org(req.rest);
         if (req.rest.isEmpty() || org == null || !Json.text(org, "id").equals(me.organizationId)) {
             return refuse(404, "object_does_not_exist", "Unknown organization " + req.rest);
@@ -241,10 +235,7 @@ public class FamilyApi {
 
     /** PUT <org uuid>/<id>: the primary account changes a member's relation and details. */
     Reply edit(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String[] parts = req.rest.split("/");
         Member m = parts.length == 2 ? member(parts[1]) : null;
         if (m == null || !m.primaryUuid.equals(me.patientUuid)) {

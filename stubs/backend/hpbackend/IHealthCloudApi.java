@@ -51,7 +51,7 @@ public class IHealthCloudApi {
 
     IHealthCloudApi() {
         try {
-            this.seed = MonitoringApi.loadSeed("seed-ihealth.json");
+            this.seed = Store.loadSeed("seed-ihealth.json");
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }

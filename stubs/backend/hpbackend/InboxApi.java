@@ -71,14 +71,11 @@ public class InboxApi {
 
     /** {userId, userType, offset, limit}: one page of the inbox, newest first. */
     Reply list(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         List<JsonNode> all = new ArrayList<>(inbox(me));
         all.sort((a, b) -> Long.compare(b.path("createdTs").asLong(), a.path("createdTs").asLong()));
-        int offset = Math.max(0, parse(req.get("offset"), 0));
-        int limit = parse(req.get("limit"), 10);
+        int offset = Math.max(0, req.number("offset", 0));
+        int limit = req.number("limit", 10);
         ArrayNode page = Json.array();
         for (int i = offset; i < all.size() && (limit <= 0 || i < offset + limit); i++) {
             page.add(shown(all.get(i)));
@@ -86,20 +83,9 @@ public class InboxApi {
         return Reply.json(Json.obj("status", true, "total", all.size(), "notifications", page));
     }
 
-    private static int parse(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
     /** read/<id>: marks one of the caller's notifications read. */
     Reply read(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         for (JsonNode n : inbox(me)) {
             if (Json.text(n, "id").equals(req.rest)) {
                 ((ObjectNode) n).put("read", true).put("modifiedTs", System.currentTimeMillis());
@@ -110,10 +96,7 @@ public class InboxApi {
     }
 
     Reply readAll(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         for (JsonNode n : inbox(me)) {
             if (!n.path("read").asBoolean()) {
                 ((ObjectNode) n).put("read", true).put("modifiedTs", System.currentTimeMillis());
@@ -124,9 +107,7 @@ public class InboxApi {
 
     /** languageCode/<user uuid>?languageCode=en_US: the language the app shows. */
     Reply language(Req req) {
-        if (store.byToken(req.token()) == null) {
-            return Reply.denied(req);
-        }
+        store.signedIn(req);
         if (req.rest.isEmpty() || req.get("languageCode").isEmpty()) {
             return Reply.status(400, Reply.fail("User and languageCode are required"));
         }
@@ -136,10 +117,7 @@ public class InboxApi {
 
     /** readstates/user/clear?tab=phr&id=<user id>: the badge of that tab is cleared. */
     Reply clear(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         if (req.get("tab").isEmpty()) {
             return Reply.status(400, Reply.fail("tab is required"));
         }

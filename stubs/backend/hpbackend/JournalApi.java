@@ -125,10 +125,7 @@ public class JournalApi {
 
     /** The journal grouped by day (of each entry's first comment), newest day and entry first. */
     Reply list(Req req) throws Exception {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         List<Thread> threads = journal(me);
         ArrayNode days = Json.array();
         ArrayNode day = null;
@@ -154,10 +151,7 @@ public class JournalApi {
 
     /** A new entry with the text and the attachment uploaded before. */
     Reply add(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         if (req.get("commentText").isEmpty()) {
             return Reply.error("Please enter a journal entry");
         }
@@ -181,10 +175,7 @@ public class JournalApi {
 
     /** Changes the text and attachment of the patient's own comment (sent without one, it has none). */
     Reply edit(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         Comment c = comment(me, req.get("commentId"));
         if (c == null || c.creator != me) {
             return Reply.error("No journal entry " + req.get("commentId") + " of yours");
@@ -203,10 +194,7 @@ public class JournalApi {
 
     /** Deletes the patient's own entry (commentId names the thread, as the app sends it). */
     Reply delete(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         List<Thread> threads = journal(me);
         for (Thread t : threads) {
             if (t.id.equals(req.get("commentId")) && t.comments.get(0).creator == me) {
@@ -219,10 +207,7 @@ public class JournalApi {
 
     /** The file attached to one of the patient's comments. */
     Reply attachment(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         Comment c = comment(me, req.get("commentId"));
         if (c == null || c.attachmentId.isEmpty() || !c.attachmentId.equals(req.get("attachmentId"))) {
             return Reply.status(404, Reply.fail("No attachment " + req.get("attachmentId") + " on this entry"));

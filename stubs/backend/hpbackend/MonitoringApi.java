@@ -7,9 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -71,7 +69,7 @@ public class MonitoringApi {
     MonitoringApi(Store store) {
         this.store = store;
         try {
-            this.seed = loadSeed("seed-monitoring.json");
+            this.seed = Store.loadSeed("seed-monitoring.json");
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
@@ -88,21 +86,6 @@ public class MonitoringApi {
             sub.paymentMethodId = s.path("paymentMethodId").asInt();
             sub.invoices.add(invoice(sub));
             subscriptions.add(sub);
-        }
-    }
-
-    /** A seed file beside seed.json (the folder of the `hpbackend.seed` property's file). */
-    static JsonNode loadSeed(String name) throws IOException {
-        File dir = new File(System.getProperty("hpbackend.seed", "stubs/backend/seed.json")).getAbsoluteFile().getParentFile();
-        File file = new File(dir, name);
-        if (file.isFile()) {
-            return Json.MAPPER.readTree(file);
-        }
-        try (InputStream in = MonitoringApi.class.getResourceAsStream("/" + name)) {
-            if (in == null) {
-                throw new IOException("Seed file not found: " + file);
-            }
-            return Json.MAPPER.readTree(in);
         }
     }
 
@@ -142,10 +125,7 @@ public class MonitoringApi {
 
     /** The signed-in patient's subscriptions with their plans. */
     Reply list(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ArrayNode list = Json.MAPPER.createArrayNode();
         for (Subscription s : subscriptions) {
             if (s.accountId.equals(me.id)) {
@@ -159,10 +139,7 @@ public class MonitoringApi {
 
     /** packageId: the plan, with the patient's subscription to it when there is one. */
     Reply details(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         JsonNode offered = plan(req.get("packageId"));
         if (offered == null || !Json.text(offered, "organizationId").equals(me.organizationId)) {
             return Reply.error("No such plan");
@@ -343,10 +320,7 @@ public class MonitoringApi {
      * by day ({day, value[{personalHealthRecordItemEntry, viewStatus, isValueBreached}]}).
      */
     Reply entryStreams(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         Subscription s = subscription(me, req.get("packageId"));
         if (s == null) {
             return Reply.error("You are not subscribed to this plan");
@@ -355,8 +329,8 @@ public class MonitoringApi {
         List<ObjectNode> rows = new ArrayList<>(readings(s));
         rows.addAll(missed(s, zone));
         rows.sort(Comparator.comparingLong((ObjectNode e) -> e.path("date").asLong()).reversed());
-        int offset = number(req.get("offset"), 0);
-        int max = number(req.get("max"), 24);
+        int offset = req.number("offset", 0);
+        int max = req.number("max", 24);
         ArrayNode days = Json.MAPPER.createArrayNode();
         ObjectNode current = null;
         for (int i = offset; i < rows.size() && i < offset + max; i++) {
@@ -378,24 +352,13 @@ public class MonitoringApi {
         return Reply.json(Json.obj("status", true, "count", rows.size(), "entries", days));
     }
 
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
     /**
      * trackableId, data (the entry's JSON: {fields[{label,name,value}], note}), date (ms),
      * takenFrom, packageId, missedEntryId: keeps the reading for the monitoring log, checked
      * against the plan's limits, after the handler registered before (if any) has taken it.
      */
     Reply addEntry(Req req, Backend.Handler before) throws Exception {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         Reply reply = before == null ? null : before.handle(req);
         JsonNode answer = reply == null ? null : Json.MAPPER.readTree(reply.body);
         if (answer != null && !answer.path("status").asBoolean()) {
@@ -431,7 +394,7 @@ public class MonitoringApi {
         String id = answer != null && answer.hasNonNull("id") ? answer.get("id").asText() : String.valueOf(nextId++);
         ObjectNode entry = Json.obj("id", id, "itemEntryType", "1",
                 "trackableId", req.get("trackableId"), "trackerName", trackerName, "trackerId", "-1",
-                "date", date, "takenFrom", number(req.get("takenFrom"), 1), "packageId", req.get("packageId"),
+                "date", date, "takenFrom", req.number("takenFrom", 1), "packageId", req.get("packageId"),
                 "missedEntryId", req.get("missedEntryId"), "canDelete", true, "canEdit", true, "hasAttachment", false,
                 "isValueBreached", breached, "creator", Json.obj("userId", me.id, "name", me.fullName()));
         entry.set("data", data);
@@ -444,10 +407,7 @@ public class MonitoringApi {
 
     /** trackerEntryId: drops the patient's reading (and hands on to the handler before, if any). */
     Reply deleteEntry(Req req, Backend.Handler before) throws Exception {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         boolean removed = entries.getOrDefault(me.id, new ArrayList<>())
                 .removeIf(e -> Json.text(e, "id").equals(req.get("trackerEntryId")));
         Reply handed = before == null ? null : before.handle(req);

@@ -161,8 +161,8 @@ public class NetworkApi {
                 list.add(item(it, viewer));
             }
         }
-        int offset = ProviderApi.parse(req.get("offset"), 0);
-        return Reply.json(Json.obj("status", 0, "response", feed(list, offset, ProviderApi.parse(req.get("max"), 25))));
+        int offset = req.number("offset", 0);
+        return Reply.json(Json.obj("status", 0, "response", feed(list, offset, req.number("max", 25))));
     }
 
     /** <node>/<lower>/<upper>: every item (the network), or only the node's own (user timeline). */
@@ -289,10 +289,7 @@ public class NetworkApi {
 
     /** The avatar profile; DOB as dd/MM/yyyy, the form the edit screen reads. */
     Reply profileInfo(Req req) {
-        Store.Account a = store.byToken(req.token());
-        if (a == null) {
-            return Reply.denied(req);
-        }
+        Store.Account a = store.signedIn(req);
         ObjectNode avatar = avatars.get(a.id);
         String dob = avatar != null ? Json.text(avatar, "dateOfBirth") : "";
         return Reply.json(Json.obj("status", true, "profileInfo", Json.obj(
@@ -305,10 +302,7 @@ public class NetworkApi {
     }
 
     Reply saveAvatar(Req req) {
-        Store.Account a = store.byToken(req.token());
-        if (a == null) {
-            return Reply.denied(req);
-        }
+        Store.Account a = store.signedIn(req);
         if (req.get("avatarName").isEmpty()) {
             return Reply.error("Nickname is required");
         }

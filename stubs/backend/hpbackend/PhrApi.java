@@ -109,7 +109,6 @@ public class PhrApi {
         b.route("GET", "/api/doctorsClientApi/getHistoryForPHRItem", this::history);
         b.route("GET", "/api/patients/getAllHealthCondition", this::healthConditionNames);
         b.route("GET", "/api/patients/getCountries", this::countries);
-        b.route("POST", "/api/patients/uploadAttachment", this::upload);
         b.route("POST", "/cc/prescription/list", this::prescriptions);
         b.route("GET", "/api/prescription/pdf/", this::prescriptionPdf);
         b.route("GET", "/api/patients/getAllReviewNotes", this::reviewNotes);
@@ -130,10 +129,7 @@ public class PhrApi {
 
     private void list(Backend b, String path, String kind) {
         b.route("GET", path, req -> {
-            Store.Account me = store.byToken(req.token());
-            if (me == null) {
-                return Reply.denied(req);
-            }
+            Store.Account me = store.signedIn(req);
             Kind k = kinds.get(kind);
             String id = req.get(k.idKey);
             if (!id.isEmpty()) {
@@ -153,10 +149,7 @@ public class PhrApi {
 
     /** One item by the id in the parameter named {@code param}. */
     private Reply one(Req req, Kind k, String param) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ObjectNode item = find(items(me, k), k.idKey, req.get(param));
         if (item == null) {
             return Reply.error("This record no longer exists");
@@ -166,10 +159,7 @@ public class PhrApi {
 
     private void save(Backend b, String path, String kind) {
         b.route("POST", path, req -> {
-            Store.Account me = store.byToken(req.token());
-            if (me == null) {
-                return Reply.denied(req);
-            }
+            Store.Account me = store.signedIn(req);
             Kind k = kinds.get(kind);
             if (req.get(k.required).isEmpty()) {
                 return Reply.error("Please enter the " + k.required);
@@ -194,10 +184,7 @@ public class PhrApi {
 
     /** deletePHRItem?phrItemId=: removes the patient's item with that id, whatever its kind. */
     Reply delete(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String id = req.get("phrItemId");
         for (Kind k : kinds.values()) {
             ObjectNode item = find(items(me, k), k.idKey, id);
@@ -215,10 +202,7 @@ public class PhrApi {
 
     /** getHistoryForPHRItem?itemType=&itemId=: the item's change events, newest first. */
     Reply history(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ArrayNode events = Json.MAPPER.createArrayNode();
         for (Kind k : kinds.values()) {
             if (String.valueOf(k.itemType).equals(req.get("itemType")) && find(items(me, k), k.idKey, req.get("itemId")) != null) {
@@ -428,33 +412,19 @@ public class PhrApi {
         return Reply.json(Json.obj("status", true, "countries", seed.path("countries")));
     }
 
-    /** patients/uploadAttachment: a multipart file, answered with its id and URL. */
-    Reply upload(Req req) {
-        if (store.byToken(req.token()) == null) {
-            return Reply.denied(req);
-        }
-        if (req.file == null || req.file.length == 0) {
-            return Reply.error("No file was uploaded");
-        }
-        String id = store.addAttachment(req.fileName, req.file);
-        return Reply.json(Json.obj("status", true, "attachmentId", id, "imageUrl", store.base + "/api/attachments/" + id));
-    }
-
     // ---------------------------------------------------------------- prescriptions and doctor notes
 
     /** cc/prescription/list {organizationId, patientId, offset, max}: a page of the patient's prescriptions. */
     Reply prescriptions(Req req) {
-        if (store.byToken(req.token()) == null) {
-            return Reply.denied(req);
-        }
+        store.signedIn(req);
         List<JsonNode> mine = new ArrayList<>();
         for (JsonNode p : seed.path("prescriptions")) {
             if (Json.text(p, "patientUuid").equals(req.get("patientId"))) {
                 mine.add(p);
             }
         }
-        int offset = number(req.get("offset"), 0);
-        int max = number(req.get("max"), 10);
+        int offset = req.number("offset", 0);
+        int max = req.number("max", 10);
         ArrayNode page = Json.MAPPER.createArrayNode();
         for (int i = offset; i < Math.min(mine.size(), offset + max); i++) {
             ObjectNode p = mine.get(i).deepCopy();
@@ -508,10 +478,7 @@ public class PhrApi {
 
     /** getAllReviewNotes: the notes doctors wrote for the patient, with the writing organisation. */
     Reply reviewNotes(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ArrayNode comments = Json.MAPPER.createArrayNode();
         int n = 0;
         for (JsonNode note : seed.path("reviewNotes")) {
@@ -529,9 +496,7 @@ public class PhrApi {
 
     /** getOrganizationsList: the organisations and doctors the patient is linked with. */
     Reply organizations(Req req) {
-        if (store.byToken(req.token()) == null) {
-            return Reply.denied(req);
-        }
+        store.signedIn(req);
         ArrayNode list = Json.MAPPER.createArrayNode();
         for (JsonNode d : seed.path("doctors")) {
             ObjectNode org = Json.obj("id", Json.text(d, "id"), "name", Json.text(d, "name"), "portalType", Json.text(d, "portalType"));
@@ -549,13 +514,5 @@ public class PhrApi {
             }
         }
         return null;
-    }
-
-    private static int number(String value, int fallback) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -45,6 +45,7 @@ public class ProfileApi {
         b.route("POST", "/api/patients/saveProfile", this::saveProfile);
         b.route("POST", "/api/patients/uploadAttachmentAvatar", this::upload);
         b.route("POST", "/api/patients/uploadIdentificationImage", this::upload);
+        b.route("POST", "/api/patients/uploadAttachment", this::upload); // the PHR items' attachments
         b.route("GET", "/api/patientsClientApi/getMedicalInsurance", this::insurances);
         b.route("POST", "/api/patientsClientApi/saveMedicalInsurence", this::saveInsurance);
         b.route("GET", "/api/patientsClientApi/deleteInsuranceItem/", this::deleteInsurance);
@@ -122,10 +123,7 @@ public class ProfileApi {
 
     /** patients/getProfileInfo: the profile, the patient record, unit settings and organisation. */
     Reply profileInfo(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         return Reply.json(answer(me));
     }
 
@@ -141,10 +139,7 @@ public class ProfileApi {
 
     /** patients/saveProfile: names, birth date, gender and mobile go to the account, the rest here. */
     Reply saveProfile(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         if (req.get("firstName").isEmpty() || req.get("lastName").isEmpty()) {
             return Reply.error("First and last name are required");
         }
@@ -172,11 +167,9 @@ public class ProfileApi {
         return Reply.json(answer(me));
     }
 
-    /** uploadAttachmentAvatar / uploadIdentificationImage: a multipart file, answered with its id and URL. */
+    /** uploadAttachmentAvatar / uploadIdentificationImage / uploadAttachment: a multipart file, answered with its id and URL. */
     Reply upload(Req req) {
-        if (store.byToken(req.token()) == null) {
-            return Reply.denied(req);
-        }
+        store.signedIn(req);
         if (req.file == null || req.file.length == 0) {
             return Reply.error("No file was uploaded");
         }
@@ -189,19 +182,13 @@ public class ProfileApi {
     }
 
     Reply insurances(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         return Reply.json(Json.obj("status", true, "insurances", insurances(me)));
     }
 
     /** saveMedicalInsurence: insurenceId -1 adds a policy, another id changes that one. */
     Reply saveInsurance(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         if (req.get("provider").isEmpty() || req.get("policyNumber").isEmpty()) {
             return Reply.error("Provider and policy number are required");
         }
@@ -225,10 +212,7 @@ public class ProfileApi {
 
     /** deleteInsuranceItem/<id>?token=: removes one of the caller's policies. */
     Reply deleteInsurance(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         if (!insurances(me).removeIf(item -> Json.text(item, "id").equals(req.rest))) {
             return Reply.error("No insurance " + req.rest);
         }

@@ -172,9 +172,7 @@ public class ProviderApi {
 
     /** Providers whose name (filter a,100,...) or speciality (a,010,...) holds the query. */
     Reply profileSearch(Req req) {
-        if (store.byToken(req.token()) == null) {
-            return Reply.denied(req);
-        }
+        store.signedIn(req);
         boolean byName = req.get("filters").startsWith("a,100");
         String query = req.get("query").toLowerCase();
         List<ObjectNode> found = new ArrayList<>();
@@ -192,8 +190,8 @@ public class ProviderApi {
                         "hasVideoAppointment", types.contains("VIDEO_CONSULTATION") ? "1" : "0"));
             }
         }
-        int max = parse(req.get("max"), 20);
-        int offset = (Math.max(1, parse(req.get("pageNum"), 1)) - 1) * max;
+        int max = req.number("max", 20);
+        int offset = (Math.max(1, req.number("pageNum", 1)) - 1) * max;
         ArrayNode page = Json.array();
         for (int i = offset; i < found.size() && i < offset + max; i++) {
             page.add(found.get(i));

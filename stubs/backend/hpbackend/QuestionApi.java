@@ -282,10 +282,7 @@ public class QuestionApi {
 
     /** D1: the patient's questions, newest first (the draft among them), for a plan when packageId is given. */
     Reply list(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         List<ObjectNode> mine = new ArrayList<>();
         for (Question q : questions) {
             if (q.accountId.equals(me.id) && (req.get("packageId").isEmpty() || req.get("packageId").equals(q.packageId))) {
@@ -300,22 +297,14 @@ public class QuestionApi {
                     "dateCreatedTimezone", shown(draft.path("dateCreated").asLong(), req)));
         }
         int total = mine.size();
-        int offset = Math.max(0, parse(req.get("offset"), 0));
-        int max = parse(req.get("max"), 20);
+        int offset = Math.max(0, req.number("offset", 0));
+        int max = req.number("max", 20);
         JsonNode org = store.org(me.organizationId);
         int orgs = org != null && org.path("employees").size() > 0 && org.path("metaData").path("questionsEnabled").asBoolean() ? 1 : 0;
         return Reply.json(Json.obj("status", true, "totalCount", total, "totalOrgCount", orgs,
                 "draft", draft == null ? null : Json.obj("id", draft.path("id").asText(), "title", draft.path("content").asText(),
                         "organizations", Json.array(organization(draft.path("organizationId").asText()))),
                 "questions", mine.subList(Math.min(offset, total), Math.min(total, offset + Math.max(0, max)))));
-    }
-
-    private static int parse(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     /** D2: textConsultation/<org uuid>/employee/<doctor>: price, note, FAQ description and disclaimer. */
@@ -346,7 +335,7 @@ public class QuestionApi {
             return "Please agree to the terms";
         }
         if ("others".equals(req.get("askFor"))) {
-            int age = parse(req.get("age"), -1);
+            int age = req.number("age", -1);
             if (age <= 0 || age > 150 || !req.get("gender").matches("[123]")) {
                 return "Please give the age and gender of the person you ask for";
             }
@@ -365,10 +354,7 @@ public class QuestionApi {
 
     /** D2: a question to one doctor; payment pending when the doctor charges for it. */
     Reply ask(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String orgId = req.get("organizationId").isEmpty() ? me.organizationId : req.get("organizationId");
         JsonNode doctor = doctor(orgId, req.get("doctorUuid"));
         if (doctor == null) {
@@ -413,10 +399,7 @@ public class QuestionApi {
 
     /** D3: a question to the panel of a specialisation (its organisation), not yet assigned to a doctor. */
     Reply askPanel(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         JsonNode org = store.org(req.get("organizationId"));
         if (req.get("organizationId").isEmpty() || org == null) {
             return Reply.error("Please choose a specialisation");
@@ -438,10 +421,7 @@ public class QuestionApi {
 
     /** D4: the question with its messages and the doctor's answers. */
     Reply details(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         Question q = question(me, req.get("questionId"));
         if (q == null) {
             return Reply.error("This question was not found");
@@ -464,10 +444,7 @@ public class QuestionApi {
 
     /** D4: a follow-up while the question is open and follow-ups remain; it waits for the doctor again. */
     Reply followUp(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         Question q = question(me, req.get("questionId"));
         if (q == null) {
             return Reply.error("This question was not found");
@@ -490,10 +467,7 @@ public class QuestionApi {
 
     /** D5: a reminder to the doctor of an overdue question; the question is due again. */
     Reply reminder(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         Question q = question(me, req.get("questionId"));
         if (q == null || !q.overDue) {
             return Reply.error("A reminder can be sent only for an overdue question");
@@ -504,10 +478,7 @@ public class QuestionApi {
 
     /** D6: thanks for an answer, once; it closes the question. */
     Reply thank(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         Question q = question(me, req.get("questionId"));
         if (q == null || q.status != 4 && q.status != 5 || q.thanked) {
             return Reply.error("Only an answered question can be thanked for, once");
@@ -520,10 +491,7 @@ public class QuestionApi {
     // ---------------------------------------------------------------- draft (D9)
 
     Reply draft(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ObjectNode draft = drafts.get(me.id);
         if (draft == null) {
             return Reply.error("You have no draft question");
@@ -536,10 +504,7 @@ public class QuestionApi {
     }
 
     Reply discardDraft(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         return drafts.remove(me.id) == null ? Reply.error("You have no draft question") : Reply.json(Json.obj("status", true));
     }
 
@@ -550,10 +515,7 @@ public class QuestionApi {
      * What is refused is named field by field, as the app reads it.
      */
     Reply invite(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String email = req.get("doctorEmail").toLowerCase(Locale.ROOT);
         List<ObjectNode> errors = new ArrayList<>();
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {

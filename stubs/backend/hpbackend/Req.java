@@ -135,6 +135,15 @@ public class Req {
         return value == null ? "" : value.trim();
     }
 
+    /** A whole-number parameter, otherwise when absent or not a number. */
+    public int number(String name, int otherwise) {
+        try {
+            return Integer.parseInt(get(name));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     public String header(String name) {
         String value = headers.get(name.toLowerCase());
         return value == null ? "" : value;

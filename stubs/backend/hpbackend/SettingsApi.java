@@ -57,18 +57,12 @@ public class SettingsApi {
     }
 
     Reply pushStatus(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         return Reply.json(Json.obj("status", true, "pushStatus", push.getOrDefault(me.id, true) ? "1" : "0"));
     }
 
     Reply setPushStatus(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         if (!req.get("pushStatus").matches("true|false")) {
             return Reply.error("pushStatus must be true or false");
         }
@@ -77,10 +71,7 @@ public class SettingsApi {
     }
 
     Reply userInfo(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         return Reply.json(Json.obj("status", true, "userAuth", Json.obj("user", Json.obj("id", me.id,
                 "username", me.username, "changeNewEmail", newEmail.getOrDefault(me.id, ""),
                 "phoneCallingCode", me.phoneCallingCode, "phone", me.phone))));
@@ -88,10 +79,7 @@ public class SettingsApi {
 
     /** A number no other account of the organisation uses becomes the account's (unverified) phone. */
     Reply changePhone(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String phone = req.get("phone").replaceAll("[\\s-]", "");
         if (!phone.matches("[0-9]{6,15}")) {
             return Reply.error("Enter a valid phone number");
@@ -122,10 +110,7 @@ public class SettingsApi {
 
     /** The older inline change: the new address waits for confirmation. */
     Reply changeEmail(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String problem = emailProblem(me, req.get("newEmail"));
         if (problem != null) {
             return Reply.error(problem);
@@ -136,10 +121,7 @@ public class SettingsApi {
 
     /** The change with the password: errCode email_already_exist, incorrect_password or success. */
     Reply changeEmailWithPassword(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String email = req.get("newEmail");
         String problem = emailProblem(me, email);
         if (problem != null) {
@@ -155,10 +137,7 @@ public class SettingsApi {
     }
 
     Reply updatePassword(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String current = req.params.getOrDefault("currentPassword", "");
         String next = req.params.getOrDefault("newPassword", "");
         if (!me.password.equals(current)) {
@@ -172,19 +151,13 @@ public class SettingsApi {
     }
 
     Reply units(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         return Reply.json(Json.obj("status", true, "userSettings", profiles.units(me)));
     }
 
     /** Stores each unit sent (a unit code: 1 metric, 2 imperial); the others keep their value. */
     Reply setUnits(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ObjectNode units = profiles.units(me);
         for (String unit : ProfileApi.UNITS) {
             if (!req.get(unit).isEmpty() && !req.get(unit).matches("[12]")) {
@@ -200,18 +173,12 @@ public class SettingsApi {
     }
 
     Reply journalSettings(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         return Reply.json(Json.obj("status", true, "viewDailyLogFromPatient", journalShared(me)));
     }
 
     Reply setJournalSettings(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         if (!req.get("viewDailyLogFromPatient").matches("true|false")) {
             return Reply.error("viewDailyLogFromPatient must be true or false");
         }
@@ -221,10 +188,7 @@ public class SettingsApi {
 
     /** The channel settings: as last saved, else sms/email/push on for each tracker template. */
     Reply channels(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String settings = channels.get(me.id);
         if (settings == null) {
             ArrayNode items = Json.array();
@@ -238,10 +202,7 @@ public class SettingsApi {
     }
 
     Reply setChannels(Req req) throws Exception {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         JsonNode settings;
         try {
             settings = Json.MAPPER.readTree(req.params.getOrDefault("settings", ""));
@@ -257,10 +218,7 @@ public class SettingsApi {
 
     /** The organisation's emergency, office and support numbers, from the seed. */
     Reply contacts(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         JsonNode org = store.org(req.get("organizationId").isEmpty() ? me.organizationId : req.get("organizationId"));
         if (org == null) {
             return Reply.error("Unknown organization " + req.get("organizationId"));

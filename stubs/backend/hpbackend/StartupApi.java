@@ -40,10 +40,7 @@ public class StartupApi {
 
     /** The signed-in user's organisation, country, subscription state and update rule. */
     Reply initNative(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         JsonNode org = store.org(me.organizationId);
         ObjectNode organization = Json.obj("id", Json.text(org, "id"), "uuid", Json.text(org, "uuid"),
                 "name", Json.text(org, "name"), "contactEmail", Json.text(org, "contactEmail"),
@@ -89,10 +86,7 @@ public class StartupApi {
 
     /** How many of the user's in-app notifications are unread, as `value`. */
     Reply unreadCount(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         int unread = 0;
         for (JsonNode n : store.inApp.getOrDefault(me.patientUuid, java.util.List.of())) {
             unread += n.path("read").asBoolean(false) ? 0 : 1;
@@ -113,10 +107,7 @@ public class StartupApi {
 
     /** Links the device with this push token to the signed-in patient. */
     Reply addDeviceForPatient(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         for (JsonNode d : store.devices) {
             if (Json.text(d, "pushToken").equals(req.get("pushToken"))) {
                 ((ObjectNode) d).put("userId", me.id).put("deviceAppVersion", req.get("deviceAppVersion"));

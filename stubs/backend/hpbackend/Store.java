@@ -96,6 +96,21 @@ public class Store {
         }
     }
 
+    /** A seed file beside seed.json (the folder of the `hpbackend.seed` property's file). */
+    static JsonNode loadSeed(String name) throws IOException {
+        File dir = new File(System.getProperty("hpbackend.seed", "stubs/backend/seed.json")).getAbsoluteFile().getParentFile();
+        File file = new File(dir, name);
+        if (file.isFile()) {
+            return Json.MAPPER.readTree(file);
+        }
+        try (InputStream in = Store.class.getResourceAsStream("/" + name)) {
+            if (in == null) {
+                throw new IOException("Seed file not found: " + file);
+            }
+            return Json.MAPPER.readTree(in);
+        }
+    }
+
     /** A seed path such as "/ops/s/terms-and-conditions" as a URL on this server. */
     public String url(String pathOrUrl) {
         return pathOrUrl.startsWith("/") ? base + pathOrUrl : pathOrUrl;
@@ -176,6 +191,25 @@ public class Store {
     public Account byToken(String token) {
         String id = tokens.get(token);
         return id == null ? null : account(id, "", "");
+    }
+
+    /** The caller's account; an unknown or ended session ends the call (Backend answers Reply.denied). */
+    public Account signedIn(Req req) {
+        Account a = byToken(req.token());
+        if (a == null) {
+            throw new Denied(req);
+        }
+        return a;
+    }
+
+    /** Thrown by {@link #signedIn} for a call without a valid token. */
+    static class Denied extends RuntimeException {
+        final transient Req req;
+
+        Denied(Req req) {
+            super("Not signed in", null, false, false);
+            this.req = req;
+        }
     }
 
     public void dropToken(String token) {

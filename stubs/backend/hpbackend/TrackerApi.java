@@ -48,7 +48,7 @@ public class TrackerApi {
     TrackerApi(Store store) {
         this.store = store;
         try {
-            this.seed = MonitoringApi.loadSeed("seed-trackers.json");
+            this.seed = Store.loadSeed("seed-trackers.json");
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
@@ -103,10 +103,7 @@ public class TrackerApi {
 
     /** The patient's trackers: one for each trackable they have entries for. */
     Reply myTrackers(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ArrayNode list = Json.array();
         for (Map.Entry<String, String> t : trackers.getOrDefault(me.id, Map.of()).entrySet()) {
             list.add(Json.obj("id", t.getValue(), "name", name(t.getKey()), "trackableId", t.getKey(),
@@ -118,9 +115,7 @@ public class TrackerApi {
 
     /** Every trackable, grouped. */
     Reply allTrackables(Req req) {
-        if (store.byToken(req.token()) == null) {
-            return Reply.denied(req);
-        }
+        store.signedIn(req);
         ArrayNode groups = Json.array();
         for (JsonNode g : seed.path("groups")) {
             ArrayNode items = Json.array();
@@ -168,10 +163,7 @@ public class TrackerApi {
     }
 
     Reply entriesForTrackable(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String id = req.get("trackableId");
         if (id.isEmpty()) {
             return Reply.error("trackableId is required");
@@ -183,20 +175,14 @@ public class TrackerApi {
     }
 
     Reply graph(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         return Reply.json(Json.obj("status", true,
                 "graphEntries", plotted(of(me, req.get("trackableId"), req.get("startDate"), req.get("endDate")))));
     }
 
     /** The log of every tracker's entries (trackerId 0), or of one tracker's. */
     Reply allEntries(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String tracker = req.get("trackerId");
         List<ObjectNode> found = of(me, "", "", "");
         if (!tracker.isEmpty() && !tracker.equals("0")) {
@@ -206,10 +192,7 @@ public class TrackerApi {
     }
 
     Reply details(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ObjectNode e = entry(me, req.get("entryId"));
         if (e == null) {
             return Reply.error("No such entry");
@@ -263,10 +246,7 @@ public class TrackerApi {
     }
 
     Reply add(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         String trackable = req.get("trackableId");
         JsonNode data = data(req);
         if (name(trackable).isEmpty() || data == null) {
@@ -286,10 +266,7 @@ public class TrackerApi {
     }
 
     Reply update(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ObjectNode e = entry(me, req.get("trackerEntryId"));
         JsonNode data = data(req);
         if (e == null || data == null) {
@@ -301,10 +278,7 @@ public class TrackerApi {
     }
 
     Reply delete(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         ObjectNode e = entry(me, req.get("trackerEntryId"));
         if (e == null) {
             return Reply.error("No such entry");
@@ -319,10 +293,7 @@ public class TrackerApi {
 
     /** defaultTrackers "t##t##t" (tracker types; empty parts and repeats ignored). */
     Reply setDefaultTrackers(Req req) {
-        Store.Account me = store.byToken(req.token());
-        if (me == null) {
-            return Reply.denied(req);
-        }
+        Store.Account me = store.signedIn(req);
         Set<String> shown = new LinkedHashSet<>();
         for (String type : req.get("defaultTrackers").split("##")) {
             if (!type.trim().isEmpty()) {

@@ -49,9 +49,7 @@ public class VideoApi {
      * appointment of today opens its session; the appointment is then in progress.
      */
     Reply session(Req req) {
-        if (store.byToken(req.token()) == null) {
-            return Reply.denied(req);
-        }
+        store.signedIn(req);
         ObjectNode a = video(req);
         if (a == null) {
             return Reply.error("No such video consultation");

@@ -2,15 +2,25 @@ package com.privonex.health.hppatient;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.AppController;
+import com.privonex.health.hppatient.customview.edittext.NumericEditText;
+import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.fragments.HealthNetworks.ui.fragment.BlogFragment;
 import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthfragment.HealthNetworksFragment;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
@@ -21,9 +31,14 @@ import com.privonex.health.hppatient.modules.omronbp.BleUtils;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -31,6 +46,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
 
 import hpbackend.Backend;
@@ -44,6 +65,9 @@ public final class RunningApp {
     /** The seeded patient who has claimed and verified the account. */
     public static final String PATIENT = "patient@example.com";
     public static final String PASSWORD = "password1";
+    /** A one-pixel PNG image, as a picked photo. */
+    public static final byte[] PNG = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
 
     private static Backend backend;
 
@@ -186,5 +210,208 @@ public final class RunningApp {
     /** The text of the last toast, or null. */
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The token of the patient signed in. */
+    public static String token() {
+        return AppPreference.getAuthToken(RuntimeEnvironment.getApplication());
+    }
+
+    /** A GET to the backend stand-in (a path under it, or a whole URL), as a test's check; the answer's bytes. */
+    public static byte[] download(String pathOrUrl) throws Exception {
+        String url = pathOrUrl.startsWith("http") ? pathOrUrl : "http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + pathOrUrl;
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** A GET to the backend stand-in (a path under it, or a whole URL), as a test's check; the answer's text. */
+    public static String get(String pathOrUrl) throws Exception {
+        return new String(download(pathOrUrl), StandardCharsets.UTF_8);
+    }
+
+    /** A GET to the backend stand-in with the signed-in patient's token added to the query. */
+    public static String getWithToken(String pathAndQuery) throws Exception {
+        return get(pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "token=" + token());
+    }
+
+    /** Signs in with a paid subscription (on a fresh backend stand-in) and opens home, its dashboard loaded. */
+    public static ContinuousCareHome openHome() throws Exception {
+        startBackend().setPaid(true);
+        signIn();
+        return openSignedInHome();
+    }
+
+    /** Opens home for the patient signed in and waits until its dashboard shows a name. */
+    public static ContinuousCareHome openSignedInHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ContinuousCareHome home = open(ContinuousCareHome.class);
+        waitFor(() -> {
+            letTimePass(1);
+            TextView name = home.findViewById(R.id.lblName);
+            return name != null && name.getText().length() > 0;
+        });
+        return home;
+    }
+
+    /** Lets the app's delayed steps (tab swaps, delayed starts) run: the main looper's clock moves on. */
+    public static void letTimePass(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    /** Like waitFor, but the main looper's clock runs too (delayed posts, polls and layout passes). */
+    public static void settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Opens the screen {@code from} starts next, once the app's request has come back. */
+    public static <T extends Activity> T followWhenStarted(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from, screen);
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it with {@code request}. */
+    public static void returnResult(Activity caller, Intent request, Activity finished) {
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** A finger down and up on a view that reacts to touches, not clicks (LinkTypeText). */
+    public static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** The text a screen's text view shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text a text view inside {@code view} shows. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** All the visible text a view shows, its children's included, a line each. */
+    public static String shownText(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "\n" : "";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(shownText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** The message a form field (NumericEditText) holds from its last check. */
+    public static String validationMessage(Activity activity, int id) {
+        return ((NumericEditText) activity.findViewById(id)).getValidateMessage();
+    }
+
+    /** The first view of this type in a view's tree (the view itself included), or null. */
+    public static <T extends View> T firstOfType(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = firstOfType(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row a list's adapter shows at this position. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The row a VerticalListView's adapter shows at this position. */
+    public static View row(VerticalListView list, int position) {
+        return row(list.getListViewCustom(), position);
+    }
+
+    /** All the rows a list's adapter shows (none while it has no adapter). */
+    public static List<View> rows(ListView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(row(list, i));
+        }
+        return rows;
+    }
+
+    /** The text of the app's message dialog on top, or null while none shows. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(R.id.viewTextSubjt)).getText().toString();
+    }
+
+    /** Taps OK on the confirmation dialog that is showing. */
+    public static void confirm() {
+        if (!ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick()) {
+            throw new AssertionError("nothing handles a tap on the dialog's OK");
+        }
+        idle();
+    }
+
+    /** Opens a drop-down (DropDownView) and picks the entry showing {@code text}. */
+    public static void choose(View dropDown, String text) {
+        dropDown.findViewById(R.id.baseLayoutDropdown).performClick();
+        idle();
+        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(entries.getAdapter().getItem(i)))) {
+                entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    /** In the camera-or-gallery dialog just opened, picks the gallery and hands back the PNG as a file {@code name} (not idled after). */
+    public static void pickFromGallery(Activity activity, String name) throws Exception {
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rippleGal).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        if (chooser == null) {
+            throw new AssertionError("the gallery did not open");
+        }
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(PNG);
+        }
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** What a payment gateway screen's web view does: loads the portal page it opened and follows the page's link back. */
+    public static void payThroughPortal(Activity gateway) throws Exception {
+        WebView web = firstOfType(gateway.getWindow().getDecorView(), WebView.class);
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(get(shadowOf(web).getLastLoadedUrl()));
+        if (!link.find()) {
+            throw new AssertionError("the portal page has no link");
+        }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        if (!gateway.isFinishing()) {
+            throw new AssertionError("the gateway screen did not finish");
+        }
     }
 }

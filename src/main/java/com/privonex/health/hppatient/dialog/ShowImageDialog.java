@@ -3,7 +3,6 @@ package com.privonex.health.hppatient.dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -67,11 +66,7 @@ public class ShowImageDialog extends android.app.Dialog {
      */
     protected View buildContent() {
         Context context = getContext();
-        int padding = Utils.dpToPx(16, context.getResources());
-        content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(Color.WHITE);
-        content.setPadding(padding, padding, padding, padding);
+        content = Utils.whiteCard(context);
 
         content.addView(label(0, 18));
         int side = (int) (new DisplayManager(context).getDisplayWidth() * 0.75);

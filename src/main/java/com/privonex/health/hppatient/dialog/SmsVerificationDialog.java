@@ -55,11 +55,7 @@ public class SmsVerificationDialog extends android.app.Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
-        int padding = Utils.dpToPx(16, getContext().getResources());
-        LinearLayout content = new LinearLayout(getContext());
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(Color.WHITE);
-        content.setPadding(padding, padding, padding, padding);
+        LinearLayout content = Utils.whiteCard(getContext());
         content.addView(label(0, 18));
         content.addView(label(1, 14));
 

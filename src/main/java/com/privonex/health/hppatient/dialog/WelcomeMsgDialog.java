@@ -1,7 +1,6 @@
 package com.privonex.health.hppatient.dialog;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.Button;
@@ -27,11 +26,7 @@ public class WelcomeMsgDialog extends android.app.Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int padding = Utils.dpToPx(16, getContext().getResources());
-        LinearLayout content = new LinearLayout(getContext());
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(Color.WHITE);
-        content.setPadding(padding, padding, padding, padding);
+        LinearLayout content = Utils.whiteCard(getContext());
 
         ScrollView scrollView = new ScrollView(getContext());
         TextView textView = new TextView(getContext());

@@ -1,6 +1,10 @@
 package com.privonex.health.hppatient.jobs;
 
-import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.settle;
+import static com.privonex.health.hppatient.RunningApp.settle;
+import static com.privonex.health.hppatient.RunningApp.download;
+import static com.privonex.health.hppatient.RunningApp.get;
+import static com.privonex.health.hppatient.RunningApp.firstOfType;
+import static com.privonex.health.hppatient.RunningApp.payThroughPortal;
 import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.withValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +19,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,16 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import hpbackend.Backend;
 
@@ -155,13 +153,13 @@ public class AppointmentActionsTest {
         assertEquals(AppPaymentGatewayActivity.class.getName(), pay.getComponent().getClassName());
 
         AppPaymentGatewayActivity unpaid = RunningApp.open(AppPaymentGatewayActivity.class, pay);
-        throughPortal(unpaid);
+        payThroughPortal(unpaid);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(unpaid).getResultCode());
         assertFalse(withValue(appointments(), "reason", "Back pain").getBoolean("isPaid"));
 
         backend.setPaid(true);
         AppPaymentGatewayActivity paid = RunningApp.open(AppPaymentGatewayActivity.class, pay);
-        throughPortal(paid);
+        payThroughPortal(paid);
         assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
         assertTrue(withValue(appointments(), "reason", "Back pain").getBoolean("isPaid"));
     }
@@ -174,7 +172,7 @@ public class AppointmentActionsTest {
         Intent view = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        String pdf = fetch(view.getData().toString());
+        String pdf = new String(download(view.getData().toString()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF"));
         assertTrue(pdf.contains("Chest pain review"));
     }
@@ -183,23 +181,11 @@ public class AppointmentActionsTest {
 
     private AppointmentsListMain openList() {
         AppointmentsListMain list = RunningApp.open(AppointmentsListMain.class);
-        settle(() -> recycler(list.getWindow().getDecorView()) != null && recycler(list.getWindow().getDecorView()).getChildCount() > 1);
+        settle(() -> {
+            RecyclerView rows = firstOfType(list.getWindow().getDecorView(), RecyclerView.class);
+            return rows != null && rows.getChildCount() > 1;
+        });
         return list;
-    }
-
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The list row showing the word (a visible text or button), scrolling the list to it. */
@@ -212,7 +198,7 @@ public class AppointmentActionsTest {
     }
 
     private static View rowOrNull(Activity activity, String word) {
-        RecyclerView rv = recycler(activity.getWindow().getDecorView());
+        RecyclerView rv = firstOfType(activity.getWindow().getDecorView(), RecyclerView.class);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -274,30 +260,6 @@ public class AppointmentActionsTest {
         RunningApp.idle();
     }
 
-    /** Loads the portal page the gateway opened and follows its continue link back to the app. */
-    private static void throughPortal(AppPaymentGatewayActivity gateway) throws Exception {
-        WebView web = webView(gateway.getWindow().getDecorView());
-        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(fetch(shadowOf(web).getLastLoadedUrl()));
-        assertTrue(link.find());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
-        assertTrue(gateway.isFinishing());
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private String state(String branch) {
         try {
             return withValue(branches(appointments()), "branchName", branch).getString("stateId");
@@ -316,15 +278,7 @@ public class AppointmentActionsTest {
 
     /** The signed-in patient's clinic appointments as the backend holds them. */
     private JSONArray appointments() throws Exception {
-        return new JSONObject(fetch("http://127.0.0.1:" + Backend.DEFAULT_PORT
+        return new JSONObject(get("http://127.0.0.1:" + Backend.DEFAULT_PORT
                 + "/api/servicesClientApi/getAllAppointments?appointmentType=1&offset=0&max=50&token=" + token)).getJSONArray("appointments");
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.ISO_8859_1);
-        }
     }
 }

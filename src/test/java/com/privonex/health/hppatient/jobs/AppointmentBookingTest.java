@@ -1,5 +1,8 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.settle;
+import static com.privonex.health.hppatient.RunningApp.get;
+import static com.privonex.health.hppatient.RunningApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,14 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import hpbackend.Backend;
 
@@ -158,7 +152,7 @@ public class AppointmentBookingTest {
 
     /** The signed-in patient's appointments as the backend lists them. */
     private JSONArray appointments(String query) throws Exception {
-        return new JSONObject(get("api/servicesClientApi/getAllAppointments?" + query + "&offset=0&max=50")).getJSONArray("appointments");
+        return new JSONObject(get("api/servicesClientApi/getAllAppointments?" + query + "&offset=0&max=50&token=" + token)).getJSONArray("appointments");
     }
 
     /** The first object of the list whose field has this value (fails when there is none). */
@@ -169,19 +163,6 @@ public class AppointmentBookingTest {
             }
         }
         throw new AssertionError("nothing with " + field + "=" + value + " in " + list);
-    }
-
-    private String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + path + "&token=" + token).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The first view with this id whose texts contain the word, in the screen's view tree. */
@@ -215,22 +196,5 @@ public class AppointmentBookingTest {
             }
         }
         return all.toString();
-    }
-
-    /** Lets requests, answers, delayed posts and layout passes run until the condition holds. */
-    static void settle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }

@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.jobs;
 
-import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.settle;
+import static com.privonex.health.hppatient.RunningApp.settle;
+import static com.privonex.health.hppatient.RunningApp.download;
 import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,9 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -67,7 +65,7 @@ public class ConsultationLogTest {
         RunningApp.tap(detail, R.id.rippleMenu);
         Intent pdf = shadowOf(detail).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
-        String body = fetch(pdf.getData().toString());
+        String body = new String(download(pdf.getData().toString()), StandardCharsets.ISO_8859_1);
         assertTrue(body.startsWith("%PDF"));
         assertTrue(body.contains("Rx: Ibuprofen 400 mg"));
     }
@@ -75,9 +73,9 @@ public class ConsultationLogTest {
     /** Home's Consultations tab shows the services the organisation has enabled: video, clinic, questions. */
     @Test
     public void hubShowsTheEnabledConsultationTabs() throws Exception {
-        ContinuousCareHome home = HomeTest.openHome();
+        ContinuousCareHome home = RunningApp.openHome();
         RunningApp.tap(home, R.id.tabConsultation);
-        HomeTest.later(2);
+        RunningApp.letTimePass(2);
         ServiceFragment hub = (ServiceFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         TabLayout tabs = hub.getView().findViewById(R.id.tabLayout);
         settle(() -> tabs.getTabCount() > 0);
@@ -102,13 +100,5 @@ public class ConsultationLogTest {
             }
         }
         return null;
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.ISO_8859_1);
-        }
     }
 }

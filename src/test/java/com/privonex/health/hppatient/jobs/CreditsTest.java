@@ -45,7 +45,7 @@ public class CreditsTest {
         ListView list = ((VerticalListView) screen.findViewById(R.id.listView)).getListViewCustom();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
-        View active = MonitoringPlansTest.row(list, 0);
+        View active = RunningApp.row(list, 0);
         assertEquals("Consultation pack", ((TextView) active.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals("10", ((TextView) active.findViewById(R.id.txtAmount)).getText().toString());
         assertEquals("(7 " + screen.getString(R.string.unused) + ", 3 " + screen.getString(R.string.used) + ")",
@@ -53,7 +53,7 @@ public class CreditsTest {
         assertEquals(screen.getString(R.string.Video_Consultations) + ", \n" + screen.getString(R.string.Clinic_Consultation),
                 ((TextView) active.findViewById(R.id.textViewSub1)).getText().toString());
 
-        View expired = MonitoringPlansTest.row(list, 1);
+        View expired = RunningApp.row(list, 1);
         assertEquals("Question credits", ((TextView) expired.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals(screen.getString(R.string.pastcredit), ((TextView) expired.findViewById(R.id.txtStatus)).getText().toString());
         String past = ((TextView) expired.findViewById(R.id.txtUsed)).getText().toString();

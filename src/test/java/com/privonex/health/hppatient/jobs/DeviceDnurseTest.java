@@ -1,5 +1,7 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.get;
+import static com.privonex.health.hppatient.RunningApp.text;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dnurse.exttestlib.DnurseDeviceTest;
 import com.privonex.health.hppatient.R;
@@ -29,12 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-
-import hpbackend.Backend;
 
 /**
  * Job I8: measuring blood glucose with the Dnurse meter; a reading in range goes on to the blood
@@ -59,19 +55,9 @@ public class DeviceDnurseTest {
         RunningApp.stopBackend();
     }
 
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private JSONArray entries(String trackable) throws Exception {
         return new JSONObject(get("api/monitorClientApi/getEntriesForTrackable?trackableId=" + trackable
                 + "&offset=0&max=24&timezoneOffset=0&token=" + token)).getJSONArray("entries");
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Runs a measurement with the meter plugged in and returns the screen once the result shows. */

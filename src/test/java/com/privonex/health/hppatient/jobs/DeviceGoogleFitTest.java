@@ -1,5 +1,7 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.get;
+import static com.privonex.health.hppatient.RunningApp.text;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.tap;
@@ -69,12 +71,8 @@ public class DeviceGoogleFitTest {
     }
 
     private JSONArray entries() throws Exception {
-        return new JSONObject(TrackerBrowseTest.get("api/monitorClientApi/getEntriesForTrackable?trackableId=8"
+        return new JSONObject(get("api/monitorClientApi/getEntriesForTrackable?trackableId=8"
                 + "&offset=0&max=24&timezoneOffset=0&token=" + token)).getJSONArray("entries");
-    }
-
-    private static String text(AddSensorTrackerActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** From the empty Pulse log to the sensor's screen, tapping the strap the scan found. */

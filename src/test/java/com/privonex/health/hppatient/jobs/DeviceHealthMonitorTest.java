@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.tap;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
@@ -73,9 +73,9 @@ public class DeviceHealthMonitorTest {
         Application app = RuntimeEnvironment.getApplication();
         // What My Devices keeps from the tracker list: the trackers the monitor can measure.
         // The unit settings the app keeps from the profile at sign-in.
-        AppPreference.setUserUnitSettings(new JSONObject(TrackerBrowseTest.get("api/patients/getProfileInfo?&token=" + token))
+        AppPreference.setUserUnitSettings(new JSONObject(get("api/patients/getProfileInfo?&token=" + token))
                 .getJSONObject("userSettings").toString(), app);
-        AppPreference.setActivetrackers(TrackerBrowseTest.get("api/monitorClientApi/getAllTrackables?token=" + token), app);
+        AppPreference.setActivetrackers(get("api/monitorClientApi/getAllTrackables?token=" + token), app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         ReflectionHelpers.setStaticField(BleUtils.class, "bluetoothAdapter", null);
@@ -130,7 +130,7 @@ public class DeviceHealthMonitorTest {
     }
 
     private JSONObject saved(String trackableId) throws Exception {
-        JSONArray entries = new JSONObject(TrackerBrowseTest.get("api/monitorClientApi/getEntriesForTrackable?trackableId=" + trackableId
+        JSONArray entries = new JSONObject(get("api/monitorClientApi/getEntriesForTrackable?trackableId=" + trackableId
                 + "&offset=0&max=24&timezoneOffset=0&token=" + token)).getJSONArray("entries");
         assertEquals(1, entries.length());
         return entries.getJSONObject(0);

@@ -1,5 +1,7 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.get;
+import static com.privonex.health.hppatient.RunningApp.text;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,13 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
-
-import hpbackend.Backend;
 
 import jp.co.omron.healthcare.samplelibs.ble.blenativewrapper.BleScanner;
 import jp.co.omron.healthcare.samplelibs.ble.blenativewrapper.DiscoverPeripheral;
@@ -79,12 +76,6 @@ public class DeviceOmronTest {
         RunningApp.stopBackend();
     }
 
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** A Blood Pressure Measurement value (mmHg, with time stamp and pulse) taken minutesAgo. */
     static byte[] measurement(int systolic, int diastolic, int pulse, int minutesAgo) {
         LocalDateTime at = LocalDateTime.now().minusMinutes(minutesAgo);
@@ -103,10 +94,6 @@ public class DeviceOmronTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBloodPressureTrackerEntry.class)
                 .putExtra("TYPE", "Blood Pressure").putExtra("TRACKER_ID", "1");
         return open(AddBloodPressureTrackerEntry.class, intent);
-    }
-
-    private static String text(AddBloodPressureTrackerEntry entry, int id) {
-        return ((TextView) entry.findViewById(id)).getText().toString();
     }
 
     @Test

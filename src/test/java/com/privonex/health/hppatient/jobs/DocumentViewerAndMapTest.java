@@ -1,5 +1,7 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.download;
+import static com.privonex.health.hppatient.RunningApp.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,9 +35,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,12 +47,6 @@ public class DocumentViewerAndMapTest {
     @After
     public void tearDown() {
         RunningApp.stopBackend();
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     @Test
@@ -77,7 +70,7 @@ public class DocumentViewerAndMapTest {
         assertEquals(document, shadowRequest.getUri().toString());
         File saved = new File(shadowRequest.getDestination().getPath());
         saved.getParentFile().mkdirs();
-        Files.write(saved.toPath(), fetch(document));
+        Files.write(saved.toPath(), download(document));
         shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         RunningApp.idle();
@@ -85,7 +78,7 @@ public class DocumentViewerAndMapTest {
         String shown = shadowOf((WebView) viewer.findViewById(R.id.webViewDocView)).getLastLoadedUrl();
         assertNotNull(shown);
         assertTrue(shown, shown.startsWith(viewer.getString(R.string.DOCUMENT_VIEWER_URL)) && shown.endsWith(saved.getName()));
-        String page = new String(fetch(shown), StandardCharsets.UTF_8);
+        String page = get(shown);
         assertTrue(page, page.contains("<iframe src=\"") && page.contains(saved.getName()));
     }
 
@@ -115,8 +108,8 @@ public class DocumentViewerAndMapTest {
     @Config(shadows = GeocoderKnowingOneAddress.class)
     public void aPracticeLocationShowsItsAddressRowsAndAsksForTheMapWhereTheAddressIs() throws Exception {
         MapAndAddressDetailView map = open("12 MG Road", "Telangana");
-        assertEquals("Sunrise Clinic", HomeTest.text(map, R.id.name));
-        assertEquals("12 MG Road", HomeTest.text(map, R.id.address));
+        assertEquals("Sunrise Clinic", RunningApp.text(map, R.id.name));
+        assertEquals("12 MG Road", RunningApp.text(map, R.id.address));
         assertEquals(View.VISIBLE, map.findViewById(R.id.layout_state).getVisibility());
         assertNotNull(ReflectionHelpers.getField(map, "mapFragment"));
         assertEquals(17.4126, ReflectionHelpers.<Double>getField(map, "lat"), 0);

@@ -1,8 +1,15 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.PNG;
+import static com.privonex.health.hppatient.RunningApp.choose;
+import static com.privonex.health.hppatient.RunningApp.download;
+import static com.privonex.health.hppatient.RunningApp.get;
+import static com.privonex.health.hppatient.RunningApp.pickFromGallery;
+import static com.privonex.health.hppatient.RunningApp.returnResult;
+import static com.privonex.health.hppatient.RunningApp.row;
+import static com.privonex.health.hppatient.RunningApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +18,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
@@ -40,16 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import hpbackend.Backend;
@@ -57,8 +52,6 @@ import hpbackend.Backend;
 /** Family accounts (FA1-FA4): list, add with an avatar, edit the relation, switch to a member and back from home. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAccountsTest {
-    /** A 1x1 PNG, the avatar picked from the gallery. */
-    private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
 
     private final Context context = RuntimeEnvironment.getApplication();
     private Backend backend;
@@ -90,15 +83,15 @@ public class FamilyAccountsTest {
 
         RunningApp.type(add, R.id.editTextUserFirstName, "Kiran");
         RunningApp.type(add, R.id.editTextUserLastName, "Rao");
-        choose(add, R.id.relationTypeDropdown, "Son");
-        choose(add, R.id.dropdownGender, "Male");
+        choose(add.findViewById(R.id.relationTypeDropdown), "Son");
+        choose(add.findViewById(R.id.dropdownGender), "Male");
         RunningApp.type(add, R.id.editTextUserDOB, "15-06-2012");
         ((CheckBox) add.findViewById(R.id.terms_privacy_policy_checkbox)).setChecked(true);
         RunningApp.tap(add, R.id.rippleMenu);
         RunningApp.waitFor(add::isFinishing);
         assertEquals(context.getString(R.string.fa_account_success), RunningApp.toast());
 
-        returnResult(family, add);
+        returnResult(family, new Intent(family, add.getClass()), add);
         RunningApp.waitFor(() -> list.getListViewCustom().getAdapter().getCount() == 1);
         View row = row(list, 0);
         assertEquals("Kiran Rao", text(row, R.id.textViewTitle));
@@ -108,7 +101,7 @@ public class FamilyAccountsTest {
         JSONObject member = members().getJSONObject(0);
         assertEquals("SON", member.getString("relationshipType"));
         assertEquals(AppPreference.getUserUUId(context), member.getString("patientId"));
-        assertEquals(PNG.length, get(member.getString("profileIcon")).length);
+        assertEquals(PNG.length, download(member.getString("profileIcon")).length);
     }
 
     @Test
@@ -123,7 +116,7 @@ public class FamilyAccountsTest {
         RunningApp.tap(add, R.id.rippleMenu);
         assertEquals(context.getString(R.string.fa_select_relationmissing), RunningApp.toast());
 
-        choose(add, R.id.relationTypeDropdown, "Other");
+        choose(add.findViewById(R.id.relationTypeDropdown), "Other");
         FloatingLineEditText other = add.findViewById(R.id.editOther);
         assertEquals(View.VISIBLE, other.getVisibility());
         RunningApp.tap(add, R.id.rippleMenu);
@@ -160,7 +153,7 @@ public class FamilyAccountsTest {
         AddAccountActivity add = RunningApp.open(AddAccountActivity.class);
         RunningApp.type(add, R.id.editTextUserFirstName, "Seventh");
         RunningApp.type(add, R.id.editTextUserLastName, "Rao");
-        choose(add, R.id.relationTypeDropdown, "Son");
+        choose(add.findViewById(R.id.relationTypeDropdown), "Son");
         RunningApp.type(add, R.id.editTextUserDOB, "01-01-2015");
         ((CheckBox) add.findViewById(R.id.terms_privacy_policy_checkbox)).setChecked(true);
         RunningApp.tap(add, R.id.rippleMenu);
@@ -180,7 +173,7 @@ public class FamilyAccountsTest {
         row(list, 0).performClick();
         EditAccountActivity edit = RunningApp.follow(family, EditAccountActivity.class);
         assertEquals("Son", ((AppDropDownView) edit.findViewById(R.id.relationTypeDropdown)).getText());
-        choose(edit, R.id.relationTypeDropdown, "Other");
+        choose(edit.findViewById(R.id.relationTypeDropdown), "Other");
         FloatingLineEditText other = edit.findViewById(R.id.editOther);
         RunningApp.tap(edit, R.id.rippleMenu);
         assertEquals(context.getString(R.string.fa_relationmissing), other.getValidateMessage());
@@ -190,7 +183,7 @@ public class FamilyAccountsTest {
         RunningApp.waitFor(edit::isFinishing);
         assertEquals(context.getString(R.string.Profile_saved_successfully), RunningApp.toast());
 
-        returnResult(family, edit);
+        returnResult(family, new Intent(family, edit.getClass()), edit);
         RunningApp.waitFor(() -> text(row(list, 0), R.id.textViewRelation).startsWith("Nephew"));
         JSONObject member = members().getJSONObject(0);
         assertEquals("OTHER", member.getString("relationshipType"));
@@ -235,7 +228,7 @@ public class FamilyAccountsTest {
         addMember("Kiran", "SON");
         // Set-up: act as the member, as a switch to it leaves the preferences.
         JSONObject member = members().getJSONObject(0);
-        JSONObject token = new JSONObject(new String(get("cc/api/relatedUser/" + member.getString("id") + "/getToken?token=" + primaryToken), StandardCharsets.UTF_8));
+        JSONObject token = new JSONObject(get("cc/api/relatedUser/" + member.getString("id") + "/getToken?token=" + primaryToken));
         AppPreference.setAuthToken(token.getString("accessToken"), context);
         AppPreference.setUserUUId(member.getString("relatedPatientId"), context);
         ContinuousCareHome home = openHome("Kiran Rao");
@@ -286,7 +279,7 @@ public class FamilyAccountsTest {
 
     /** The patient uuid the backend's profile answer gives for a token. */
     private static String profileUuid(String token) throws Exception {
-        JSONObject profile = new JSONObject(new String(get("api/patients/getProfileInfo?token=" + token), StandardCharsets.UTF_8));
+        JSONObject profile = new JSONObject(get("api/patients/getProfileInfo?token=" + token));
         return profile.getJSONObject("patient").getString("uuid");
     }
 
@@ -303,61 +296,6 @@ public class FamilyAccountsTest {
     private JSONArray members() throws Exception {
         String path = "cc/api/relatedUser/" + AppPreference.getOrganizationUUId(context) + "/"
                 + AppPreference.getPRIMARY_PID(context) + "/listAsDictionary?token=" + AppPreference.getPRIMARY_TOKEN(context);
-        return new JSONObject(new String(get(path), StandardCharsets.UTF_8)).getJSONArray("relatedUsers");
-    }
-
-    private static byte[] get(String pathOrUrl) throws Exception {
-        String url = pathOrUrl.startsWith("http") ? pathOrUrl : "http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + pathOrUrl;
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            return body.toByteArray();
-        }
-    }
-
-    /** Picks an entry of a dropdown by its label, as a tap on the dropdown and then on the entry. */
-    private static void choose(Activity activity, int dropdownId, String label) {
-        activity.findViewById(dropdownId).findViewById(R.id.baseLayoutDropdown).performClick();
-        RunningApp.idle();
-        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
-        ListAdapter adapter = entries.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (label.equals(adapter.getItem(i).toString())) {
-                entries.performItemClick(null, i, i);
-                RunningApp.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + label);
-    }
-
-    /** In the camera-or-gallery dialog just opened, picks the gallery and returns a PNG file from it. */
-    private static void pickFromGallery(Activity activity, String name) throws Exception {
-        RunningApp.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rippleGal).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull("the gallery did not open", chooser);
-        File file = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(PNG);
-        }
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        RunningApp.idle();
-    }
-
-    /** Hands the result a finished child screen set back to the screen that started it. */
-    private static void returnResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        RunningApp.idle();
-    }
-
-    private static View row(VerticalListView list, int position) {
-        ListView listView = list.getListViewCustom();
-        return listView.getAdapter().getView(position, null, listView);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return new JSONObject(get(path)).getJSONArray("relatedUsers");
     }
 }

@@ -44,9 +44,9 @@ public class HomeMyDevicesTest {
 
     @Test
     public void myDevicesOffersTheMonitorForThePatientsTrackersAndItsHelpPage() throws Exception {
-        ContinuousCareHome home = HomeTest.openHome();
+        ContinuousCareHome home = RunningApp.openHome();
         ((ListView) home.findViewById(R.id.expListView)).performItemClick(null, 10, 10);
-        HomeTest.later(2);
+        RunningApp.letTimePass(2);
         MyDevicesActivity devices = RunningApp.follow(home, MyDevicesActivity.class);
         // the blood pressure tracker is among the trackables: the Omron monitor can be connected
         RunningApp.waitFor(() -> AppPreference.getPatientHasBloodPressure(devices)
@@ -58,9 +58,9 @@ public class HomeMyDevicesTest {
         assertEquals("1", entry.getStringExtra("TRACKER_ID"));
 
         RunningApp.tap(devices, R.id.btnOmronHelp);
-        HomeTest.later(2);
+        RunningApp.letTimePass(2);
         MyDeviceFAQActivity help = RunningApp.follow(devices, MyDeviceFAQActivity.class);
-        assertEquals(help.getString(R.string.my_devices_faq_context_omron_title_bar_text), HomeTest.text(help, R.id.textViewTitleInActionBar));
+        assertEquals(help.getString(R.string.my_devices_faq_context_omron_title_bar_text), RunningApp.text(help, R.id.textViewTitleInActionBar));
         String url = shadowOf((WebView) help.findViewById(R.id.webMyDeviceFAQ)).getLastLoadedUrl();
         assertEquals(ApiConstant.OMRON_HELP_PAGE, url);
         assertTrue(page(url).contains("Omron monitor help"));

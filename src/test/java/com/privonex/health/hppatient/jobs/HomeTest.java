@@ -1,15 +1,15 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.openHome;
+import static com.privonex.health.hppatient.RunningApp.letTimePass;
+import static com.privonex.health.hppatient.RunningApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
@@ -25,12 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-
-import hpbackend.Backend;
 
 /** Jobs H1 and F1: the home screen with its dashboard, bell, drawer and tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,30 +33,6 @@ public class HomeTest {
     @After
     public void tearDown() {
         RunningApp.stopBackend();
-    }
-
-    /** Signs in with a paid subscription and opens home, its dashboard loaded. */
-    static ContinuousCareHome openHome() throws Exception {
-        Backend backend = RunningApp.startBackend();
-        backend.setPaid(true);
-        RunningApp.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ContinuousCareHome home = RunningApp.open(ContinuousCareHome.class);
-        RunningApp.waitFor(() -> {
-            later(1);
-            TextView name = home.findViewById(R.id.lblName);
-            return name != null && name.getText().length() > 0;
-        });
-        return home;
-    }
-
-    /** Lets the app's delayed steps (tab swaps, delayed starts) run. */
-    static void later(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -99,11 +69,11 @@ public class HomeTest {
         drawer.performItemClick(null, 0, 0);
         RunningApp.follow(home, MyHealthProfileDetailPage.class);
         drawer.performItemClick(null, 9, 9);
-        later(2);
+        letTimePass(2);
         RunningApp.follow(home, SettingsActivity.class);
 
         RunningApp.tap(home, R.id.tabContacts);
-        later(2);
+        letTimePass(2);
         assertEquals(home.getString(R.string.home_title_bar_text_my_contacts), text(home, R.id.textViewTitleInActionBar));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainContactsFragment);
     }

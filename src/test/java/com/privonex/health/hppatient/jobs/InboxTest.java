@@ -90,7 +90,7 @@ public class InboxTest {
         assertEquals("HEALTHJOURNAL", tapped.getStringExtra("MODULE"));
 
         ContinuousCareHome home = RunningApp.open(ContinuousCareHome.class, tapped);
-        HomeTest.later(2);
+        RunningApp.letTimePass(2);
         Intent next;
         do {
             next = shadowOf(home).getNextStartedActivity();

@@ -1,18 +1,18 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.PNG;
+import static com.privonex.health.hppatient.RunningApp.download;
+import static com.privonex.health.hppatient.RunningApp.get;
+import static com.privonex.health.hppatient.RunningApp.pickFromGallery;
+import static com.privonex.health.hppatient.RunningApp.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.util.Base64;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
@@ -31,24 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import hpbackend.Backend;
 
 /** Health journal (J1): write with an attachment, read, edit and delete entries. */
 @RunWith(RobolectricTestRunner.class)
 public class JournalTest {
-    /** A 1x1 PNG, the attachment picked from the gallery. */
-    private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -88,7 +76,7 @@ public class JournalTest {
         JSONObject comment = entries().getJSONArray(0).getJSONObject(1).getJSONArray("comments").getJSONObject(0);
         JSONObject attachment = comment.getJSONArray("attachments").getJSONObject(0);
         assertEquals("scan.png", attachment.getString("attachmentName"));
-        assertArrayEquals(PNG, get("api/patients/getCommentsAttachment?token=" + AppPreference.getAuthToken(context)
+        assertArrayEquals(PNG, download("api/patients/getCommentsAttachment?token=" + AppPreference.getAuthToken(context)
                 + "&commentId=" + comment.getLong("id") + "&attachmentId=" + attachment.getLong("id")));
     }
 
@@ -150,34 +138,8 @@ public class JournalTest {
 
     /** The signed-in patient's journal days as the backend lists them. */
     private JSONArray entries() throws Exception {
-        String body = new String(get("api/dailyLogsClientApi/getAllDailyLogs?token=" + AppPreference.getAuthToken(context)
-                + "&offset=0&max=-1"), StandardCharsets.UTF_8);
+        String body = get("api/dailyLogsClientApi/getAllDailyLogs?token=" + AppPreference.getAuthToken(context)
+                + "&offset=0&max=-1");
         return new JSONObject(body).getJSONArray("dailyLogsDTO");
-    }
-
-    private static byte[] get(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + path).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            return body.toByteArray();
-        }
-    }
-
-    /** In the camera-or-gallery dialog just opened, picks the gallery and returns a PNG file from it. */
-    private static void pickFromGallery(Activity activity, String name) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.rippleGal).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull("the gallery did not open", chooser);
-        File file = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(PNG);
-        }
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    private static View row(VerticalListView list, int position) {
-        ListView listView = list.getListViewCustom();
-        return listView.getAdapter().getView(position, null, listView);
     }
 }

@@ -1,5 +1,10 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.settle;
+import static com.privonex.health.hppatient.RunningApp.rows;
+import static com.privonex.health.hppatient.RunningApp.row;
+import static com.privonex.health.hppatient.RunningApp.shownText;
+import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
@@ -12,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,11 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 /**
  * Job E3: a plan's monitoring log with its readings and the readings it missed; filling in a
  * missed reading; deleting a reading; the plan's questions page.
@@ -58,7 +57,7 @@ public class MonitoringLogTest {
         open(ContinuousCareHome.class);
         // What the home screen keeps when it starts: the tracker templates the log is drawn with.
         Context context = RuntimeEnvironment.getApplication();
-        AppPreference.setTrackerTemplate(MonitoringPlansTest.get("api/clientApi/getTrackerTemplate"), context);
+        AppPreference.setTrackerTemplate(get("api/clientApi/getTrackerTemplate"), context);
     }
 
     @After
@@ -74,25 +73,6 @@ public class MonitoringLogTest {
                 + "&date=" + (System.currentTimeMillis() - daysAgo * DAY) + "&data=" + RunningApp.encode(data.toString()));
     }
 
-    /**
-     * Like RunningApp.waitFor, but lets the main looper's clock run too: the dashboard polls with
-     * delayed posts until its pages are in place.
-     */
-    private static void settle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static NewRemoteMonitoringOnDashboard openLog() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRemoteMonitoringOnDashboard.class).putExtra("2", "701");
         return open(NewRemoteMonitoringOnDashboard.class, intent);
@@ -105,16 +85,8 @@ public class MonitoringLogTest {
         return list;
     }
 
-    private static List<View> rows(ListView list) {
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(MonitoringPlansTest.row(list, i));
-        }
-        return rows;
-    }
-
     private String stream() throws Exception {
-        return MonitoringPlansTest.get("api/doctorsClientApi/getTrackerEntryStreams?patientUserId=1001&packageId=701&offset=0&max=24&timezoneOffset=0&token=" + token);
+        return get("api/doctorsClientApi/getTrackerEntryStreams?patientUserId=1001&packageId=701&offset=0&max=24&timezoneOffset=0&token=" + token);
     }
 
     @Test
@@ -126,7 +98,7 @@ public class MonitoringLogTest {
         View missedPulse = null;
         boolean reading = false;
         for (View row : rows(list)) {
-            String shown = MonitoringPlansTest.text(row);
+            String shown = shownText(row);
             reading |= shown.contains("72 bpm");
             if (shown.contains(dashboard.getString(R.string.Tracker_reading_missing)) && shown.contains("Pulse")) {
                 missedPulse = row;
@@ -156,7 +128,7 @@ public class MonitoringLogTest {
 
         // Back on the log (the entry screen's result), the missed reading is gone and the new one shows.
         shadowOf(dashboard).receiveResult(add, android.app.Activity.RESULT_OK, null);
-        settle(() -> rows(list).stream().anyMatch(row -> MonitoringPlansTest.text(row).contains("76 bpm")));
+        settle(() -> rows(list).stream().anyMatch(row -> shownText(row).contains("76 bpm")));
     }
 
     @Test
@@ -165,18 +137,18 @@ public class MonitoringLogTest {
         logPulse("88", 2);
         NewRemoteMonitoringOnDashboard dashboard = openLog();
         ListView list = logList(dashboard);
-        View reading = rows(list).stream().filter(row -> MonitoringPlansTest.text(row).contains("88 bpm")).findFirst().orElseThrow();
+        View reading = rows(list).stream().filter(row -> shownText(row).contains("88 bpm")).findFirst().orElseThrow();
 
         assertTrue(reading.performLongClick());
         RunningApp.idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(dashboard.getString(R.string.tracker_delete_dialog_title), ((TextView) confirm.findViewById(R.id.viewTextTitle)).getText().toString());
         confirm.findViewById(R.id.buttonOk).performClick();
-        settle(() -> rows(list).stream().noneMatch(row -> MonitoringPlansTest.text(row).contains("88 bpm")));
-        assertTrue(rows(list).stream().anyMatch(row -> MonitoringPlansTest.text(row).contains("72 bpm")));
+        settle(() -> rows(list).stream().noneMatch(row -> shownText(row).contains("88 bpm")));
+        assertTrue(rows(list).stream().anyMatch(row -> shownText(row).contains("72 bpm")));
         // Gone from the plan's log and from the tracker's own log alike.
         assertFalse(stream().contains("\"value\":\"88\""));
-        assertFalse(MonitoringPlansTest.get("api/monitorClientApi/getTrackerEntries?trackerId=0&offset=0&max=50&token=" + token).contains("\"value\":\"88\""));
+        assertFalse(get("api/monitorClientApi/getTrackerEntries?trackerId=0&offset=0&max=50&token=" + token).contains("\"value\":\"88\""));
     }
 
     @Test
@@ -194,7 +166,7 @@ public class MonitoringLogTest {
         settle(() -> questions.getAdapter() != null && questions.getAdapter().getCount() > 0);
         // The plan's one question and the list's footer row.
         assertEquals(2, questions.getAdapter().getCount());
-        String shown = MonitoringPlansTest.text(MonitoringPlansTest.row(questions, 0));
+        String shown = shownText(row(questions, 0));
         assertTrue(shown, shown.contains("My morning readings are high lately"));
     }
 }

@@ -1,5 +1,9 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.firstOfType;
+import static com.privonex.health.hppatient.RunningApp.shownText;
+import static com.privonex.health.hppatient.RunningApp.row;
+import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.tap;
@@ -37,10 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,33 +67,6 @@ public class MonitoringPlansTest {
         RunningApp.stopBackend();
     }
 
-    /** All the text a view shows, its children's included. */
-    static String text(View view) {
-        if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "\n" : "";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
-    /** The row the list's adapter shows at this position. */
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + path).openStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            return body.toString(StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void myPlansListShowsTheSubscribedPlanWithItsStatusTrackersAndMissedReadings() {
         MonitoringListActivity screen = open(MonitoringListActivity.class);
@@ -102,7 +75,7 @@ public class MonitoringPlansTest {
 
         assertEquals(1, list.getAdapter().getCount());
         View plan = row(list, 0);
-        String shown = text(plan);
+        String shown = shownText(plan);
         assertTrue(shown, shown.contains(PLAN));
         assertTrue(shown, shown.contains("Blood Pressure, Pulse"));
         assertTrue(shown, shown.contains(screen.getString(R.string.monitoring_plan_listing_subscription_status_expired)));
@@ -125,14 +98,14 @@ public class MonitoringPlansTest {
         tap(detail, R.id.lytPlanInfo);
         Activity info = follow(detail, MonitoringPlanInfoActivity.class);
         waitFor(() -> ((ViewGroup) info.findViewById(R.id.lstInstructions)).getChildCount() == 2);
-        String infoText = text(info.findViewById(R.id.lstFAQs)) + text(info.findViewById(R.id.lstTeam));
+        String infoText = shownText(info.findViewById(R.id.lstFAQs)) + shownText(info.findViewById(R.id.lstTeam));
         assertTrue(infoText, infoText.contains("Who sees my readings?") && infoText.contains("Cardiac care team"));
 
         tap(detail, R.id.lytMonitoredTrackers);
         Activity trackers = follow(detail, MonitoringPlanHealthTrackersActivity.class);
         ListView trackerList = ((VerticalListView) trackers.findViewById(R.id.verticalListView)).getListViewCustom();
         waitFor(() -> trackerList.getAdapter().getCount() == 2);
-        String pulse = text(row(trackerList, 1));
+        String pulse = shownText(row(trackerList, 1));
         assertTrue(pulse, pulse.contains("Pulse") && pulse.contains("60-100 bpm"));
 
         tap(detail, R.id.lytSubscriptionDetails);
@@ -163,7 +136,7 @@ public class MonitoringPlansTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         View plan = row(list, 1);
-        assertTrue(text(plan), text(plan).contains("Blood Pressure | Pulse"));
+        assertTrue(shownText(plan), shownText(plan).contains("Blood Pressure | Pulse"));
         ((View) plan.findViewById(R.id.textViewViewDetails)).performClick();
         RemoteMonitoringDetailView detail = follow(screen, RemoteMonitoringDetailView.class);
         assertEquals(PLAN, ((TextView) detail.findViewById(R.id.textViewTitle)).getText().toString());
@@ -180,7 +153,7 @@ public class MonitoringPlansTest {
         tap(subscription, R.id.textRenew);
         AppPaymentGatewayActivity gateway = follow(subscription, AppPaymentGatewayActivity.class);
 
-        WebView web = findWebView(gateway.getWindow().getDecorView());
+        WebView web = firstOfType(gateway.getWindow().getDecorView(), WebView.class);
         ShadowWebView shadow = shadowOf(web);
         String portal = shadow.getLastLoadedUrl();
         assertTrue(portal, portal.contains("type=package") && portal.contains("id=701") && portal.contains("paymentFrequency=Monthly"));
@@ -192,21 +165,6 @@ public class MonitoringPlansTest {
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
         assertTrue(gateway.isFinishing());
         return shadowOf(gateway).getResultCode();
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

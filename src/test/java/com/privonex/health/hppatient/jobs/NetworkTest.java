@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,10 +87,6 @@ public class NetworkTest {
         return items;
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void readAPostThenLikeItAndRecommendItsAuthor() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -160,12 +157,7 @@ public class NetworkTest {
 
     @Test
     public void theBlogTabListsTheOrganisationsPostsToShareAndOpen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        ContinuousCareHome home = RunningApp.open(ContinuousCareHome.class);
-        RunningApp.waitFor(() -> {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            return home.findViewById(R.id.lblName) != null && text(home, R.id.lblName).length() > 0;
-        });
+        ContinuousCareHome home = RunningApp.openSignedInHome();
         RunningApp.tap(home, R.id.tabBlog);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         RunningApp.waitFor(() -> ProviderFindTest.rows(home).size() == 2);
@@ -173,7 +165,7 @@ public class NetworkTest {
         assertTrue(rows.get(0), rows.get(0).contains("Five habits for a healthy heart"));
         assertTrue(rows.get(1), rows.get(1).contains("Know your blood pressure numbers"));
 
-        android.widget.ListView list = ProviderFindTest.first(home.getWindow().getDecorView(), android.widget.ListView.class);
+        android.widget.ListView list = RunningApp.firstOfType(home.getWindow().getDecorView(), android.widget.ListView.class);
         android.view.View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.shareCountLl).performClick();
         RunningApp.waitFor(() -> get0("api/healthNetworkClientApi/getCombinedListOfPostsAndTips?organizationId=9864&offset=0&max=24")

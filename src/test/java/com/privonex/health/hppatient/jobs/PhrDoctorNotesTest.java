@@ -3,10 +3,10 @@ package com.privonex.health.hppatient.jobs;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
-import static com.privonex.health.hppatient.jobs.PhrScreens.choose;
+import static com.privonex.health.hppatient.RunningApp.choose;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
-import static com.privonex.health.hppatient.jobs.PhrScreens.row;
-import static com.privonex.health.hppatient.jobs.PhrScreens.text;
+import static com.privonex.health.hppatient.RunningApp.row;
+import static com.privonex.health.hppatient.RunningApp.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

@@ -43,22 +43,22 @@ public class PhrPrescriptionsTest {
         PrescriptionsMainListActivity list = open(PrescriptionsMainListActivity.class);
         VerticalListView rows = list.findViewById(R.id.listView);
         waitFor(() -> PhrScreens.count(rows) == 10);
-        View first = PhrScreens.row(rows, 0);
-        assertEquals("28-03-2024", PhrScreens.text(first, R.id.textViewDate));
-        assertEquals("Dr. Meera Iyer", PhrScreens.text(first, R.id.textViewDrname));
+        View first = RunningApp.row(rows, 0);
+        assertEquals("28-03-2024", RunningApp.text(first, R.id.textViewDate));
+        assertEquals("Dr. Meera Iyer", RunningApp.text(first, R.id.textViewDrname));
 
         // Binding the last row asks for the next page: the seeded patient has twelve.
-        PhrScreens.row(rows, 9);
+        RunningApp.row(rows, 9);
         waitFor(() -> PhrScreens.count(rows) == 12);
 
         first.performClick();
         PrescriptionsDetailsActivity detail = follow(list, PrescriptionsDetailsActivity.class);
-        assertTrue(PhrScreens.text(detail, R.id.txtDate).contains("28-03-2024"));
+        assertTrue(RunningApp.text(detail, R.id.txtDate).contains("28-03-2024"));
         tap(detail, R.id.rippleMenu);
         Intent pdf = shadowOf(detail).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
         String url = pdf.getData().toString();
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/api/prescription/pdf/rx1?token="));
-        assertTrue(PhrScreens.get(url.substring("http://127.0.0.1:18080/".length())).startsWith("%PDF"));
+        assertTrue(RunningApp.get(url.substring("http://127.0.0.1:18080/".length())).startsWith("%PDF"));
     }
 }

@@ -37,7 +37,7 @@ public class ProfileInsuranceScreensTest {
     }
 
     private static String stored() throws Exception {
-        return ProfileTest.get("api/patientsClientApi/getMedicalInsurance");
+        return RunningApp.getWithToken("api/patientsClientApi/getMedicalInsurance");
     }
 
     @Test
@@ -52,30 +52,30 @@ public class ProfileInsuranceScreensTest {
         RunningApp.type(add, R.id.editPolicy, "SH-1001");
         RunningApp.tap(add, R.id.saveButton);
         RunningApp.waitFor(add::isFinishing);
-        PhrScreens.returnResult(list, addRequest, add);
+        RunningApp.returnResult(list, addRequest, add);
         RunningApp.waitFor(() -> PhrScreens.count(rows) == 1);
-        assertEquals("Star Health", PhrScreens.text(PhrScreens.row(rows, 0), R.id.textViewTitle));
+        assertEquals("Star Health", RunningApp.text(RunningApp.row(rows, 0), R.id.textViewTitle));
 
-        PhrScreens.row(rows, 0).performClick();
+        RunningApp.row(rows, 0).performClick();
         Intent viewRequest = shadowOf(list).getNextStartedActivityForResult().intent;
         InsuranceDetailViewActivity detail = RunningApp.open(InsuranceDetailViewActivity.class, viewRequest);
-        assertEquals("SH-1001", PhrScreens.text(detail, R.id.textViewPloicy));
+        assertEquals("SH-1001", RunningApp.text(detail, R.id.textViewPloicy));
         RunningApp.tap(detail, R.id.rippleMenuItem);
         Intent editRequest = shadowOf(detail).getNextStartedActivityForResult().intent;
         AddInsuraceActivity edit = RunningApp.open(AddInsuraceActivity.class, editRequest);
-        assertEquals("Star Health", PhrScreens.text(edit, R.id.editProvider));
+        assertEquals("Star Health", RunningApp.text(edit, R.id.editProvider));
         RunningApp.type(edit, R.id.editPolicy, "SH-2002");
         RunningApp.tap(edit, R.id.saveButton);
         RunningApp.waitFor(edit::isFinishing);
-        PhrScreens.returnResult(detail, editRequest, edit);
-        assertEquals("SH-2002", PhrScreens.text(detail, R.id.textViewPloicy));
+        RunningApp.returnResult(detail, editRequest, edit);
+        assertEquals("SH-2002", RunningApp.text(detail, R.id.textViewPloicy));
         detail.onBackPressed();
-        PhrScreens.returnResult(list, viewRequest, detail);
-        assertEquals("SH-2002", PhrScreens.text(PhrScreens.row(rows, 0), R.id.textViewSub));
+        RunningApp.returnResult(list, viewRequest, detail);
+        assertEquals("SH-2002", RunningApp.text(RunningApp.row(rows, 0), R.id.textViewSub));
         assertTrue(stored().contains("\"policyNumber\":\"SH-2002\""));
 
-        PhrScreens.longPress(PhrScreens.row(rows, 0));
-        PhrScreens.confirm();
+        PhrScreens.longPress(RunningApp.row(rows, 0));
+        RunningApp.confirm();
         RunningApp.waitFor(() -> PhrScreens.count(rows) == 0);
         assertTrue(stored().contains("\"insurances\":[]"));
     }
@@ -87,7 +87,7 @@ public class ProfileInsuranceScreensTest {
         RunningApp.tap(add, R.id.saveButton);
         assertEquals(add.getString(R.string.error_mandatory_field_missing),
                 ((FloatingEditText) add.findViewById(R.id.editPolicy)).getValidateMessage());
-        HomeTest.later(1);
+        RunningApp.letTimePass(1);
         assertFalse(add.isFinishing());
         assertTrue(stored().contains("\"insurances\":[]"));
     }

@@ -1,5 +1,7 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.getWithToken;
+import static com.privonex.health.hppatient.RunningApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,6 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
-import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailEditPage;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailPage;
 
@@ -25,11 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Jobs P1-P3 and the insurance job: view and edit my profile, manage insurance policies. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,33 +38,17 @@ public class ProfileTest {
         RunningApp.stopBackend();
     }
 
-    /** What the backend stand-in answers to a GET, with the signed-in patient's token. */
-    static String get(String pathAndQuery) throws Exception {
-        String token = AppPreference.getAuthToken(RuntimeEnvironment.getApplication());
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + pathAndQuery
-                + (pathAndQuery.contains("?") ? "&" : "?") + "token=" + token).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            return body.toString(StandardCharsets.UTF_8);
-        }
-    }
-
     /** Home, then the dashboard header: the profile page. */
     private static MyHealthProfileDetailPage openProfile() throws Exception {
-        ContinuousCareHome home = HomeTest.openHome();
+        ContinuousCareHome home = RunningApp.openHome();
         // the dashboard fragment's header (the screen has its own baseLayout too)
         home.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.baseLayout).performClick();
         MyHealthProfileDetailPage page = RunningApp.follow(home, MyHealthProfileDetailPage.class);
         RunningApp.waitFor(() -> {
-            HomeTest.later(1);
+            RunningApp.letTimePass(1);
             return page.findViewById(R.id.addNew).isShown();
         });
         return page;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -85,7 +67,7 @@ public class ProfileTest {
         RunningApp.tap(form, R.id.saveButton);
         RunningApp.waitFor(form::isFinishing);
 
-        String stored = get("api/patients/getProfileInfo");
+        String stored = getWithToken("api/patients/getProfileInfo");
         assertTrue(stored, stored.contains("\"fullName\":\"Asha Devi Rao\"") && stored.contains("\"occupation\":\"Teacher\"")
                 && stored.contains("\"BMI\":\"25.0\""));
         shadowOf(page).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
@@ -104,10 +86,10 @@ public class ProfileTest {
         RunningApp.waitFor(() -> text(form, R.id.editTextUserName).equals("Asha"));
         RunningApp.type(form, R.id.editTextUserName, "");
         RunningApp.tap(form, R.id.saveButton);
-        HomeTest.later(1);
+        RunningApp.letTimePass(1);
         assertEquals(form.getString(R.string.error_mandatory_field_missing),
                 ((FloatingEditText) form.findViewById(R.id.editTextUserName)).getValidateMessage());
-        assertTrue(!form.isFinishing() && get("api/patients/getProfileInfo").contains("\"fullName\":\"Asha Rao\""));
+        assertTrue(!form.isFinishing() && getWithToken("api/patients/getProfileInfo").contains("\"fullName\":\"Asha Rao\""));
     }
 
     @Test
@@ -123,12 +105,12 @@ public class ProfileTest {
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             link.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 1, 1, 0));
         }
-        PhrScreens.pickFromGallery(form, "face.png");
+        RunningApp.pickFromGallery(form, "face.png");
         // the upload's answer gives the address the form then saves as the avatar
         RunningApp.waitFor(() -> !org.robolectric.util.ReflectionHelpers.<String>getField(form, "profileIcon").isEmpty());
         RunningApp.tap(form, R.id.saveButton);
         RunningApp.waitFor(form::isFinishing);
-        String profile = get("api/patients/getProfileInfo");
+        String profile = getWithToken("api/patients/getProfileInfo");
         java.util.regex.Matcher icon = java.util.regex.Pattern.compile("\"profileIcon\":\"([^\"]+)\"").matcher(profile);
         assertTrue(profile, icon.find());
         HttpURLConnection image = (HttpURLConnection) new URL(icon.group(1)).openConnection();
@@ -157,7 +139,7 @@ public class ProfileTest {
         RunningApp.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         RunningApp.waitFor(() -> list.getChildCount() == 0);
-        assertTrue(get("api/patientsClientApi/getMedicalInsurance").contains("\"insurances\":[]"));
+        assertTrue(getWithToken("api/patientsClientApi/getMedicalInsurance").contains("\"insurances\":[]"));
     }
 
     @Test
@@ -168,6 +150,6 @@ public class ProfileTest {
         RunningApp.tap(page, R.id.imgSave);
         assertEquals(page.getString(R.string.error_mandatory_field_missing),
                 String.valueOf(((EditText) page.findViewById(R.id.editProvider)).getError()));
-        assertTrue(get("api/patientsClientApi/getMedicalInsurance").contains("\"insurances\":[]"));
+        assertTrue(getWithToken("api/patientsClientApi/getMedicalInsurance").contains("\"insurances\":[]"));
     }
 }

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.firstOfType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,25 +71,12 @@ public class ProviderFindTest {
     /** The texts of a list's rows, as its adapter draws them. */
     static List<String> rows(Activity activity) {
         List<String> rows = new ArrayList<>();
-        ListView list = first(activity.getWindow().getDecorView(), ListView.class);
+        ListView list = firstOfType(activity.getWindow().getDecorView(), ListView.class);
         ListAdapter adapter = list == null ? null : list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             rows.add(texts(adapter.getView(i, null, list)));
         }
         return rows;
-    }
-
-    static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = first(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Every text shown under a view, joined by "|". */
@@ -177,18 +165,12 @@ public class ProviderFindTest {
 
     @Test
     public void theHomeMyDoctorsTabListsTheProvidersAndOpensTheirDetails() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        ContinuousCareHome home = RunningApp.open(ContinuousCareHome.class);
-        RunningApp.waitFor(() -> {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            TextView name = home.findViewById(R.id.lblName);
-            return name != null && name.getText().length() > 0;
-        });
+        ContinuousCareHome home = RunningApp.openSignedInHome();
         RunningApp.tap(home, R.id.tabMyDoctors);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         RunningApp.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HpListFragment);
         View tab = home.getSupportFragmentManager().findFragmentById(R.id.container).requireView();
-        ListView list = first(tab, ListView.class);
+        ListView list = firstOfType(tab, ListView.class);
         RunningApp.waitFor(() -> list.getAdapter().getCount() == 2);
         String meera = texts(list.getAdapter().getView(0, null, list));
         assertTrue(meera, meera.contains("Meera Iyer") && meera.contains("General Medicine"));
@@ -241,7 +223,7 @@ public class ProviderFindTest {
         assertTrue(rows(locations).get(1), rows(locations).get(1).contains("Hillside Branch"));
         assertTrue(rows(locations).get(1), rows(locations).get(1).contains("4 Hill Street, Pune"));
 
-        ListView list = first(locations.getWindow().getDecorView(), ListView.class);
+        ListView list = firstOfType(locations.getWindow().getDecorView(), ListView.class);
         list.getAdapter().getView(1, null, list).findViewById(R.id.card_service).performClick();
         HpTimingsActivity timings = RunningApp.follow(locations, HpTimingsActivity.class);
         assertEquals("General check-up", ((DropDownView) timings.findViewById(R.id.dropService)).getText());
@@ -278,7 +260,7 @@ public class ProviderFindTest {
         RunningApp.waitFor(() -> rows(select).size() == 1);
         assertTrue(rows(select).get(0), rows(select).get(0).contains("Meera"));
 
-        ListView list = first(select.getWindow().getDecorView(), ListView.class);
+        ListView list = firstOfType(select.getWindow().getDecorView(), ListView.class);
         list.getAdapter().getView(0, null, list).findViewById(R.id.paper_button_rippleviewlayout).performClick();
         assertTrue(select.isFinishing());
         assertEquals(1984, shadowOf(select).getResultCode());
@@ -287,7 +269,7 @@ public class ProviderFindTest {
 
     /** The doctor the search screen's first row stands for. */
     static DoctorModelUpdated found(Activity search) {
-        return (DoctorModelUpdated) first(search.getWindow().getDecorView(), ListView.class).getAdapter().getItem(0);
+        return (DoctorModelUpdated) firstOfType(search.getWindow().getDecorView(), ListView.class).getAdapter().getItem(0);
     }
 
     @Test
@@ -304,7 +286,7 @@ public class ProviderFindTest {
         RunningApp.waitFor(() -> rows(search).size() == 1);
         assertEquals("MD", found(search).getQualifications());
 
-        first(search.findViewById(R.id.radioButtonName), RadioButton.class).performClick();
+        firstOfType(search.findViewById(R.id.radioButtonName), RadioButton.class).performClick();
         RunningApp.tap(search, R.id.rippleSearch);
         RunningApp.type(search, R.id.editTextSearch, "cardio");
         RunningApp.tap(search, R.id.rippleSearch);

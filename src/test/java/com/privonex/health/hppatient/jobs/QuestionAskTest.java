@@ -1,5 +1,8 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.payThroughPortal;
+import static com.privonex.health.hppatient.RunningApp.text;
+import static com.privonex.health.hppatient.RunningApp.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -42,10 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import hpbackend.Backend;
 
@@ -214,10 +212,6 @@ public class QuestionAskTest {
         RunningApp.idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The titles of the list's rows, one per line. */
     private static String rowTitles(Activity list) {
         ListView rows = list.findViewById(R.id.listViewCustom);
@@ -238,13 +232,6 @@ public class QuestionAskTest {
         return ((TextView) rows.getChildAt(row).findViewById(R.id.textViewDrStatusString)).getText().toString();
     }
 
-    /** A finger down and up on a view that reacts to touches, not clicks (LinkTypeText). */
-    private static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        RunningApp.idle();
-    }
-
     /** Taps attach, picks the gallery and returns a small JPEG from it. */
     static void attachPhoto(Activity screen, int attach) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -260,39 +247,7 @@ public class QuestionAskTest {
         RunningApp.idle();
     }
 
-    /** What the gateway's web view shows: it loads the portal page and follows its link. */
-    private static void payThroughPortal(AppPaymentGatewayActivity gateway) throws Exception {
-        WebView web = (WebView) findWebView(gateway.getWindow().getDecorView());
-        String page = fetch(shadowOf(web).getLastLoadedUrl());
-        int at = page.indexOf("href=\"") + 6;
-        String next = page.substring(at, page.indexOf('"', at));
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
-        assertTrue(gateway.isFinishing());
-    }
-
-    private static View findWebView(View view) {
-        if (view instanceof WebView) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private JSONObject get(String path) throws Exception {
-        return new JSONObject(fetch("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/api/" + path + "&token=" + token));
-    }
-
-    private static String fetch(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return new JSONObject(RunningApp.get("api/" + path + "&token=" + token));
     }
 }

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,12 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import hpbackend.Backend;
 
 /**
  * Jobs D1, D4-D7, D9 and D10 on the seeded patient's questions (a draft, an overdue question to
@@ -205,12 +200,6 @@ public class QuestionThreadTest {
         return all.toString();
     }
 
-    /** Taps the confirming button of the dialog on top. */
-    private static void confirm() {
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick());
-        RunningApp.idle();
-    }
-
     /** The row's question as the backend stand-in keeps it. */
     private JSONObject question(int position) throws Exception {
         return get("questionClientApi/getAllAskedQuestions?offset=0&max=10").getJSONArray("questions").getJSONObject(position);
@@ -221,8 +210,6 @@ public class QuestionThreadTest {
     }
 
     private JSONObject get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/api/" + path + "&token=" + token).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return new JSONObject(RunningApp.get("api/" + path + "&token=" + token));
     }
 }

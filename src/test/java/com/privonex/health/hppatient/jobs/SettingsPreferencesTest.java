@@ -45,7 +45,7 @@ public class SettingsPreferencesTest {
 
     private static boolean stored(String path, String text) {
         try {
-            return ProfileTest.get(path).contains(text);
+            return RunningApp.getWithToken(path).contains(text);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -73,7 +73,7 @@ public class SettingsPreferencesTest {
         UnitSettings units = RunningApp.open(UnitSettings.class);
         RunningApp.waitFor(() -> "kg".equals(((com.privonex.health.hppatient.customview.dropdown.DropDownView)
                 units.findViewById(R.id.dropDownWeightUnit)).getText()));
-        PhrScreens.choose(units.findViewById(R.id.dropDownWeightUnit), "lb");
+        RunningApp.choose(units.findViewById(R.id.dropDownWeightUnit), "lb");
         RunningApp.tap(units, R.id.saveButton);
         RunningApp.waitFor(units::isFinishing);
         assertEquals(units.getString(R.string.settings_unit_settings_saved), RunningApp.toast());
@@ -90,7 +90,7 @@ public class SettingsPreferencesTest {
         share.performClick(); // while the first change is on its way
         assertEquals(screen.getString(R.string.health_journal_settings_info_updating), RunningApp.toast());
         RunningApp.waitFor(() -> stored("api/dailyLogsClientApi/getHealthJournalSettings", "\"viewDailyLogFromPatient\":true"));
-        HomeTest.later(1);
+        RunningApp.letTimePass(1);
         assertTrue(share.isChecked());
     }
 
@@ -112,7 +112,7 @@ public class SettingsPreferencesTest {
         RunningApp.waitFor(() -> row(list, "Pulse") > 0);
         int pulse = row(list, "Pulse");
         assertFalse(((AllTrackersModel) list.getListViewCustom().getAdapter().getItem(pulse)).getEnabled());
-        PhrScreens.row(list, pulse).performClick();
+        RunningApp.row(list, pulse).performClick();
 
         View save = screen.findViewById(R.id.rippleMenu);
         save.performClick();
@@ -140,7 +140,7 @@ public class SettingsPreferencesTest {
         RunningApp.tap(screen, R.id.rippleMenuItem);
         RunningApp.waitFor(screen::isFinishing);
         // the settings come back as JSON text; only this tracker's SMS is off
-        String settings = new org.json.JSONObject(ProfileTest.get("api/getUserNotificationSettings"))
+        String settings = new org.json.JSONObject(RunningApp.getWithToken("api/getUserNotificationSettings"))
                 .getJSONObject("userNotificationSettings").getString("settings");
         assertTrue(settings, settings.contains("\"id\":\"" + first.getId() + "\",\"push\":1,\"sms\":0")
                 && settings.indexOf("\"sms\":0") == settings.lastIndexOf("\"sms\":0"));

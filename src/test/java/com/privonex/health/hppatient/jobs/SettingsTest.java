@@ -34,7 +34,7 @@ public class SettingsTest {
         RunningApp.startBackend().setPaid(true);
         RunningApp.signIn();
         MyAccountSettings screen = RunningApp.open(MyAccountSettings.class);
-        RunningApp.waitFor(() -> HomeTest.text(screen, R.id.textViewEmailContent).equals(RunningApp.PATIENT));
+        RunningApp.waitFor(() -> RunningApp.text(screen, R.id.textViewEmailContent).equals(RunningApp.PATIENT));
         return screen;
     }
 
@@ -77,11 +77,11 @@ public class SettingsTest {
     @Test
     public void changeThePhoneNumber() throws Exception {
         MyAccountSettings screen = openAccountSettings();
-        assertEquals("919876543210", HomeTest.text(screen, R.id.textViewMobileNoContent));
+        assertEquals("919876543210", RunningApp.text(screen, R.id.textViewMobileNoContent));
         RunningApp.tap(screen, R.id.textViewMobileNoChange);
         RunningApp.type(screen, R.id.editTextPhoneNo, "9876511111");
         RunningApp.tap(screen, R.id.mobileNoChangeSave);
-        RunningApp.waitFor(() -> HomeTest.text(screen, R.id.textViewMobileNoContent).equals("919876511111"));
+        RunningApp.waitFor(() -> RunningApp.text(screen, R.id.textViewMobileNoContent).equals("919876511111"));
         assertEquals(screen.getString(R.string.settings_phone_no_change_success), RunningApp.toast());
     }
 
@@ -97,7 +97,7 @@ public class SettingsTest {
         RunningApp.type(screen, R.id.editTextPhoneNo, "9876500002"); // the other seeded patient's
         RunningApp.tap(screen, R.id.mobileNoChangeSave);
         RunningApp.waitFor(() -> "This phone number is already in use".equals(RunningApp.toast()));
-        assertEquals("919876543210", HomeTest.text(screen, R.id.textViewMobileNoContent));
+        assertEquals("919876543210", RunningApp.text(screen, R.id.textViewMobileNoContent));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class SettingsTest {
 
         shadowOf(screen).receiveResult(request, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         RunningApp.waitFor(() -> screen.findViewById(R.id.lytEmailUpdatedInfo).getVisibility() == android.view.View.VISIBLE);
-        assertTrue(HomeTest.text(screen, R.id.lblEmailUpdatedInfo).contains("asha.rao@example.org"));
+        assertTrue(RunningApp.text(screen, R.id.lblEmailUpdatedInfo).contains("asha.rao@example.org"));
     }
 
     @Test
@@ -141,9 +141,9 @@ public class SettingsTest {
 
     @Test
     public void theContactsTabAndTheEmergencyScreenOpenTheDialer() throws Exception {
-        ContinuousCareHome home = HomeTest.openHome();
+        ContinuousCareHome home = RunningApp.openHome();
         RunningApp.tap(home, R.id.tabContacts);
-        HomeTest.later(2);
+        RunningApp.letTimePass(2);
         MainContactsFragment contacts = (MainContactsFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         RunningApp.waitFor(() -> contacts.getView() != null && contacts.getView().findViewById(R.id.lytEmergencyContact).getTag(R.id.contact_number) != null);
         contacts.getView().findViewById(R.id.lytEmergencyContact).performClick();
@@ -154,7 +154,7 @@ public class SettingsTest {
         assertEquals("tel:914023450000", dial.getDataString());
 
         EmergencyCallActivity emergency = RunningApp.open(EmergencyCallActivity.class);
-        RunningApp.waitFor(() -> HomeTest.text(emergency, R.id.txtPhone).equals("914023450000"));
+        RunningApp.waitFor(() -> RunningApp.text(emergency, R.id.txtPhone).equals("914023450000"));
         RunningApp.tap(emergency, R.id.btnCall);
         assertEquals("tel:914023450000", shadowOf(emergency).getNextStartedActivity().getDataString());
     }

@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.jobs;
 
-import static com.privonex.health.hppatient.RunningApp.follow;
+import static com.privonex.health.hppatient.RunningApp.followWhenStarted;
+import static com.privonex.health.hppatient.RunningApp.validationMessage;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.tap;
 import static com.privonex.health.hppatient.RunningApp.type;
@@ -9,13 +10,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
-import com.privonex.health.hppatient.customview.edittext.NumericEditText;
 import com.privonex.health.hppatient.home.ContinuousCareForgotPassword;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.home.ContinuousCareLogin;
@@ -47,27 +46,18 @@ public class SignInLegacyTest {
         RunningApp.stopBackend();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return follow(from, screen);
-    }
-
-    private static String error(Activity screen, int field) {
-        return ((NumericEditText) screen.findViewById(field)).getValidateMessage();
-    }
-
     @Test
     public void olderLoginSignsInWithThePassword() {
         backend.setPaid(true);
         ContinuousCareLogin login = open(ContinuousCareLogin.class);
         tap(login, R.id.loginButton);
-        assertEquals(login.getString(R.string.error_text_mandatory_field), error(login, R.id.editTextUserName));
+        assertEquals(login.getString(R.string.error_text_mandatory_field), validationMessage(login, R.id.editTextUserName));
         type(login, R.id.editTextUserName, RunningApp.PATIENT);
         tap(login, R.id.loginButton);
-        assertEquals(login.getString(R.string.error_text_password_error_empty), error(login, R.id.editTextPassword));
+        assertEquals(login.getString(R.string.error_text_password_error_empty), validationMessage(login, R.id.editTextPassword));
         type(login, R.id.editTextPassword, RunningApp.PASSWORD);
         tap(login, R.id.loginButton);
-        next(login, ContinuousCareHome.class);
+        followWhenStarted(login, ContinuousCareHome.class);
         assertEquals("1001", AppPreference.getUserId(login));
     }
 

@@ -1,6 +1,8 @@
 package com.privonex.health.hppatient.jobs;
 
-import static com.privonex.health.hppatient.RunningApp.follow;
+import static com.privonex.health.hppatient.RunningApp.followWhenStarted;
+import static com.privonex.health.hppatient.RunningApp.get;
+import static com.privonex.health.hppatient.RunningApp.dialogText;
 import static com.privonex.health.hppatient.RunningApp.idle;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
@@ -9,11 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
@@ -28,11 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import hpbackend.Backend;
 
@@ -56,36 +50,17 @@ public class SignInLogOutTest {
         RunningApp.stopBackend();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return follow(from, screen);
-    }
-
-    /** A GET to the backend stand-in, as test set-up or check (not through the app). */
-    private static String get(String pathAndQuery) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + pathAndQuery).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null
-                : ((TextView) dialog.findViewById(R.id.viewTextSubjt)).getText().toString();
-    }
-
     @Test
     public void logOutFromTheDrawerEndsTheSession() throws Exception {
         backend.setPaid(true);
         String token = RunningApp.signIn().getAuthToken();
-        ContinuousCareHome home = next(open(LoginPageWithSingleField.class), ContinuousCareHome.class);
+        ContinuousCareHome home = followWhenStarted(open(LoginPageWithSingleField.class), ContinuousCareHome.class);
         ListView drawer = home.findViewById(R.id.expListView);
         drawer.performItemClick(null, 13, 13);
         idle();
         assertEquals(home.getString(R.string.logout_dialog_sub), dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-        next(home, LoginPageWithSingleField.class);
+        followWhenStarted(home, LoginPageWithSingleField.class);
         assertEquals("", AppPreference.getAuthToken(home));
         waitFor(() -> {
             try {

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.touch;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.privonex.health.hppatient.R;
@@ -49,14 +48,6 @@ public class SignInPagesTest {
         RunningApp.stopBackend();
     }
 
-    /** A finger's tap (down, up) on a link text, which listens to touches rather than clicks. */
-    private static void touch(Activity screen, int id) {
-        View view = screen.findViewById(id);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        RunningApp.idle();
-    }
-
     private static String loaded(Activity screen) {
         return shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
     }
@@ -73,7 +64,7 @@ public class SignInPagesTest {
         // Terms of use, from the sign-up screen's link once the organisation's terms are loaded.
         ContinuousCareSignUpMoreField signUp = open(ContinuousCareSignUpMoreField.class);
         waitFor(() -> signUp.findViewById(R.id.fileUploadView).isShown());
-        touch(signUp, R.id.textViewPrivacyPolicy);
+        touch(signUp.findViewById(R.id.textViewPrivacyPolicy));
         ContinuousCareTermsAndConditions terms = follow(signUp, ContinuousCareTermsAndConditions.class);
         assertEquals("http://127.0.0.1:18080/ops/s/terms-and-conditions", loaded(terms));
         assertTrue(content(loaded(terms)).contains("These terms govern the use of the patient app of Riverside Family Clinic"));

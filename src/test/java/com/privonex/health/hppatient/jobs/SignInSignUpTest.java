@@ -1,5 +1,8 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.followWhenStarted;
+import static com.privonex.health.hppatient.RunningApp.validationMessage;
+import static com.privonex.health.hppatient.RunningApp.dialogText;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.idle;
 import static com.privonex.health.hppatient.RunningApp.open;
@@ -12,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,7 +23,6 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
-import com.privonex.health.hppatient.customview.edittext.NumericEditText;
 import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.home.ContinuousCareSignUpMoreField;
@@ -61,11 +62,6 @@ public class SignInSignUpTest {
         RunningApp.stopBackend();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return follow(from, screen);
-    }
-
     /** The sign-up screen as the sign-in screen's link opens it, with the organisation's settings loaded. */
     private static ContinuousCareSignUpMoreField openSignUp() {
         LoginPageWithSingleField first = open(LoginPageWithSingleField.class);
@@ -82,16 +78,6 @@ public class SignInSignUpTest {
         type(screen, field, text);
         screen.findViewById(R.id.txtFirstName).requestFocus();
         idle();
-    }
-
-    private static String error(Activity screen, int field) {
-        return ((NumericEditText) screen.findViewById(field)).getValidateMessage();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null
-                : ((TextView) dialog.findViewById(R.id.viewTextSubjt)).getText().toString();
     }
 
     /** Picks a picture from the gallery for the ID field and waits until it is uploaded. */
@@ -125,21 +111,21 @@ public class SignInSignUpTest {
         attachId(signUp);
         signUp.findViewById(R.id.terms_privacy_policy_checkbox).performClick();
         tap(signUp, R.id.signUpButton);
-        LoginPageWithSingleField first = next(signUp, LoginPageWithSingleField.class);
+        LoginPageWithSingleField first = followWhenStarted(signUp, LoginPageWithSingleField.class);
         assertEquals(signUp.getString(R.string.Account_created_successfully), RunningApp.toast());
         String stored = RunningApp.post("api/usersClientApi/patientValidationWithUserName", "username=9876500077&organizationId=9864");
         assertTrue(stored, stored.contains("\"username\":\"sam@example.com\"") && stored.contains("\"fullName\":\"Sam Lee\""));
 
         type(first, R.id.editTextEmailIdOrPhone, "sam@example.com");
         tap(first, R.id.loginButton);
-        VerifiAccountWithOtp verify = follow(next(first, ChooseAccountActivity.class), VerifiAccountWithOtp.class);
+        VerifiAccountWithOtp verify = follow(followWhenStarted(first, ChooseAccountActivity.class), VerifiAccountWithOtp.class);
         waitFor(() -> backend.lastOtp("sam@example.com") != null);
         type(verify, R.id.editTextPasswordOrOtp, "123");
         tap(verify, R.id.signinButton);
-        assertEquals(verify.getString(R.string.error_text_otp_length_error), error(verify, R.id.editTextPasswordOrOtp));
+        assertEquals(verify.getString(R.string.error_text_otp_length_error), validationMessage(verify, R.id.editTextPasswordOrOtp));
         type(verify, R.id.editTextPasswordOrOtp, backend.lastOtp("sam@example.com"));
         tap(verify, R.id.signinButton);
-        next(verify, ContinuousCareHome.class);
+        followWhenStarted(verify, ContinuousCareHome.class);
     }
 
     @Test
@@ -151,18 +137,18 @@ public class SignInSignUpTest {
 
         type(signUp, R.id.txtEmail, "sam@example");
         tap(signUp, R.id.signUpButton);
-        assertEquals(signUp.getString(R.string.error_text_email_error), error(signUp, R.id.txtEmail));
+        assertEquals(signUp.getString(R.string.error_text_email_error), validationMessage(signUp, R.id.txtEmail));
 
         // An address that already has an account: the availability check flags it and clears the password.
         type(signUp, R.id.txtPassword, "samsecret1");
         typeAndLeave(signUp, R.id.txtEmail, RunningApp.PATIENT);
-        waitFor(() -> signUp.getString(R.string.error_text_email_error_exists).equals(error(signUp, R.id.txtEmail)));
+        waitFor(() -> signUp.getString(R.string.error_text_email_error_exists).equals(validationMessage(signUp, R.id.txtEmail)));
         assertEquals("", ((TextView) signUp.findViewById(R.id.txtPassword)).getText().toString());
 
         typeAndLeave(signUp, R.id.txtEmail, "sam@example.com");
         type(signUp, R.id.txtPassword, "short12");
         tap(signUp, R.id.signUpButton);
-        assertEquals(signUp.getString(R.string.error_text_password_error_length), error(signUp, R.id.txtPassword));
+        assertEquals(signUp.getString(R.string.error_text_password_error_length), validationMessage(signUp, R.id.txtPassword));
 
         type(signUp, R.id.txtPassword, "samsecret1");
         type(signUp, R.id.txtFirstName, "Sam");
@@ -173,7 +159,7 @@ public class SignInSignUpTest {
 
         // A phone number another account holds: the server's answer shows on the field.
         typeAndLeave(signUp, R.id.txtMobile, "9876543210");
-        waitFor(() -> "This mobile number is already registered".equals(error(signUp, R.id.txtMobile)));
+        waitFor(() -> "This mobile number is already registered".equals(validationMessage(signUp, R.id.txtMobile)));
         assertEquals(null, shadowOf(signUp).peekNextStartedActivity());
     }
 }

@@ -1,5 +1,8 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.followWhenStarted;
+import static com.privonex.health.hppatient.RunningApp.validationMessage;
+import static com.privonex.health.hppatient.RunningApp.dialogText;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.tap;
@@ -12,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -35,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import hpbackend.Backend;
 
@@ -60,35 +61,19 @@ public class SignInTest {
         RunningApp.stopBackend();
     }
 
-    /** The screen {@code from} starts next, once the app's request has come back. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return follow(from, screen);
-    }
-
     /** The sign-in step 2 screen for this e-mail or phone (step 1 and the account choice done). */
     private static <T extends Activity> T identify(String login, Class<T> screen) {
         LoginPageWithSingleField first = open(LoginPageWithSingleField.class);
         type(first, R.id.editTextEmailIdOrPhone, login);
         tap(first, R.id.loginButton);
-        ChooseAccountActivity choose = next(first, ChooseAccountActivity.class);
+        ChooseAccountActivity choose = followWhenStarted(first, ChooseAccountActivity.class);
         return follow(choose, screen);
-    }
-
-    private static String error(Activity screen, int field) {
-        return ((NumericEditText) screen.findViewById(field)).getValidateMessage();
     }
 
     /** Types the right one-time code; six digits make the screen check it with the backend. */
     private static void typeCode(Activity screen, int field, String code) {
         type(screen, field, code);
         waitFor(() -> "".equals(((NumericEditText) screen.findViewById(field)).getValidateMessage()));
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null
-                : ((TextView) dialog.findViewById(R.id.viewTextSubjt)).getText().toString();
     }
 
     @Test
@@ -98,7 +83,7 @@ public class SignInTest {
         assertEquals(RunningApp.PATIENT, ((TextView) password.findViewById(R.id.mobileNumberText)).getText().toString());
         type(password, R.id.editTextPasswordOrOtp, RunningApp.PASSWORD);
         tap(password, R.id.signinButton);
-        ContinuousCareHome home = next(password, ContinuousCareHome.class);
+        ContinuousCareHome home = followWhenStarted(password, ContinuousCareHome.class);
         assertFalse(home.isFinishing());
         assertEquals(RunningApp.PATIENT, AppPreference.getUserName(home));
         assertEquals("p1001000-0000-4000-8000-000000001001", AppPreference.getUserUUId(home));
@@ -111,9 +96,9 @@ public class SignInTest {
         waitFor(() -> backend.lastOtp("9876543210") != null);
         typeCode(page, R.id.editTextPasswordOrOtp, backend.lastOtp("9876543210"));
         tap(page, R.id.signinButton);
-        ContinuousCareHome home = next(page, ContinuousCareHome.class);
+        ContinuousCareHome home = followWhenStarted(page, ContinuousCareHome.class);
         // The seeded organisation's subscription is expired: home sends the user to its notice.
-        next(home, VPSubscriptionExpiredActivity.class);
+        followWhenStarted(home, VPSubscriptionExpiredActivity.class);
     }
 
     @Test
@@ -125,7 +110,7 @@ public class SignInTest {
         type(claim, R.id.editTextConfirmPassword, "newsecret1");
         claim.findViewById(R.id.checkBoxAgree).performClick();
         tap(claim, R.id.signinSubmit);
-        next(claim, ContinuousCareHome.class);
+        followWhenStarted(claim, ContinuousCareHome.class);
         assertEquals(NEW_PATIENT, AppPreference.getUserName(context));
         assertTrue(RunningApp.post("api/usersClientApi/patientLogin", "username=" + NEW_PATIENT
                 + "&password=newsecret1&organizationId=9864").contains("\"status\":true"));
@@ -141,7 +126,7 @@ public class SignInTest {
         type(reset, R.id.editTextCreatePassword, "resetpass9");
         type(reset, R.id.editTextConfirmPassword, "resetpass9");
         tap(reset, R.id.signinSubmit);
-        next(reset, ContinuousCareHome.class);
+        followWhenStarted(reset, ContinuousCareHome.class);
         assertTrue(RunningApp.post("api/usersClientApi/patientLogin", "username=" + RunningApp.PATIENT
                 + "&password=resetpass9&organizationId=9864").contains("\"status\":true"));
     }
@@ -150,13 +135,13 @@ public class SignInTest {
     public void identifierMistakesShowTheirErrors() {
         LoginPageWithSingleField first = open(LoginPageWithSingleField.class);
         tap(first, R.id.loginButton);
-        assertEquals(first.getString(R.string.signup_email_mobile_empty_dialog_det), error(first, R.id.editTextEmailIdOrPhone));
+        assertEquals(first.getString(R.string.signup_email_mobile_empty_dialog_det), validationMessage(first, R.id.editTextEmailIdOrPhone));
         type(first, R.id.editTextEmailIdOrPhone, "abc");
         tap(first, R.id.loginButton);
-        assertEquals(first.getString(R.string.error_text_email_error), error(first, R.id.editTextEmailIdOrPhone));
+        assertEquals(first.getString(R.string.error_text_email_error), validationMessage(first, R.id.editTextEmailIdOrPhone));
         type(first, R.id.editTextEmailIdOrPhone, "12345");
         tap(first, R.id.loginButton);
-        assertEquals(first.getString(R.string.error_text_pnone_no_error), error(first, R.id.editTextEmailIdOrPhone));
+        assertEquals(first.getString(R.string.error_text_pnone_no_error), validationMessage(first, R.id.editTextEmailIdOrPhone));
         // A well-formed address without an account: the server's status:false reaches the user.
         type(first, R.id.editTextEmailIdOrPhone, "nobody@example.com");
         tap(first, R.id.loginButton);
@@ -169,7 +154,7 @@ public class SignInTest {
     public void wrongPasswordOrCodeIsRefused() {
         LoginPageWithOtpOrPassword page = identify(RunningApp.PATIENT, LoginPageWithOtpOrPassword.class);
         tap(page, R.id.signinButton);
-        assertEquals(page.getString(R.string.error_text_Please_enter_the_pAss), error(page, R.id.editTextPasswordOrOtp));
+        assertEquals(page.getString(R.string.error_text_Please_enter_the_pAss), validationMessage(page, R.id.editTextPasswordOrOtp));
         type(page, R.id.editTextPasswordOrOtp, "wrongpass1");
         tap(page, R.id.signinButton);
         waitFor(() -> RunningApp.toast() != null);
@@ -180,12 +165,12 @@ public class SignInTest {
         waitFor(() -> backend.lastOtp(RunningApp.PATIENT) != null);
         type(page, R.id.editTextPasswordOrOtp, "123");
         tap(page, R.id.signinButton);
-        assertEquals(page.getString(R.string.error_text_otp_length_error), error(page, R.id.editTextPasswordOrOtp));
+        assertEquals(page.getString(R.string.error_text_otp_length_error), validationMessage(page, R.id.editTextPasswordOrOtp));
         String wrong = backend.lastOtp(RunningApp.PATIENT).equals("000000") ? "111111" : "000000";
         type(page, R.id.editTextPasswordOrOtp, wrong);
-        waitFor(() -> "The OTP you entered is incorrect".equals(error(page, R.id.editTextPasswordOrOtp)));
+        waitFor(() -> "The OTP you entered is incorrect".equals(validationMessage(page, R.id.editTextPasswordOrOtp)));
         tap(page, R.id.signinButton);
-        assertEquals(page.getString(R.string.error_text_otp_incorrect), error(page, R.id.editTextPasswordOrOtp));
+        assertEquals(page.getString(R.string.error_text_otp_incorrect), validationMessage(page, R.id.editTextPasswordOrOtp));
         assertEquals(null, shadowOf(page).peekNextStartedActivity());
     }
 
@@ -197,11 +182,11 @@ public class SignInTest {
         type(claim, R.id.editTextCreatePassword, "short12");
         type(claim, R.id.editTextConfirmPassword, "short12");
         tap(claim, R.id.signinSubmit);
-        assertEquals(claim.getString(R.string.error_Password_must_be_minimum_8), error(claim, R.id.editTextCreatePassword));
+        assertEquals(claim.getString(R.string.error_Password_must_be_minimum_8), validationMessage(claim, R.id.editTextCreatePassword));
         type(claim, R.id.editTextCreatePassword, "longenough1");
         type(claim, R.id.editTextConfirmPassword, "longenough2");
         tap(claim, R.id.signinSubmit);
-        assertEquals(claim.getString(R.string.error_text_new_password_do_not_match), error(claim, R.id.editTextConfirmPassword));
+        assertEquals(claim.getString(R.string.error_text_new_password_do_not_match), validationMessage(claim, R.id.editTextConfirmPassword));
         type(claim, R.id.editTextConfirmPassword, "longenough1");
         tap(claim, R.id.signinSubmit);
         assertEquals(claim.getString(R.string.terms_and_condition_dialog_desc), dialogText());

@@ -1,5 +1,8 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.shownText;
+import static com.privonex.health.hppatient.RunningApp.rows;
+import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.idle;
 import static com.privonex.health.hppatient.RunningApp.open;
@@ -15,7 +18,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,15 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-
-import hpbackend.Backend;
 
 /**
  * Jobs I1-I4 and I6: my trackers and all trackers, a tracker's log with its graph and range, the
@@ -81,14 +74,6 @@ public class TrackerBrowseTest {
         TrackerUtils.trackers = null;
     }
 
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/" + path).openStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            return body.toString(StandardCharsets.UTF_8);
-        }
-    }
-
     /** A reading the patient logged some days ago, in the app's own payload for the tracker (test set-up); its id. */
     static String log(String token, String trackableId, String values, long daysAgo) throws Exception {
         JSONObject data = new JSONObject(JsonString.sendJson).getJSONObject(TrackerUtils.getTrackerNameForId(trackableId));
@@ -108,38 +93,16 @@ public class TrackerBrowseTest {
         }
     }
 
-    static String text(View view) {
-        if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "\n" : "";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
-    static List<View> rows(ListView list) {
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            rows.add(list.getAdapter().getView(i, null, list));
-        }
-        return rows;
-    }
-
     /** The last row showing this text (a log's entries come after its graph, which shows the last reading). */
     static View row(ListView list, String shown) {
         View found = null;
         for (View row : rows(list)) {
-            if (text(row).contains(shown)) {
+            if (shownText(row).contains(shown)) {
                 found = row;
             }
         }
         return found;
     }
-
 
     static ListView list(View page) {
         return ((VerticalListView) page.findViewById(R.id.listView)).getListViewCustom();
@@ -277,7 +240,7 @@ public class TrackerBrowseTest {
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        assertTrue(text(confirm.getWindow().getDecorView()).contains("Pulse " + screen.getString(R.string.tracker_graph_will_be_displayed_dialog_title_enable)));
+        assertTrue(shownText(confirm.getWindow().getDecorView()).contains("Pulse " + screen.getString(R.string.tracker_graph_will_be_displayed_dialog_title_enable)));
         confirm.findViewById(R.id.buttonOk).performClick();
         waitFor(() -> AppPreference.getDefaultTrackers(screen).contains("\"trackerType\":\"8\""));
         assertTrue(shown.isChecked());

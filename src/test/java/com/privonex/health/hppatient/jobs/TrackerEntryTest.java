@@ -1,5 +1,7 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.validationMessage;
+import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.tap;
 import static com.privonex.health.hppatient.RunningApp.type;
@@ -13,7 +15,6 @@ import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
-import com.privonex.health.hppatient.customview.edittext.NumericEditText;
 import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
@@ -81,7 +82,7 @@ public class TrackerEntryTest {
 
     /** The one entry the backend holds, checked to be of this tracker. */
     private JSONObject stored(String trackableId) throws Exception {
-        JSONArray entries = new JSONObject(TrackerBrowseTest.get("api/monitorClientApi/getTrackerEntries?trackerId=0&token=" + token))
+        JSONArray entries = new JSONObject(get("api/monitorClientApi/getTrackerEntries?trackerId=0&token=" + token))
                 .getJSONArray("entries");
         assertEquals(1, entries.length());
         assertEquals(trackableId, entries.getJSONObject(0).getString("trackableId"));
@@ -268,7 +269,7 @@ public class TrackerEntryTest {
     @Test
     public void changingTheUnitSavesItAndItsLimitsApply() throws Exception {
         // What signing in keeps: the patient's unit settings (kg).
-        AppPreference.setUserUnitSettings(new JSONObject(TrackerBrowseTest.get("api/getUnitSettingsUsingToken?token=" + token))
+        AppPreference.setUserUnitSettings(new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token))
                 .getJSONObject("userSettings").toString(), RuntimeEnvironment.getApplication());
         JSONArray fields = record("2", s -> {
             s.findViewById(R.id.textViewChoseLabelDropDown).performClick();
@@ -284,12 +285,8 @@ public class TrackerEntryTest {
             type(s, R.id.editTextFieldOne, "800");
         });
         assertEquals("800", value(fields, 0));
-        assertEquals("2", new JSONObject(TrackerBrowseTest.get("api/getUnitSettingsUsingToken?token=" + token))
+        assertEquals("2", new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token))
                 .getJSONObject("userSettings").getString("weight"));
-    }
-
-    private static String error(Activity screen, int id) {
-        return ((NumericEditText) screen.findViewById(id)).getValidateMessage();
     }
 
     /** The harmless mistakes: each shows its error and nothing reaches the backend. */
@@ -304,25 +301,25 @@ public class TrackerEntryTest {
         Activity pulse = entryScreen("8");
         type(pulse, R.id.editTextFieldPulseRate, "300");
         tap(pulse, R.id.saveButton);
-        assertEquals(pulse.getString(R.string.error_value_greater), error(pulse, R.id.editTextFieldPulseRate));
+        assertEquals(pulse.getString(R.string.error_value_greater), validationMessage(pulse, R.id.editTextFieldPulseRate));
 
         Activity exercise = entryScreen("4");
         tap(exercise, R.id.saveButton);
-        assertEquals(exercise.getString(R.string.error_mandatory_field_missing), error(exercise, R.id.editTextFieldDuration));
+        assertEquals(exercise.getString(R.string.error_mandatory_field_missing), validationMessage(exercise, R.id.editTextFieldDuration));
 
         Activity single = entryScreen("10");
         type(single, R.id.editTextFieldOne, "13");
         type(single, R.id.editTextDate, "01/Jan/2099 10:00 AM");
         tap(single, R.id.saveButton);
-        assertEquals(single.getString(R.string.error_text_future_date), error(single, R.id.editTextDate));
+        assertEquals(single.getString(R.string.error_text_future_date), validationMessage(single, R.id.editTextDate));
 
         Activity sleep = entryScreen("5");
         type(sleep, R.id.editTextFieldTimeToBed, ago(1, 0));
         type(sleep, R.id.editTextFieldWakeUpTime, ago(1, 8));
         tap(sleep, R.id.saveButton);
-        assertEquals(sleep.getString(R.string.error_text_1_date_less_than_2_dsate), error(sleep, R.id.editTextFieldWakeUpTime));
+        assertEquals(sleep.getString(R.string.error_text_1_date_less_than_2_dsate), validationMessage(sleep, R.id.editTextFieldWakeUpTime));
 
         RunningApp.idle();
-        assertEquals(0, new JSONObject(TrackerBrowseTest.get("api/monitorClientApi/getTrackerEntries?trackerId=0&token=" + token)).getInt("count"));
+        assertEquals(0, new JSONObject(get("api/monitorClientApi/getTrackerEntries?trackerId=0&token=" + token)).getInt("count"));
     }
 }

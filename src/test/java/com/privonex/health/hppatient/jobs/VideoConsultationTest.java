@@ -1,9 +1,11 @@
 package com.privonex.health.hppatient.jobs;
 
-import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.settle;
+import static com.privonex.health.hppatient.RunningApp.settle;
+import static com.privonex.health.hppatient.RunningApp.download;
+import static com.privonex.health.hppatient.RunningApp.get;
+import static com.privonex.health.hppatient.RunningApp.firstOfType;
 import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.withValue;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,9 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -72,7 +71,7 @@ public class VideoConsultationTest {
         // gateway stand-in, which takes payments only while set to paid.
         backend.setPaid(true);
         for (String reason : new String[]{"Cough for a week", "Seasonal allergy"}) {
-            fetch("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/ops/app/payment?redirectUrl=x&token=" + token
+            get("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/ops/app/payment?redirectUrl=x&token=" + token
                     + "&id=" + withValue(videos(), "reason", reason).getString("id"));
         }
         backend.setPaid(false);
@@ -222,7 +221,7 @@ public class VideoConsultationTest {
         tap(row(list, "VIEW SUMMARY"), "VIEW SUMMARY");
         Intent view = shadowOf(list).getNextStartedActivity();
         assertEquals("application/pdf", view.getType());
-        String pdf = fetch(view.getData().toString());
+        String pdf = new String(download(view.getData().toString()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF"));
         assertTrue(pdf.contains("Seasonal allergy"));
     }
@@ -231,23 +230,8 @@ public class VideoConsultationTest {
 
     private VideoConsultationListActivity openList() {
         VideoConsultationListActivity list = RunningApp.open(VideoConsultationListActivity.class);
-        settle(() -> recycler(list.getWindow().getDecorView()) != null && rowOrNull(list, "Meera", null) != null);
+        settle(() -> firstOfType(list.getWindow().getDecorView(), RecyclerView.class) != null && rowOrNull(list, "Meera", null) != null);
         return list;
-    }
-
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View row(Activity activity, String button) {
@@ -260,7 +244,7 @@ public class VideoConsultationTest {
 
     /** The row showing the word (if given) and the visible button (if given), scrolling to it. */
     private static View rowOrNull(Activity activity, String word, String button) {
-        RecyclerView rv = recycler(activity.getWindow().getDecorView());
+        RecyclerView rv = firstOfType(activity.getWindow().getDecorView(), RecyclerView.class);
         for (int i = 0; rv != null && i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -291,7 +275,7 @@ public class VideoConsultationTest {
 
     /** The signed-in patient's video appointments as the backend holds them. */
     private JSONArray videos() throws Exception {
-        JSONObject list = new JSONObject(fetch("http://127.0.0.1:" + Backend.DEFAULT_PORT
+        JSONObject list = new JSONObject(get("http://127.0.0.1:" + Backend.DEFAULT_PORT
                 + "/api/servicesClientApi/getAllAppointments?appointmentType=2&offset=0&max=50&token=" + token));
         return list.getJSONArray("appointments");
     }
@@ -301,14 +285,6 @@ public class VideoConsultationTest {
             return withValue(videos(), field, value);
         } catch (Exception | AssertionError e) {
             return new JSONObject();
-        }
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.ISO_8859_1);
         }
     }
 }

@@ -41,6 +41,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -613,6 +614,18 @@ public class Utils {
 
     public static int dpToPx(int dp, Resources resources) {
         return dpToPx((float) dp, resources);
+    }
+
+    /**
+     * A vertical white card with 16dp padding: the content of the dialogs built in code.
+     */
+    public static LinearLayout whiteCard(Context context) {
+        int padding = dpToPx(16, context.getResources());
+        LinearLayout card = new LinearLayout(context);
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setBackgroundColor(Color.WHITE);
+        card.setPadding(padding, padding, padding, padding);
+        return card;
     }
 
     // ---------------------------------------------------------------- display text lookups

@@ -22,12 +22,11 @@ import java.util.List;
 /**
  * The pages of the monitoring dashboard: the monitoring log (0), the plan's questions (1) and the
  * plan details (2), under a sliding tab strip. Each page gets this fragment's arguments, "1" the
- * package model and "2" the package id.
+ * package model and "2" the package id. The older dashboard's pages leave out the questions.
  */
 public class NewMonitoringSlidingTabFragment extends Fragment {
 
-    private static final int PAGE_PLAN_DETAIL = 2;
-
+    private final boolean withQuestions;
     private PageChangeListiner onPageChangeListiner;
     private ViewPager mViewPager;
     private final List<Fragment> fragments = new ArrayList<>();
@@ -36,6 +35,11 @@ public class NewMonitoringSlidingTabFragment extends Fragment {
     private MonitoringPlanDetailFragment monitoringPlanDetailFragment;
 
     public NewMonitoringSlidingTabFragment() {
+        this(true);
+    }
+
+    protected NewMonitoringSlidingTabFragment(boolean withQuestions) {
+        this.withQuestions = withQuestions;
     }
 
     @Override
@@ -43,13 +47,17 @@ public class NewMonitoringSlidingTabFragment extends Fragment {
         super.onCreate(savedInstanceState);
         monitoringLog = new MonitoringLog();
         monitoringLog.setArguments(getArguments());
-        questionListSubFragment = new QuestionListSubFragment();
-        questionListSubFragment.setArguments(getArguments());
+        if (withQuestions) {
+            questionListSubFragment = new QuestionListSubFragment();
+            questionListSubFragment.setArguments(getArguments());
+        }
         monitoringPlanDetailFragment = new MonitoringPlanDetailFragment();
         monitoringPlanDetailFragment.setArguments(getArguments());
         fragments.clear();
         fragments.add(monitoringLog);
-        fragments.add(questionListSubFragment);
+        if (withQuestions) {
+            fragments.add(questionListSubFragment);
+        }
         fragments.add(monitoringPlanDetailFragment);
     }
 
@@ -63,8 +71,8 @@ public class NewMonitoringSlidingTabFragment extends Fragment {
         mViewPager.setId(View.generateViewId());
         root.addView(mViewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
-        final String[] titles = {getString(R.string.monitoring_tab_log), getString(R.string.monitoring_tab_questions),
-                getString(R.string.monitoring_tab_plan_detail)};
+        final String[] titles = withQuestions ? new String[]{getString(R.string.monitoring_tab_log), getString(R.string.monitoring_tab_questions),
+                getString(R.string.monitoring_tab_plan_detail)} : new String[]{getString(R.string.monitoring_tab_log), getString(R.string.monitoring_tab_plan_detail)};
         mViewPager.setOffscreenPageLimit(fragments.size());
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
@@ -127,7 +135,7 @@ public class NewMonitoringSlidingTabFragment extends Fragment {
      * The action bar's info button shows the plan details page.
      */
     public void onInfoButtonClicked() {
-        setPagePosition(PAGE_PLAN_DETAIL);
+        setPagePosition(fragments.indexOf(monitoringPlanDetailFragment));
     }
 
     public void setOnPageChangeListiner(PageChangeListiner pageChangeListiner) {
