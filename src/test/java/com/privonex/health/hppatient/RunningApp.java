@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.AppController;
 import com.privonex.health.hppatient.customview.edittext.NumericEditText;
@@ -42,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -70,6 +72,7 @@ public final class RunningApp {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
 
     private static Backend backend;
+    private static final AtomicInteger requestsInFlight = new AtomicInteger();
 
     private RunningApp() {
     }
@@ -91,7 +94,15 @@ public final class RunningApp {
         adapter.setAccessible(true);
         adapter.set(null, null);
         backend = Backend.start(Backend.DEFAULT_PORT);
+        requestsInFlight.set(0);
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> requestsInFlight.addAndGet(
+                event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : event == RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0));
         return backend;
+    }
+
+    /** Waits until every request the app has sent since the backend started is answered. */
+    public static void waitForRequests() {
+        waitFor(() -> requestsInFlight.get() == 0);
     }
 
     /**

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
-import com.privonex.health.hppatient.controller.AppController;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskDraftQuestionDetailView;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailView;
@@ -23,7 +22,6 @@ import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMai
 import com.privonex.health.hppatient.modules.askquestions.ui.RecommendDoctor;
 import com.privonex.health.hppatient.modules.selectdoctor.ui.SelectDoctorMainList;
 
-import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -168,11 +166,9 @@ public class QuestionThreadTest {
     private static AskQuestionsListMain openList() {
         // Drawing the last row asks for the next page, whose answer rebuilds the list: wait until
         // every request is answered, or that answer can land after a tap and undo what it changed.
-        java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
-        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> open.addAndGet(
-                event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : event == RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0));
         AskQuestionsListMain list = RunningApp.open(AskQuestionsListMain.class);
-        RunningApp.waitFor(() -> rows(list).getChildCount() >= 3 && open.get() == 0);
+        RunningApp.waitFor(() -> rows(list).getChildCount() >= 3);
+        RunningApp.waitForRequests();
         return list;
     }
 

@@ -162,7 +162,7 @@ public class SignInTest {
         assertEquals("", AppPreference.getAuthToken(page));
 
         ((RadioButtonCustom) page.findViewById(R.id.radioButtonOTP)).getRadioButton().performClick();
-        waitFor(() -> backend.lastOtp(RunningApp.PATIENT) != null);
+        RunningApp.waitForRequests();
         type(page, R.id.editTextPasswordOrOtp, "123");
         tap(page, R.id.signinButton);
         assertEquals(page.getString(R.string.error_text_otp_length_error), validationMessage(page, R.id.editTextPasswordOrOtp));
