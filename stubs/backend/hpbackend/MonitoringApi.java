@@ -42,6 +42,7 @@ public class MonitoringApi {
     private static final String ADD = "/api/monitorClientApi/addTrackerEntry";
     private static final String DELETE = "/api/monitorClientApi/deleteTrackerEntry";
     private static final String PORTAL = "/ops/app/payment";
+    private static final String TRACKERS = "/api/monitorClientApi/getTrackers";
 
     /** A patient's subscription to a plan. */
     static class Subscription {
@@ -98,6 +99,10 @@ public class MonitoringApi {
         b.route("POST", ADD, req -> addEntry(req, add));
         Backend.Handler delete = b.handler("GET", DELETE);
         b.route("GET", DELETE, req -> deleteEntry(req, delete));
+        Backend.Handler trackers = b.handler("GET", TRACKERS);
+        if (trackers != null) {
+            b.route("GET", TRACKERS, req -> monitoredTrackers(req, trackers));
+        }
         Backend.Handler portal = b.handler("GET", PORTAL);
         b.route("GET", PORTAL, req -> "package".equals(req.get("type")) || portal == null
                 ? paymentPortal(req) : portal.handle(req));
@@ -403,6 +408,23 @@ public class MonitoringApi {
             filled.add(req.get("missedEntryId"));
         }
         return reply != null ? reply : Reply.json(Json.obj("status", true, "id", Json.text(entry, "id")));
+    }
+
+    /** The patient's trackers (from the handler before), each marked monitored while a plan of theirs covers it. */
+    Reply monitoredTrackers(Req req, Backend.Handler before) throws Exception {
+        Store.Account me = store.signedIn(req);
+        Reply reply = before.handle(req);
+        JsonNode answer = Json.MAPPER.readTree(reply.body);
+        long now = System.currentTimeMillis();
+        for (JsonNode tracker : answer.path("trackers")) {
+            for (Subscription s : subscriptions) {
+                if (s.accountId.equals(me.id) && s.start <= now && now <= s.end
+                        && trackable(s.plan, Json.text(tracker, "trackableId")) != null) {
+                    ((ObjectNode) tracker).put("isMonitored", true);
+                }
+            }
+        }
+        return Reply.json(answer);
     }
 
     /** trackerEntryId: drops the patient's reading (and hands on to the handler before, if any). */
