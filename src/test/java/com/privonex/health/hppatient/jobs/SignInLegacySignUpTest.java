@@ -31,7 +31,7 @@ import hpbackend.Backend;
 
 /**
  * Job 6, the older sign-up: e-mail, phone and password (SIGNUP), then the phone is verified with
- * the code sent to it (VERIFYPHONEV2); a number another account already holds offers a merge
+ * the code sent to it again (RESEND_VERIFICATION_NO, VERIFYPHONEV2); a number another account already holds offers a merge
  * (MERGE_WITH_EXISTING_USER).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,12 @@ public class SignInLegacySignUpTest {
         assertEquals(verify.getString(R.string.error_otp_empty),
                 ((com.privonex.health.hppatient.customview.edittext.NumericEditText) verify.findViewById(R.id.viewTextSubjt)).getValidateMessage());
 
-        type(verify, R.id.viewTextSubjt, backend.lastOtp("9876511111"));
+        String first = backend.lastOtp("9876511111");
+        RunningApp.touch(verify.findViewById(R.id.viewTextResendCode));
+        RunningApp.waitForRequests();
+        String resent = backend.lastOtp("9876511111");
+        assertTrue(resent != null && !resent.equals(first));
+        type(verify, R.id.viewTextSubjt, resent);
         tap(verify, R.id.loginSubmit);
         waitFor(verify::isFinishing);
         assertTrue(AppPreference.getAuthToken(verify).length() > 0);
