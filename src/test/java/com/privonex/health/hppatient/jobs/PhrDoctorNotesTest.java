@@ -1,7 +1,6 @@
 package com.privonex.health.hppatient.jobs;
 
 import static com.privonex.health.hppatient.RunningApp.follow;
-import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static com.privonex.health.hppatient.RunningApp.choose;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
@@ -25,13 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Doctor notes: the list, filtering by doctor (one without notes shows none), and a note's detail with its attachment. */
+/** Doctor notes: home's row, the list, filtering by doctor (one without notes shows none), and a note's detail with its attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class PhrDoctorNotesTest {
 
     @Before
     public void setUp() throws Exception {
-        RunningApp.startBackend();
+        RunningApp.startBackend().setPaid(true); // home, whose row opens the list, needs a paid plan
         RunningApp.signIn();
     }
 
@@ -42,7 +41,7 @@ public class PhrDoctorNotesTest {
 
     @Test
     public void filterNotesByDoctorAndReadOne() throws Exception {
-        ReviewNotesMainListActivity list = open(ReviewNotesMainListActivity.class);
+        ReviewNotesMainListActivity list = PhrScreens.fromHome(R.string.phr_heading_doctor_notes, ReviewNotesMainListActivity.class);
         VerticalListView rows = list.findViewById(R.id.listView);
         DropDownView doctors = list.findViewById(R.id.dropDrName);
         waitFor(() -> count(rows) == 2 && "All".equals(doctors.getText()));

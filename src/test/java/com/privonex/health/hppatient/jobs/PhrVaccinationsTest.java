@@ -35,13 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Vaccinations: add, list, detail with history, edit, delete; the form's checks. */
+/** Vaccinations: home's row, add, list, detail with history, edit, delete; the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PhrVaccinationsTest {
 
     @Before
     public void setUp() throws Exception {
-        RunningApp.startBackend();
+        RunningApp.startBackend().setPaid(true); // home, whose row opens the list, needs a paid plan
         RunningApp.signIn();
     }
 
@@ -52,7 +52,7 @@ public class PhrVaccinationsTest {
 
     @Test
     public void addViewEditAndDeleteAVaccination() throws Exception {
-        VaccinationMainListActivity list = open(VaccinationMainListActivity.class);
+        VaccinationMainListActivity list = PhrScreens.fromHome(R.string.phr_heading_vaccinations, VaccinationMainListActivity.class);
         tap(list, R.id.addNew);
         Intent addIntent = shadowOf(list).peekNextStartedActivity();
         AddVaccinationActivity add = follow(list, AddVaccinationActivity.class);
