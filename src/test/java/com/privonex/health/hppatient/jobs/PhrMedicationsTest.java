@@ -10,6 +10,7 @@ import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.jobs.PhrScreens.error;
 import static com.privonex.health.hppatient.RunningApp.get;
+import static com.privonex.health.hppatient.RunningApp.post;
 import static com.privonex.health.hppatient.RunningApp.returnResult;
 import static com.privonex.health.hppatient.RunningApp.row;
 import static com.privonex.health.hppatient.RunningApp.text;
@@ -21,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
@@ -39,8 +41,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Medications: add with a dosage row, list, detail with history, edit, delete; the form's checks; the three-step form. */
+/** Medications: add with a dosage row, list and its filter, detail with history, edit, delete; the form's checks; the three-step form. */
 @RunWith(RobolectricTestRunner.class)
 public class PhrMedicationsTest {
 
@@ -57,6 +60,7 @@ public class PhrMedicationsTest {
 
     @Test
     public void addViewEditAndDeleteAMedication() throws Exception {
+        post("api/patients/savePrescription", "name=Amoxicillin&startDateTxt=01-03-2024&endDateTxt=10-03-2024&token=" + token());
         MedicationMainListActivity list = open(MedicationMainListActivity.class);
         tap(list, R.id.addNew);
         Intent addIntent = shadowOf(list).peekNextStartedActivity();
@@ -75,6 +79,14 @@ public class PhrMedicationsTest {
         waitFor(() -> count(rows) == 1);
         View row = row(rows, 0);
         assertEquals("Metformin", text(row, R.id.textViewTitle));
+        // The filter shows what its label says: ongoing courses first, then all, then past ones.
+        assertEquals("Ongoing", text(list, R.id.dropDownLongTerm));
+        filter(list, "All");
+        assertEquals(2, count(rows));
+        filter(list, "Past");
+        assertEquals("Amoxicillin", text(row(rows, 0), R.id.textViewTitle));
+        filter(list, "Ongoing");
+        assertEquals(1, count(rows));
 
         row.performClick();
         MedicationDetailViewActivity detail = follow(list, MedicationDetailViewActivity.class);
@@ -100,6 +112,20 @@ public class PhrMedicationsTest {
         confirm();
         waitFor(detail::isFinishing);
         assertFalse(get("api/patients/getMedication?token=" + token()).contains("Metformin"));
+    }
+
+    /** Opens the medication list's filter and picks the entry with this label. */
+    private static void filter(MedicationMainListActivity list, String label) {
+        tap(list, R.id.dropDownLongTerm);
+        ListPopupWindow entries = ShadowListPopupWindow.getLatestListPopupWindow();
+        for (int i = 0; i < entries.getListView().getAdapter().getCount(); i++) {
+            if (label.equals(entries.getListView().getAdapter().getItem(i))) {
+                entries.performItemClick(i);
+                RunningApp.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + label);
     }
 
     @Test
