@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.choose;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
 import static com.privonex.health.hppatient.RunningApp.confirm;
@@ -23,6 +24,7 @@ import android.view.View;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.dropdown.DropDownView;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.AddHealthCondition;
@@ -35,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Health conditions: add, list, detail with history and notes, edit, delete, and the name check. */
+/** Health conditions: add, list, detail with status, history and notes, edit, delete, and the name check. */
 @RunWith(RobolectricTestRunner.class)
 public class PhrConditionsTest {
 
@@ -57,6 +59,8 @@ public class PhrConditionsTest {
         Intent addIntent = shadowOf(list).peekNextStartedActivity();
         AddHealthCondition add = follow(list, AddHealthCondition.class);
         type(add, R.id.editTextNameHealthCondition, "Asthma");
+        type(add, R.id.editTextDateFirstDiagnosedOn, "05 Mar 2015");
+        choose(add.findViewById(R.id.satusOfHealthCondition), "Resolved");
         type(add, R.id.editTextTreatedBy, "Dr. Rao");
         ((SquareEditTextExt) add.findViewById(R.id.editTextAdditionalNOte)).setText("Worse in winter");
         tap(add, R.id.saveButton);
@@ -73,6 +77,7 @@ public class PhrConditionsTest {
         HealthConditionDetailViewActivity detail = follow(list, HealthConditionDetailViewActivity.class);
         assertEquals("Asthma", text(detail, R.id.textViewNameOfHealthCondition));
         assertEquals("Dr. Rao", text(detail, R.id.textViewTreatedBy));
+        assertEquals("Resolved", text(detail, R.id.textViewOngoing));
         assertTrue(allText(detail.findViewById(R.id.noteBase)).contains("Worse in winter"));
         waitFor(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
 
@@ -81,6 +86,7 @@ public class PhrConditionsTest {
         Intent editIntent = shadowOf(detail).peekNextStartedActivity();
         AddHealthCondition edit = follow(detail, AddHealthCondition.class);
         assertEquals("Asthma", text(edit, R.id.editTextNameHealthCondition));
+        assertEquals("Resolved", ((DropDownView) edit.findViewById(R.id.satusOfHealthCondition)).getText());
         type(edit, R.id.editTextTreatedBy, "Dr. Iyer");
         tap(edit, R.id.saveButton);
         waitFor(edit::isFinishing);

@@ -726,9 +726,18 @@ public class Utils {
     }
 
     /**
-     * The health condition or test status in the app's language.
+     * The health condition or test status in the app's language: a condition's status code
+     * ("2") as the label health_condition_code gives it ("Resolved"), any other text through its
+     * status_ string, or as it is where there is none.
      */
     public static String getStatus(Context context, String status) {
+        if (context != null && status != null) {
+            for (String entry : context.getResources().getStringArray(R.array.health_condition_code)) {
+                if (entry.endsWith("," + status.trim())) {
+                    return entry.split(",")[0];
+                }
+            }
+        }
         return localized(context, "status_", status);
     }
 
