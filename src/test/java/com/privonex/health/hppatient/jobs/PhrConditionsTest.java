@@ -31,13 +31,14 @@ import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.Ad
 import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.HealthConditionDetailViewActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.HealthConditionMainListActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Health conditions: add, list, detail with status, history and notes, edit, delete, and the name check. */
+/** Health conditions: add, list, detail with status, history and notes, edit (the status kept), delete, and the name check. */
 @RunWith(RobolectricTestRunner.class)
 public class PhrConditionsTest {
 
@@ -81,7 +82,7 @@ public class PhrConditionsTest {
         assertTrue(allText(detail.findViewById(R.id.noteBase)).contains("Worse in winter"));
         waitFor(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
 
-        // Edit from the detail page: the change shows there and in its history.
+        // Edit from the detail page: the change shows there and in its history; the status stays.
         tap(detail, R.id.rippleMenuItem);
         Intent editIntent = shadowOf(detail).peekNextStartedActivity();
         AddHealthCondition edit = follow(detail, AddHealthCondition.class);
@@ -93,6 +94,8 @@ public class PhrConditionsTest {
         returnResult(detail, editIntent, edit);
         assertEquals("Dr. Iyer", text(detail, R.id.textViewTreatedBy));
         waitFor(() -> allText(detail.findViewById(R.id.historyBase)).contains("Dr. Iyer"));
+        assertEquals("Resolved", text(detail, R.id.textViewOngoing));
+        assertEquals("2", new JSONObject(get("api/patients/getHealthCondition?token=" + token())).getJSONArray("illness").getJSONObject(0).getString("illnessStatus"));
 
         // Delete from the detail page: confirm, the screen closes, the server has no conditions.
         tap(detail, R.id.rippleMenu);

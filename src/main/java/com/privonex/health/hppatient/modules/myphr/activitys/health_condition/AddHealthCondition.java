@@ -129,6 +129,7 @@ public class AddHealthCondition extends BaseActivity {
                 if(Utils.checkEmptyOrNull(healthConditionMainListModel.getDiagnosedDate())&&Utils.checkEmptyOrNull(healthConditionMainListModel.getDiagnosedMonth())&&Utils.checkEmptyOrNull(healthConditionMainListModel.getDiagnosedYear())){
                     editTextDateFirstDiagnosedOn.setText(healthConditionMainListModel.getDiagnosedDate()+" "+healthConditionMainListModel.getDiagnosedMonth()+" "+healthConditionMainListModel.getDiagnosedYear());
                     satusOfHealthCondition.setText(Utils.getStatus(this,healthConditionMainListModel.getIllnessStatus()));
+                    illnessStatus=healthConditionMainListModel.getIllnessStatus();
                     editTextTreatedBy.setText(healthConditionMainListModel.getTreatedBy());
                 }
 
@@ -180,7 +181,7 @@ public class AddHealthCondition extends BaseActivity {
                 healthConditionMainListModel.setDiagnosedDate(Utils.formatDate(editTextDateFirstDiagnosedOn.getText().toString(), "dd", "dd MMM yyyy"));
                 healthConditionMainListModel.setDiagnosedMonth(Utils.formatDate(editTextDateFirstDiagnosedOn.getText().toString(), "MMM", "dd MMM yyyy"));
                 healthConditionMainListModel.setDiagnosedYear(Utils.formatDate(editTextDateFirstDiagnosedOn.getText().toString(), "yyyy", "dd MMM yyyy"));
-                healthConditionMainListModel.setIllnessStatus(satusOfHealthCondition.getText());
+                healthConditionMainListModel.setIllnessStatus(illnessStatus);
                 healthConditionMainListModel.setTreatedBy(editTextTreatedBy.getText().toString());
                 String notes=""   ;
                 String medicationIds = "";
