@@ -44,6 +44,8 @@ public class JournalApi {
 
     private final Store store;
     private Backend backend;
+    /** The attachment route registered before this one (the doctor notes'), for comments not in a journal. */
+    private Backend.Handler otherAttachments;
     /** Threads per patient uuid, oldest first. */
     private final Map<String, List<Thread>> journals = new HashMap<>();
     private int nextId = 8001;
@@ -58,6 +60,7 @@ public class JournalApi {
         b.route("POST", H + "addDailyLogs", this::add);
         b.route("POST", H + "saveEditedDailyLogs", this::edit);
         b.route("POST", H + "deleteDailyLog", this::delete);
+        otherAttachments = b.handler("GET", "/api/patients/getCommentsAttachment");
         b.route("GET", "/api/patients/getCommentsAttachment", this::attachment);
     }
 
@@ -206,9 +209,12 @@ public class JournalApi {
     }
 
     /** The file attached to one of the patient's comments. */
-    Reply attachment(Req req) {
+    Reply attachment(Req req) throws Exception {
         Store.Account me = store.signedIn(req);
         Comment c = comment(me, req.get("commentId"));
+        if (c == null && otherAttachments != null) {
+            return otherAttachments.handle(req);
+        }
         if (c == null || c.attachmentId.isEmpty() || !c.attachmentId.equals(req.get("attachmentId"))) {
             return Reply.status(404, Reply.fail("No attachment " + req.get("attachmentId") + " on this entry"));
         }

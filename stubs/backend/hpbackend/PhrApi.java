@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,7 +30,8 @@ import java.util.function.BiConsumer;
  * item id alone, as the app sends it) and recording history (an "added" event, then one event per
  * changed field), so each kind only names its list key, id key, history item type and how the
  * saved form's values land in the item the app's list screen parses. Prescriptions and doctor
- * notes are written by doctors, so they come from stubs/backend/seed-phr.json.
+ * notes are written by doctors, so they come from stubs/backend/seed-phr.json (a note's attachment
+ * from the file beside it that the attachment's title names).
  */
 public class PhrApi {
     /** One kind of PHR item. */
@@ -112,12 +114,18 @@ public class PhrApi {
         b.route("POST", "/cc/prescription/list", this::prescriptions);
         b.route("GET", "/api/prescription/pdf/", this::prescriptionPdf);
         b.route("GET", "/api/patients/getAllReviewNotes", this::reviewNotes);
+        b.route("GET", "/api/patients/getCommentsAttachment", this::reviewNoteAttachment); // JournalApi hands on to it
         b.route("GET", "/api/patients/getOrganizationsList", this::organizations);
     }
 
-    private static JsonNode loadSeed() {
+    /** A file beside the seed (stubs/backend, or the folder of the file named by `hpbackend.seed`). */
+    private static File seedFile(String name) {
         File main = new File(System.getProperty("hpbackend.seed", "stubs/backend/seed.json"));
-        File file = new File(main.getAbsoluteFile().getParentFile(), "seed-phr.json");
+        return new File(main.getAbsoluteFile().getParentFile(), name);
+    }
+
+    private static JsonNode loadSeed() {
+        File file = seedFile("seed-phr.json");
         try {
             return file.isFile() ? Json.MAPPER.readTree(file) : Json.MAPPER.createObjectNode();
         } catch (IOException e) {
@@ -492,6 +500,30 @@ public class PhrApi {
             }
         }
         return Reply.json(Json.obj("status", true, "comments", comments));
+    }
+
+    /**
+     * getCommentsAttachment for a doctor note (comment id "c" and the note's place in the seed, as
+     * getAllReviewNotes numbers them): the file beside the seed named by the attachment's title.
+     */
+    Reply reviewNoteAttachment(Req req) throws IOException {
+        Store.Account me = store.signedIn(req);
+        int n = 0;
+        for (JsonNode note : seed.path("reviewNotes")) {
+            n++;
+            if (!("c" + n).equals(req.get("commentId")) || !Json.text(note, "patientUuid").equals(me.patientUuid)) {
+                continue;
+            }
+            for (JsonNode attachment : note.path("attachments")) {
+                File file = seedFile(Json.text(attachment, "title"));
+                if (Json.text(attachment, "id").equals(req.get("attachmentId")) && file.isFile()) {
+                    String name = file.getName().toLowerCase(Locale.US);
+                    return Reply.bytes(name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png" : "image/jpeg",
+                            Files.readAllBytes(file.toPath()));
+                }
+            }
+        }
+        return Reply.status(404, Reply.fail("No attachment " + req.get("attachmentId") + " on this note"));
     }
 
     /** getOrganizationsList: the organisations and doctors the patient is linked with. */

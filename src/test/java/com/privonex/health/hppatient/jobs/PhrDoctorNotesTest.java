@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.jobs;
 
 import static com.privonex.health.hppatient.RunningApp.follow;
+import static com.privonex.health.hppatient.RunningApp.download;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static com.privonex.health.hppatient.RunningApp.choose;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
@@ -9,6 +10,7 @@ import static com.privonex.health.hppatient.RunningApp.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.privonex.health.hppatient.R;
@@ -17,6 +19,9 @@ import com.privonex.health.hppatient.customview.dropdown.DropDownView;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.modules.myphr.activitys.review_notes.ReviewNotesDetailView;
 import com.privonex.health.hppatient.modules.myphr.activitys.review_notes.ReviewNotesMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.review_notes.model.DocterNotesAttachImageModel;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +66,9 @@ public class PhrDoctorNotesTest {
         assertEquals("Riverside Family Clinic", text(detail, R.id.textViewTitle2));
         assertEquals("Blood pressure well controlled; continue current dose.", text(detail, R.id.textViewDetail));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.textViewAttachment).getVisibility());
-        assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.horizontalImageListView)).getAdapter().getCount());
+        Adapter attachments = ((AdapterView<?>) detail.findViewById(R.id.horizontalImageListView)).getAdapter();
+        assertEquals(1, attachments.getCount());
+        byte[] image = download(((DocterNotesAttachImageModel) attachments.getItem(0)).getImageFilePath());
+        assertEquals("PNG", new String(image, 1, 3, StandardCharsets.US_ASCII));
     }
 }
