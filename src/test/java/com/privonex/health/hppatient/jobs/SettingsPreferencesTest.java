@@ -82,7 +82,11 @@ public class SettingsPreferencesTest {
 
     @Test
     public void sharingTheJournalIsStoredAndASecondToggleWaits() throws Exception {
-        HealthJournalSettingsActivity screen = RunningApp.open(HealthJournalSettingsActivity.class);
+        SettingsActivity settings = RunningApp.open(SettingsActivity.class);
+        ListView list = settings.findViewById(R.id.listViewSettings);
+        int row = RunningApp.rows(list).stream().map(view -> RunningApp.text(view, R.id.textViewTitle)).toList().indexOf("Health journal settings");
+        list.performItemClick(RunningApp.row(list, row), row, row);
+        HealthJournalSettingsActivity screen = RunningApp.follow(settings, HealthJournalSettingsActivity.class);
         Switch share = screen.findViewById(R.id.switchHealthJournal);
         RunningApp.waitFor(() -> share.getVisibility() == View.VISIBLE);
         assertFalse(share.isChecked());
