@@ -119,6 +119,9 @@ public class SignInTest {
     @Test
     public void forgottenPasswordIsResetWithACode() throws Exception {
         LoginPageWithOtpOrPassword page = identify(RunningApp.PATIENT, LoginPageWithOtpOrPassword.class);
+        // password mode, as the page opens: the link and the field read as the radio buttons set them
+        assertEquals("Forgot password?", RunningApp.text(page, R.id.forgotOtpOrPass));
+        assertEquals("Enter password", ((TextView) page.findViewById(R.id.editTextPasswordOrOtp)).getHint().toString());
         tap(page, R.id.forgotOtpOrPass);
         ForgotPasswordActivity reset = follow(page, ForgotPasswordActivity.class);
         waitFor(() -> backend.lastOtp(RunningApp.PATIENT) != null);
