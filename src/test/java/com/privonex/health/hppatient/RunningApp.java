@@ -316,10 +316,11 @@ public final class RunningApp {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** All the visible text a view shows, its children's included, a line each. */
+    /** All the visible text a view shows (an empty field's hint), its children's included, a line each. */
     public static String shownText(View view) {
         if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "\n" : "";
+            TextView text = (TextView) view;
+            return view.getVisibility() == View.VISIBLE ? (text.length() == 0 && text.getHint() != null ? text.getHint() : text.getText()) + "\n" : "";
         }
         StringBuilder all = new StringBuilder();
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {

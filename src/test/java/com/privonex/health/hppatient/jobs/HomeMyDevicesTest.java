@@ -51,6 +51,8 @@ public class HomeMyDevicesTest {
         // the blood pressure tracker is among the trackables: the Omron monitor can be connected
         RunningApp.waitFor(() -> AppPreference.getPatientHasBloodPressure(devices)
                 && devices.findViewById(R.id.btnOmronBPConnect).getVisibility() == View.VISIBLE);
+        String shown = RunningApp.shownText(devices.findViewById(R.id.baseLayout));
+        assertTrue(shown, shown.contains("Omron monitor.\nConnect\nOmron help\n"));
 
         RunningApp.tap(devices, R.id.btnOmronBPConnect);
         Intent entry = shadowOf(devices).getNextStartedActivityForResult().intent;

@@ -65,6 +65,8 @@ public class PhrMedicationsTest {
         tap(list, R.id.addNew);
         Intent addIntent = shadowOf(list).peekNextStartedActivity();
         AddMedicationSingleNew add = follow(list, AddMedicationSingleNew.class);
+        String shown = RunningApp.shownText(add.findViewById(R.id.baseLayout));
+        assertTrue(shown, shown.contains("Frequency of intake\n") && shown.contains("When\n") && shown.contains("SMS\n"));
         type(add, R.id.editTextNameOfMedication, "Metformin");
         type(add, R.id.editTextStrength, "500");
         type(add, R.id.editTextQuantity, "2");

@@ -60,6 +60,8 @@ public class ProfileTest {
         Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
         MyHealthProfileDetailEditPage form = RunningApp.open(MyHealthProfileDetailEditPage.class, edit);
         RunningApp.waitFor(() -> text(form, R.id.editTextUserName).equals("Asha"));
+        String shown = RunningApp.shownText(form.findViewById(R.id.baseLayout));
+        assertTrue(shown, shown.contains("Address line 1\nAddress line 2\nState\nCity\n") && shown.contains("\nCountry\n") && shown.contains("Change photo\n"));
         RunningApp.type(form, R.id.editTextUserName, "Asha Devi");
         RunningApp.type(form, R.id.editTextOccupation, "Teacher");
         RunningApp.type(form, R.id.editTextHeight, "160");

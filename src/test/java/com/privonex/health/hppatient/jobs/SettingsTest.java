@@ -79,6 +79,8 @@ public class SettingsTest {
         MyAccountSettings screen = openAccountSettings();
         assertEquals("919876543210", RunningApp.text(screen, R.id.textViewMobileNoContent));
         RunningApp.tap(screen, R.id.textViewMobileNoChange);
+        String shown = RunningApp.shownText(screen.findViewById(R.id.baseLayout));
+        assertTrue(shown, shown.contains("Cancel\nSave\n") && !shown.contains("change"));
         RunningApp.type(screen, R.id.editTextPhoneNo, "9876511111");
         RunningApp.tap(screen, R.id.mobileNoChangeSave);
         RunningApp.waitFor(() -> RunningApp.text(screen, R.id.textViewMobileNoContent).equals("919876511111"));
@@ -146,6 +148,8 @@ public class SettingsTest {
         RunningApp.letTimePass(2);
         MainContactsFragment contacts = (MainContactsFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         RunningApp.waitFor(() -> contacts.getView() != null && contacts.getView().findViewById(R.id.lytEmergencyContact).getTag(R.id.contact_number) != null);
+        String shown = RunningApp.shownText(contacts.getView());
+        assertTrue(shown, shown.contains("Emergency contact\nContact hospital\nContact support\n"));
         contacts.getView().findViewById(R.id.lytEmergencyContact).performClick();
         Intent dial;
         do {

@@ -65,6 +65,8 @@ public class SignInLegacySignUpTest {
     @Test
     public void signUpThenVerifyThePhoneWithItsCode() {
         ContinuousCareMobileNoVerification verify = signUp("early@example.com", "9876511111");
+        String shown = RunningApp.shownText(verify.findViewById(R.id.baseLayout));
+        assertTrue(shown, shown.contains("Verification code\nSubmit\n"));
         tap(verify, R.id.loginSubmit);
         assertEquals(verify.getString(R.string.error_otp_empty),
                 ((com.privonex.health.hppatient.customview.edittext.NumericEditText) verify.findViewById(R.id.viewTextSubjt)).getValidateMessage());

@@ -7,6 +7,7 @@ import static com.privonex.health.hppatient.RunningApp.tap;
 import static com.privonex.health.hppatient.RunningApp.type;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -50,6 +51,8 @@ public class SignInLegacyTest {
     public void olderLoginSignsInWithThePassword() {
         backend.setPaid(true);
         ContinuousCareLogin login = open(ContinuousCareLogin.class);
+        String shown = RunningApp.shownText(login.findViewById(R.id.baseLayout));
+        assertTrue(shown, shown.contains("Forgot password?\nSign up\n"));
         tap(login, R.id.loginButton);
         assertEquals(login.getString(R.string.error_text_mandatory_field), validationMessage(login, R.id.editTextUserName));
         type(login, R.id.editTextUserName, RunningApp.PATIENT);
@@ -64,6 +67,7 @@ public class SignInLegacyTest {
     @Test
     public void olderForgotPasswordSendsTheResetInstructions() {
         ContinuousCareForgotPassword forgot = open(ContinuousCareForgotPassword.class);
+        assertTrue(RunningApp.shownText(forgot.findViewById(R.id.baseLayout)).contains("\nSubmit\n"));
         type(forgot, R.id.editTextUserName, RunningApp.PATIENT);
         tap(forgot, R.id.submitFrgtPass);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -102,6 +102,8 @@ public class SignInSignUpTest {
     public void signUpThenVerifyTheEmailByCodeOnFirstSignIn() throws Exception {
         backend.setPaid(true);
         ContinuousCareSignUpMoreField signUp = openSignUp();
+        String shown = RunningApp.shownText(signUp.findViewById(R.id.baseLayout));
+        assertTrue(shown, shown.contains("I agree to the terms\n") && shown.contains("Date of birth\n"));
         typeAndLeave(signUp, R.id.txtEmail, "sam@example.com");
         typeAndLeave(signUp, R.id.txtMobile, "9876500077");
         type(signUp, R.id.txtPassword, "samsecret1");

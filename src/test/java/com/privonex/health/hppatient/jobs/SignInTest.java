@@ -81,6 +81,8 @@ public class SignInTest {
         backend.setPaid(true);
         LoginPageWithOtpOrPassword password = identify(RunningApp.PATIENT, LoginPageWithOtpOrPassword.class);
         assertEquals(RunningApp.PATIENT, ((TextView) password.findViewById(R.id.mobileNumberText)).getText().toString());
+        String shown = RunningApp.shownText(password.findViewById(R.id.baseLayout));
+        assertTrue(shown, shown.contains("Forgot password?\n\nPassword\n\nOTP\nRemember me\nSign in\n"));
         type(password, R.id.editTextPasswordOrOtp, RunningApp.PASSWORD);
         tap(password, R.id.signinButton);
         ContinuousCareHome home = followWhenStarted(password, ContinuousCareHome.class);
@@ -104,6 +106,8 @@ public class SignInTest {
     @Test
     public void firstSignInClaimsTheAccountWithANewPassword() throws Exception {
         CreatePasswordWithOtp claim = identify(NEW_PATIENT, CreatePasswordWithOtp.class);
+        String shown = RunningApp.shownText(claim.findViewById(R.id.baseLayout));
+        assertTrue(shown, shown.contains("\nOTP\n") && shown.contains("\nSubmit\n"));
         waitFor(() -> backend.lastOtp(NEW_PATIENT) != null);
         typeCode(claim, R.id.editTextPasswordOtp, backend.lastOtp(NEW_PATIENT));
         type(claim, R.id.editTextCreatePassword, "newsecret1");
