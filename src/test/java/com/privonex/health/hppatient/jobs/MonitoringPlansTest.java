@@ -113,6 +113,8 @@ public class MonitoringPlansTest {
         waitFor(() -> ((TextView) renew.findViewById(R.id.lblSubscription)).getText().length() > 0);
         assertEquals("Expired", ((TextView) renew.findViewById(R.id.lblSubscriptionStatus)).getText().toString());
         assertEquals("INR 600.00 (Monthly)", ((TextView) renew.findViewById(R.id.lblSubscription)).getText().toString());
+        String note = ((TextView) renew.findViewById(R.id.note)).getText().toString();
+        assertTrue(note, note.matches("Your plan renews automatically \\. \\d{2} \\w{3} \\d{4} is the next renewal date\\."));
         assertEquals(View.VISIBLE, renew.findViewById(R.id.lytPreviousSubscriptions).getVisibility());
     }
 

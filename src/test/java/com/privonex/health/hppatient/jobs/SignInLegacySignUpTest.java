@@ -88,6 +88,7 @@ public class SignInLegacySignUpTest {
         type(verify, R.id.viewTextSubjt, backend.lastOtp("second@example.com"));
         tap(verify, R.id.loginSubmit);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lblWaitText) != null);
+        assertEquals("Riverside Family Clinic has a record with this number. Are you Asha Rao?", RunningApp.dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         waitFor(verify::isFinishing);
         assertEquals("1001", AppPreference.getUserId(verify));
