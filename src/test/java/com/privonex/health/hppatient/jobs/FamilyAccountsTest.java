@@ -197,6 +197,7 @@ public class FamilyAccountsTest {
         String primaryUuid = AppPreference.getUserUUId(context);
         addMember("Kiran", "SON");
         ContinuousCareHome home = openHome("Asha Rao");
+        assertEquals(View.GONE, home.findViewById(R.id.btnEditSwitch).getVisibility()); // shown only for a member
         // As the primary account, the family icon opens the family list.
         RunningApp.tap(home, R.id.imgFamily);
         FamilyAccountActivity family = RunningApp.follow(home, FamilyAccountActivity.class);
@@ -232,6 +233,7 @@ public class FamilyAccountsTest {
         AppPreference.setAuthToken(token.getString("accessToken"), context);
         AppPreference.setUserUUId(member.getString("relatedPatientId"), context);
         ContinuousCareHome home = openHome("Kiran Rao");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btnEditSwitch).getVisibility());
 
         // As a member, the family icon offers the way back to the primary account.
         RunningApp.tap(home, R.id.imgFamily);
