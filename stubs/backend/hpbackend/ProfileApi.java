@@ -164,6 +164,9 @@ public class ProfileApi {
                 "identificationImage", "medicalRecordNumber"}) {
             p.put(key, key.endsWith("Code") ? req.get(key).replace("+", "") : req.get(key));
         }
+        if ("-1".equals(p.get("bloodType"))) {
+            p.put("bloodType", ""); // the edit page's "no blood group"
+        }
         return Reply.json(answer(me));
     }
 

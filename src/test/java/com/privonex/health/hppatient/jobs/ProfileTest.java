@@ -76,6 +76,8 @@ public class ProfileTest {
         RunningApp.idle();
         assertEquals("Asha Devi Rao", text(page, R.id.textViewTitle2));
         assertEquals("Teacher", text(page, R.id.textViewOccupation));
+        // saved with no blood group chosen (the edit page sends -1): the page asks for one
+        assertEquals(page.getString(R.string.myHealthProfileDetailPage_Enter_BloodGroup), text(page, R.id.textViewBloodGrop));
     }
 
     @Test
