@@ -80,6 +80,9 @@ public class PhrAllergiesTest {
         assertEquals("05 Mar 2015", text(detail, R.id.textViewFirstDiagnosedOn));
         assertTrue(allText(detail.findViewById(R.id.noteBase)).contains("Carries an epipen"));
         waitFor(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
+        // The action bar shows the edit button setIcons gives the detail, and not on the list.
+        assertTrue(detail.findViewById(R.id.rippleMenuItem).isShown());
+        assertFalse(list.findViewById(R.id.rippleMenuItem).isShown());
 
         tap(detail, R.id.rippleMenuItem);
         Intent editIntent = shadowOf(detail).peekNextStartedActivity();
