@@ -57,8 +57,9 @@ public class Backend {
         new NetworkApi(store).register(this);
         new TrackerApi(store).register(this); // after StartupApi's template route: serves it with the trackers' templates
         new FamilyApi(store).register(this); new JournalApi(store).register(this); // after PhrApi's attachment route: hands on to it
-        new MonitoringApi(store).register(this); new CreditsApi(store).register(this); // after the trackers' and the portal's routes: hands on to them
-        new QuestionApi(store).register(this); // after the portal's route: hands on to it
+        MonitoringApi monitoring = new MonitoringApi(store);
+        monitoring.register(this); new CreditsApi(store).register(this); // after the trackers' and the portal's routes: hands on to them
+        new QuestionApi(store, monitoring).register(this); // after the portal's route: hands on to it
         new DeviceApi(store).register(this); new IHealthCloudApi().register(this);
         new DocumentApi().register(this);
     }

@@ -126,6 +126,12 @@ public class MonitoringApi {
         return null;
     }
 
+    /** The monitoring team of the patient's plan with this id (its questions go to it), or null without one. */
+    String team(Store.Account me, String packageId) {
+        Subscription s = subscription(me, packageId);
+        return s == null ? null : Json.text(s.plan.path("patientMonitorTeams").path(0), "name");
+    }
+
     // ---------------------------------------------------------------- plans
 
     /** The signed-in patient's subscriptions with their plans. */

@@ -61,8 +61,10 @@ public class QuestionApi {
         String id;
         String accountId;
         String orgId;
-        /** The doctor's employee id; null for an unassigned panel question. */
+        /** The doctor's employee id; null for an unassigned panel question and a plan's question. */
         String doctorId;
+        /** The plan's monitoring team a plan's question went to, else null. */
+        String team;
         String specialisation = "";
         String title;
         String askFor = "self";
@@ -79,6 +81,7 @@ public class QuestionApi {
     }
 
     private final Store store;
+    private final MonitoringApi monitoring;
     private final JsonNode seed;
     private final List<Question> questions = new ArrayList<>();
     /** Per account id: the draft question (content, organisation, created). */
@@ -87,8 +90,9 @@ public class QuestionApi {
     private final Map<String, Map<String, ObjectNode>> invites = new HashMap<>();
     private int nextId = 7000;
 
-    QuestionApi(Store store) {
+    QuestionApi(Store store, MonitoringApi monitoring) {
         this.store = store;
+        this.monitoring = monitoring;
         this.seed = loadSeed();
         long now = System.currentTimeMillis();
         for (JsonNode q : seed.path("questions")) {
@@ -253,7 +257,7 @@ public class QuestionApi {
     /** A question as the list, the detail screen and the add answers carry it. */
     private ObjectNode summary(Question q, Req req) {
         JsonNode doctor = q.doctorId == null ? null : doctor(q.orgId, q.doctorId);
-        String team = doctor != null ? doctorName(doctor) : q.specialisation + " panel";
+        String team = doctor != null ? doctorName(doctor) : q.team != null ? q.team : q.specialisation + " panel";
         ObjectNode node = Json.obj("id", q.id, "title", q.title, "questionStatus", String.valueOf(q.status),
                 "questionStatusName", STATUS.get(q.status)[0], "questionStatusPatientDisplay", STATUS.get(q.status)[1],
                 "isOverDue", q.overDue, "thankDoctor", q.thanked, "questionType", q.type,
@@ -352,12 +356,16 @@ public class QuestionApi {
         q.title = req.get("title").isEmpty() ? q.contents.get(0).text : req.params.get("title");
     }
 
-    /** D2: a question to one doctor; payment pending when the doctor charges for it. */
+    /**
+     * D2: a question to one doctor, payment pending when the doctor charges for it; without a
+     * doctor, a question within the patient's plan (packageId) goes to the plan's monitoring team.
+     */
     Reply ask(Req req) {
         Store.Account me = store.signedIn(req);
         String orgId = req.get("organizationId").isEmpty() ? me.organizationId : req.get("organizationId");
         JsonNode doctor = doctor(orgId, req.get("doctorUuid"));
-        if (doctor == null) {
+        String team = doctor != null ? doctorName(doctor) : monitoring.team(me, req.get("packageId"));
+        if (team == null) {
             return Reply.error("Please choose a doctor of the organisation");
         }
         List<String> attachments = attachmentIds(req.get("attachments"));
@@ -367,12 +375,13 @@ public class QuestionApi {
         }
         Question q = newQuestion(me.id, Json.text(store.org(orgId), "id"), req.params.get("question"), System.currentTimeMillis(), attachments);
         fill(q, req);
-        q.doctorId = Json.text(doctor, "id");
+        q.doctorId = doctor == null ? null : Json.text(doctor, "id");
+        q.team = doctor == null ? team : null;
         q.packageId = req.get("packageId");
-        q.price = price(orgId, doctor);
+        q.price = doctor == null ? 0 : price(orgId, doctor);
         q.status = q.price > 0 ? 1 : 3;
         return Reply.json(Json.obj("status", true, "question", summary(q, req), "questionAddedMessage",
-                q.status == 1 ? "" : doctorName(doctor) + " usually answers within " + config(orgId).path("responseTime").asText() + " working days"));
+                q.status == 1 ? "" : team + " usually answers within " + config(orgId).path("responseTime").asText() + " working days"));
     }
 
     // ---------------------------------------------------------------- central panel (D3)

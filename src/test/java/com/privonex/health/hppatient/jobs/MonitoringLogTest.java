@@ -23,9 +23,11 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
 import com.privonex.health.hppatient.modules.mytrackers.json_constant.JsonString;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.NewRemoteMonitoringOnDashboard;
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job E3: a plan's monitoring log with its readings and the readings it missed; filling in a
- * missed reading; deleting a reading; the plan's questions page.
+ * missed reading; deleting a reading; the plan's questions page, asking its team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringLogTest {
@@ -152,21 +154,27 @@ public class MonitoringLogTest {
     }
 
     @Test
-    public void planQuestionsPageListsTheQuestionsAskedWithinThePlan() throws Exception {
-        RunningApp.post("api/questionClientApi/addQuestion", "token=" + token + "&organizationId=9864&packageId=701"
-                + "&doctorUuid=e5010000-0000-4000-8000-000000000501&askFor=self&isAgreedToTerms=true&attachments="
-                + "&question=" + RunningApp.encode("My morning readings are high lately"));
+    public void planQuestionsPageAsksTheTeamAndListsTheQuestionsAskedWithinThePlan() throws Exception {
         RunningApp.post("api/questionClientApi/addQuestion", "token=" + token + "&organizationId=9864"
                 + "&doctorUuid=e5010000-0000-4000-8000-000000000501&askFor=self&isAgreedToTerms=true&attachments="
                 + "&question=" + RunningApp.encode("A question outside the plan"));
         NewRemoteMonitoringOnDashboard dashboard = openLog();
         logList(dashboard);
-        ListView questions = ((VerticalListView) dashboard.getFragment().getQuestionListSubFragment().getView()
-                .findViewById(R.id.listView)).getListViewCustom();
-        settle(() -> questions.getAdapter() != null && questions.getAdapter().getCount() > 0);
+        View page = dashboard.getFragment().getQuestionListSubFragment().getView();
+        ListView questions = ((VerticalListView) page.findViewById(R.id.listView)).getListViewCustom();
+        settle(() -> questions.getAdapter() != null && questions.getAdapter().isEmpty());
+
+        // The empty page's button asks within the plan: no doctor, the plan's team answers.
+        settle(() -> page.findViewById(R.id.doActionButtonVList).performClick() && shadowOf(dashboard).peekNextStartedActivity() != null);
+        AskNewQuestion ask = follow(dashboard, AskNewQuestion.class);
+        ((SquareEditTextExt) ask.findViewById(R.id.editTextResonAskQuestion)).getEditTextCustomSquareExt().setText("My morning readings are high lately");
+        RunningApp.tap(ask, R.id.submitAddQuestion);
+        waitFor(ask::isFinishing);
+        RunningApp.returnResult(dashboard, ask.getIntent(), ask);
         // The plan's one question and the list's footer row.
-        assertEquals(2, questions.getAdapter().getCount());
+        settle(() -> questions.getAdapter().getCount() == 2);
         String shown = shownText(row(questions, 0));
-        assertTrue(shown, shown.contains("My morning readings are high lately"));
+        assertTrue(shown, shown.contains("My morning readings are high lately") && shown.contains("Asked to Cardiac care team"));
+
     }
 }
