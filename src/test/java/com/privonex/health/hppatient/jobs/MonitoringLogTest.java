@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job E3: a plan's monitoring log with its readings and the readings it missed; filling in a
- * missed reading; deleting a reading; the plan's questions page, asking its team.
+ * missed reading; deleting a reading; the plan's questions page, asking its team; its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringLogTest {
@@ -52,8 +54,8 @@ public class MonitoringLogTest {
 
     @Before
     public void setUp() throws Exception {
-        // The plan dashboard is reached from home, which its tab strip reads the screen size from
-        // (behind the organisation's subscription check, so the stand-in is set to paid first).
+        // The plan dashboard is reached from home (behind the organisation's subscription check,
+        // so the stand-in is set to paid first).
         RunningApp.startBackend().setPaid(true);
         token = RunningApp.signIn().getAuthToken();
         open(ContinuousCareHome.class);
@@ -175,6 +177,10 @@ public class MonitoringLogTest {
         settle(() -> questions.getAdapter().getCount() == 2);
         String shown = shownText(row(questions, 0));
         assertTrue(shown, shown.contains("My morning readings are high lately") && shown.contains("Asked to Cardiac care team"));
+
+        // The action bar's menu shows the plan details page.
+        RunningApp.tap(dashboard, R.id.rippleMenu);
+        assertEquals(2, RunningApp.firstOfType(dashboard.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
 
     }
 }

@@ -10,8 +10,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.privonex.health.hppatient.R;
-import com.privonex.health.hppatient.customview.slidingtab.SlidingTabLayout;
 import com.privonex.health.hppatient.modules.remote_monitoring.fragment.MonitoringPlanDetailFragment;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.sub_fragment.MonitoringLog;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.sub_fragment.QuestionListSubFragment;
@@ -21,8 +22,9 @@ import java.util.List;
 
 /**
  * The pages of the monitoring dashboard: the monitoring log (0), the plan's questions (1) and the
- * plan details (2), under a sliding tab strip. Each page gets this fragment's arguments, "1" the
- * package model and "2" the package id. The older dashboard's pages leave out the questions.
+ * plan details (2), under a tab strip (a plain TabLayout: the app's SlidingTabLayout draws the
+ * home's four tabs only). Each page gets this fragment's arguments, "1" the package model and "2"
+ * the package id. The older dashboard's pages leave out the questions.
  */
 public class NewMonitoringSlidingTabFragment extends Fragment {
 
@@ -65,8 +67,8 @@ public class NewMonitoringSlidingTabFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
-        SlidingTabLayout slidingTabLayout = new SlidingTabLayout(getActivity());
-        root.addView(slidingTabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TabLayout tabLayout = new TabLayout(getActivity());
+        root.addView(tabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mViewPager = new ViewPager(getActivity());
         mViewPager.setId(View.generateViewId());
         root.addView(mViewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
@@ -90,21 +92,13 @@ public class NewMonitoringSlidingTabFragment extends Fragment {
                 return titles[position];
             }
         });
-        slidingTabLayout.setViewPager(mViewPager);
-        slidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            }
-
+        tabLayout.setupWithViewPager(mViewPager);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (onPageChangeListiner != null) {
                     onPageChangeListiner.pageChanged(position);
                 }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
             }
         });
         return root;
