@@ -151,7 +151,7 @@ public class ProviderFindTest {
     }
 
     /** Opens the list's filter screen, lets {@code choices} act on it, applies it and hands its result back. */
-    static void filter(HPListTypeList list, java.util.function.Consumer<HpFilterActivity> choices) {
+    static void filter(Activity list, java.util.function.Consumer<HpFilterActivity> choices) {
         RunningApp.tap(list, R.id.rippleMenu);
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(HpFilterActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -164,7 +164,7 @@ public class ProviderFindTest {
     }
 
     @Test
-    public void theHomeMyDoctorsTabListsTheProvidersAndOpensTheirDetails() {
+    public void theHomeMyDoctorsTabListsTheProvidersOpensTheirDetailsAndFiltersThem() {
         ContinuousCareHome home = RunningApp.openSignedInHome();
         RunningApp.tap(home, R.id.tabMyDoctors);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
@@ -178,6 +178,10 @@ public class ProviderFindTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.hpRel).performClick();
         HpDetailsActivity details = RunningApp.follow(home, HpDetailsActivity.class);
         RunningApp.waitFor(() -> ((TextView) details.findViewById(R.id.textViewTitle)).getText().toString().contains("Arjun"));
+
+        // The tab's filter (its result reaches the tab itself) narrows the list to the department.
+        filter(home, screen -> choose(screen.findViewById(R.id.dropDepartment), "Cardiology"));
+        RunningApp.waitFor(() -> list.getAdapter().getCount() == 1 && texts(list.getAdapter().getView(0, null, list)).contains("Arjun Mehta"));
     }
 
     @Test

@@ -275,7 +275,7 @@ public class HpListFragment extends Fragment implements JSONConstant {
                             baseActivity = ContinuousCareHome.getContinuousCareHome();
                         }
                         Intent filterIntent = new Intent(baseActivity, HpFilterActivity.class);
-                        baseActivity.startActivityForResult(filterIntent, ACTIVITY_RESULT_CODE);
+                        startActivityForResult(filterIntent, ACTIVITY_RESULT_CODE);
                     }
                 });
 
