@@ -93,7 +93,6 @@ public class CommentsOnItem extends BaseActivity {
         setAction();
 
         setValue();
-        getCommentList();
 
     }
 
@@ -165,6 +164,8 @@ public class CommentsOnItem extends BaseActivity {
         textViewLike.setText(!healthNetworkModel.getLikeCount().equalsIgnoreCase("0") ? healthNetworkModel.getLikeCount() + "   " : "   ");
         textViewComment.setText(!healthNetworkModel.getCommentCount().equalsIgnoreCase("0") ? healthNetworkModel.getCommentCount() + "   " : "   ");
         textViewShare.setText(!healthNetworkModel.getShareCount().equalsIgnoreCase("0") ? healthNetworkModel.getShareCount() + "   " : "   ");
+        // The item's comments, on opening and again after a comment is posted.
+        getCommentList();
 
 
     }
