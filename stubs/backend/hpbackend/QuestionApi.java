@@ -100,6 +100,7 @@ public class QuestionApi {
             Question question = newQuestion(patient.id, patient.organizationId,
                     q.path("content").asText(), now - q.path("daysAgo").asLong() * DAY, List.of());
             question.doctorId = q.path("doctorId").asText();
+            question.title = q.path("title").asText();
             question.status = q.path("status").asInt();
             question.overDue = q.path("isOverDue").asBoolean();
             if (q.has("answer")) {
@@ -298,6 +299,7 @@ public class QuestionApi {
             mine.add(0, Json.obj("id", draft.path("id").asText(), "title", draft.path("content").asText(),
                     "questionStatus", "0", "questionStatusName", "draft", "questionStatusPatientDisplay", "Draft",
                     "organization", organization(draft.path("organizationId").asText()),
+                    "patientMonitorTeam", Json.obj("name", Json.text(store.org(draft.path("organizationId").asText()), "name")),
                     "dateCreatedTimezone", shown(draft.path("dateCreated").asLong(), req)));
         }
         int total = mine.size();

@@ -89,6 +89,10 @@ public class QuestionAskTest {
         assertEquals(ask.getString(R.string.ask_question_successfull), RunningApp.toast());
         shadowOf(list).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
         RunningApp.waitFor(() -> rowTitles(list).startsWith("My mother (34)"));
+        // The seeded questions' titles; the draft (the first row) was written to the organisation.
+        assertTrue(rowTitles(list), rowTitles(list).contains("Paracetamol with blood pressure tablets\n"));
+        View draft = list.<ListView>findViewById(R.id.listViewCustom).getChildAt(0);
+        assertEquals("Asked to Riverside Family Clinic", ((TextView) draft.findViewById(R.id.textViewTitle2)).getText().toString());
 
         JSONObject sent = get("questionClientApi/getAllAskedQuestions?offset=0&max=10").getJSONArray("questions").getJSONObject(1);
         assertEquals("Assigned", sent.getString("questionStatusPatientDisplay"));
@@ -185,6 +189,7 @@ public class QuestionAskTest {
         ListView specialisations = dialog.findViewById(R.id.listView2);
         shadowOf(specialisations).populateItems();
         assertEquals("Cardiology", ((TextView) specialisations.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+        assertEquals("Medicine", ((TextView) specialisations.getChildAt(1).findViewById(R.id.textView)).getText().toString());
         shadowOf(specialisations).performItemClick(0);
         RunningApp.tap(panel, R.id.submitAddQuestion);
         RunningApp.waitFor(panel::isFinishing);
