@@ -342,7 +342,7 @@ public class AppointmentApi {
                 "organization", Json.obj("id", Json.text(org(), "id"), "name", Json.text(org(), "name"), "logo", "",
                         "timezone", Json.obj("timezoneCode", Json.text(tz, "code"), "timeDifference", Json.text(tz, "difference"), "name", Json.text(tz, "id"))),
                 "user", Json.obj("profileIcon", ""),
-                "sessionDuration", String.valueOf(s.path("scheduledDurationInMins").asInt() * 60), "sessionSeconds", "0");
+                "sessionDuration", String.valueOf(s.path("scheduledDurationInMins").asInt()), "sessionSeconds", "0");
         setState(a, "1");
         appointments.computeIfAbsent(patientId, k -> new ArrayList<>()).add(a);
         return a;
