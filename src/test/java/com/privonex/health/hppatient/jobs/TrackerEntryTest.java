@@ -154,10 +154,12 @@ public class TrackerEntryTest {
     @Test
     public void cholesterol() throws Exception {
         JSONArray fields = record("7", s -> {
-            type(s, R.id.editTextTotalCholesterol, "190");
-            type(s, R.id.editTextHDL_C, "50");
+            // usual readings, each within its own template limits (Total 50-600, HDL 10-200)
+            type(s, R.id.editTextTotalCholesterol, "205");
+            type(s, R.id.editTextHDL_C, "48");
         });
-        assertTrue(fields.toString(), fields.toString().contains("190") && fields.toString().contains("50"));
+        assertEquals("205", value(fields, 0));
+        assertEquals("48", value(fields, 1));
     }
 
     @Test
