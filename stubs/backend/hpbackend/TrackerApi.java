@@ -44,6 +44,8 @@ public class TrackerApi {
     /** Per account: the tracker types shown on the dashboard. */
     private final Map<String, Set<String>> dashboard = new HashMap<>();
     private int nextId = 70000;
+    /** The unit settings route (SettingsApi's): the logs label each reading with the patient's units. */
+    private Backend.Handler units;
 
     TrackerApi(Store store) {
         this.store = store;
@@ -55,6 +57,7 @@ public class TrackerApi {
     }
 
     void register(Backend b) {
+        units = b.handler("GET", "/api/getUnitSettingsUsingToken");
         b.route("GET", "/api/clientApi/getTrackerTemplate", this::templates);
         b.route("GET", API + "getTrackers", this::myTrackers);
         b.route("GET", API + "getAllTrackables", this::allTrackables);
@@ -82,6 +85,11 @@ public class TrackerApi {
             t.setValue(copy);
         }
         return Reply.json(all);
+    }
+
+    /** The patient's unit settings, as the logs read them ("userSettings"). */
+    private JsonNode userSettings(Req req) throws Exception {
+        return Json.MAPPER.readTree(units.handle(req).body).path("userSettings");
     }
 
     private String name(String trackableId) {
@@ -162,7 +170,7 @@ public class TrackerApi {
         return out;
     }
 
-    Reply entriesForTrackable(Req req) {
+    Reply entriesForTrackable(Req req) throws Exception {
         Store.Account me = store.signedIn(req);
         String id = req.get("trackableId");
         if (id.isEmpty()) {
@@ -171,7 +179,8 @@ public class TrackerApi {
         List<ObjectNode> found = of(me, id, req.get("startDate"), req.get("endDate"));
         return Reply.json(Json.obj("status", true, "count", found.size(),
                 "trackable", Json.obj("id", id, "name", name(id)),
-                "entries", page(found, req), "graphPlotEntries", plotted(found), "graphEntries", plotted(found)));
+                "entries", page(found, req), "graphPlotEntries", plotted(found), "graphEntries", plotted(found),
+                "userSettings", userSettings(req)));
     }
 
     Reply graph(Req req) {
@@ -181,17 +190,17 @@ public class TrackerApi {
     }
 
     /** The log of every tracker's entries (trackerId 0), or of one tracker's. */
-    Reply allEntries(Req req) {
+    Reply allEntries(Req req) throws Exception {
         Store.Account me = store.signedIn(req);
         String tracker = req.get("trackerId");
         List<ObjectNode> found = of(me, "", "", "");
         if (!tracker.isEmpty() && !tracker.equals("0")) {
             found.removeIf(e -> !Json.text(e, "trackerId").equals(tracker));
         }
-        return Reply.json(Json.obj("status", true, "count", found.size(), "entries", page(found, req)));
+        return Reply.json(Json.obj("status", true, "count", found.size(), "entries", page(found, req), "userSettings", userSettings(req)));
     }
 
-    Reply details(Req req) {
+    Reply details(Req req) throws Exception {
         Store.Account me = store.signedIn(req);
         ObjectNode e = entry(me, req.get("entryId"));
         if (e == null) {
@@ -199,7 +208,7 @@ public class TrackerApi {
         }
         String trackable = Json.text(e, "trackableId");
         return Reply.json(Json.obj("status", true, "entry", e, "trackable", Json.obj("id", trackable, "name", name(trackable)),
-                "events", history.getOrDefault(Json.text(e, "id"), Json.array())));
+                "events", history.getOrDefault(Json.text(e, "id"), Json.array()), "userSettings", userSettings(req)));
     }
 
     /** The data JSON the app sent, or null when it is not a {fields: [...]} object. */

@@ -130,7 +130,7 @@ public class TrackerBrowseTest {
         assertEquals("1", log.getIntent().getStringExtra("TRACKER_ID"));
     }
 
-    private static IndividualTrackerLogWithGraph openLog(String type, String trackableId) {
+    static IndividualTrackerLogWithGraph openLog(String type, String trackableId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndividualTrackerLogWithGraph.class)
                 .putExtra("TYPE", type).putExtra("TRACKER_ID", trackableId);
         return open(IndividualTrackerLogWithGraph.class, intent);

@@ -289,6 +289,9 @@ public class TrackerEntryTest {
         assertEquals("800", value(fields, 0));
         assertEquals("2", new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token))
                 .getJSONObject("userSettings").getString("weight"));
+        // The weight's log lists the reading in the unit it was entered in.
+        ListView log = TrackerBrowseTest.list(TrackerBrowseTest.openLog("Weight", "2").getWindow().getDecorView());
+        waitFor(() -> TrackerBrowseTest.row(log, "800 lbs") != null);
     }
 
     /** The harmless mistakes: each shows its error and nothing reaches the backend. */
