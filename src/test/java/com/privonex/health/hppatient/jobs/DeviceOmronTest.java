@@ -5,6 +5,7 @@ import static com.privonex.health.hppatient.RunningApp.text;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.view.View;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
 import com.privonex.health.hppatient.modules.omronbp.BleUtils;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.bloodPressureTracker.activity.AddBloodPressureTrackerEntry;
@@ -104,6 +106,7 @@ public class DeviceOmronTest {
         RunningApp.tap(entry, R.id.btnSyncData);
         waitFor(() -> "124".equals(text(entry, R.id.editTextFieldSystolic)));
         assertEquals("82", text(entry, R.id.editTextFieldDiastolic));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // The earlier reading went to the server in bulk and the offline queue is empty again.
         waitFor(() -> "[]".equals(AppPreference.getOffLineTrackerEntries(entry)));
         assertEquals(1, entries("1").length());
@@ -117,6 +120,23 @@ public class DeviceOmronTest {
         assertEquals(2, saved.length());
         assertTrue(saved.toString(), saved.toString().contains("124"));
         assertEquals(5, saved.getJSONObject(0).getInt("takenFrom"));
+    }
+
+    @Test
+    public void myDevicesOmronConnectReadsTheMonitorAndTheReadingIsSaved() throws Exception {
+        BleScanner.setPeripheralsInRange(new DiscoverPeripheral("BLEsmart_00000116", "28:FF:B2:00:11:22", measurement(118, 76, 64, 3)));
+        MyDevicesActivity devices = open(MyDevicesActivity.class);
+        waitFor(() -> devices.findViewById(R.id.btnOmronBPConnect).getVisibility() == View.VISIBLE);
+        RunningApp.tap(devices, R.id.btnOmronBPConnect);
+        AddBloodPressureTrackerEntry entry = open(AddBloodPressureTrackerEntry.class, shadowOf(devices).getNextStartedActivityForResult().intent);
+        View sync = entry.findViewById(R.id.btnSyncData);
+        RunningApp.settle(() -> Boolean.TRUE.equals(sync.getTag(R.id.isViewActive)));
+        RunningApp.tap(entry, R.id.btnSyncData);
+        waitFor(() -> "118".equals(text(entry, R.id.editTextFieldSystolic)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        RunningApp.tap(entry, R.id.rippleMenu);
+        waitFor(entry::isFinishing);
+        assertTrue(entries("1").toString().contains("\"value\":\"118\""));
     }
 
     @Test

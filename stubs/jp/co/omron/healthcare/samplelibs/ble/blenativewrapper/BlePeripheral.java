@@ -3,9 +3,9 @@
  * simulated blood pressure monitor (see BleScanner for how one is put in range). Connecting to a
  * monitor in range bonds and connects at once and exposes the battery, current time, blood
  * pressure measurement and feature characteristics; enabling the measurement indication makes
- * the monitor send each reading it holds and then drop the link, as a real monitor does after a
- * transfer. A monitor out of range fails with GattConnectionTimeout. Calls are posted on the
- * main looper.
+ * the monitor send each reading it holds; it then ends the link, as a real monitor does after a
+ * transfer, once the app's last request has been answered. A monitor out of range fails with
+ * GattConnectionTimeout. Calls are posted on the main looper.
  */
 package jp.co.omron.healthcare.samplelibs.ble.blenativewrapper;
 
@@ -61,6 +61,16 @@ public class BlePeripheral {
     private final Map<UUID, BluetoothGattCharacteristic> characteristics = new LinkedHashMap<>();
     private ActionReceiver receiver;
     private StateInfo.StateMonitor monitor;
+    /** Whether the monitor has sent the readings it holds (it ends the link once the app is done). */
+    private boolean sent;
+    private final Runnable endLink = new Runnable() {
+        @Override
+        public void run() {
+            if (!stateInfo.isConnected()) return;
+            dropLink();
+            receiver.didDisconnection(getAddress());
+        }
+    };
 
     public BlePeripheral(Activity activity, DiscoverPeripheral discoverPeripheral) {
         peripheral = discoverPeripheral;
@@ -170,7 +180,7 @@ public class BlePeripheral {
         });
     }
 
-    /** The monitor sends every stored reading as an indication, then ends the link. */
+    /** The monitor sends every stored reading as an indication (see post for the end of the link). */
     private void sendStoredReadings(final BluetoothGattCharacteristic characteristic) {
         final List<byte[]> readings = BleScanner.findInRange(getAddress()) != null
                 ? BleScanner.findInRange(getAddress()).getMeasurements() : peripheral.getMeasurements();
@@ -184,14 +194,7 @@ public class BlePeripheral {
                 }
             });
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (!stateInfo.isConnected()) return;
-                dropLink();
-                receiver.didDisconnection(getAddress());
-            }
-        });
+        sent = true;
     }
 
     private void dropLink() {
@@ -232,7 +235,21 @@ public class BlePeripheral {
                 (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND), 0, 0, 0};
     }
 
-    private void post(Runnable r) {
-        handler.post(r);
+    /**
+     * Runs r on the main looper. Once the readings are sent, the link ends after the last step the
+     * app asked for: each new request puts the end back behind it.
+     */
+    private void post(final Runnable r) {
+        handler.removeCallbacks(endLink);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                r.run();
+                if (sent) {
+                    handler.removeCallbacks(endLink);
+                    handler.post(endLink);
+                }
+            }
+        });
     }
 }
