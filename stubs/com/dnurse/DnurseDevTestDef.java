@@ -12,7 +12,7 @@ public class DnurseDevTestDef {
     /**
      * Measuring callbacks. onMeasuring reports the meter state (0 not inserted ... 8 test
      * finished, 9 asleep, 10 and up errors); onSuccess hands the reading as a SparseArray with
-     * 1 = Float glucose, 2 = Long timestamp, 3 = String serial number, 4 = Byte accuracy.
+     * 1 = Float glucose, 2 = Long timestamp (milliseconds), 3 = String serial number, 4 = Byte accuracy.
      */
     public interface IMeasureDataResultCallback {
         void onSuccess(SparseArray data);

@@ -49,7 +49,7 @@ public class DnurseDeviceTest {
         post(TEST_STARTED, null);
         SparseArray<Object> data = new SparseArray<>();
         data.put(1, reading);
-        data.put(2, System.currentTimeMillis() / 1000);
+        data.put(2, System.currentTimeMillis());
         data.put(3, SERIAL);
         data.put(4, (byte) 1);
         post(TEST_FINISHED, data);
