@@ -22,6 +22,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import com.privonex.health.hppatient.BuildConfig;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
@@ -103,6 +104,8 @@ public class DeviceOmronTest {
         BleScanner.setPeripheralsInRange(new DiscoverPeripheral("BLEsmart_00000116", "28:FF:B2:00:11:22",
                 measurement(131, 86, 70, 90), measurement(124, 82, 68, 5)));
         AddBloodPressureTrackerEntry entry = openEntry();
+        // the entry's own Sync button is this build's (flavour "iDoc")
+        assertEquals(BuildConfig.FLAVOR, entry.getString(R.string.product_flavor_code_string));
         RunningApp.tap(entry, R.id.btnSyncData);
         waitFor(() -> "124".equals(text(entry, R.id.editTextFieldSystolic)));
         assertEquals("82", text(entry, R.id.editTextFieldDiastolic));
