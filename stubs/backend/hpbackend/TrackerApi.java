@@ -24,7 +24,7 @@ import java.util.Set;
 /**
  * The trackers: the catalogue of trackables (seed-trackers.json, grouped), the tracker templates
  * (seed.json's, with seed-trackers.json's added over them: every trackable's fields in the order
- * the entry screens write and read them, and the kind of log row the app draws for it, `type`:
+ * the entry screens read them (limits, mandatory flags), and the kind of log row the app draws for it, `type`:
  * one value 1, several values 2, and codes of their own for the trackers with a row of their own), and each patient's entries as the app sent them, with
  * their edit history. A patient's trackers are the trackables they have entries for. The
  * trackers shown on the dashboard are kept per patient.
