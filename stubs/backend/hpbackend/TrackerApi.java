@@ -162,10 +162,25 @@ public class TrackerApi {
     }
 
     /** Oldest first, as the graph plots them. */
-    private static ArrayNode plotted(List<ObjectNode> list) {
+    /**
+     * The entries as the graphs plot them, oldest first: a field whose value is one of its
+     * template's options (a mood, a test result) is plotted as that option's id, and keeps the
+     * word as its own id, which the pie chart counts and colours by.
+     */
+    private ArrayNode plotted(List<ObjectNode> list) {
         ArrayNode out = Json.array();
         for (int i = list.size() - 1; i >= 0; i--) {
-            out.add(list.get(i));
+            ObjectNode e = list.get(i).deepCopy();
+            JsonNode template = seed.path("trackerTemplates").path(Json.text(e, "trackerName")).path("fields");
+            for (int f = 0; f < e.path("data").path("fields").size(); f++) {
+                ObjectNode field = (ObjectNode) e.path("data").path("fields").get(f);
+                for (JsonNode option : template.path(f).path("options")) {
+                    if (Json.text(option, "value").equalsIgnoreCase(Json.text(field, "value"))) {
+                        field.put("id", Json.text(field, "value")).put("value", Json.text(option, "id"));
+                    }
+                }
+            }
+            out.add(e);
         }
         return out;
     }

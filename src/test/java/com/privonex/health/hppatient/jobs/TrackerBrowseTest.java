@@ -36,7 +36,9 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,6 +179,12 @@ public class TrackerBrowseTest {
         pickDate(screen, header, R.id.timeTopLayoutFromDate, daysAgo(0));
         assertEquals(screen.getString(R.string.error_text_form_date_greater_than_to_date), RunningApp.toast());
 
+        // A mood graph is headed by its readings' dates: the stand-in plots each mood as a number.
+        log(token, "50", "Excellent", 2);
+        ListView moods = list(openLog("Mood Tracker", "50").getWindow().getDecorView());
+        waitFor(() -> row(moods, "Excellent") != null);
+        assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date(System.currentTimeMillis() - 2 * DAY)),
+                RunningApp.text(rows(moods).get(0), R.id.editTextFromDate));
     }
 
     @Test
