@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
@@ -123,6 +125,9 @@ public class TrackerBrowseTest {
         assertEquals(IndividualTrackerLogWithGraph.class.getName(), next.getComponent().getClassName());
         assertEquals("8", next.getStringExtra("TRACKER_ID"));
 
+        // The tab strip turns to all trackers, as a tap on its tab does.
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
+        idle();
         ListView all = list(screen.getFragment().getChildFragmentManager().getFragments().get(2).getView());
         waitFor(() -> row(all, "Blood Pressure") != null);
         assertNotNull(row(all, "Vitals"));

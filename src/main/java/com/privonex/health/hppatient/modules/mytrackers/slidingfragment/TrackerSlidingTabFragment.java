@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.controller.BaseActivity;
-import com.privonex.health.hppatient.customview.slidingtab.SlidingTabLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.TrackerFragmentAdapter;
 import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.AllTrackerList;
 import com.privonex.health.hppatient.modules.mytrackers.ui.fragment.MyActiveTrackerList;
@@ -47,8 +47,9 @@ public class TrackerSlidingTabFragment extends Fragment {
         mViewPager.setAdapter(new TrackerFragmentAdapter(getChildFragmentManager(), fragments, (BaseActivity) getActivity()));
         // All three pages stay alive, so the log keeps its list while another tab is shown.
         mViewPager.setOffscreenPageLimit(fragments.size() - 1);
-        SlidingTabLayout slidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
-        slidingTabLayout.setViewPager(mViewPager);
+        // A plain TabLayout: the app's SlidingTabLayout draws the home's four tabs only.
+        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
+        tabLayout.setupWithViewPager(mViewPager);
     }
 
     /**
