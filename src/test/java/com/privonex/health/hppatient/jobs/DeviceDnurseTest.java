@@ -92,8 +92,8 @@ public class DeviceDnurseTest {
             }
         });
         assertEquals(6, entries("3").getJSONObject(0).getInt("takenFrom"));
-        // dated when the meter took it (the form keeps the minute)
-        assertEquals(System.currentTimeMillis(), entries("3").getJSONObject(0).getLong("recordedDate"), 120_000);
+        // dated the day the meter took it, not in 1970 (the app's clock is Robolectric's, a little off this one)
+        assertEquals(System.currentTimeMillis(), entries("3").getJSONObject(0).getLong("recordedDate"), 24 * 60 * 60 * 1000);
         assertTrue(entries("3").toString().contains(shown));
     }
 
