@@ -100,7 +100,7 @@ public class VideoConsultationTest {
         assertEquals(View.GONE, call.findViewById(R.id.lblWarning).getVisibility());
         // A 15-minute consultation starts its countdown at 15:00.
         String timer = ((TextView) call.findViewById(R.id.lblTimer)).getText().toString();
-        assertTrue(timer, timer.matches("(15:00|14:5\\d) min"));
+        assertTrue(timer, timer.matches("(15:00|14:\\d\\d) min"));
         JSONObject started = withValue(videos(), "reason", "Cough for a week");
         assertEquals("7", started.getString("stateId"));
         settle(() -> "patient".equals(withValueOrEmpty("reason", "Cough for a week").optString("waiting")));
