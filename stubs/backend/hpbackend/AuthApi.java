@@ -100,10 +100,13 @@ public class AuthApi {
 
     // ---------------------------------------------------------------- sign-in (A1-A6)
 
-    /** A1: the accounts this e-mail or phone has with the organisation. */
+    /**
+     * A1: the accounts this e-mail or phone has, with any organisation: the chooser shows each
+     * account's organisation, and the next step sends the chosen account's own organisation.
+     */
     Reply lookUp(Req req) {
         String login = req.get("username");
-        List<Store.Account> found = store.find(login, orgId(req));
+        List<Store.Account> found = store.find(login, "");
         if (found.isEmpty()) {
             return Reply.error("No account is registered with " + login);
         }

@@ -16,11 +16,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.edittext.NumericEditText;
+import com.privonex.health.hppatient.customview.listview.VerticalRecyclerView;
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.home.VPSubscriptionExpiredActivity;
@@ -91,9 +95,35 @@ public class SignInTest {
         assertEquals("p1001000-0000-4000-8000-000000001001", AppPreference.getUserUUId(home));
     }
 
+    /** The chooser's row for this account, as the list shows it. */
+    private static View chooserRow(ChooseAccountActivity choose, int position) {
+        RecyclerView list = ((VerticalRecyclerView) choose.findViewById(R.id.recycler_view)).getRecyclerViewCustom();
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, position);
+        return row.itemView;
+    }
+
     @Test
-    public void signInByPhoneWithCodeMeetsTheExpiredSubscription() {
-        LoginPageWithOtpOrPassword page = identify("9876543210", LoginPageWithOtpOrPassword.class);
+    public void signInByPhoneChoosesAnAccountAndMeetsTheExpiredSubscription() {
+        LoginPageWithSingleField first = open(LoginPageWithSingleField.class);
+        type(first, R.id.editTextEmailIdOrPhone, "9876543210");
+        tap(first, R.id.loginButton);
+        ChooseAccountActivity choose = followWhenStarted(first, ChooseAccountActivity.class);
+        // The phone has an account with each of two organisations; each row names its own and a
+        // tap on the row opens that account's sign-in.
+        assertTrue(RunningApp.shownText(chooserRow(choose, 1)).startsWith("Lakeside Heart Centre\n"));
+        assertTrue(chooserRow(choose, 1).performClick());
+        LoginPageWithOtpOrPassword lakeside = follow(choose, LoginPageWithOtpOrPassword.class);
+        assertEquals("Lakeside Heart Centre", RunningApp.text(lakeside, R.id.inFoTextTitle));
+        type(lakeside, R.id.editTextPasswordOrOtp, "lakeside1");
+        tap(lakeside, R.id.signinButton);
+        followWhenStarted(followWhenStarted(lakeside, ContinuousCareHome.class), VPSubscriptionExpiredActivity.class);
+        assertEquals("p1003000-0000-4000-8000-000000001003", AppPreference.getUserUUId(context));
+
+        assertTrue(RunningApp.shownText(chooserRow(choose, 0)).startsWith("Riverside Family Clinic\n"));
+        assertTrue(chooserRow(choose, 0).performClick());
+        LoginPageWithOtpOrPassword page = follow(choose, LoginPageWithOtpOrPassword.class);
+        assertEquals("Riverside Family Clinic", RunningApp.text(page, R.id.inFoTextTitle));
         ((RadioButtonCustom) page.findViewById(R.id.radioButtonOTP)).getRadioButton().performClick();
         waitFor(() -> backend.lastOtp("9876543210") != null);
         typeCode(page, R.id.editTextPasswordOrOtp, backend.lastOtp("9876543210"));
