@@ -58,7 +58,8 @@ public class VPSubscriptionExpiredActivity extends BaseActivity {
 
         Button signOut = new Button(this);
         signOut.setText(R.string.logout_dialog_ok);
-        signOut.setOnClickListener(v -> signout(0));
+        // The drawer's log-out code, so the server ends the session too.
+        signOut.setOnClickListener(v -> signout(1899));
         content.addView(signOut);
 
         ((ViewGroup) getBaseLayout()).addView(content, new ViewGroup.LayoutParams(

@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.home.VPSubscriptionExpiredActivity;
 import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 
@@ -62,6 +64,22 @@ public class SignInLogOutTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         followWhenStarted(home, LoginPageWithSingleField.class);
         assertEquals("", AppPreference.getAuthToken(home));
+        waitFor(() -> {
+            try {
+                return get("api/initNative?token=" + token).contains("\"code\":\"403\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void logOutFromTheSubscriptionExpiredScreenEndsTheSession() throws Exception {
+        String token = RunningApp.signIn().getAuthToken();
+        VPSubscriptionExpiredActivity expired = followWhenStarted(open(ContinuousCareHome.class), VPSubscriptionExpiredActivity.class);
+        assertTrue(RunningApp.firstOfType(expired.getWindow().getDecorView(), Button.class).performClick());
+        followWhenStarted(expired, LoginPageWithSingleField.class);
+        assertEquals("", AppPreference.getAuthToken(expired));
         waitFor(() -> {
             try {
                 return get("api/initNative?token=" + token).contains("\"code\":\"403\"");
