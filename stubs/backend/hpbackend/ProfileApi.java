@@ -27,6 +27,9 @@ public class ProfileApi {
     static final String[] UNITS = {"height", "weight", "waist", "temperature", "bloodsugar", "cholesterol",
             "bloodKetone", "urineGlucose"};
 
+    /** The blood groups by the code the edit page sends (1-8), as the profile pages show them. */
+    static final String[] BLOOD_GROUPS = {"", "A+ve", "A-ve", "B+ve", "B-ve", "AB+ve", "AB-ve", "O+ve", "O-ve"};
+
     private final Store store;
     /** What saveProfile stored beyond the account's own fields, per account id. */
     private final Map<String, Map<String, String>> profiles = new HashMap<>();
@@ -94,7 +97,7 @@ public class ProfileApi {
         ObjectNode record = Json.obj("dateOfBirth", reformat(a.dob, "dd-MM-yyyy", "dd MMM yyyy"),
                 "DOB", reformat(a.dob, "dd-MM-yyyy", "dd/MM/yyyy"), "gender", a.gender,
                 "height", p.getOrDefault("height", ""), "weight", p.getOrDefault("weight", ""),
-                "bloodGroup", p.getOrDefault("bloodType", ""));
+                "bloodGroup", BLOOD_GROUPS[p.getOrDefault("bloodType", "").isEmpty() ? 0 : Integer.parseInt(p.get("bloodType"))]);
         double height = number(p.getOrDefault("height", "")), weight = number(p.getOrDefault("weight", ""));
         ObjectNode unit = units(a);
         // BMI from the height and weight in the units the patient set: cm and kg (1), or in and lb (2).
@@ -148,6 +151,9 @@ public class ProfileApi {
         }
         if (reformat(req.get("dateOfBirth"), "dd-MM-yyyy", "dd-MM-yyyy").isEmpty()) {
             return Reply.error("Date of birth must be dd-MM-yyyy");
+        }
+        if (!req.get("bloodType").matches("-1|[1-8]?")) {
+            return Reply.error("Unknown blood group");
         }
         me.firstName = req.get("firstName");
         me.lastName = req.get("lastName");

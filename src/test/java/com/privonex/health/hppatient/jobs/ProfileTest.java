@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
+import com.privonex.health.hppatient.customview.dropdown.DropDownView;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailEditPage;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailPage;
@@ -66,6 +67,7 @@ public class ProfileTest {
         RunningApp.type(form, R.id.editTextOccupation, "Teacher");
         RunningApp.type(form, R.id.editTextHeight, "160");
         RunningApp.type(form, R.id.editTextWeight, "64");
+        RunningApp.choose(form.findViewById(R.id.bloodGropDropdown), "B+");
         RunningApp.tap(form, R.id.saveButton);
         RunningApp.waitFor(form::isFinishing);
 
@@ -76,8 +78,12 @@ public class ProfileTest {
         RunningApp.idle();
         assertEquals("Asha Devi Rao", text(page, R.id.textViewTitle2));
         assertEquals("Teacher", text(page, R.id.textViewOccupation));
-        // saved with no blood group chosen (the edit page sends -1): the page asks for one
-        assertEquals(page.getString(R.string.myHealthProfileDetailPage_Enter_BloodGroup), text(page, R.id.textViewBloodGrop));
+        // the blood group is sent as its code (3) and shown as its label, here and in the reopened form
+        assertEquals("B+ve", text(page, R.id.textViewBloodGrop));
+        RunningApp.tap(page, R.id.rippleMenuItem);
+        MyHealthProfileDetailEditPage again = RunningApp.open(MyHealthProfileDetailEditPage.class, shadowOf(page).getNextStartedActivityForResult().intent);
+        RunningApp.waitFor(() -> text(again, R.id.editTextUserName).equals("Asha Devi"));
+        assertEquals("B+ve", ((DropDownView) again.findViewById(R.id.bloodGropDropdown)).getText());
     }
 
     @Test
