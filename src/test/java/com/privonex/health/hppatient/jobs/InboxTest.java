@@ -49,6 +49,7 @@ public class InboxTest {
         RunningApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
         // newest first: the appointment, the journal comment, the welcome note
+        assertEquals("Clinic consultation", RunningApp.text(list.getAdapter().getView(0, null, list), R.id.textViewTitle));
         android.view.View journalRow = list.getAdapter().getView(1, null, list);
         assertTrue(((android.widget.TextView) journalRow.findViewById(R.id.textContent)).getText().toString().contains("health journal"));
         journalRow.performClick();
