@@ -115,6 +115,7 @@ public class ProviderFindTest {
         String shown = texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Family physician with a focus on preventive care"));
         assertTrue(shown, shown.contains("City General Hospital"));
+        assertTrue(shown, shown.contains("01 Jun 2009 to 31 May 2013"));
         assertTrue(shown, shown.contains("Riverside Main"));
         assertTrue(shown, shown.contains("Hillside Branch"));
     }

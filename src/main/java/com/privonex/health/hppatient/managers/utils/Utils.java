@@ -419,7 +419,8 @@ public class Utils {
     }
 
     /**
-     * A "yyyy-MM-dd" (or millisecond) date as "dd MMM yyyy".
+     * A "d-M-yyyy" date (a work entry's day, month and year, as HpDetailsActivity joins them), or a
+     * millisecond one, as "dd MMM yyyy".
      */
     public static String getDayDate(String date) {
         if (!checkEmptyOrNull(date)) {
@@ -428,7 +429,7 @@ public class Utils {
         if (date.trim().matches("-?[0-9]+")) {
             return getDateFromMilliSeconds(date, "dd MMM yyyy");
         }
-        String result = formatDate(date, "dd MMM yyyy", "yyyy-MM-dd");
+        String result = formatDate(date, "dd MMM yyyy", "dd-MM-yyyy");
         return result.isEmpty() ? date : result;
     }
 

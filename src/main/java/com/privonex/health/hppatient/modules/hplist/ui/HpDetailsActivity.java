@@ -778,7 +778,7 @@ public class HpDetailsActivity extends BaseActivity {
                     // The end part falls back to the "present" string only when the entry is
                     // marked current. Otherwise it stays empty and the line ends in "to ".
                     if (!workModelArrayList.get(i).getEndDate().equalsIgnoreCase("")) {
-                        endDate = workModelArrayList.get(i).getEndDate();
+                        endDate = Utils.getDayDate(workModelArrayList.get(i).getEndDate());
                     } else {
                         if (workModelArrayList.get(i).getCurrent()) {
                             endDate = activity.getResources().getString(R.string.present);
