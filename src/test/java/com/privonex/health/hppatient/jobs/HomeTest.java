@@ -65,6 +65,9 @@ public class HomeTest {
     public void drawerEntriesAndTabsOpenTheirPages() throws Exception {
         ContinuousCareHome home = openHome();
         ListView drawer = home.findViewById(R.id.expListView);
+        // the primary account's drawer offers its family accounts (row 1) but no "Switch account" (row 2)
+        assertTrue(RunningApp.shownText(RunningApp.row(drawer, 1)).contains(home.getString(R.string.fa_header)));
+        assertEquals("", RunningApp.shownText(RunningApp.row(drawer, 2)).trim());
 
         drawer.performItemClick(null, 0, 0);
         RunningApp.follow(home, MyHealthProfileDetailPage.class);
