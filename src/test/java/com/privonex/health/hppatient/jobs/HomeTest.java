@@ -44,6 +44,8 @@ public class HomeTest {
         RunningApp.waitFor(() -> "3".equals(text(home, R.id.textCount)));
         assertFalse(AppPreference.getTrackerTemplate(home).isEmpty());
         assertEquals("6f1c2a4e-9864-4c1b-8d3e-0a1b2c3d4e5f", AppPreference.getOrganizationUUId(home));
+        // nothing shows or handles "Verify email": it stays hidden
+        assertFalse(home.findViewById(R.id.btnVerifyEmail).isShown());
 
         RunningApp.tap(home, R.id.imgNotify);
         RunningApp.follow(home, InAppActivity.class);
