@@ -568,23 +568,48 @@ public class QuestionApi {
 
     /**
      * app/payment?type=question&id=<question id>&token&redirectUrl: the portal page for a payment
-     * pending question. No card processor stands behind it: it answers unpaid (its link goes to
-     * the redirect address with "failure") and the question stays payment pending, unless a test
-     * has set the store to paid, when the question goes to its doctor and the link says "success".
+     * pending question or the patient's draft (at the organisation's flat price). No card
+     * processor stands behind it: it answers unpaid (its link goes to the redirect address with
+     * "failure") and the question stays payment pending, the draft a draft, unless a test has set
+     * the store to paid, when the question goes to its doctor, the draft to its organisation as an
+     * asked question, and the link says "success".
      */
     Reply paymentPortal(Req req) {
         Store.Account me = store.byToken(req.token());
         Question q = me == null ? null : question(me, req.get("id"));
+        ObjectNode draft = me == null ? null : drafts.get(me.id);
+        if (q == null && draft != null && draft.path("id").asText().equals(req.get("id"))) {
+            q = fromDraft(me, draft);
+        }
         if (q == null || q.status != 1) {
             return Reply.status(404, Reply.fail("Nothing to pay"));
         }
         if (store.paid) {
-            q.status = 3;
+            q.status = q.doctorId == null ? 2 : 3;
         }
         String next = req.get("redirectUrl") + (store.paid ? "success" : "failure") + "/";
         return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Payment</title></head><body>"
                 + "<h1>Pay " + config(q.orgId).path("currencyCode").asText() + " " + q.price + "</h1><p>" + q.title + "</p>"
                 + "<p>" + (store.paid ? "Payment received." : "Payment could not be completed.") + "</p>"
                 + "<a id=\"continue\" href=\"" + next + "\">Continue</a></body></html>");
+    }
+
+    /** The draft as a payment pending question to its organisation; asked (the draft gone) once paid. */
+    private Question fromDraft(Store.Account me, ObjectNode draft) {
+        JsonNode org = store.org(draft.path("organizationId").asText());
+        Question q = new Question();
+        q.id = draft.path("id").asText();
+        q.accountId = me.id;
+        q.orgId = Json.text(org, "id");
+        q.team = Json.text(org, "name");
+        q.title = draft.path("content").asText();
+        q.contents.add(content(q.title, draft.path("dateCreated").asLong(), List.of()));
+        q.price = price(q.orgId, null);
+        q.status = 1;
+        if (store.paid) {
+            drafts.remove(me.id);
+            questions.add(q);
+        }
+        return q;
     }
 }

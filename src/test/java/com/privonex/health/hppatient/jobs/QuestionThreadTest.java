@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.jobs;
 
 import static com.privonex.health.hppatient.RunningApp.confirm;
+import static com.privonex.health.hppatient.RunningApp.payThroughPortal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionDetailVi
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMain;
 import com.privonex.health.hppatient.modules.askquestions.ui.RecommendDoctor;
 import com.privonex.health.hppatient.modules.selectdoctor.ui.SelectDoctorMainList;
+import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
 
 
 import org.json.JSONObject;
@@ -32,19 +34,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import hpbackend.Backend;
+
 /**
- * Jobs D1, D4-D7, D9 and D10 on the seeded patient's questions (a draft, an overdue question to
+ * Jobs D1, D4-D10 on the seeded patient's questions (a draft, an overdue question to
  * Dr. Mehta and one Dr. Iyer answered): read a thread and follow up, remind, thank, recommend,
- * view and discard the draft, invite a doctor.
+ * view, pay and discard the draft, invite a doctor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionThreadTest {
     private static final int DRAFT = 0, OVERDUE = 1, ANSWERED = 2;
+    private Backend backend;
     private String token;
 
     @Before
     public void setUp() throws Exception {
-        RunningApp.startBackend();
+        backend = RunningApp.startBackend();
         token = RunningApp.signIn().getAuthToken();
     }
 
@@ -128,6 +133,23 @@ public class QuestionThreadTest {
         RunningApp.waitFor(draft::isFinishing);
         shadowOf(list).receiveResult(draft.getIntent(), shadowOf(draft).getResultCode(), shadowOf(draft).getResultIntent());
         RunningApp.waitFor(() -> !"DRAFT".equals(rowText(list, 0, R.id.textViewDrStatusString)));
+        assertFalse(get("questionClientApi/getDraftQuestionAskedByUser?").getBoolean("status"));
+    }
+
+    /** D8 on the draft: its row's Pay goes through the gateway (set to paid); the draft is then an asked question. */
+    @Test
+    public void payDraftAsksIt() throws Exception {
+        backend.setPaid(true);
+        AskQuestionsListMain list = openList();
+        assertTrue(row(list, DRAFT).findViewById(R.id.textViewTwo).performClick());
+        RunningApp.idle();
+        Intent pay = shadowOf(list).getNextStartedActivityForResult().intent;
+        AppPaymentGatewayActivity gateway = RunningApp.open(AppPaymentGatewayActivity.class, pay);
+        payThroughPortal(gateway);
+        assertEquals(Activity.RESULT_OK, shadowOf(gateway).getResultCode());
+        shadowOf(list).receiveResult(pay, Activity.RESULT_OK, shadowOf(gateway).getResultIntent());
+        RunningApp.waitFor(() -> "PENDING".equals(rowText(list, 0, R.id.textViewDrStatusString)));
+        assertTrue(rowText(list, 0, R.id.textViewTitle).startsWith("I have had a dry cough"));
         assertFalse(get("questionClientApi/getDraftQuestionAskedByUser?").getBoolean("status"));
     }
 
