@@ -259,11 +259,12 @@ public class ProviderFindTest {
     }
 
     @Test
-    public void selectingADoctorForAQuestionListsOnlyThoseWhoAnswer() {
+    public void selectingADoctorForAQuestionListsThoseWhoAnswer() {
         SelectDoctorMainList select = RunningApp.open(SelectDoctorMainList.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectDoctorMainList.class).putExtra("FROM", "QUESTIONS"));
-        RunningApp.waitFor(() -> rows(select).size() == 1);
+        RunningApp.waitFor(() -> rows(select).size() == 2);
         assertTrue(rows(select).get(0), rows(select).get(0).contains("Meera"));
+        assertTrue(rows(select).get(1), rows(select).get(1).contains("Arjun"));
 
         ListView list = firstOfType(select.getWindow().getDecorView(), ListView.class);
         list.getAdapter().getView(0, null, list).findViewById(R.id.paper_button_rippleviewlayout).performClick();

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.RunningApp.firstOfType;
 import static com.privonex.health.hppatient.RunningApp.payThroughPortal;
 import static com.privonex.health.hppatient.RunningApp.text;
 import static com.privonex.health.hppatient.RunningApp.touch;
@@ -26,10 +27,12 @@ import com.privonex.health.hppatient.customview.edittext.SquareEditText;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestionCenterPanel;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMain;
 import com.privonex.health.hppatient.modules.askquestions.ui.FaqAndGuidelines;
+import com.privonex.health.hppatient.modules.hplist.ui.HpListFragment;
 import com.privonex.health.hppatient.modules.selectdoctor.ui.SelectDoctorMainList;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
 
@@ -127,13 +130,25 @@ public class QuestionAskTest {
     }
 
     /**
-     * D8: a question to a doctor who charges goes to the payment screen; the gateway answers unpaid
-     * and the question stays payment pending; once paid (test switch) Pay on its row sends it to the doctor.
+     * D8: the home's doctor list shows the ask icon of the doctor who charges; his question goes to
+     * the payment screen; the gateway answers unpaid and the question stays payment pending; once
+     * paid (test switch) Pay on its row in the question list sends it to the doctor.
      */
     @Test
     public void payForQuestionUnpaidThenPaid() throws Exception {
-        AskQuestionsListMain list = openList("502");
-        AskNewQuestion ask = RunningApp.follow(list, AskNewQuestion.class);
+        backend.setPaid(true);
+        ContinuousCareHome home = RunningApp.openSignedInHome();
+        RunningApp.tap(home, R.id.tabMyDoctors);
+        RunningApp.letTimePass(2);
+        RunningApp.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HpListFragment);
+        ListView doctors = firstOfType(home.getSupportFragmentManager().findFragmentById(R.id.container).requireView(), ListView.class);
+        RunningApp.waitFor(() -> doctors.getAdapter().getCount() == 2);
+        View askIcon = doctors.getAdapter().getView(1, null, doctors).findViewById(R.id.imageViewAskQuestion);
+        assertEquals(View.VISIBLE, askIcon.getVisibility());
+        assertTrue(askIcon.performClick());
+
+        backend.setPaid(false);
+        AskNewQuestion ask = RunningApp.follow(home, AskNewQuestion.class);
         RunningApp.waitFor(() -> text(ask, R.id.textViewPrice).startsWith("INR 300.0"));
         question(ask, "Can I exercise two weeks after a stent was placed?");
         RunningApp.tap(ask, R.id.submitAddQuestion);
@@ -142,7 +157,7 @@ public class QuestionAskTest {
         payThroughPortal(gateway);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(gateway).getResultCode());
 
-        list.callQuestionListApi();
+        AskQuestionsListMain list = RunningApp.open(AskQuestionsListMain.class);
         RunningApp.waitFor(() -> rowTitles(list).startsWith("Can I exercise"));
         View row = list.<ListView>findViewById(R.id.listViewCustom).getChildAt(1);
         assertEquals("PAYMENT PENDING", ((TextView) row.findViewById(R.id.textViewDrStatusString)).getText().toString());
