@@ -136,6 +136,28 @@ public class MonitoringLogTest {
     }
 
     @Test
+    public void updateTrackerListsThePlansTrackersAndTheOneChosenIsRecorded() throws Exception {
+        NewRemoteMonitoringOnDashboard dashboard = openLog();
+        logList(dashboard);
+        RunningApp.tap(dashboard, R.id.btnUpdateTracker);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // Laid out as it shows: the list's height is set with its parent's params.
+        settle(dialog::isShowing);
+        RunningApp.letTimePass(1);
+        assertEquals(dashboard.getString(R.string.health_line_bottom_bar_update_tracker_dialog_title), RunningApp.text(dialog.getWindow().getDecorView(), R.id.lblTitle));
+        ListView trackers = ((VerticalListView) dialog.findViewById(R.id.verticalRecyclerView)).getListViewCustom();
+        assertEquals(2, trackers.getAdapter().getCount());
+        View pulse = rows(trackers).stream().filter(row -> shownText(row).contains("Pulse")).findFirst().orElseThrow();
+        pulse.performClick();
+        AddPulseTrackerEntry entry = follow(dashboard, AddPulseTrackerEntry.class);
+        assertEquals("701", entry.getIntent().getStringExtra("MONITORING_PACKAGE_ID"));
+        RunningApp.type(entry, R.id.editTextFieldPulseRate, "74");
+        RunningApp.tap(entry, R.id.saveButton);
+        waitFor(entry::isFinishing);
+        assertTrue(stream().contains("\"value\":\"74\""));
+    }
+
+    @Test
     public void aLongPressedReadingIsDeletedFromThePlanLogOnceConfirmed() throws Exception {
         logPulse("72", 7);
         logPulse("88", 2);
