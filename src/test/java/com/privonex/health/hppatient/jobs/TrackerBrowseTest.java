@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -36,11 +37,14 @@ import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_ent
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,6 +194,34 @@ public class TrackerBrowseTest {
         waitFor(() -> row(moods, "Excellent") != null);
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date(System.currentTimeMillis() - 2 * DAY)),
                 RunningApp.text(rows(moods).get(0), R.id.editTextFromDate));
+    }
+
+    /** Drags the mood entry's seek bar to a point and lets go; the mood the screen then shows. */
+    private static String moodAt(Activity screen, int progress) {
+        SeekBar bar = screen.findViewById(R.id.seekBarCustomSingleColor);
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idle();
+        return RunningApp.text(screen, R.id.textViewSmilyText);
+    }
+
+    @Test
+    public void theMoodEntrySavesTheMoodItShowsUpToTheFarEnd() throws Exception {
+        List<String> shown = new ArrayList<>();
+        // The first is saved as the screen opens, the others after a drag to 30, 90 and the far end.
+        for (int at : new int[]{0, 30, 90, 100}) {
+            Activity screen = TrackerEntryTest.entryScreen("50");
+            shown.add(at == 0 ? RunningApp.text(screen, R.id.textViewSmilyText) : moodAt(screen, at));
+            RunningApp.tap(screen, R.id.saveButton);
+            waitFor(screen::isFinishing);
+        }
+        assertEquals(List.of("Excellent", "Happy", "Sad", "Depressed"), shown);
+        List<String> saved = new ArrayList<>();
+        JSONArray all = new JSONObject(entries()).getJSONArray("entries");
+        for (int i = 0; i < all.length(); i++) {
+            saved.add(all.getJSONObject(i).getJSONObject("data").getJSONArray("fields").getJSONObject(0).getString("value"));
+        }
+        assertTrue(saved.toString(), saved.containsAll(shown) && saved.size() == 4);
     }
 
     @Test
