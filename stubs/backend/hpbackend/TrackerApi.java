@@ -25,8 +25,8 @@ import java.util.Set;
  * The trackers: the catalogue of trackables (seed-trackers.json, grouped), the tracker templates
  * (seed.json's, with seed-trackers.json's added over them: every trackable's fields in the order
  * the entry screens read them (limits, mandatory flags), and the kind of log row the app draws for it, `type`:
- * one value 1, several values 2, and codes of their own for the trackers with a row of their own), and each patient's entries as the app sent them, with
- * their edit history. A patient's trackers are the trackables they have entries for. The
+ * one value 1, several values 2, and codes of their own for the trackers with a row of their own), and each patient's entries as the app sent them
+ * (a reading in a unit the patient sets keeps the unit it was saved in), with their edit history. A patient's trackers are the trackables they have entries for. The
  * trackers shown on the dashboard are kept per patient.
  */
 public class TrackerApi {
@@ -236,8 +236,20 @@ public class TrackerApi {
         }
     }
 
-    /** Sets what an entry takes from a save: reading time, data and attachments. */
-    private void fill(ObjectNode e, Req req, JsonNode data, String attachmentIds) {
+    /**
+     * Sets what an entry takes from a save: reading time, data and attachments. A field whose
+     * limits depend on the unit setting (refVal) keeps the unit it was entered in: the one the app
+     * sent, else the word for the patient's setting then (seed-trackers.json's units).
+     */
+    private void fill(ObjectNode e, Req req, JsonNode data, String attachmentIds) throws Exception {
+        JsonNode units = seed.path("units").path(Json.text(e, "trackerName"));
+        String unit = units.isObject() ? Json.text(units, userSettings(req).path(Json.text(units, "setting")).asText("1")) : "";
+        JsonNode template = seed.path("trackerTemplates").path(Json.text(e, "trackerName")).path("fields");
+        for (int f = 0; f < data.path("fields").size(); f++) {
+            if (template.path(f).has("refVal") && !unit.isEmpty() && Json.text(data.path("fields").get(f), "unit").trim().isEmpty()) {
+                ((ObjectNode) data.path("fields").get(f)).put("unit", unit);
+            }
+        }
         long date = req.get("date").isEmpty() ? System.currentTimeMillis() : Long.parseLong(req.get("date"));
         ZonedDateTime at = Instant.ofEpochMilli(date).atZone(ZoneId.systemDefault());
         e.put("recordedDate", date).put("recordedTime", date).put("graphDateTime", String.valueOf(date))
@@ -269,7 +281,7 @@ public class TrackerApi {
                         "values", values)));
     }
 
-    Reply add(Req req) {
+    Reply add(Req req) throws Exception {
         Store.Account me = store.signedIn(req);
         String trackable = req.get("trackableId");
         JsonNode data = data(req);
@@ -289,7 +301,7 @@ public class TrackerApi {
         return Reply.json(Json.obj("status", true, "id", Json.text(e, "id"), "entry", e));
     }
 
-    Reply update(Req req) {
+    Reply update(Req req) throws Exception {
         Store.Account me = store.signedIn(req);
         ObjectNode e = entry(me, req.get("trackerEntryId"));
         JsonNode data = data(req);

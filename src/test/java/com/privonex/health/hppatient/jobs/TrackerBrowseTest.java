@@ -224,6 +224,51 @@ public class TrackerBrowseTest {
         assertTrue(saved.toString(), saved.containsAll(shown) && saved.size() == 4);
     }
 
+    /** The patient's weight unit setting as the backend holds it (1 kg, 2 lb). */
+    private String weightUnit() {
+        try {
+            return new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token)).getJSONObject("userSettings").getString("weight");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the weight entry and picks a unit in its unit list, which saves it as the patient's setting. */
+    private Activity weightEntryIn(String unit, String code) {
+        Activity screen = TrackerEntryTest.entryScreen("2");
+        screen.findViewById(R.id.textViewChoseLabelDropDown).performClick();
+        idle();
+        ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+        for (int i = 0; i < units.getAdapter().getCount(); i++) {
+            if (units.getAdapter().getItem(i).toString().equals(unit)) {
+                units.performItemClick(units.getAdapter().getView(i, null, units), i, i);
+            }
+        }
+        waitFor(() -> code.equals(weightUnit()));
+        return screen;
+    }
+
+    private static void saveWeight(Activity screen, String value) {
+        RunningApp.type(screen, R.id.editTextFieldOne, value);
+        RunningApp.tap(screen, R.id.saveButton);
+        waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void weightReadingsKeepTheUnitTheyWereEnteredInAcrossAUnitSwitch() throws Exception {
+        // What signing in keeps: the patient's unit settings (kg).
+        AppPreference.setUserUnitSettings(new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token))
+                .getJSONObject("userSettings").toString(), RuntimeEnvironment.getApplication());
+        saveWeight(TrackerEntryTest.entryScreen("2"), "72.4");
+        saveWeight(weightEntryIn("lb", "2"), "161");
+        ListView inLb = list(openLog("Weight", "2").getWindow().getDecorView());
+        waitFor(() -> row(inLb, "161 lbs") != null && row(inLb, "72.4 kg") != null);
+
+        weightEntryIn("kg", "1").onBackPressed();
+        ListView inKg = list(openLog("Weight", "2").getWindow().getDecorView());
+        waitFor(() -> row(inKg, "161 lbs") != null && row(inKg, "72.4 kg") != null);
+    }
+
     @Test
     public void theLogOfAllEntriesOpensAnEntrysDetailWithItsHistoryAndTheEditIsSaved() throws Exception {
         log(token, "8", "72", 2);
