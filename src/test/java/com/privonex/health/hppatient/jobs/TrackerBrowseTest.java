@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.mytrackers.TrackerUtils;
@@ -254,11 +255,15 @@ public class TrackerBrowseTest {
         waitFor(screen::isFinishing);
     }
 
-    @Test
-    public void weightReadingsKeepTheUnitTheyWereEnteredInAcrossAUnitSwitch() throws Exception {
-        // What signing in keeps: the patient's unit settings (kg).
+    /** What signing in keeps: the patient's unit settings (kg, mmol/L ...). */
+    private void keepUnitSettings() throws Exception {
         AppPreference.setUserUnitSettings(new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token))
                 .getJSONObject("userSettings").toString(), RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void weightReadingsKeepTheUnitTheyWereEnteredInAcrossAUnitSwitch() throws Exception {
+        keepUnitSettings();
         saveWeight(TrackerEntryTest.entryScreen("2"), "72.4");
         saveWeight(weightEntryIn("lb", "2"), "161");
         ListView inLb = list(openLog("Weight", "2").getWindow().getDecorView());
@@ -267,6 +272,37 @@ public class TrackerBrowseTest {
         weightEntryIn("kg", "1").onBackPressed();
         ListView inKg = list(openLog("Weight", "2").getWindow().getDecorView());
         waitFor(() -> row(inKg, "161 lbs") != null && row(inKg, "72.4 kg") != null);
+    }
+
+    /** Picks a test result on a choice entry screen; whether the value field then shows, and its hint. */
+    private static String pickResult(Activity screen, int option) {
+        ((RadioButtonCustom) screen.findViewById(option)).getRadioButton().performClick();
+        RunningApp.letTimePass(1);
+        TextView value = screen.findViewById(R.id.txtValue);
+        return value.getVisibility() == View.VISIBLE ? value.getHint().toString() : "(hidden)";
+    }
+
+    @Test
+    public void aKetoneValueAndAUrineVolumeAreEnteredUnderWordedHeadingsAndListed() throws Exception {
+        keepUnitSettings();
+        Activity ketone = TrackerEntryTest.entryScreen("51");
+        assertEquals("Test Result", RunningApp.text(ketone, R.id.lblTestResult));
+        assertEquals("Ketone Level", pickResult(ketone, R.id.rad3));
+        RunningApp.type(ketone, R.id.txtValue, "1.5");
+        RunningApp.tap(ketone, R.id.saveButton);
+        waitFor(ketone::isFinishing);
+
+        Activity urine = TrackerEntryTest.entryScreen("54");
+        assertEquals("Urine Output", RunningApp.text(urine, R.id.lblTestResult));
+        assertEquals("Volume", pickResult(urine, R.id.rad2));
+        RunningApp.type(urine, R.id.txtValue, "900");
+        RunningApp.tap(urine, R.id.saveButton);
+        waitFor(urine::isFinishing);
+
+        ListView ketones = list(openLog("Blood Ketone", "51").getWindow().getDecorView());
+        waitFor(() -> row(ketones, "Positive - 1.5 mmol/L") != null);
+        ListView volumes = list(openLog("Urine Output", "54").getWindow().getDecorView());
+        waitFor(() -> row(volumes, "900 ml") != null);
     }
 
     @Test
