@@ -39,6 +39,7 @@ public class MonitoringApi {
     static final DateTimeFormatter ENTRY_TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
     static final DateTimeFormatter SLOT_DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    private static final long MINUTE_MS = 60 * 1000;
     private static final String ADD = "/api/monitorClientApi/addTrackerEntry";
     private static final String DELETE = "/api/monitorClientApi/deleteTrackerEntry";
     private static final String PORTAL = "/ops/app/payment";
@@ -274,11 +275,14 @@ public class MonitoringApi {
         return null;
     }
 
-    /** The patient's readings of the plan's trackers since the subscription started. */
+    /**
+     * The patient's readings of the plan's trackers since the subscription started, to the minute
+     * (the app sends a reading's time to the minute, so one in the minute it started counts).
+     */
     private List<ObjectNode> readings(Subscription s) {
         List<ObjectNode> found = new ArrayList<>();
         for (ObjectNode e : entries.getOrDefault(s.accountId, List.of())) {
-            if (trackable(s.plan, Json.text(e, "trackableId")) != null && e.path("date").asLong() >= s.start) {
+            if (trackable(s.plan, Json.text(e, "trackableId")) != null && e.path("date").asLong() >= s.start - s.start % MINUTE_MS) {
                 found.add(e);
             }
         }

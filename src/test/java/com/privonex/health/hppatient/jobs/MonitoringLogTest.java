@@ -27,6 +27,7 @@ import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.dialog.MultiItemListDialog.MultiItemListDialog;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
@@ -77,12 +78,12 @@ public class MonitoringLogTest {
                 + "&date=" + (System.currentTimeMillis() - daysAgo * DAY) + "&data=" + RunningApp.encode(data.toString()));
     }
 
-    private static NewRemoteMonitoringOnDashboard openLog() {
+    static NewRemoteMonitoringOnDashboard openLog() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRemoteMonitoringOnDashboard.class).putExtra("2", "701");
         return open(NewRemoteMonitoringOnDashboard.class, intent);
     }
 
-    private static ListView logList(NewRemoteMonitoringOnDashboard dashboard) {
+    static ListView logList(NewRemoteMonitoringOnDashboard dashboard) {
         settle(() -> dashboard.getFragment().getMonitoringLog().getView() != null);
         ListView list = ((VerticalListView) dashboard.getFragment().getMonitoringLog().getView().findViewById(R.id.listView)).getListViewCustom();
         settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -135,21 +136,27 @@ public class MonitoringLogTest {
         settle(() -> rows(list).stream().anyMatch(row -> shownText(row).contains("76 bpm")));
     }
 
-    @Test
-    public void updateTrackerListsThePlansTrackersAndTheOneChosenIsRecorded() throws Exception {
-        NewRemoteMonitoringOnDashboard dashboard = openLog();
-        logList(dashboard);
-        RunningApp.tap(dashboard, R.id.btnUpdateTracker);
+    /** Update tracker on the plan's dashboard: its dialog lists the plan's trackers; the Pulse entry it opens. */
+    static AddPulseTrackerEntry updatePulse(NewRemoteMonitoringOnDashboard dashboard) {
+        // (Tapped until the plan's trackers have loaded.)
+        settle(() -> dashboard.findViewById(R.id.btnUpdateTracker).performClick()
+                && ShadowDialog.getLatestDialog() instanceof MultiItemListDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         // Laid out as it shows: the list's height is set with its parent's params.
-        settle(dialog::isShowing);
         RunningApp.letTimePass(1);
         assertEquals(dashboard.getString(R.string.health_line_bottom_bar_update_tracker_dialog_title), RunningApp.text(dialog.getWindow().getDecorView(), R.id.lblTitle));
         ListView trackers = ((VerticalListView) dialog.findViewById(R.id.verticalRecyclerView)).getListViewCustom();
         assertEquals(2, trackers.getAdapter().getCount());
         View pulse = rows(trackers).stream().filter(row -> shownText(row).contains("Pulse")).findFirst().orElseThrow();
         pulse.performClick();
-        AddPulseTrackerEntry entry = follow(dashboard, AddPulseTrackerEntry.class);
+        return follow(dashboard, AddPulseTrackerEntry.class);
+    }
+
+    @Test
+    public void updateTrackerListsThePlansTrackersAndTheOneChosenIsRecorded() throws Exception {
+        NewRemoteMonitoringOnDashboard dashboard = openLog();
+        logList(dashboard);
+        AddPulseTrackerEntry entry = updatePulse(dashboard);
         assertEquals("701", entry.getIntent().getStringExtra("MONITORING_PACKAGE_ID"));
         RunningApp.type(entry, R.id.editTextFieldPulseRate, "74");
         RunningApp.tap(entry, R.id.saveButton);

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringListActivity;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanDetailActivity;
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanHealthTrackersActivity;
@@ -31,6 +33,7 @@ import com.privonex.health.hppatient.modules.remote_monitoring.activity.Monitori
 import com.privonex.health.hppatient.modules.remote_monitoring.activity.MonitoringPlanSubscriptionsActivity;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.RemoteMonitoringDetailView;
 import com.privonex.health.hppatient.modules.remote_monitoring.ui.RemoteMonitoringListActivity;
+import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.NewRemoteMonitoringOnDashboard;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
 
 import org.junit.After;
@@ -41,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -177,9 +182,14 @@ public class MonitoringPlansTest {
     }
 
     @Test
-    public void renewingWhenThePaymentGoesThroughRenewsThePlan() throws Exception {
+    public void renewingWhenThePaymentGoesThroughRenewsThePlanFromTheMinuteOfPayment() throws Exception {
         backend.setPaid(true);
+        // Renewed with ten seconds or more left in the minute, so the minute read after it is the renewal's.
+        while (System.currentTimeMillis() % 60_000 > 50_000) {
+            Thread.sleep(100);
+        }
         assertEquals(Activity.RESULT_OK, payThroughPortal("success"));
+        String renewalMinute = new SimpleDateFormat("dd/MMM/yyyy hh:mm a").format(new Date());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringPlanSubscriptionsActivity.class).putExtra("2", "701");
         Activity subscription = open(MonitoringPlanSubscriptionsActivity.class, intent);
         TextView status = subscription.findViewById(R.id.lblSubscriptionStatus);
@@ -187,5 +197,16 @@ public class MonitoringPlansTest {
         waitFor(() -> "Active".equals(status.getText().toString()));
         assertEquals(View.VISIBLE, subscription.findViewById(R.id.lblTimeToExpire).getVisibility());
         assertNotNull(subscription);
+
+        // A pulse logged for the plan in the minute it was renewed is in the plan's log.
+        open(ContinuousCareHome.class);
+        TrackerBrowseTest.templates();
+        AddPulseTrackerEntry entry = MonitoringLogTest.updatePulse(MonitoringLogTest.openLog());
+        RunningApp.type(entry, R.id.editTextDate, renewalMinute);
+        RunningApp.type(entry, R.id.editTextFieldPulseRate, "78");
+        tap(entry, R.id.saveButton);
+        waitFor(entry::isFinishing);
+        ListView log = MonitoringLogTest.logList(MonitoringLogTest.openLog());
+        assertTrue(RunningApp.rows(log).stream().anyMatch(row -> shownText(row).contains("78 bpm")));
     }
 }
