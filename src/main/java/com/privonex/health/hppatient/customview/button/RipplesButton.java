@@ -66,8 +66,16 @@ public class RipplesButton extends LinearLayout {
         }
     }
 
+    /**
+     * Shows the icon and, where a string is named after it ("ripple_" and the drawable's name),
+     * that word as the label, so a button reads what its icon stands for; other icons keep the
+     * label the button has.
+     */
     public void setRippleImage(int resId) {
         imageView.setImageResource(resId);
+        int word = getResources().getIdentifier("ripple_" + getResources().getResourceEntryName(resId), "string", getContext().getPackageName());
+        if (word != 0)
+            textView.setText(word);
     }
 
     public ImageView getImageView() {
