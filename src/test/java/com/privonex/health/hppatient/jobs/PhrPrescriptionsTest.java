@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
@@ -54,6 +55,8 @@ public class PhrPrescriptionsTest {
         first.performClick();
         PrescriptionsDetailsActivity detail = follow(list, PrescriptionsDetailsActivity.class);
         assertTrue(RunningApp.text(detail, R.id.txtDate).contains("28-03-2024"));
+        String item = RunningApp.shownText(RunningApp.row((ListView) detail.findViewById(R.id.listView), 0));
+        assertTrue(item, item.contains("\nPrescribed for\n") && item.contains("\nSide effects\n"));
         tap(detail, R.id.rippleMenu);
         Intent pdf = shadowOf(detail).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
