@@ -99,6 +99,9 @@ public class AppointmentActionsTest {
     @Test
     public void patientConfirmsThenCancelsAVisit() throws Exception {
         AppointmentsListMain list = openList();
+        String moved = visibleText(row(list, "CONFIRM"), "Rescheduled").getText().toString();
+        assertTrue(moved, moved.matches("Rescheduled to \\d.*"));
+        row(list, "No more appointments to show");
         tap(row(list, "CONFIRM"), "CONFIRM");
         settle(() -> "2".equals(state("Hillside Branch")));
         settle(() -> rowOrNull(list, "Hillside Branch") != null && visibleButton(row(list, "Hillside Branch"), "CONFIRM") == null);

@@ -92,7 +92,7 @@ public class SettingsTest {
         MyAccountSettings screen = openAccountSettings();
         RunningApp.tap(screen, R.id.textViewMobileNoChange);
         RunningApp.tap(screen, R.id.mobileNoChangeSave);
-        assertEquals(screen.getString(R.string.error_age_text_empty), error(screen, R.id.editTextPhoneNo));
+        assertEquals("Please fill in this field", error(screen, R.id.editTextPhoneNo));
         RunningApp.type(screen, R.id.editTextPhoneNo, "12345");
         RunningApp.tap(screen, R.id.mobileNoChangeSave);
         assertEquals(screen.getString(R.string.error_text_mobile_error_length), error(screen, R.id.editTextPhoneNo));

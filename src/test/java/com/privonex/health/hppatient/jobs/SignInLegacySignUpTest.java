@@ -15,6 +15,7 @@ import android.app.Dialog;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.home.ContinuousCareLogin;
 import com.privonex.health.hppatient.home.ContinuousCareMobileNoVerification;
 import com.privonex.health.hppatient.home.ContinuousCareSignUp;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
@@ -75,11 +76,23 @@ public class SignInLegacySignUpTest {
         RunningApp.touch(verify.findViewById(R.id.viewTextResendCode));
         RunningApp.waitForRequests();
         String resent = backend.lastOtp("9876511111");
+        assertEquals("A new verification code was sent", RunningApp.toast());
         assertTrue(resent != null && !resent.equals(first));
         type(verify, R.id.viewTextSubjt, resent);
         tap(verify, R.id.loginSubmit);
         waitFor(verify::isFinishing);
         assertTrue(AppPreference.getAuthToken(verify).length() > 0);
+    }
+
+    @Test
+    public void theOlderLoginOfAnUnverifiedAccountSaysWhereTheCodeWasSent() {
+        signUp("late@example.com", "9876522222");
+        ContinuousCareLogin login = open(ContinuousCareLogin.class);
+        type(login, R.id.editTextUserName, "late@example.com");
+        type(login, R.id.editTextPassword, "secret123");
+        tap(login, R.id.loginButton);
+        ContinuousCareMobileNoVerification verify = RunningApp.followWhenStarted(login, ContinuousCareMobileNoVerification.class);
+        assertEquals("The verification code was sent to +91 9876522222", RunningApp.text(verify, R.id.viewTextSub1));
     }
 
     @Test
