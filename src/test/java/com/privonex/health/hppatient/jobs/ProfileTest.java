@@ -61,6 +61,7 @@ public class ProfileTest {
         Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
         MyHealthProfileDetailEditPage form = RunningApp.open(MyHealthProfileDetailEditPage.class, edit);
         RunningApp.waitFor(() -> text(form, R.id.editTextUserName).equals("Asha"));
+        RunningApp.waitForRequests(); // the live profile refills what the cached one filled in
         String shown = RunningApp.shownText(form.findViewById(R.id.baseLayout));
         assertTrue(shown, shown.contains("Address line 1\nAddress line 2\nState\nCity\n") && shown.contains("\nCountry\n") && shown.contains("Change photo\n"));
         RunningApp.type(form, R.id.editTextUserName, "Asha Devi");
