@@ -84,14 +84,14 @@ public class AddCreatineTrackerEntry extends BaseActivity {
     void getExtras() {
         if (getIntent().getExtras() != null) {
 
+            // The tracker type is fixed here, whatever the intent carries. It is the key for the
+            // template in valueValidation and for the payload object in both request builders.
+            FIELD_TYPE = "Creatinine";
             if (getIntent().getExtras().getString("TYPE") != null) {
                 actionBar.getActionBarTitleText().setText(Utils.getTracker(AddCreatineTrackerEntry.this, FIELD_TYPE));
                 actionBar.getActionBarTitleText().setText(FIELD_TYPE);
                 Log.v("LOG", "29Oct2015  FIELD_TYPE " + FIELD_TYPE);
             }
-            // The tracker type is fixed here, whatever the intent carries. It is the key for the
-            // template in valueValidation and for the payload object in both request builders.
-            FIELD_TYPE = "Creatinine";
             if (getIntent().getExtras().getString("ALL_TRACKERS") != null) {
                 ALL_TRACKERS = getIntent().getExtras().getString("ALL_TRACKERS");
             }
