@@ -2,20 +2,25 @@ package com.privonex.health.hppatient.jobs;
 
 import static com.privonex.health.hppatient.RunningApp.shownText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.modules.familyphr.ui.FamilyAccountActivity;
 import com.privonex.health.hppatient.modules.inappnotifications.ui.InAppActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AllergiesMainListActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The action bar's buttons read the word for the icon each screen gives them (the art is a placeholder). */
+/** The action bar sits on top of each screen, and its buttons read the word for the icon each screen gives them (the art is a placeholder). */
 @RunWith(RobolectricTestRunner.class)
 public class ActionBarWordsTest {
 
@@ -39,5 +44,31 @@ public class ActionBarWordsTest {
         RunningApp.waitFor(() -> words(family).equals("Back Add Help"));
         InAppActivity inbox = RunningApp.open(InAppActivity.class);
         RunningApp.waitFor(() -> words(inbox).equals("Back Read all"));
+    }
+
+    /** A finger on the middle of the view, sent to the screen as a whole: the view on top there takes it. */
+    private static void tapOnScreen(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        RunningApp.idle();
+    }
+
+    @Test
+    public void theBarIsOnTopAndTheContentBelowIt() throws Exception {
+        RunningApp.startBackend();
+        RunningApp.signIn();
+        RunningApp.post("api/patients/saveAllergy", "name=Pollen&token=" + RunningApp.token());
+        AllergiesMainListActivity list = RunningApp.open(AllergiesMainListActivity.class);
+        RunningApp.waitForRequests();
+        tapOnScreen(list, list.findViewById(R.id.rippleButtonBackLayout));
+        assertTrue(list.isFinishing());
+        Activity mood = TrackerEntryTest.entryScreen("50");
+        View bar = mood.findViewById(R.id.toolbar);
+        assertEquals(0, bar.getTop());
+        assertTrue(mood.findViewById(R.id.editTextDate).getTop() >= bar.getBottom());
     }
 }
