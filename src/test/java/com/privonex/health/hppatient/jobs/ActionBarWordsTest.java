@@ -2,18 +2,21 @@ package com.privonex.health.hppatient.jobs;
 
 import static com.privonex.health.hppatient.RunningApp.shownText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.modules.familyphr.ui.FamilyAccountActivity;
 import com.privonex.health.hppatient.modules.inappnotifications.ui.InAppActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AllergiesMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,5 +73,18 @@ public class ActionBarWordsTest {
         View bar = mood.findViewById(R.id.toolbar);
         assertEquals(0, bar.getTop());
         assertTrue(mood.findViewById(R.id.editTextDate).getTop() >= bar.getBottom());
+    }
+
+    private static void addButtonShowsIconAndWord(TextView add) {
+        assertEquals("Add\n", shownText(add));
+        assertNotNull(add.getCompoundDrawables()[1]);
+    }
+
+    /** Buttons whose art is a placeholder: the lists' round add button. */
+    @Test
+    public void buttonsWithPlaceholderArtShowTheirWords() throws Exception {
+        RunningApp.openHome();
+        addButtonShowsIconAndWord(RunningApp.open(AllergiesMainListActivity.class).findViewById(R.id.addNew));
+        addButtonShowsIconAndWord(RunningApp.open(HospitalizationListActivity.class).findViewById(R.id.btnAddItem));
     }
 }

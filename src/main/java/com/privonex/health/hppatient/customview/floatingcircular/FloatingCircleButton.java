@@ -5,14 +5,15 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.widget.ImageButton;
+import android.view.Gravity;
+import android.widget.TextView;
 
 /**
  * Round action button (the "add new" button of the list screens): its icon comes from
- * android:src, and unless the layout gives a background it is a circle in the theme's accent
- * colour, raised 6dp.
+ * android:drawableTop and its word from android:text, centred, and unless the layout gives a
+ * background it is a circle in the theme's accent colour, raised 6dp.
  */
-public class FloatingCircleButton extends ImageButton {
+public class FloatingCircleButton extends TextView {
 
     public FloatingCircleButton(Context context) {
         super(context);
@@ -41,6 +42,10 @@ public class FloatingCircleButton extends ImageButton {
             theme.recycle();
             setBackground(circle);
         }
-        setElevation(6 * getResources().getDisplayMetrics().density);
+        float density = getResources().getDisplayMetrics().density;
+        setElevation(6 * density);
+        setGravity(Gravity.CENTER);
+        int padding = (int) (8 * density);
+        setPadding(padding, padding, padding, padding);
     }
 }
