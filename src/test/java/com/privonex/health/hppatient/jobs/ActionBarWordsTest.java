@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.modules.askquestions.ui.AskDraftQuestionDetailView;
 import com.privonex.health.hppatient.modules.familyphr.ui.FamilyAccountActivity;
 import com.privonex.health.hppatient.modules.inappnotifications.ui.InAppActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AllergiesMainListActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationListActivity;
+import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.NewRemoteMonitoringOnDashboard;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,11 +82,15 @@ public class ActionBarWordsTest {
         assertNotNull(add.getCompoundDrawables()[1]);
     }
 
-    /** Buttons whose art is a placeholder: the lists' round add button. */
+    /** Buttons whose art is a placeholder: the lists' round add button, the plan dashboard's Update tracker, the draft's Discard. */
     @Test
     public void buttonsWithPlaceholderArtShowTheirWords() throws Exception {
         RunningApp.openHome();
         addButtonShowsIconAndWord(RunningApp.open(AllergiesMainListActivity.class).findViewById(R.id.addNew));
         addButtonShowsIconAndWord(RunningApp.open(HospitalizationListActivity.class).findViewById(R.id.btnAddItem));
+        NewRemoteMonitoringOnDashboard dashboard = MonitoringLogTest.openLog();
+        RunningApp.settle(() -> shownText(dashboard.findViewById(R.id.btnUpdateTracker)).equals("Update tracker\n"));
+        AskDraftQuestionDetailView draft = RunningApp.open(AskDraftQuestionDetailView.class);
+        assertEquals("Discard\n", shownText(draft.findViewById(R.id.actionButtonOne)) + shownText(draft.findViewById(R.id.actionButtonTwo)));
     }
 }

@@ -89,6 +89,7 @@ public class JournalTest {
         VerticalListView list = journal.findViewById(R.id.lstHealthJournals);
         RunningApp.waitFor(() -> list.getListViewCustom().getAdapter() != null && list.getListViewCustom().getAdapter().getCount() == 2);
 
+        assertEquals("Edit\nDelete\n", RunningApp.shownText(row(list, 1).findViewById(R.id.icnJournalEdit)) + RunningApp.shownText(row(list, 1).findViewById(R.id.icnJournalDelete)));
         row(list, 1).findViewById(R.id.icnJournalEdit).performClick();
         MyHealthJournalEdit edit = RunningApp.follow(journal, MyHealthJournalEdit.class);
         assertEquals("Morning walk", ((TextView) edit.findViewById(R.id.editTextPatientComment)).getText().toString());

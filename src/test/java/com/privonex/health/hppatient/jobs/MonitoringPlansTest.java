@@ -157,6 +157,7 @@ public class MonitoringPlansTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringPlanSubscriptionsActivity.class).putExtra("2", "701");
         Activity subscription = open(MonitoringPlanSubscriptionsActivity.class, intent);
         waitFor(() -> ((TextView) subscription.findViewById(R.id.lblSubscription)).getText().length() > 0);
+        assertEquals("Renew", ((TextView) subscription.findViewById(R.id.textRenew)).getText().toString());
         tap(subscription, R.id.textRenew);
         AppPaymentGatewayActivity gateway = follow(subscription, AppPaymentGatewayActivity.class);
 
