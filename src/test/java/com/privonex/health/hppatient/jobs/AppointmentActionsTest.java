@@ -75,6 +75,7 @@ public class AppointmentActionsTest {
         AppointmentsListMain list = openList();
         tap(row(list, "RESCHEDULE"), "RESCHEDULE");
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Rescheduled date\nTime slot\nChoose a time slot\nNotes\nCancel\nOk\n", RunningApp.shownText(dialog.findViewById(android.R.id.content)));
         LocalDate tomorrow = LocalDate.now(ZoneOffset.UTC).plusDays(1);
 
         dialog.findViewById(R.id.calanderView).performClick();
