@@ -187,7 +187,7 @@ public class AppointmentActionsTest {
         AppointmentsListMain list = RunningApp.open(AppointmentsListMain.class);
         settle(() -> {
             RecyclerView rows = firstOfType(list.getWindow().getDecorView(), RecyclerView.class);
-            return rows != null && rows.getChildCount() > 1;
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1;
         });
         return list;
     }
