@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
@@ -59,6 +60,22 @@ public class EntryLabelsTest {
         assertFalse("Headache shows choices", headache.findViewById(R.id.rad1).isShown());
         // Sores not healing is a choice alone: its buttons show the template's options.
         shows(entryScreen("59"), new int[]{R.id.lblTestResult, R.id.rad1, R.id.rad2}, "Sores Not Healing", "Yes", "No");
+    }
+
+    @Test
+    public void theFieldsOfTheDailyEntryScreensShowHints() {
+        shows(entryScreen("3"), new int[]{R.id.editTextFieldBloodSugerReading, R.id.editTextInsulin, R.id.editTextTakenAt, R.id.editTextBasalInsulin},
+                "Blood sugar", "Insulin", "Insulin taken at", "Basal insulin");
+        shows(entryScreen("8"), new int[]{R.id.editTextFieldPulseRate}, "Pulse rate");
+        shows(entryScreen("15"), new int[]{R.id.editTextFieldLevel}, "SpO2 level");
+        shows(entryScreen("4"), new int[]{R.id.editTextFieldDuration}, "Duration (minutes)");
+        shows(entryScreen("48"), new int[]{R.id.editTextDuration, R.id.editTextLocationOfPain, R.id.editTextWhatTrigerThePain,
+                R.id.editTextWhatRelievesThePain}, "Duration", "Location", "What triggers the pain", "What relieves the pain");
+        shows(entryScreen("49"), new int[]{R.id.editTextLocationOfPain}, "Location");
+        // Sleep's times open filled in, under their hints.
+        Activity sleep = entryScreen("5");
+        assertEquals("Went to bed at", ((TextView) sleep.findViewById(R.id.editTextFieldTimeToBed)).getHint());
+        assertEquals("Woke up at", ((TextView) sleep.findViewById(R.id.editTextFieldWakeUpTime)).getHint());
     }
 
     @Test
