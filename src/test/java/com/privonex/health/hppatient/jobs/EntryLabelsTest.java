@@ -5,6 +5,7 @@ import static com.privonex.health.hppatient.RunningApp.shownText;
 import static com.privonex.health.hppatient.jobs.TrackerEntryTest.entryScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.mydevices.ui.MyDevicesActivity;
 import com.privonex.health.hppatient.modules.settings.ui.HealthJournalSettingsActivity;
@@ -58,8 +60,29 @@ public class EntryLabelsTest {
         Activity headache = entryScreen("62");
         shows(headache, new int[]{R.id.lblSeekBar}, "Severity");
         assertFalse("Headache shows choices", headache.findViewById(R.id.rad1).isShown());
-        // Sores not healing is a choice alone: its buttons show the template's options.
-        shows(entryScreen("59"), new int[]{R.id.lblTestResult, R.id.rad1, R.id.rad2}, "Sores Not Healing", "Yes", "No");
+        // Sores not healing is a choice alone: its buttons show the template's options, and no scale.
+        Activity sores = entryScreen("59");
+        shows(sores, new int[]{R.id.lblTestResult, R.id.rad1, R.id.rad2}, "Sores Not Healing", "Yes", "No");
+        assertFalse("Sores not healing shows a scale", seen(sores.findViewById(R.id.seekBar)));
+    }
+
+    /** Whether a view can be seen: shown, and neither it nor a view holding it faded out. */
+    private static boolean seen(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getAlpha() == 0) {
+                return false;
+            }
+        }
+        return view.isShown();
+    }
+
+    @Test
+    public void urineOutputsValueFieldShowsOnlyOnceAChoiceTakingAValueIsPicked() {
+        Activity urine = entryScreen("54");
+        assertFalse("the value field shows before a choice", seen(urine.findViewById(R.id.txtValue)));
+        ((RadioButtonCustom) urine.findViewById(R.id.rad1)).getRadioButton().performClick();
+        RunningApp.letTimePass(1);
+        assertTrue("the value field is hidden after Normal", seen(urine.findViewById(R.id.txtValue)));
     }
 
     @Test
