@@ -56,7 +56,8 @@ public class PhrPrescriptionsTest {
         PrescriptionsDetailsActivity detail = follow(list, PrescriptionsDetailsActivity.class);
         assertTrue(RunningApp.text(detail, R.id.txtDate).contains("28-03-2024"));
         String item = RunningApp.shownText(RunningApp.row((ListView) detail.findViewById(R.id.listView), 0));
-        assertTrue(item, item.contains("\nPrescribed for\n") && item.contains("\nSide effects\n"));
+        // Nothing fills the prescribed-for and side-effects lines, so they show no caption of their own.
+        assertTrue(item, item.startsWith("Amoxicillin 500 mg\n") && !item.contains("Prescribed for") && !item.contains("Side effects"));
         tap(detail, R.id.rippleMenu);
         Intent pdf = shadowOf(detail).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
