@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import hpbackend.Backend;
 
@@ -64,7 +65,9 @@ public class AppointmentBookingTest {
         RunningApp.stopBackend();
     }
 
+    /** A tall screen, so that the new visit's row is among the rows the list lays out. */
     @Test
+    @Config(qualifiers = "h1200dp")
     public void patientBooksAClinicVisitFromTheProviderList() throws Exception {
         Intent go = new Intent(RuntimeEnvironment.getApplication(), AppointmentsListMain.class).putExtra("GO", "BOOKNEWAPPOINTMENT");
         AppointmentsListMain list = RunningApp.open(AppointmentsListMain.class, go);
