@@ -27,8 +27,8 @@ public class ProfileApi {
     static final String[] UNITS = {"height", "weight", "waist", "temperature", "bloodsugar", "cholesterol",
             "bloodKetone", "urineGlucose"};
 
-    /** The blood groups by the code the edit page sends (1-8), as the profile pages show them. */
-    static final String[] BLOOD_GROUPS = {"", "A+ve", "A-ve", "B+ve", "B-ve", "AB+ve", "AB-ve", "O+ve", "O-ve"};
+    /** The blood groups by the code the edit page sends (1-8), as the edit page's list names them. */
+    static final String[] BLOOD_GROUPS = {"", "A+", "A-", "B+", "B-", "AB+", "AB-", "O+", "O-"};
 
     private final Store store;
     /** What saveProfile stored beyond the account's own fields, per account id. */

@@ -80,11 +80,18 @@ public class ProfileTest {
         assertEquals("Asha Devi Rao", text(page, R.id.textViewTitle2));
         assertEquals("Teacher", text(page, R.id.textViewOccupation));
         // the blood group is sent as its code (3) and shown as its label, here and in the reopened form
-        assertEquals("B+ve", text(page, R.id.textViewBloodGrop));
+        assertEquals("B+", text(page, R.id.textViewBloodGrop));
         RunningApp.tap(page, R.id.rippleMenuItem);
         MyHealthProfileDetailEditPage again = RunningApp.open(MyHealthProfileDetailEditPage.class, shadowOf(page).getNextStartedActivityForResult().intent);
         RunningApp.waitFor(() -> text(again, R.id.editTextUserName).equals("Asha Devi"));
-        assertEquals("B+ve", ((DropDownView) again.findViewById(R.id.bloodGropDropdown)).getText());
+        RunningApp.waitForRequests();
+        assertEquals("B+", ((DropDownView) again.findViewById(R.id.bloodGropDropdown)).getText());
+        // saving a change of the weight alone keeps the blood group
+        RunningApp.type(again, R.id.editTextWeight, "66");
+        RunningApp.tap(again, R.id.saveButton);
+        RunningApp.waitFor(again::isFinishing);
+        stored = getWithToken("api/patients/getProfileInfo");
+        assertTrue(stored, stored.contains("\"bloodGroup\":\"B+\"") && stored.contains("\"weight\":\"66"));
     }
 
     @Test

@@ -775,7 +775,7 @@ public class Utils {
     }
 
     /**
-     * "M"/"male", "F"/"female" and others as the gender label.
+     * "M"/"male", "F"/"female", "O"/"other" as the gender label; other text (a blood group the edit page passes) as it is.
      */
     public static String getGender(Context context, String gender) {
         if (gender == null) {
@@ -786,10 +786,10 @@ public class Utils {
             return localized(context, "gender_", "Male");
         } else if (g.equalsIgnoreCase("F") || g.equalsIgnoreCase("female") || g.equals("2")) {
             return localized(context, "gender_", "Female");
-        } else if (g.isEmpty()) {
-            return "";
+        } else if (g.equalsIgnoreCase("O") || g.equalsIgnoreCase("other") || g.equals("3")) {
+            return localized(context, "gender_", "Other");
         }
-        return localized(context, "gender_", "Other");
+        return g;
     }
 
     /**
