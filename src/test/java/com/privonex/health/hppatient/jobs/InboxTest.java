@@ -25,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** Jobs N1 and N2: the in-app inbox, and a push message routed to its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,23 @@ public class InboxTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** A message from today shows its time, older ones their date. */
+    @Test
+    public void aMessageFromTodayShowsItsTime() throws Exception {
+        hpbackend.Backend backend = RunningApp.startBackend();
+        backend.setPaid(true);
+        RunningApp.signIn();
+        long now = System.currentTimeMillis();
+        java.util.Map<String, java.util.List<Object>> inApp = ReflectionHelpers.getField(ReflectionHelpers.getField(backend, "store"), "inApp");
+        inApp.values().iterator().next().add(new com.fasterxml.jackson.databind.ObjectMapper().readTree("{\"id\":\"n-304\",\"createdTs\":"
+                + now + ",\"content\":\"Your lab results are ready.\",\"linkToContext\":{\"module\":\"notification\"}}"));
+        InAppActivity inbox = RunningApp.open(InAppActivity.class);
+        ListView list = ((VerticalListView) inbox.findViewById(R.id.listView)).getListViewCustom();
+        RunningApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        assertEquals(new SimpleDateFormat("h:mm a").format(new Date(now)), RunningApp.text(list.getAdapter().getView(0, null, list), R.id.textViewDate2));
+        assertEquals(new SimpleDateFormat("d MMM yyyy").format(new Date(1767200000000L)), RunningApp.text(list.getAdapter().getView(1, null, list), R.id.textViewDate2));
     }
 
     @Test

@@ -245,10 +245,10 @@ public class Utils {
     }
 
     /**
-     * Today as "dd-MM-yyyy".
+     * Today as "d MMM yyyy".
      */
     public static String getCurrentDate() {
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
+        return new SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(new Date());
     }
 
     /**
