@@ -74,7 +74,7 @@ public class SettingsApi {
         Store.Account me = store.signedIn(req);
         return Reply.json(Json.obj("status", true, "userAuth", Json.obj("user", Json.obj("id", me.id,
                 "username", me.username, "changeNewEmail", newEmail.getOrDefault(me.id, ""),
-                "phoneCallingCode", me.phoneCallingCode, "phone", me.phone))));
+                "phoneCallingCode", me.phoneCallingCode.isEmpty() ? "" : "+" + me.phoneCallingCode, "phone", me.phone))));
     }
 
     /** A number no other account of the organisation uses becomes the account's (unverified) phone. */

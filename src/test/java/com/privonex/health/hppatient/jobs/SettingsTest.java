@@ -77,13 +77,13 @@ public class SettingsTest {
     @Test
     public void changeThePhoneNumber() throws Exception {
         MyAccountSettings screen = openAccountSettings();
-        assertEquals("919876543210", RunningApp.text(screen, R.id.textViewMobileNoContent));
+        assertEquals("+919876543210", RunningApp.text(screen, R.id.textViewMobileNoContent));
         RunningApp.tap(screen, R.id.textViewMobileNoChange);
         String shown = RunningApp.shownText(screen.findViewById(R.id.baseLayout));
         assertTrue(shown, shown.contains("Cancel\nSave\n") && !shown.contains("change"));
         RunningApp.type(screen, R.id.editTextPhoneNo, "9876511111");
         RunningApp.tap(screen, R.id.mobileNoChangeSave);
-        RunningApp.waitFor(() -> RunningApp.text(screen, R.id.textViewMobileNoContent).equals("919876511111"));
+        RunningApp.waitFor(() -> RunningApp.text(screen, R.id.textViewMobileNoContent).equals("+919876511111"));
         assertEquals(screen.getString(R.string.settings_phone_no_change_success), RunningApp.toast());
     }
 
@@ -99,7 +99,7 @@ public class SettingsTest {
         RunningApp.type(screen, R.id.editTextPhoneNo, "9876500002"); // the other seeded patient's
         RunningApp.tap(screen, R.id.mobileNoChangeSave);
         RunningApp.waitFor(() -> "This phone number is already in use".equals(RunningApp.toast()));
-        assertEquals("919876543210", RunningApp.text(screen, R.id.textViewMobileNoContent));
+        assertEquals("+919876543210", RunningApp.text(screen, R.id.textViewMobileNoContent));
     }
 
     @Test
