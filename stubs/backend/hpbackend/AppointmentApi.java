@@ -40,6 +40,8 @@ public class AppointmentApi {
 
     private final Store store;
     final JsonNode seed;
+    /** The providers' public profiles (seed-providers.json), which say who takes questions. */
+    private final JsonNode profiles;
     /** Appointments per patient account id, newest booking last. */
     final Map<String, List<ObjectNode>> appointments = new HashMap<>();
     /** Testimonials per account id. */
@@ -50,6 +52,7 @@ public class AppointmentApi {
         this.store = store;
         try {
             this.seed = Store.loadSeed("seed-appointments.json");
+            this.profiles = Store.loadSeed("seed-providers.json").path("profiles");
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
@@ -127,9 +130,12 @@ public class AppointmentApi {
         return (Json.text(more, "honorific") + ". " + Json.text(e, "firstName") + " " + Json.text(e, "lastName")).replaceFirst("^\\. ", "");
     }
 
-    /** The offering types an employee's services cover, e.g. ["PHYSICAL_CONSULTATION", ...]. */
+    /** QUESTIONS when the public profile offers it, then the types the employee's services cover, e.g. "PHYSICAL_CONSULTATION". */
     private List<String> offeringTypes(JsonNode e) {
         List<String> types = new ArrayList<>();
+        if (profiles.path(Json.text(e, "uuid")).path("offersQuestions").asBoolean(false)) {
+            types.add("QUESTIONS");
+        }
         for (JsonNode id : e.path("serviceOfferingIds")) {
             JsonNode s = offering(id.asText());
             if (s != null && !types.contains(Json.text(s, "offeringsType"))) {

@@ -32,6 +32,7 @@ import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestion;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskNewQuestionCenterPanel;
 import com.privonex.health.hppatient.modules.askquestions.ui.AskQuestionsListMain;
 import com.privonex.health.hppatient.modules.askquestions.ui.FaqAndGuidelines;
+import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.modules.hplist.ui.HpListFragment;
 import com.privonex.health.hppatient.modules.selectdoctor.ui.SelectDoctorMainList;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
@@ -171,6 +172,32 @@ public class QuestionAskTest {
         assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
         shadowOf(list).receiveResult(pay, Activity.RESULT_OK, shadowOf(second).getResultIntent());
         RunningApp.waitFor(() -> "ASSIGNED".equals(status(list, 1)));
+    }
+
+    /** The consultations hub's Ask (its questions tab's action) lists the doctors who take questions; one is asked. */
+    @Test
+    public void askFromTheConsultationsHub() throws Exception {
+        backend.setPaid(true);
+        ContinuousCareHome home = RunningApp.openSignedInHome();
+        RunningApp.tap(home, R.id.tabConsultation);
+        RunningApp.letTimePass(2);
+        com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.tabLayout);
+        RunningApp.waitFor(() -> tabs.getTabCount() == 3);
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
+        RunningApp.idle();
+        RunningApp.tap(home, R.id.rippleMenuItem);
+        RunningApp.letTimePass(2);
+        HPListTypeList providers = RunningApp.follow(home, HPListTypeList.class);
+        ListView doctors = firstOfType(providers.findViewById(android.R.id.content), ListView.class);
+        RunningApp.waitFor(() -> doctors.getAdapter() != null && doctors.getAdapter().getCount() == 2);
+        assertTrue(doctors.getAdapter().getView(0, null, doctors).findViewById(R.id.imageViewAskQuestion).performClick());
+        AskNewQuestion ask = RunningApp.follow(providers, AskNewQuestion.class);
+        RunningApp.waitFor(() -> text(ask, R.id.tvDrName).contains("Meera"));
+        question(ask, "Should I fast before a thyroid test?");
+        RunningApp.tap(ask, R.id.submitAddQuestion);
+        RunningApp.waitFor(ask::isFinishing);
+        assertEquals("Should I fast before a thyroid test?", get("questionClientApi/getAllAskedQuestions?offset=0&max=10")
+                .getJSONArray("questions").getJSONObject(1).getString("title"));
     }
 
     /**
