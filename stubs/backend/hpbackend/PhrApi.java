@@ -54,6 +54,9 @@ public class PhrApi {
         }
     }
 
+    /** The health condition statuses by the code the form sends (1-3), as the app names them. */
+    static final String[] STATUSES = {"", "Active", "Resolved", "Inactive"};
+
     private final Store store;
     private final JsonNode seed;
     private final Map<String, Kind> kinds = new LinkedHashMap<>();
@@ -69,7 +72,7 @@ public class PhrApi {
         kinds.put("illness", new Kind("illness", "illnessId", 9, "name",
                 new String[]{"name", "Name", "illnessStatus", "Status", "treatedBy", "Treated by"}, this::fillIllness));
         kinds.put("medication", new Kind("medication", "medicationId", 4, "name",
-                new String[]{"name", "Name", "dosageForm", "Form", "startDate", "Start date", "endDate", "End date",
+                new String[]{"name", "Name", "dosageFormName", "Form", "startDate", "Start date", "endDate", "End date",
                         "prescribedBy", "Prescribed by", "prescribedFor", "Taken for"}, this::fillMedication));
         kinds.put("allergies", new Kind("allergies", "allergyId", 3, "name",
                 new String[]{"name", "Name", "triggeredBy", "Triggered by", "reaction", "Reaction",
@@ -240,22 +243,27 @@ public class PhrApi {
         return null;
     }
 
-    /** An "added" event for a new item, else one event per tracked field whose value changed. */
+    /** An "added" event naming a new item, else one event per tracked field whose value changed (a status in words). */
     private void record(Kind k, String id, ObjectNode before, ObjectNode after) {
         List<ObjectNode> events = history.computeIfAbsent(id, x -> new ArrayList<>());
         long now = System.currentTimeMillis();
         if (before == null) {
-            events.add(Json.obj("propertyName", k.tracked[1], "dateCreated", now));
+            events.add(Json.obj("propertyName", Json.text(after, k.required), "dateCreated", now));
             return;
         }
         for (int i = 0; i + 1 < k.tracked.length; i += 2) {
-            String old = Json.text(before, k.tracked[i]);
-            String now2 = Json.text(after, k.tracked[i]);
+            String old = words(k.tracked[i], Json.text(before, k.tracked[i]));
+            String now2 = words(k.tracked[i], Json.text(after, k.tracked[i]));
             if (!old.equals(now2)) {
                 events.add(Json.obj("propertyName", k.tracked[i + 1], "oldValue", old.isEmpty() ? "-" : old,
                         "newValue", now2.isEmpty() ? "-" : now2, "dateCreated", now));
             }
         }
+    }
+
+    /** A tracked value as the history shows it: a condition's status code as its word. */
+    private static String words(String field, String value) {
+        return field.equals("illnessStatus") && value.matches("[1-3]") ? STATUSES[Integer.parseInt(value)] : value;
     }
 
     // ---------------------------------------------------------------- what each kind keeps

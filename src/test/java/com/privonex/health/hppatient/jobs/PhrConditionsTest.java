@@ -97,6 +97,17 @@ public class PhrConditionsTest {
         assertEquals("Resolved", text(detail, R.id.textViewOngoing));
         assertEquals("2", new JSONObject(get("api/patients/getHealthCondition?token=" + token())).getJSONArray("illness").getJSONObject(0).getString("illnessStatus"));
 
+        // A change of the status: the history names the added condition and the statuses in words.
+        tap(detail, R.id.rippleMenuItem);
+        Intent again = shadowOf(detail).peekNextStartedActivity();
+        AddHealthCondition status = follow(detail, AddHealthCondition.class);
+        choose(status.findViewById(R.id.satusOfHealthCondition), "Active");
+        tap(status, R.id.saveButton);
+        waitFor(status::isFinishing);
+        returnResult(detail, again, status);
+        waitFor(() -> allText(detail.findViewById(R.id.historyBase)).contains("Changed Status from Resolved to Active"));
+        assertTrue(allText(detail.findViewById(R.id.historyBase)).contains("Added Asthma"));
+
         // Delete from the detail page: confirm, the screen closes, the server has no conditions.
         tap(detail, R.id.rippleMenu);
         confirm();
