@@ -207,7 +207,7 @@ public class FamilyAccountsTest {
         row(list, 0).findViewById(R.id.laySwitch).performClick();
         RunningApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.fa_switchdialog_confirmationmessage) + " Kiran Rao ?",
+        assertEquals("Do you want to switch to the account of Kiran Rao ?",
                 ((TextView) confirm.findViewById(R.id.textViewMessage)).getText().toString());
         confirm.findViewById(R.id.buttonOk).performClick();
         // The member's own home opens, its dashboard showing the member.

@@ -57,6 +57,7 @@ public class JournalTest {
         VerticalListView list = journal.findViewById(R.id.lstHealthJournals);
         RunningApp.waitFor(() -> list.getListViewCustom().getAdapter() != null);
         assertEquals(0, list.getListViewCustom().getAdapter().getCount());
+        assertEquals("Write in your journal", ((TextView) journal.findViewById(R.id.chatText)).getHint().toString());
 
         RunningApp.tap(journal, R.id.imageViewAttach);
         pickFromGallery(journal, "scan.png");

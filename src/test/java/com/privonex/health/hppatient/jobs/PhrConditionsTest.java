@@ -119,8 +119,7 @@ public class PhrConditionsTest {
     public void savingWithoutANameShowsTheFieldErrorAndSendsNothing() throws Exception {
         AddHealthCondition add = open(AddHealthCondition.class);
         tap(add, R.id.saveButton);
-        assertEquals(add.getString(R.string.add_Health_Condition_Name_of_Health_Condition) + " "
-                + add.getString(R.string.error_mandatory_field_missing), RunningApp.toast());
+        assertEquals("Name of health condition: This field is mandatory", RunningApp.toast());
         assertFalse(add.isFinishing());
         assertEquals("{\"status\":true,\"illness\":[]}", get("api/patients/getHealthCondition?token=" + token()));
     }

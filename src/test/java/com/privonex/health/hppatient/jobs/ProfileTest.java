@@ -105,8 +105,7 @@ public class ProfileTest {
         RunningApp.type(form, R.id.editTextUserName, "");
         RunningApp.tap(form, R.id.saveButton);
         RunningApp.letTimePass(1);
-        assertEquals(form.getString(R.string.error_mandatory_field_missing),
-                ((FloatingEditText) form.findViewById(R.id.editTextUserName)).getValidateMessage());
+        assertEquals("This field is mandatory", ((FloatingEditText) form.findViewById(R.id.editTextUserName)).getValidateMessage());
         assertTrue(!form.isFinishing() && getWithToken("api/patients/getProfileInfo").contains("\"fullName\":\"Asha Rao\""));
     }
 

@@ -57,6 +57,7 @@ public class SignInLegacySignUpTest {
         type(signUp, R.id.editTextPhoneNo, phone);
         type(signUp, R.id.editTextPassword, "secret123");
         tap(signUp, R.id.signUpButton);
+        assertEquals("We will send a verification code to +91 " + phone, RunningApp.dialogText());
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.buttonOk).performClick();
         waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);

@@ -122,6 +122,7 @@ public class SignInSignUpTest {
         tap(first, R.id.loginButton);
         VerifiAccountWithOtp verify = follow(followWhenStarted(first, ChooseAccountActivity.class), VerifiAccountWithOtp.class);
         waitFor(() -> backend.lastOtp("sam@example.com") != null);
+        assertEquals("Resend code", RunningApp.text(verify, R.id.resendOtp));
         type(verify, R.id.editTextPasswordOrOtp, "123");
         tap(verify, R.id.signinButton);
         assertEquals(verify.getString(R.string.error_text_otp_length_error), validationMessage(verify, R.id.editTextPasswordOrOtp));
