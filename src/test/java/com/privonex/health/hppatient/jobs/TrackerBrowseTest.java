@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
@@ -37,6 +39,8 @@ import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_ent
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.LineDataSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -191,10 +195,24 @@ public class TrackerBrowseTest {
 
         // A mood graph is headed by its readings' dates: the stand-in plots each mood as a number.
         log(token, "50", "Excellent", 2);
+        log(token, "50", "Depressed", 2);
         ListView moods = list(openLog("Mood Tracker", "50").getWindow().getDecorView());
         waitFor(() -> row(moods, "Excellent") != null);
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date(System.currentTimeMillis() - 2 * DAY)),
                 RunningApp.text(rows(moods).get(0), R.id.editTextFromDate));
+        // Its pie gives each mood the colour named for it.
+        PieDataSet slices = (PieDataSet) ((PieChart) rows(moods).get(0).findViewById(R.id.pieChartTracker)).getData().getDataSets().get(0);
+        for (int i = 0; i < slices.getEntryCount(); i++) {
+            int named = slices.getValues().get(i).getLabel().equals("Excellent") ? R.color.Excellent : R.color.Depressed;
+            assertEquals(screen.getColor(named), (int) slices.getColors().get(i));
+        }
+    }
+
+    /** The mood the entry shows: its word, its icon and its note's caption. */
+    private static String mood(Activity screen) {
+        ImageView icon = screen.findViewById(R.id.imageViewSmilySingle);
+        return RunningApp.text(screen, R.id.textViewSmilyText) + " " + screen.getResources().getResourceEntryName(shadowOf(icon.getDrawable()).getCreatedFromResId())
+                + " " + ((SquareEditTextExt) screen.findViewById(R.id.editTextNotes)).getTextViewInfoText().getText();
     }
 
     /** Drags the mood entry's seek bar to a point and lets go; the mood the screen then shows. */
@@ -203,7 +221,7 @@ public class TrackerBrowseTest {
         bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         idle();
-        return RunningApp.text(screen, R.id.textViewSmilyText);
+        return mood(screen);
     }
 
     @Test
@@ -212,11 +230,13 @@ public class TrackerBrowseTest {
         // The first is saved as the screen opens, the others after a drag to 30, 90 and the far end.
         for (int at : new int[]{0, 30, 90, 100}) {
             Activity screen = TrackerEntryTest.entryScreen("50");
-            shown.add(at == 0 ? RunningApp.text(screen, R.id.textViewSmilyText) : moodAt(screen, at));
+            shown.add(at == 0 ? mood(screen) : moodAt(screen, at));
             RunningApp.tap(screen, R.id.saveButton);
             waitFor(screen::isFinishing);
         }
-        assertEquals(List.of("Excellent", "Happy", "Sad", "Depressed"), shown);
+        assertEquals(List.of("Depressed mood_tracker_awful I feel depressed", "Sad mood_tracker_sad I feel sad",
+                "Happy mood_tracker_happy I feel happy", "Excellent mood_tracker_excellent I feel excellent"), shown);
+        shown.replaceAll(each -> each.split(" ")[0]);
         List<String> saved = new ArrayList<>();
         JSONArray all = new JSONObject(entries()).getJSONArray("entries");
         for (int i = 0; i < all.length(); i++) {
