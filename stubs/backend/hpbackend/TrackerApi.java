@@ -268,12 +268,16 @@ public class TrackerApi {
         e.put("hasAttachment", attachments.size() > 0);
     }
 
-    /** A history event: what the entry holds after a save. */
+    /** A history event: what the entry holds after a save, each value under its template's label. */
     private void event(ObjectNode e, String what) {
         ArrayNode values = Json.array();
         for (JsonNode f : e.path("data").path("fields")) {
+            String label = Json.text(f, "label");
+            for (JsonNode field : seed.path("trackerTemplates").path(Json.text(e, "trackerName")).path("fields")) {
+                label = Json.text(field, "name").equalsIgnoreCase(Json.text(f, "name")) ? Json.text(field, "label") : label;
+            }
             if (!Json.text(f, "value").isEmpty()) {
-                values.add(Json.text(f, "label") + ": " + Json.text(f, "value"));
+                values.add(label + ": " + Json.text(f, "value"));
             }
         }
         history.computeIfAbsent(Json.text(e, "id"), k -> Json.array()).add(Json.obj("history",

@@ -302,27 +302,59 @@ public class TrackerBrowseTest {
         return value.getVisibility() == View.VISIBLE ? value.getHint().toString() : "(hidden)";
     }
 
-    @Test
-    public void aKetoneValueAndAUrineVolumeAreEnteredUnderWordedHeadingsAndListed() throws Exception {
-        keepUnitSettings();
-        Activity ketone = TrackerEntryTest.entryScreen("51");
-        assertEquals("Test Result", RunningApp.text(ketone, R.id.lblTestResult));
-        assertEquals("Ketone Level", pickResult(ketone, R.id.rad3));
-        RunningApp.type(ketone, R.id.txtValue, "1.5");
-        RunningApp.tap(ketone, R.id.saveButton);
-        waitFor(ketone::isFinishing);
+    /** Picks a result on a choice tracker's entry, enters a value and saves; the heading and value hint it showed. */
+    private static String enter(String trackableId, int option, String value) {
+        Activity screen = TrackerEntryTest.entryScreen(trackableId);
+        String shown = RunningApp.text(screen, R.id.lblTestResult) + " / " + pickResult(screen, option);
+        RunningApp.type(screen, R.id.txtValue, value);
+        RunningApp.tap(screen, R.id.saveButton);
+        waitFor(screen::isFinishing);
+        return shown;
+    }
 
-        Activity urine = TrackerEntryTest.entryScreen("54");
-        assertEquals("Urine Output", RunningApp.text(urine, R.id.lblTestResult));
-        assertEquals("Volume", pickResult(urine, R.id.rad2));
-        RunningApp.type(urine, R.id.txtValue, "900");
-        RunningApp.tap(urine, R.id.saveButton);
-        waitFor(urine::isFinishing);
+    /** The names of the lines in the graph of a tracker's log. */
+    private static List<String> legend(ListView log) {
+        List<String> names = new ArrayList<>();
+        for (Object line : ((LineChart) rows(log).get(0).findViewById(R.id.chartTracker)).getData().getDataSets()) {
+            names.add(((LineDataSet) line).getLabel());
+        }
+        return names;
+    }
+
+    @Test
+    public void aKetoneValueAUrineGlucoseValueAndAUrineVolumeAreEnteredUnderWordedHeadingsListedAndGraphedInWords() throws Exception {
+        keepUnitSettings();
+        assertEquals("Test Result / Ketone Level", enter("51", R.id.rad3, "1.5"));
+        assertEquals("Test Result / Glucose Level", enter("53", R.id.rad3, "50"));
+        assertEquals("Urine Output / Volume", enter("54", R.id.rad2, "900"));
 
         ListView ketones = list(openLog("Blood Ketone", "51").getWindow().getDecorView());
         waitFor(() -> row(ketones, "Positive - 1.5 mmol/L") != null);
+        assertEquals(List.of("Test Result", "Ketone Level"), legend(ketones));
+        ListView glucose = list(openLog("Urine Glucose", "53").getWindow().getDecorView());
+        waitFor(() -> row(glucose, "Positive - 50 mg/dL") != null);
+        assertEquals(List.of("Test Result", "Glucose Level"), legend(glucose));
         ListView volumes = list(openLog("Urine Output", "54").getWindow().getDecorView());
         waitFor(() -> row(volumes, "900 ml") != null);
+        assertEquals(List.of("Urine Output", "Volume"), legend(volumes));
+    }
+
+    @Test
+    public void thyroidReadingsReadInWordsInTheLogTheGraphAndTheHistory() throws Exception {
+        log(token, "9", "2.5,8.1,,,,,40,", 1);
+        IndividualTrackerLogWithGraph screen = openLog("Thyroid", "9");
+        ListView list = list(screen.getWindow().getDecorView());
+        waitFor(() -> row(list, "Total T4: 8.1") != null);
+        assertNotNull(row(list, "Anti-thyroglobulin antibody: 40"));
+        assertEquals(List.of("TSH", "Total T4", "Free T4", "Total T3", "Free T3", "Thyroglobulin", "Anti-thyroglobulin antibody",
+                "TPOAb (anti-TPO antibody)"), legend(list));
+
+        drain(screen);
+        row(list, "Total T4: 8.1").performClick();
+        TrackerDetailViewWithHistory detail = follow(screen, TrackerDetailViewWithHistory.class);
+        ListView shown = list(detail.getWindow().getDecorView());
+        waitFor(() -> row(shown, detail.getString(R.string.tracker_trackerentry_history)) != null);
+        assertNotNull(row(shown, "TSH: 2.5\nTotal T4: 8.1\nAnti-thyroglobulin antibody: 40"));
     }
 
     @Test
