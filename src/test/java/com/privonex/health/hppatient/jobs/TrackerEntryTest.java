@@ -318,6 +318,15 @@ public class TrackerEntryTest {
         tap(single, R.id.saveButton);
         assertEquals(single.getString(R.string.error_text_future_date), validationMessage(single, R.id.editTextDate));
 
+        // The patient's unit settings, which signing in keeps, hold the limits' unit.
+        AppPreference.setUserUnitSettings(new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token))
+                .getJSONObject("userSettings").toString(), RuntimeEnvironment.getApplication());
+        Activity urine = entryScreen("54");
+        ((RadioButtonCustom) urine.findViewById(R.id.rad1)).getRadioButton().performClick();
+        type(urine, R.id.txtValue, "6000");
+        tap(urine, R.id.saveButton);
+        assertEquals(urine.getString(R.string.error_value_greater), validationMessage(urine, R.id.txtValue));
+
         Activity sleep = entryScreen("5");
         type(sleep, R.id.editTextFieldTimeToBed, ago(1, 0));
         type(sleep, R.id.editTextFieldWakeUpTime, ago(1, 8));
