@@ -8,6 +8,8 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -165,15 +167,25 @@ public class TrackerApi {
     /**
      * The entries as the graphs plot them, oldest first: a field whose value is one of its
      * template's options (a mood, a test result) is plotted as that option's id, and keeps the
-     * word as its own id, which the pie chart counts and colours by.
+     * word as its own id, which the pie chart counts and colours by. A reading kept in the other
+     * of its tracker's two units is plotted in the one the patient has set (seed-trackers.json's
+     * units: "factor", the second unit's value per one of the first).
      */
-    private ArrayNode plotted(List<ObjectNode> list) {
+    private ArrayNode plotted(List<ObjectNode> list, Req req) throws Exception {
         ArrayNode out = Json.array();
+        JsonNode settings = userSettings(req);
         for (int i = list.size() - 1; i >= 0; i--) {
             ObjectNode e = list.get(i).deepCopy();
             JsonNode template = seed.path("trackerTemplates").path(Json.text(e, "trackerName")).path("fields");
+            JsonNode units = seed.path("units").path(Json.text(e, "trackerName"));
+            String set = Json.text(units, settings.path(Json.text(units, "setting")).asText("1"));
             for (int f = 0; f < e.path("data").path("fields").size(); f++) {
                 ObjectNode field = (ObjectNode) e.path("data").path("fields").get(f);
+                if (units.has("factor") && !Json.text(field, "unit").isEmpty() && !Json.text(field, "unit").equals(set)) {
+                    double factor = Json.text(field, "unit").equals(Json.text(units, "1")) ? units.path("factor").asDouble() : 1 / units.path("factor").asDouble();
+                    field.put("value", BigDecimal.valueOf(Double.parseDouble(Json.text(field, "value")) * factor)
+                            .setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()).put("unit", set);
+                }
                 for (JsonNode option : template.path(f).path("options")) {
                     if (Json.text(option, "value").equalsIgnoreCase(Json.text(field, "value"))) {
                         field.put("id", Json.text(field, "value")).put("value", Json.text(option, "id"));
@@ -194,14 +206,14 @@ public class TrackerApi {
         List<ObjectNode> found = of(me, id, req.get("startDate"), req.get("endDate"));
         return Reply.json(Json.obj("status", true, "count", found.size(),
                 "trackable", Json.obj("id", id, "name", name(id)),
-                "entries", page(found, req), "graphPlotEntries", plotted(found), "graphEntries", plotted(found),
+                "entries", page(found, req), "graphPlotEntries", plotted(found, req), "graphEntries", plotted(found, req),
                 "userSettings", userSettings(req)));
     }
 
-    Reply graph(Req req) {
+    Reply graph(Req req) throws Exception {
         Store.Account me = store.signedIn(req);
         return Reply.json(Json.obj("status", true,
-                "graphEntries", plotted(of(me, req.get("trackableId"), req.get("startDate"), req.get("endDate")))));
+                "graphEntries", plotted(of(me, req.get("trackableId"), req.get("startDate"), req.get("endDate")), req)));
     }
 
     /** The log of every tracker's entries (trackerId 0), or of one tracker's. */

@@ -41,6 +41,7 @@ import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_deta
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -288,10 +289,23 @@ public class TrackerBrowseTest {
         saveWeight(weightEntryIn("lb", "2"), "161");
         ListView inLb = list(openLog("Weight", "2").getWindow().getDecorView());
         waitFor(() -> row(inLb, "161 lbs") != null && row(inLb, "72.4 kg") != null);
+        // The graph plots both readings in the unit set.
+        assertEquals(List.of(159.6f, 161f), plotted(inLb));
 
         weightEntryIn("kg", "1").onBackPressed();
         ListView inKg = list(openLog("Weight", "2").getWindow().getDecorView());
         waitFor(() -> row(inKg, "161 lbs") != null && row(inKg, "72.4 kg") != null);
+        assertEquals(List.of(72.4f, 73f), plotted(inKg));
+    }
+
+    /** The values of the first line in the graph of a tracker's log, smallest first. */
+    private static List<Float> plotted(ListView log) {
+        List<Float> values = new ArrayList<>();
+        for (Entry point : ((LineDataSet) ((LineChart) rows(log).get(0).findViewById(R.id.chartTracker)).getData().getDataSets().get(0)).getValues()) {
+            values.add(point.getY());
+        }
+        values.sort(null);
+        return values;
     }
 
     /** Picks a test result on a choice entry screen; whether the value field then shows, and its hint. */
