@@ -73,7 +73,7 @@ public class SettingsPreferencesTest {
         UnitSettings units = RunningApp.open(UnitSettings.class);
         RunningApp.waitFor(() -> "kg".equals(((com.privonex.health.hppatient.customview.dropdown.DropDownView)
                 units.findViewById(R.id.dropDownWeightUnit)).getText()));
-        RunningApp.choose(units.findViewById(R.id.dropDownWeightUnit), "lb");
+        RunningApp.choose(units.findViewById(R.id.dropDownWeightUnit), "lbs");
         RunningApp.tap(units, R.id.saveButton);
         RunningApp.waitFor(units::isFinishing);
         assertEquals(units.getString(R.string.settings_unit_settings_saved), RunningApp.toast());

@@ -246,7 +246,7 @@ public class TrackerBrowseTest {
         assertTrue(saved.toString(), saved.containsAll(shown) && saved.size() == 4);
     }
 
-    /** The patient's weight unit setting as the backend holds it (1 kg, 2 lb). */
+    /** The patient's weight unit setting as the backend holds it (1 kg, 2 lbs). */
     private String weightUnit() {
         try {
             return new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token)).getJSONObject("userSettings").getString("weight");
@@ -286,7 +286,7 @@ public class TrackerBrowseTest {
     public void weightReadingsKeepTheUnitTheyWereEnteredInAcrossAUnitSwitch() throws Exception {
         keepUnitSettings();
         saveWeight(TrackerEntryTest.entryScreen("2"), "72.4");
-        saveWeight(weightEntryIn("lb", "2"), "161");
+        saveWeight(weightEntryIn("lbs", "2"), "161");
         ListView inLb = list(openLog("Weight", "2").getWindow().getDecorView());
         waitFor(() -> row(inLb, "161 lbs") != null && row(inLb, "72.4 kg") != null);
         // The graph plots both readings in the unit set.

@@ -278,7 +278,7 @@ public class TrackerEntryTest {
             RunningApp.idle();
             ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
             for (int i = 0; i < units.getAdapter().getCount(); i++) {
-                if (units.getAdapter().getItem(i).toString().equals("lb")) {
+                if (units.getAdapter().getItem(i).toString().equals("lbs")) {
                     units.performItemClick(units.getAdapter().getView(i, null, units), i, i);
                 }
             }
