@@ -258,7 +258,7 @@ public class TrackerBrowseTest {
     /** Opens the weight entry and picks a unit in its unit list, which saves it as the patient's setting. */
     private Activity weightEntryIn(String unit, String code) {
         Activity screen = TrackerEntryTest.entryScreen("2");
-        screen.findViewById(R.id.textViewChoseLabelDropDown).performClick();
+        screen.findViewById(R.id.dropDownUnit).findViewById(R.id.textViewChoseLabelDropDown).performClick();
         idle();
         ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
         for (int i = 0; i < units.getAdapter().getCount(); i++) {

@@ -274,7 +274,7 @@ public class TrackerEntryTest {
         AppPreference.setUserUnitSettings(new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token))
                 .getJSONObject("userSettings").toString(), RuntimeEnvironment.getApplication());
         JSONArray fields = record("2", s -> {
-            s.findViewById(R.id.textViewChoseLabelDropDown).performClick();
+            s.findViewById(R.id.dropDownUnit).findViewById(R.id.textViewChoseLabelDropDown).performClick();
             RunningApp.idle();
             ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
             for (int i = 0; i < units.getAdapter().getCount(); i++) {
