@@ -75,9 +75,8 @@ public class SignInLegacySignUpTest {
 
         String first = backend.lastOtp("9876511111");
         RunningApp.touch(verify.findViewById(R.id.viewTextResendCode));
-        RunningApp.waitForRequests();
+        waitFor(() -> "A new verification code was sent".equals(RunningApp.toast()));
         String resent = backend.lastOtp("9876511111");
-        assertEquals("A new verification code was sent", RunningApp.toast());
         assertTrue(resent != null && !resent.equals(first));
         type(verify, R.id.viewTextSubjt, resent);
         tap(verify, R.id.loginSubmit);
