@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,17 +49,6 @@ public class ActionBarWordsTest {
         RunningApp.waitFor(() -> words(inbox).equals("Back Read all"));
     }
 
-    /** A finger on the middle of the view, sent to the screen as a whole: the view on top there takes it. */
-    private static void tapOnScreen(Activity screen, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        RunningApp.idle();
-    }
-
     @Test
     public void theBarIsOnTopAndTheContentBelowIt() throws Exception {
         RunningApp.startBackend();
@@ -69,7 +56,7 @@ public class ActionBarWordsTest {
         RunningApp.post("api/patients/saveAllergy", "name=Pollen&token=" + RunningApp.token());
         AllergiesMainListActivity list = RunningApp.open(AllergiesMainListActivity.class);
         RunningApp.waitForRequests();
-        tapOnScreen(list, list.findViewById(R.id.rippleButtonBackLayout));
+        RunningApp.tapOnScreen(list.findViewById(R.id.rippleButtonBackLayout));
         assertTrue(list.isFinishing());
         Activity mood = TrackerEntryTest.entryScreen("50");
         View bar = mood.findViewById(R.id.toolbar);
