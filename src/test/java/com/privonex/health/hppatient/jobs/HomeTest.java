@@ -9,8 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
@@ -25,6 +31,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Jobs H1 and F1: the home screen with its dashboard, bell, drawer and tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +104,43 @@ public class HomeTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    /**
+     * Fingers on home's bar and on the consultations hub's tabs reach them: Menu opens the drawer
+     * (the drawer starts closed here, as after the first start) and the hub's tabs switch its pages.
+     */
+    @Test
+    public void fingersReachMenuAndTheHubTabs() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("navigation_drawer_learned", true).commit();
+        ContinuousCareHome home = openHome();
+        DrawerLayout drawer = home.findViewById(R.id.DrawerLayoutbaseLayout);
+        RunningApp.tapOnScreen(home.findViewById(R.id.rippleButtonBackIcon));
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        // a finger beside the open drawer closes it
+        RunningApp.tapOnScreen(home.findViewById(R.id.tabAppointments));
+        slide(drawer);
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START));
+
+        RunningApp.tapOnScreen(home.findViewById(R.id.tabConsultation));
+        letTimePass(2);
+        RunningApp.waitForRequests();
+        RunningApp.settle(() -> home.findViewById(R.id.tabLayout) != null && ((TabLayout) home.findViewById(R.id.tabLayout)).getTabCount() == 3);
+        TabLayout tabs = home.findViewById(R.id.tabLayout);
+        ViewPager pages = home.findViewById(R.id.pager);
+        RunningApp.tapOnScreen(tabs.getTabAt(2).view);
+        assertEquals(2, pages.getCurrentItem());
+        RunningApp.tapOnScreen(tabs.getTabAt(1).view);
+        assertEquals(1, pages.getCurrentItem());
+    }
+
+    /** Runs the frames of the drawer's slide: Robolectric draws none, and drawing is what moves it on. */
+    private static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 40; frame++) {
+            RunningApp.idle();
+            drawer.computeScroll();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
     }
 }
