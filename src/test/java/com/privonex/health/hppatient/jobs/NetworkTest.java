@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
@@ -24,6 +27,10 @@ import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.home.login_flow.models.PatientLogin;
 import com.privonex.health.hppatient.modules.doctorsprofile.ui.DoctoProfileProfileFollowersList;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,6 +183,33 @@ public class NetworkTest {
 
         row.findViewById(R.id.base_rel).performClick();
         RunningApp.follow(home, BlogPostDetailView.class);
+    }
+
+    @Test
+    public void aFingerDraggedDownTheBlogTabsListPullsItToRefresh() throws Exception {
+        ContinuousCareHome home = RunningApp.openSignedInHome();
+        RunningApp.tap(home, R.id.tabBlog);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        RunningApp.waitFor(() -> ProviderFindTest.rows(home).size() == 2);
+        View page = home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        SwipeRefreshLayout swipe = page.findViewById(R.id.activity_main_swipe_refresh_layout);
+        // the drawer opens itself the first time; it is closed at once here (no animation frames)
+        ((DrawerLayout) home.findViewById(R.id.DrawerLayoutbaseLayout)).closeDrawer(GravityCompat.START, false);
+
+        // A finger on the list, a third down the page, is sent to the window: it moves 300 pixels down and lifts.
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float x = at[0] + page.getWidth() / 2f, y = at[1] + page.getHeight() / 3f;
+        long now = SystemClock.uptimeMillis();
+        View window = home.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, x, y + step * 30, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x, y + 300, 0));
+        RunningApp.idle();
+        // The list takes the touch and the layout around it starts refreshing (its spinner shows).
+        assertTrue(swipe.isRefreshing());
     }
 
     private static String get0(String path) {
