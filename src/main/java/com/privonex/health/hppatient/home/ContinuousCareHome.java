@@ -350,7 +350,7 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
                                         Log.v("LOG", "15Dec2017  id " + id + " pageCount " + pageCount);
                                         startActivity(intntMonitoring);
                                         healthDataDashboard = null;
-                                        mBottomBar.selectTabAtPosition(pageCount, true);
+                                        mBottomBar.selectTabWithId(pageCount);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -371,7 +371,7 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
                                         Log.v("LOG", "15Dec2017  id " + id + " pageCount " + pageCount);
                                         startActivity(intntMonitoring);
                                         healthDataDashboard = null;
-                                        mBottomBar.selectTabAtPosition(pageCount, true);
+                                        mBottomBar.selectTabWithId(pageCount);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -19,12 +19,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.fragments.healthdata.HealthProfileDataDashboard;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.home.VPSubscriptionExpiredActivity;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.contacts.MainContactsFragment;
 import com.privonex.health.hppatient.modules.inappnotifications.ui.InAppActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailPage;
+import com.privonex.health.hppatient.modules.remote_monitoring.ui.monitoring_on_dashboard.NewRemoteMonitoringOnDashboard;
 import com.privonex.health.hppatient.modules.settings.ui.SettingsActivity;
 
 import org.junit.After;
@@ -91,6 +93,20 @@ public class HomeTest {
         letTimePass(2);
         assertEquals(home.getString(R.string.home_title_bar_text_my_contacts), text(home, R.id.textViewTitleInActionBar));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainContactsFragment);
+    }
+
+    @Test
+    public void healthLineAndMonitoringOpenTheirScreenAndHomeKeepsItsPageTabAndTitle() throws Exception {
+        ContinuousCareHome home = openHome();
+        for (int tab : new int[]{R.id.tabHealthLine, R.id.tabRemoteMonitoring}) {
+            RunningApp.tap(home, tab);
+            letTimePass(2);
+            RunningApp.follow(home, NewRemoteMonitoringOnDashboard.class);
+            assertEquals(home.getString(R.string.home_title_bar_text_phr), text(home, R.id.textViewTitleInActionBar));
+            assertTrue(home.findViewById(R.id.tabPHR).isSelected());
+            assertFalse(home.findViewById(tab).isSelected());
+            assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HealthProfileDataDashboard);
+        }
     }
 
     @Test
