@@ -197,14 +197,21 @@ public class TrackerBrowseTest {
         // A mood graph is headed by its readings' dates: the stand-in plots each mood as a number.
         log(token, "50", "Excellent", 2);
         log(token, "50", "Depressed", 2);
+        log(token, "50", "Sad", 2);
         ListView moods = list(openLog("Mood Tracker", "50").getWindow().getDecorView());
         waitFor(() -> row(moods, "Excellent") != null);
+        // Each mood's row shows the mood's icon, the worst one's too.
+        for (String mood : new String[]{"Depressed depressed", "Sad sad", "Excellent excellent"}) {
+            ImageView icon = row(moods, mood.split(" ")[0]).findViewById(R.id.trackerTypeImage);
+            assertEquals("mood_tracker_" + mood.split(" ")[1], icon.getDrawable() == null ? "no icon"
+                    : screen.getResources().getResourceEntryName(shadowOf(icon.getDrawable()).getCreatedFromResId()));
+        }
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date(System.currentTimeMillis() - 2 * DAY)),
                 RunningApp.text(rows(moods).get(0), R.id.editTextFromDate));
         // Its pie gives each mood the colour named for it.
         PieDataSet slices = (PieDataSet) ((PieChart) rows(moods).get(0).findViewById(R.id.pieChartTracker)).getData().getDataSets().get(0);
         for (int i = 0; i < slices.getEntryCount(); i++) {
-            int named = slices.getValues().get(i).getLabel().equals("Excellent") ? R.color.Excellent : R.color.Depressed;
+            int named = screen.getResources().getIdentifier(slices.getValues().get(i).getLabel(), "color", screen.getPackageName());
             assertEquals(screen.getColor(named), (int) slices.getColors().get(i));
         }
     }
