@@ -37,6 +37,7 @@ import com.privonex.health.hppatient.modules.mytrackers.json_constant.JsonString
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_main.MyTrackersActivity;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddMoodTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -251,6 +252,30 @@ public class TrackerBrowseTest {
             saved.add(all.getJSONObject(i).getJSONObject("data").getJSONArray("fields").getJSONObject(0).getString("value"));
         }
         assertTrue(saved.toString(), saved.containsAll(shown) && saved.size() == 4);
+    }
+
+    @Test
+    public void anEditedMoodReopensOnItsSavedMoodAndKeepsItWhenOnlyTheNoteChanges() throws Exception {
+        Activity entry = TrackerEntryTest.entryScreen("50");
+        moodAt(entry, 80);
+        RunningApp.tap(entry, R.id.saveButton);
+        waitFor(entry::isFinishing);
+        IndividualTrackerLogWithGraph screen = openLog("Mood Tracker", "50");
+        ListView list = list(screen.getWindow().getDecorView());
+        waitFor(() -> row(list, "Happy") != null);
+        drain(screen);
+        row(list, "Happy").performClick();
+        TrackerDetailViewWithHistory detail = follow(screen, TrackerDetailViewWithHistory.class);
+        waitFor(() -> row(list(detail.getWindow().getDecorView()), detail.getString(R.string.tracker_trackerentry_history)) != null);
+
+        RunningApp.tap(detail, R.id.rippleMenu);
+        AddMoodTrackerEntry edit = follow(detail, AddMoodTrackerEntry.class);
+        assertEquals("Happy mood_tracker_happy I feel happy", mood(edit));
+        TrackerEntryTest.write(edit, R.id.editTextNotes, "After a walk");
+        RunningApp.tap(edit, R.id.saveButton);
+        waitFor(edit::isFinishing);
+        JSONObject saved = new JSONObject(entries()).getJSONArray("entries").getJSONObject(0).getJSONObject("data");
+        assertEquals("After a walk / Happy", saved.getString("note") + " / " + saved.getJSONArray("fields").getJSONObject(0).getString("value"));
     }
 
     /** The patient's weight unit setting as the backend holds it (1 kg, 2 lbs). */

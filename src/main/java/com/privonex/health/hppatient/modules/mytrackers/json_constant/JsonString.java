@@ -60,7 +60,7 @@ public class JsonString {
             + "\"Prolactin\":{\"version\":1,\"note\":\"\",\"fields\":[{\"label\":\"Prolactin\",\"name\":\"Prolactin\",\"value\":\"\"}]},"
             + "\"Pain\":{\"version\":1,\"note\":\"\",\"fields\":[{\"label\":\"Intensity\",\"name\":\"Intensity\",\"value\":\"\"},{\"label\":\"Duration\",\"name\":\"Duration\",\"value\":\"\"},{\"label\":\"Location\",\"name\":\"Location\",\"value\":\"\"},{\"label\":\"Trigger\",\"name\":\"Trigger\",\"value\":\"\"},{\"label\":\"Relief\",\"name\":\"Relief\",\"value\":\"\"}]},"
             + "\"Joint Stiffness\":{\"version\":1,\"note\":\"\",\"fields\":[{\"label\":\"Level\",\"name\":\"Level\",\"value\":\"\"},{\"label\":\"Location\",\"name\":\"Location\",\"value\":\"\"}]},"
-            + "\"Mood Tracker\":{\"version\":1,\"note\":\"\",\"fields\":[{\"label\":\"Mood\",\"name\":\"Mood\",\"value\":\"\",\"id\":0}]},"
+            + "\"Mood Tracker\":{\"version\":1,\"note\":\"\",\"fields\":[{\"label\":\"Mood\",\"name\":\"type\",\"value\":\"\",\"id\":0}]},"
             + "\"Blood Ketone\":{\"version\":1,\"note\":\"\",\"fields\":[{\"label\":\"ketoneType\",\"name\":\"ketoneType\",\"value\":\"\"},{\"label\":\"ketoneValue\",\"name\":\"ketoneValue\",\"value\":\"\"}]},"
             + "\"ECG\":{\"version\":1,\"note\":\"\",\"fields\":[]},"
             + "\"Urine Glucose\":{\"version\":1,\"note\":\"\",\"fields\":[{\"label\":\"urineGlucoseType\",\"name\":\"urineGlucoseType\",\"value\":\"\"},{\"label\":\"urineGlucoseValue\",\"name\":\"urineGlucoseValue\",\"value\":\"\"}]},"
