@@ -166,10 +166,11 @@ public class TrackerApi {
     /** Oldest first, as the graph plots them. */
     /**
      * The entries as the graphs plot them, oldest first: a field whose value is one of its
-     * template's options (a mood, a test result) is plotted as that option's id, and keeps the
-     * word as its own id, which the pie chart counts and colours by. A reading kept in the other
-     * of its tracker's two units is plotted in the one the patient has set (seed-trackers.json's
-     * units: "factor", the second unit's value per one of the first).
+     * template's options (a mood, a test result, a number of episodes) is plotted as that option's
+     * id, and keeps the option's word (its label) as its own id, which the pie chart counts, colours
+     * and names its slices by. A reading kept in the other of its tracker's two units is plotted
+     * in the one the patient has set (seed-trackers.json's units: "factor", the second unit's
+     * value per one of the first).
      */
     private ArrayNode plotted(List<ObjectNode> list, Req req) throws Exception {
         ArrayNode out = Json.array();
@@ -188,7 +189,7 @@ public class TrackerApi {
                 }
                 for (JsonNode option : template.path(f).path("options")) {
                     if (Json.text(option, "value").equalsIgnoreCase(Json.text(field, "value"))) {
-                        field.put("id", Json.text(field, "value")).put("value", Json.text(option, "id"));
+                        field.put("id", Json.text(option, "label")).put("value", Json.text(option, "id"));
                     }
                 }
             }
@@ -280,13 +281,20 @@ public class TrackerApi {
         e.put("hasAttachment", attachments.size() > 0);
     }
 
-    /** A history event: what the entry holds after a save, each value under its template's label. */
+    /**
+     * A history event: what the entry holds after a save, each value under its template's label
+     * (seed-trackers.json's template, else seed.json's; the field found by the name sent, or by
+     * the label sent with no name).
+     */
     private void event(ObjectNode e, String what) {
         ArrayNode values = Json.array();
+        JsonNode template = seed.path("trackerTemplates").has(Json.text(e, "trackerName"))
+                ? seed.path("trackerTemplates").path(Json.text(e, "trackerName")) : store.trackerTemplates().path(Json.text(e, "trackerName"));
         for (JsonNode f : e.path("data").path("fields")) {
             String label = Json.text(f, "label");
-            for (JsonNode field : seed.path("trackerTemplates").path(Json.text(e, "trackerName")).path("fields")) {
-                label = Json.text(field, "name").equalsIgnoreCase(Json.text(f, "name")) ? Json.text(field, "label") : label;
+            String name = Json.text(f, "name").isEmpty() ? label : Json.text(f, "name");
+            for (JsonNode field : template.path("fields")) {
+                label = Json.text(field, "name").equalsIgnoreCase(name) ? Json.text(field, "label") : label;
             }
             if (!Json.text(f, "value").isEmpty()) {
                 values.add(label + ": " + Json.text(f, "value"));

@@ -395,12 +395,45 @@ public class TrackerBrowseTest {
         assertEquals(List.of("TSH", "Total T4", "Free T4", "Total T3", "Free T3", "Thyroglobulin", "Anti-thyroglobulin antibody",
                 "TPOAb (anti-TPO antibody)"), legend(list));
 
+        assertTrue(detail(screen, list, "Total T4: 8.1").contains("TSH: 2.5\nTotal T4: 8.1\nAnti-thyroglobulin antibody: 40"));
+    }
+
+    /** Opens the detail of the log's row showing this text; what all its rows show once its history has come. */
+    private static String detail(IndividualTrackerLogWithGraph screen, ListView log, String shown) {
         drain(screen);
-        row(list, "Total T4: 8.1").performClick();
+        row(log, shown).performClick();
         TrackerDetailViewWithHistory detail = follow(screen, TrackerDetailViewWithHistory.class);
-        ListView shown = list(detail.getWindow().getDecorView());
-        waitFor(() -> row(shown, detail.getString(R.string.tracker_trackerentry_history)) != null);
-        assertNotNull(row(shown, "TSH: 2.5\nTotal T4: 8.1\nAnti-thyroglobulin antibody: 40"));
+        ListView rows = list(detail.getWindow().getDecorView());
+        waitFor(() -> row(rows, detail.getString(R.string.tracker_trackerentry_history)) != null);
+        return String.join("", rows(rows).stream().map(RunningApp::shownText).toList());
+    }
+
+    @Test
+    public void oxygenThirstAndSymptomFieldsReadInWordsInTheGraphsAndTheHistory() throws Exception {
+        log(token, "15", "At rest,97", 1);
+        log(token, "55", "Increased,1500", 1);
+        log(token, "62", "2", 1);
+        log(token, "71", "3", 1);
+        IndividualTrackerLogWithGraph oxygen = openLog("Oxygen Level", "15");
+        ListView oxygenLog = list(oxygen.getWindow().getDecorView());
+        waitFor(() -> row(oxygenLog, "At rest/97") != null);
+        assertEquals(List.of("Reading Method", "SpO2 Level"), legend(oxygenLog));
+        assertTrue(detail(oxygen, oxygenLog, "At rest/97").contains("Reading Method: At rest\nSpO2 Level: 97"));
+
+        IndividualTrackerLogWithGraph thirst = openLog("Thirst", "55");
+        ListView thirstLog = list(thirst.getWindow().getDecorView());
+        waitFor(() -> row(thirstLog, "1500") != null);
+        assertEquals(List.of("Thirst", "Quantity"), legend(thirstLog));
+        assertTrue(detail(thirst, thirstLog, "1500").contains("Thirst: Increased\nQuantity: 1500"));
+
+        ListView headache = list(openLog("Headache", "62").getWindow().getDecorView());
+        waitFor(() -> row(headache, "Moderate") != null);
+        assertEquals(List.of("Severity"), legend(headache));
+        // Episodes are counted in a pie, whose slices are named by the episodes' word.
+        ListView episodes = list(openLog("Hypoglycemia Episode", "71").getWindow().getDecorView());
+        waitFor(() -> row(episodes, "More") != null);
+        PieChart pie = rows(episodes).get(0).findViewById(R.id.pieChartTracker);
+        assertEquals("More", ((PieDataSet) pie.getData().getDataSets().get(0)).getValues().get(0).getLabel());
     }
 
     @Test
