@@ -166,11 +166,11 @@ public class TrackerApi {
     /** Oldest first, as the graph plots them. */
     /**
      * The entries as the graphs plot them, oldest first: a field whose value is one of its
-     * template's options (a mood, a test result, a number of episodes) is plotted as that option's
-     * id, and keeps the option's word (its label) as its own id, which the pie chart counts, colours
-     * and names its slices by. A reading kept in the other of its tracker's two units is plotted
-     * in the one the patient has set (seed-trackers.json's units: "factor", the second unit's
-     * value per one of the first).
+     * template's options, the first that matches, keeps the option's word (its label) as its own
+     * id, which the pie chart counts, colours and names its slices by; a word (a mood, a test
+     * result) is plotted as the option's id, a step of a scale (a symptom's 0 for None) as itself.
+     * A reading kept in the other of its tracker's two units is plotted in the one the patient has
+     * set (seed-trackers.json's units: "factor", the second unit's value per one of the first).
      */
     private ArrayNode plotted(List<ObjectNode> list, Req req) throws Exception {
         ArrayNode out = Json.array();
@@ -189,7 +189,9 @@ public class TrackerApi {
                 }
                 for (JsonNode option : template.path(f).path("options")) {
                     if (Json.text(option, "value").equalsIgnoreCase(Json.text(field, "value"))) {
-                        field.put("id", Json.text(option, "label")).put("value", Json.text(option, "id"));
+                        boolean step = Json.text(field, "value").matches("\\d+");
+                        field.put("id", Json.text(option, "label")).put("value", step ? Json.text(field, "value") : Json.text(option, "id"));
+                        break;
                     }
                 }
             }

@@ -409,10 +409,11 @@ public class TrackerBrowseTest {
     }
 
     @Test
-    public void oxygenThirstAndSymptomFieldsReadInWordsInTheGraphsAndTheHistory() throws Exception {
+    public void oxygenThirstAndSymptomFieldsReadInWordsInTheGraphsAndTheHistoryAndAScaleIsPlottedFromNoneAtZero() throws Exception {
         log(token, "15", "At rest,97", 1);
         log(token, "55", "Increased,1500", 1);
         log(token, "62", "2", 1);
+        log(token, "62", "0", 2);
         log(token, "71", "3", 1);
         IndividualTrackerLogWithGraph oxygen = openLog("Oxygen Level", "15");
         ListView oxygenLog = list(oxygen.getWindow().getDecorView());
@@ -429,6 +430,8 @@ public class TrackerBrowseTest {
         ListView headache = list(openLog("Headache", "62").getWindow().getDecorView());
         waitFor(() -> row(headache, "Moderate") != null);
         assertEquals(List.of("Severity"), legend(headache));
+        // Its scale is plotted from None at 0.
+        assertEquals(List.of(0f, 2f), plotted(headache));
         // Episodes are counted in a pie, whose slices are named by the episodes' word.
         ListView episodes = list(openLog("Hypoglycemia Episode", "71").getWindow().getDecorView());
         waitFor(() -> row(episodes, "More") != null);
