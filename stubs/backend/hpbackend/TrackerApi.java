@@ -170,7 +170,8 @@ public class TrackerApi {
      * id, which the pie chart counts, colours and names its slices by; a word (a mood, a test
      * result) is plotted as the option's id, a step of a scale (a symptom's 0 for None) as itself.
      * A reading kept in the other of its tracker's two units is plotted in the one the patient has
-     * set (seed-trackers.json's units: "factor", the second unit's value per one of the first).
+     * set (seed-trackers.json's units: the second unit's value is the first's times "factor", plus
+     * "offset" where the scales' zeros differ, as for Temperature).
      */
     private ArrayNode plotted(List<ObjectNode> list, Req req) throws Exception {
         ArrayNode out = Json.array();
@@ -182,10 +183,10 @@ public class TrackerApi {
             String set = Json.text(units, settings.path(Json.text(units, "setting")).asText("1"));
             for (int f = 0; f < e.path("data").path("fields").size(); f++) {
                 ObjectNode field = (ObjectNode) e.path("data").path("fields").get(f);
-                if (units.has("factor") && !Json.text(field, "unit").isEmpty() && !Json.text(field, "unit").equals(set)) {
-                    double factor = Json.text(field, "unit").equals(Json.text(units, "1")) ? units.path("factor").asDouble() : 1 / units.path("factor").asDouble();
-                    field.put("value", BigDecimal.valueOf(Double.parseDouble(Json.text(field, "value")) * factor)
-                            .setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()).put("unit", set);
+                if (units.has("factor") && !Json.text(field, "unit").isEmpty() && !Json.text(field, "unit").equals(set) && !Json.text(field, "value").isEmpty()) {
+                    double factor = units.path("factor").asDouble(), offset = units.path("offset").asDouble(), value = Double.parseDouble(Json.text(field, "value"));
+                    value = Json.text(field, "unit").equals(Json.text(units, "1")) ? value * factor + offset : (value - offset) / factor;
+                    field.put("value", BigDecimal.valueOf(value).setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()).put("unit", set);
                 }
                 for (JsonNode option : template.path(f).path("options")) {
                     if (Json.text(option, "value").equalsIgnoreCase(Json.text(field, "value"))) {

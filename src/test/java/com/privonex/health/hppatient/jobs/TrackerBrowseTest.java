@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
+import com.privonex.health.hppatient.customview.dropdown.DropDownView;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
@@ -39,6 +40,7 @@ import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_ent
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddPulseTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddMoodTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
+import com.privonex.health.hppatient.modules.settings.ui.UnitSettings;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -328,6 +330,38 @@ public class TrackerBrowseTest {
         ListView inKg = list(openLog("Weight", "2").getWindow().getDecorView());
         waitFor(() -> row(inKg, "161 lbs") != null && row(inKg, "72.4 kg") != null);
         assertEquals(List.of(72.4f, 73f), plotted(inKg));
+    }
+
+    /** Picks the temperature and cholesterol units on the Settings › Units screen and saves them. */
+    private static void setUnits(String temperature, String cholesterol) {
+        UnitSettings units = open(UnitSettings.class);
+        waitFor(() -> !((DropDownView) units.findViewById(R.id.dropDownTemperatureUnit)).getText().isEmpty());
+        RunningApp.choose(units.findViewById(R.id.dropDownTemperatureUnit), temperature);
+        RunningApp.choose(units.findViewById(R.id.dropDownCholesterolUnit), cholesterol);
+        RunningApp.tap(units, R.id.saveButton);
+        waitFor(units::isFinishing);
+    }
+
+    /** The values the first line of a tracker's graph plots, smallest first, once its log has come. */
+    private static List<Float> plotted(String type, String trackableId) {
+        ListView log = list(openLog(type, trackableId).getWindow().getDecorView());
+        waitFor(() -> rows(log).size() > 2);
+        return plotted(log);
+    }
+
+    @Test
+    public void temperatureAndCholesterolReadingsOfBothUnitsArePlottedInTheUnitSetBeforeAndAfterASwitch() throws Exception {
+        log(token, "43", "37.2", 3);
+        log(token, "7", "188", 3);
+        setUnits("°F", "mmol/L");
+        log(token, "43", "100.4", 2);
+        log(token, "7", "5.2", 2);
+        assertEquals(List.of(99f, 100.4f), plotted("Temperature", "43"));
+        assertEquals(List.of(4.9f, 5.2f), plotted("Cholesterol", "7"));
+
+        setUnits("°C", "mg/dL");
+        assertEquals(List.of(37.2f, 38f), plotted("Temperature", "43"));
+        assertEquals(List.of(188f, 201.1f), plotted("Cholesterol", "7"));
     }
 
     /** The values of the first line in the graph of a tracker's log, smallest first. */
