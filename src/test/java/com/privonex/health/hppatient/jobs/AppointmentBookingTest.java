@@ -23,6 +23,7 @@ import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.appointments.ui.AppointmentsListMain;
 import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
+import com.privonex.health.hppatient.modules.appointments.ui.ConsultationTimings;
 import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -37,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
 
 import hpbackend.Backend;
 
@@ -78,10 +82,13 @@ public class AppointmentBookingTest {
         View doctor = (View) find(providers, R.id.textViewTitle, "Meera").getParent();
         assertTrue(doctor.findViewById(R.id.hpRel).performClick());
         BookNewAppointmentUpdated book = RunningApp.follow(providers, BookNewAppointmentUpdated.class);
-        RecyclerView slots = book.findViewById(R.id.rvTimings);
-        settle(() -> slots.getAdapter().getItemCount() > 0 && slots.getChildCount() > 0);
+        RecyclerView slots = pickTomorrow(book);
         assertEquals("Riverside Main", ((DropDownView) book.findViewById(R.id.docOrConsultationDropDown)).getText());
         assertEquals("INR 500", text(book, R.id.textViewPrice));
+        RunningApp.tapOnScreen(book.findViewById(R.id.tvSeeTimings));
+        ConsultationTimings week = RunningApp.follow(book, ConsultationTimings.class);
+        assertEquals("Riverside Main", text(week, R.id.textViewSelectedPracticeLocation));
+        assertTrue(text(week, R.id.timeViewMonday).contains("09:00 AM - 12:00 PM"));
 
         slots.getChildAt(1).performClick();
         String time = ((TextView) slots.getChildAt(1).findViewById(R.id.tvTiming1)).getText().toString();
@@ -147,10 +154,44 @@ public class AppointmentBookingTest {
                 .putExtra("ORGANIZATIONID", "6f1c2a4e-9864-4c1b-8d3e-0a1b2c3d4e5f").putExtra("LOGOURL", "")
                 .putExtra("serviceId", "").putExtra("locationID", "").putExtra("practiceLocation", "");
         BookNewAppointmentUpdated book = RunningApp.open(BookNewAppointmentUpdated.class, intent);
-        RecyclerView slots = book.findViewById(R.id.rvTimings);
-        settle(() -> book.findViewById(R.id.listEmpty).getVisibility() == View.VISIBLE
-                || slots.getAdapter().getItemCount() > 0 && slots.getChildCount() > 0);
+        RunningApp.waitForRequests();
+        if (book.findViewById(R.id.listEmpty).getVisibility() != View.VISIBLE) {
+            pickTomorrow(book);
+        }
         return book;
+    }
+
+    /**
+     * Picks tomorrow by finger, through the screen's date control and its calendar, and waits for
+     * that day's slots: the screen opens on today, whose slots the backend no longer offers once
+     * they are past, while all of tomorrow's lie ahead at any hour.
+     */
+    static RecyclerView pickTomorrow(BookNewAppointmentUpdated book) {
+        RunningApp.waitForRequests();
+        RunningApp.tapOnScreen(book.findViewById(R.id.clDate));
+        ViewGroup month = ShadowDialog.getLatestDialog().findViewById(R.id.calanderView);
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        if (tomorrow.getDayOfMonth() == 1) {
+            RunningApp.tapOnScreen(((ViewGroup) month.getChildAt(0)).getChildAt(2));
+        }
+        RunningApp.tapOnScreen(day(month, String.valueOf(tomorrow.getDayOfMonth())));
+        RecyclerView slots = book.findViewById(R.id.rvTimings);
+        settle(() -> slots.getAdapter().getItemCount() > 0 && slots.getChildCount() > 0);
+        return slots;
+    }
+
+    /** The calendar's day cell showing this number. */
+    private static View day(View view, String number) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(number)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = day(((ViewGroup) view).getChildAt(i), number);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The signed-in patient's appointments as the backend lists them. */

@@ -149,8 +149,7 @@ public class VideoConsultationTest {
         View doctor = (View) AppointmentBookingTest.find(providers, R.id.textViewTitle, "Meera").getParent();
         doctor.findViewById(R.id.hpRel).performClick();
         BookNewAppointmentUpdated book = RunningApp.follow(providers, BookNewAppointmentUpdated.class);
-        RecyclerView slots = book.findViewById(R.id.rvTimings);
-        settle(() -> slots.getAdapter().getItemCount() > 0 && slots.getChildCount() > 0);
+        RecyclerView slots = AppointmentBookingTest.pickTomorrow(book);
 
         slots.getChildAt(0).performClick();
         RunningApp.type(book, R.id.editTextResonBookVideo, "Follow-up on the rash");
