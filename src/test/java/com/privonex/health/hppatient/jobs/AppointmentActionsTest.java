@@ -78,7 +78,7 @@ public class AppointmentActionsTest {
         assertEquals("Rescheduled date\nTime slot\nChoose a time slot\nNotes\nCancel\nOk\n", RunningApp.shownText(dialog.findViewById(android.R.id.content)));
         LocalDate tomorrow = LocalDate.now(ZoneOffset.UTC).plusDays(1);
 
-        dialog.findViewById(R.id.calanderView).performClick();
+        RunningApp.tapOnScreen(dialog.findViewById(R.id.calanderView));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -91,6 +91,17 @@ public class AppointmentActionsTest {
         assertEquals(DAY.format(tomorrow), moved.getString("appointmentDate"));
         assertEquals(840, moved.getInt("minutes"));
         assertEquals("1", moved.getString("stateId"));
+    }
+
+    /** A row's View note and Reason, by finger, show the clinic's note and the visit's reason. */
+    @Test
+    public void patientReadsTheClinicsNoteAndTheVisitsReason() throws Exception {
+        AppointmentsListMain list = openList();
+        AppointmentBookingTest.scrollToAndTap(row(list, "CONFIRM").findViewById(R.id.btnViewNote));
+        assertEquals("The doctor is away that day; we moved your visit.", RunningApp.dialogText());
+        RunningApp.confirm();
+        AppointmentBookingTest.scrollToAndTap(row(list, "THANK").findViewById(R.id.btnReason));
+        assertEquals("Follow-up for blood pressure", RunningApp.dialogText());
     }
 
     /**
