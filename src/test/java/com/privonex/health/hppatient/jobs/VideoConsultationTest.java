@@ -105,8 +105,7 @@ public class VideoConsultationTest {
         assertEquals("7", started.getString("stateId"));
         settle(() -> "patient".equals(withValueOrEmpty("reason", "Cough for a week").optString("waiting")));
 
-        call.findViewById(R.id.btnStop).performClick();
-        RunningApp.idle();
+        RunningApp.tapOnScreen(call.findViewById(R.id.btnStop));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         settle(call::isFinishing);
         settle(() -> withValueOrEmpty("reason", "Cough for a week").optBoolean("sessionEnded"));
@@ -163,6 +162,17 @@ public class VideoConsultationTest {
         assertEquals("402", booked.getJSONObject("serviceOffering").getString("id"));
     }
 
+    /** The moved consultation's View note and reason icon, by finger, show the clinic's note and the reason. */
+    @Test
+    public void patientReadsTheClinicsNoteAndTheReason() throws Exception {
+        VideoConsultationListActivity list = openList();
+        AppointmentBookingTest.scrollToAndTap(row(list, "CONFIRM").findViewById(R.id.statusNote));
+        assertEquals("The doctor is in surgery that morning.", RunningApp.dialogText());
+        RunningApp.confirm();
+        AppointmentBookingTest.scrollToAndTap(row(list, "CONFIRM").findViewById(R.id.imageViewResonForAppointment));
+        assertEquals("Rash on both arms", RunningApp.dialogText());
+    }
+
     /**
      * The consultation the doctor moved: the patient confirms it, then cancels it; the buttons
      * follow the stored state.
@@ -189,8 +199,7 @@ public class VideoConsultationTest {
     @Test
     public void patientReschedulesAVideoConsultationAfterForgettingTheDate() throws Exception {
         VideoConsultationListActivity list = openList();
-        row(list, "CONFIRM").findViewById(R.id.imageViewReschedule).performClick();
-        RunningApp.idle();
+        AppointmentBookingTest.scrollToAndTap(row(list, "CONFIRM").findViewById(R.id.imageViewReschedule));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.buttonOk).performClick();
         assertEquals(list.getString(R.string.book_new_consultation_date_select),
@@ -198,7 +207,7 @@ public class VideoConsultationTest {
         assertTrue(dialog.isShowing());
 
         LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(6);
-        dialog.findViewById(R.id.calanderView).performClick();
+        RunningApp.tapOnScreen(dialog.findViewById(R.id.calanderView));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
