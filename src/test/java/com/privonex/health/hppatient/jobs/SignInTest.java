@@ -8,6 +8,7 @@ import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.tap;
 import static com.privonex.health.hppatient.RunningApp.type;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
+import static com.privonex.health.hppatient.jobs.AccountScreens.fingerOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,9 +90,13 @@ public class SignInTest {
         String shown = RunningApp.shownText(password.findViewById(R.id.baseLayout));
         assertTrue(shown, shown.contains("Forgot password?\n\nPassword\n\nOTP\nRemember me\nSign in\n"));
         type(password, R.id.editTextPasswordOrOtp, RunningApp.PASSWORD);
-        tap(password, R.id.signinButton);
+        // by finger: the page scrolls to Remember me and Sign in when they don't fit the screen
+        fingerOn(password.findViewById(R.id.cbxRememberMe));
+        assertTrue(((CheckBox) password.findViewById(R.id.cbxRememberMe)).isChecked());
+        fingerOn(password.findViewById(R.id.signinButton));
         ContinuousCareHome home = followWhenStarted(password, ContinuousCareHome.class);
         assertFalse(home.isFinishing());
+        assertTrue(AppPreference.getAppRememberSession(home));
         assertEquals(RunningApp.PATIENT, AppPreference.getUserName(home));
         assertEquals("p1001000-0000-4000-8000-000000001001", AppPreference.getUserUUId(home));
     }
@@ -142,8 +148,8 @@ public class SignInTest {
         typeCode(claim, R.id.editTextPasswordOtp, backend.lastOtp(NEW_PATIENT));
         type(claim, R.id.editTextCreatePassword, "newsecret1");
         type(claim, R.id.editTextConfirmPassword, "newsecret1");
-        claim.findViewById(R.id.checkBoxAgree).performClick();
-        tap(claim, R.id.signinSubmit);
+        fingerOn(claim.findViewById(R.id.checkBoxAgree));
+        fingerOn(claim.findViewById(R.id.signinSubmit));
         followWhenStarted(claim, ContinuousCareHome.class);
         assertEquals(NEW_PATIENT, AppPreference.getUserName(context));
         assertTrue(RunningApp.post("api/usersClientApi/patientLogin", "username=" + NEW_PATIENT
@@ -162,7 +168,7 @@ public class SignInTest {
         typeCode(reset, R.id.editTextPasswordOtp, backend.lastOtp(RunningApp.PATIENT));
         type(reset, R.id.editTextCreatePassword, "resetpass9");
         type(reset, R.id.editTextConfirmPassword, "resetpass9");
-        tap(reset, R.id.signinSubmit);
+        fingerOn(reset.findViewById(R.id.signinSubmit));
         followWhenStarted(reset, ContinuousCareHome.class);
         assertTrue(RunningApp.post("api/usersClientApi/patientLogin", "username=" + RunningApp.PATIENT
                 + "&password=resetpass9&organizationId=9864").contains("\"status\":true"));
