@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.privonex.health.hppatient.jobs.AccountScreens.fingerOn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,7 +50,7 @@ public class SettingsTest {
         RunningApp.type(screen, R.id.editTextOldPassword, RunningApp.PASSWORD);
         RunningApp.type(screen, R.id.editTextNewPassword, "newsecret9");
         RunningApp.type(screen, R.id.editTextRe_NewPassword, "newsecret9");
-        RunningApp.tap(screen, R.id.textViewPasswordSave);
+        fingerOn(screen.findViewById(R.id.textViewPasswordSave));
         RunningApp.waitFor(() -> {
             Intent next = shadowOf(screen).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(LoginPageWithSingleField.class.getName());
@@ -82,7 +83,7 @@ public class SettingsTest {
         String shown = RunningApp.shownText(screen.findViewById(R.id.baseLayout));
         assertTrue(shown, shown.contains("Cancel\nSave\n") && !shown.contains("change"));
         RunningApp.type(screen, R.id.editTextPhoneNo, "9876511111");
-        RunningApp.tap(screen, R.id.mobileNoChangeSave);
+        fingerOn(screen.findViewById(R.id.mobileNoChangeSave));
         RunningApp.waitFor(() -> RunningApp.text(screen, R.id.textViewMobileNoContent).equals("+919876511111"));
         assertEquals(screen.getString(R.string.settings_phone_no_change_success), RunningApp.toast());
     }
