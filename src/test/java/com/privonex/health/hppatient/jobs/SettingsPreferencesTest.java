@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.jobs;
 
+import static com.privonex.health.hppatient.jobs.AccountScreens.fingerOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class SettingsPreferencesTest {
         RunningApp.waitFor(() -> "kg".equals(((com.privonex.health.hppatient.customview.dropdown.DropDownView)
                 units.findViewById(R.id.dropDownWeightUnit)).getText()));
         RunningApp.choose(units.findViewById(R.id.dropDownWeightUnit), "lbs");
-        RunningApp.tap(units, R.id.saveButton);
+        fingerOn(units.findViewById(R.id.saveButton));
         RunningApp.waitFor(units::isFinishing);
         assertEquals(units.getString(R.string.settings_unit_settings_saved), RunningApp.toast());
         assertTrue(stored("api/getUnitSettingsUsingToken", "\"weight\":\"2\"") && stored("api/getUnitSettingsUsingToken", "\"height\":\"1\""));
