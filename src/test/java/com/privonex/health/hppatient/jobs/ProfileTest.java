@@ -2,6 +2,8 @@ package com.privonex.health.hppatient.jobs;
 
 import static com.privonex.health.hppatient.RunningApp.getWithToken;
 import static com.privonex.health.hppatient.RunningApp.text;
+import static com.privonex.health.hppatient.jobs.AccountScreens.fingerOn;
+import static com.privonex.health.hppatient.jobs.AccountScreens.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +71,10 @@ public class ProfileTest {
         RunningApp.type(form, R.id.editTextHeight, "160");
         RunningApp.type(form, R.id.editTextWeight, "64");
         RunningApp.choose(form.findViewById(R.id.bloodGropDropdown), "B+");
-        RunningApp.tap(form, R.id.saveButton);
+        // by finger: the date of birth opens its picker, and Save at the end of the form saves
+        pickDate(form.findViewById(R.id.editTextUserDOB), 1990, 5, 12);
+        assertEquals("12-05-1990", text(form, R.id.editTextUserDOB));
+        fingerOn(form.findViewById(R.id.saveButton));
         RunningApp.waitFor(form::isFinishing);
 
         String stored = getWithToken("api/patients/getProfileInfo");
@@ -139,20 +144,20 @@ public class ProfileTest {
         MyHealthProfileDetailPage page = openProfile();
         LinearLayout list = page.findViewById(R.id.listView);
 
-        RunningApp.tap(page, R.id.addNew);
+        fingerOn(page.findViewById(R.id.addNew));
         RunningApp.type(page, R.id.editProvider, "Star Health");
         RunningApp.type(page, R.id.editPolicy, "SH-1001");
-        RunningApp.tap(page, R.id.imgSave);
+        fingerOn(page.findViewById(R.id.imgSave));
         RunningApp.waitFor(() -> list.getChildCount() == 1);
         assertEquals("Star Health", ((TextView) list.getChildAt(0).findViewById(R.id.textViewTitle)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.imageViewEdit).performClick();
+        fingerOn(list.getChildAt(0).findViewById(R.id.imageViewEdit));
         RunningApp.type(page, R.id.editPolicy, "SH-2002");
-        RunningApp.tap(page, R.id.imgSave);
+        fingerOn(page.findViewById(R.id.imgSave));
         RunningApp.waitFor(() -> list.getChildCount() == 1
                 && ((TextView) list.getChildAt(0).findViewById(R.id.textViewSub)).getText().toString().equals("SH-2002"));
 
-        list.getChildAt(0).findViewById(R.id.imageViewDelete).performClick();
+        fingerOn(list.getChildAt(0).findViewById(R.id.imageViewDelete));
         RunningApp.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         RunningApp.waitFor(() -> list.getChildCount() == 0);
