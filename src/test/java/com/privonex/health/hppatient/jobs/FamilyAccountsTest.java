@@ -8,6 +8,8 @@ import static com.privonex.health.hppatient.RunningApp.pickFromGallery;
 import static com.privonex.health.hppatient.RunningApp.returnResult;
 import static com.privonex.health.hppatient.RunningApp.row;
 import static com.privonex.health.hppatient.RunningApp.text;
+import static com.privonex.health.hppatient.jobs.AccountScreens.fingerOn;
+import static com.privonex.health.hppatient.jobs.AccountScreens.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +78,8 @@ public class FamilyAccountsTest {
 
         list.getDoActionButtonVList().performClick();
         AddAccountActivity add = RunningApp.follow(family, AddAccountActivity.class);
-        add.findViewById(R.id.imageViewMainImage).performClick();
+        // by finger: the photo and the date of birth
+        fingerOn(add.findViewById(R.id.imageViewMainImage));
         pickFromGallery(add, "avatar.png");
         View progress = add.findViewById(R.id.progressViewLayout);
         RunningApp.waitFor(() -> progress.getVisibility() != View.VISIBLE);
@@ -85,7 +88,8 @@ public class FamilyAccountsTest {
         RunningApp.type(add, R.id.editTextUserLastName, "Rao");
         choose(add.findViewById(R.id.relationTypeDropdown), "Son");
         choose(add.findViewById(R.id.dropdownGender), "Male");
-        RunningApp.type(add, R.id.editTextUserDOB, "15-06-2012");
+        pickDate(add.findViewById(R.id.editTextUserDOB), 2012, 6, 15);
+        assertEquals("15-06-2012", text(add, R.id.editTextUserDOB));
         ((CheckBox) add.findViewById(R.id.terms_privacy_policy_checkbox)).setChecked(true);
         RunningApp.tap(add, R.id.rippleMenu);
         RunningApp.waitFor(add::isFinishing);
@@ -204,7 +208,7 @@ public class FamilyAccountsTest {
         VerticalListView list = family.findViewById(R.id.listView);
         RunningApp.waitFor(() -> list.getListViewCustom().getAdapter().getCount() == 1);
 
-        row(list, 0).findViewById(R.id.laySwitch).performClick();
+        fingerOn(list.getListViewCustom().getChildAt(0).findViewById(R.id.laySwitch));
         RunningApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to switch to the account of Kiran Rao ?",
