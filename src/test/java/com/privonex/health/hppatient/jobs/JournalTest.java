@@ -5,6 +5,7 @@ import static com.privonex.health.hppatient.RunningApp.download;
 import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.pickFromGallery;
 import static com.privonex.health.hppatient.RunningApp.row;
+import static com.privonex.health.hppatient.jobs.AccountScreens.fingerOn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,14 +60,15 @@ public class JournalTest {
         assertEquals(0, list.getListViewCustom().getAdapter().getCount());
         assertEquals("Write in your journal", ((TextView) journal.findViewById(R.id.chatText)).getHint().toString());
 
-        RunningApp.tap(journal, R.id.imageViewAttach);
+        // by finger: attach and send
+        fingerOn(journal.findViewById(R.id.imageViewAttach));
         pickFromGallery(journal, "scan.png");
         FileUploadView upload = journal.findViewById(R.id.fileUploadView);
         RunningApp.waitFor(() -> FileUploadView.getcanSubmit() && !upload.isImageUploading());
         assertEquals(1, upload.getAttachImages().size());
 
         RunningApp.type(journal, R.id.chatText, "Slept well, mild headache");
-        RunningApp.tap(journal, R.id.imageViewSendOrMic);
+        fingerOn(journal.findViewById(R.id.imageViewSendOrMic));
         RunningApp.waitFor(() -> list.getListViewCustom().getAdapter().getCount() == 2);
         View entry = row(list, 1);
         assertEquals("Slept well, mild headache", ((TextView) entry.findViewById(R.id.txtPatientComment)).getText().toString());
@@ -91,7 +93,7 @@ public class JournalTest {
         RunningApp.waitFor(() -> list.getListViewCustom().getAdapter() != null && list.getListViewCustom().getAdapter().getCount() == 2);
 
         assertEquals("Edit\nDelete\n", RunningApp.shownText(row(list, 1).findViewById(R.id.icnJournalEdit)) + RunningApp.shownText(row(list, 1).findViewById(R.id.icnJournalDelete)));
-        row(list, 1).findViewById(R.id.icnJournalEdit).performClick();
+        fingerOn(list.getListViewCustom().getChildAt(1).findViewById(R.id.icnJournalEdit));
         MyHealthJournalEdit edit = RunningApp.follow(journal, MyHealthJournalEdit.class);
         assertEquals("Morning walk", ((TextView) edit.findViewById(R.id.editTextPatientComment)).getText().toString());
         RunningApp.type(edit, R.id.editTextPatientComment, " ");
@@ -99,7 +101,7 @@ public class JournalTest {
         assertEquals(context.getString(R.string.MyHealthJournal_Health_journal_cannot_be_empty), RunningApp.toast());
 
         RunningApp.type(edit, R.id.editTextPatientComment, "Morning walk, 3 km");
-        RunningApp.tap(edit, R.id.submitEditComment);
+        fingerOn(edit.findViewById(R.id.submitEditComment));
         RunningApp.waitFor(edit::isFinishing);
         shadowOf(journal).receiveResult(new Intent(journal, MyHealthJournalEdit.class), shadowOf(edit).getResultCode(), null);
         RunningApp.waitFor(() -> ((TextView) row(list, 1).findViewById(R.id.txtPatientComment)).getText().toString().equals("Morning walk, 3 km"));
