@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.dialog.CreditPaymentDialog;
 import com.privonex.health.hppatient.modules.creditspayment.ui.CreditsPaymentActivity;
 import com.privonex.health.hppatient.payment.AddBillingAddressActivity;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs H1 and H3: my consultation credits (active pack first, then the expired one) and the billing address screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,10 @@ public class CreditsTest {
         assertEquals(screen.getString(R.string.Video_Consultations) + ", \n" + screen.getString(R.string.Clinic_Consultation),
                 ((TextView) active.findViewById(R.id.textViewSub1)).getText().toString());
 
+        // by finger: the laid-out row's info icon opens the pack's details
+        RunningApp.tapOnScreen(list.getChildAt(0).findViewById(R.id.iconInfo));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CreditPaymentDialog && ShadowDialog.getLatestDialog().isShowing());
+
         View expired = RunningApp.row(list, 1);
         assertEquals("Question credits", ((TextView) expired.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals(screen.getString(R.string.pastcredit), ((TextView) expired.findViewById(R.id.txtStatus)).getText().toString());
@@ -68,7 +74,7 @@ public class CreditsTest {
         TextView name = screen.findViewById(R.id.editTextUserName);
         waitFor(() -> name.getText().toString().equals("Asha Rao"));
 
-        RunningApp.tap(screen, R.id.saveButton);
+        AccountScreens.fingerOn(screen.findViewById(R.id.saveButton));
         assertEquals(screen.getString(R.string.new_apointment_booked), RunningApp.toast());
         assertTrue(screen.isFinishing());
         assertEquals(1985, shadowOf(screen).getResultCode());
