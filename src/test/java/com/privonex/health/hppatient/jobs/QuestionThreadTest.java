@@ -86,6 +86,25 @@ public class QuestionThreadTest {
         assertEquals("Assigned", stored.getString("questionStatusPatientDisplay"));
     }
 
+    /**
+     * D1 + D4 by finger on the 320x470 screen: a finger on the answered question's row opens its
+     * thread, and one on the send icon sends the follow-up typed beside it.
+     */
+    @Test
+    public void openThreadAndFollowUpByFinger() throws Exception {
+        AskQuestionsListMain list = openList();
+        RunningApp.tapOnScreen(shownRow(list, ANSWERED).findViewById(R.id.paperButtonAskQuestionRowBAse));
+        AskQuestionDetailView thread = RunningApp.follow(list, AskQuestionDetailView.class);
+        ListView chat = thread.findViewById(R.id.listViewChat);
+        RunningApp.waitFor(() -> chat.getAdapter().getCount() == 3);
+
+        RunningApp.type(thread, R.id.chatText, "Can I take it after food?");
+        RunningApp.tapOnScreen(thread.findViewById(R.id.imageViewSendOrMic));
+        RunningApp.waitFor(() -> chat.getAdapter().getCount() == 4);
+        JSONObject stored = get("questionClientApi/getQuestionDetails?questionId=" + questionId(ANSWERED)).getJSONObject("question");
+        assertEquals(2, stored.getJSONArray("questionContents").length());
+    }
+
     /** D5 + D6: a reminder for the overdue question hides its button; thanks for the answer are kept. */
     @Test
     public void remindOverdueAndThankAnswered() throws Exception {
@@ -202,6 +221,15 @@ public class QuestionThreadTest {
 
     private static View row(Activity list, int position) {
         return rows(list).getChildAt(position);
+    }
+
+    /** The row at this position as the list shows it on the screen, scrolled to the top. */
+    private static View shownRow(Activity list, int position) {
+        ListView rows = list.findViewById(R.id.listViewCustom);
+        rows.setSelection(position);
+        rows.requestLayout();
+        RunningApp.idle();
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
     private static String rowText(Activity list, int position, int id) {
