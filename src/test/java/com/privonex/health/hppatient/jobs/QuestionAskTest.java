@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -103,6 +104,28 @@ public class QuestionAskTest {
         JSONObject thread = get("questionClientApi/getQuestionDetails?questionId=" + sent.getString("id")).getJSONObject("question");
         assertEquals("Dr. Meera Iyer", thread.getJSONObject("assignedTo").getString("name"));
         assertEquals(1, thread.getJSONArray("questionContents").getJSONObject(0).getJSONArray("attachments").length());
+    }
+
+    /**
+     * D2 by finger on the 320x470 screen: the attach row opens the photo chooser, and Send, below
+     * the form that scrolls, sends the question.
+     */
+    @Test
+    public void askByFingerOnTheSmallScreen() throws Exception {
+        AskNewQuestion ask = RunningApp.follow(openList("501"), AskNewQuestion.class);
+        RunningApp.waitFor(() -> text(ask, R.id.tvDrName).contains("Meera"));
+        View attach = ask.findViewById(R.id.relativeLayout14);
+        attach.requestRectangleOnScreen(new Rect(0, 0, attach.getWidth(), attach.getHeight()), true);
+        RunningApp.idle();
+        RunningApp.tapOnScreen(attach);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser != null && chooser.isShowing() && chooser.findViewById(R.id.rippleGal) != null);
+        chooser.dismiss();
+
+        question(ask, "Is it safe to fly with a new plaster cast?");
+        RunningApp.tapOnScreen(ask.findViewById(R.id.submitAddQuestion));
+        RunningApp.waitFor(ask::isFinishing);
+        assertEquals(ask.getString(R.string.ask_question_successfull), RunningApp.toast());
     }
 
     /**
