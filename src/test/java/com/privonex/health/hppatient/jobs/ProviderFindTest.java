@@ -176,7 +176,13 @@ public class ProviderFindTest {
         String meera = texts(list.getAdapter().getView(0, null, list));
         assertTrue(meera, meera.contains("Meera Iyer") && meera.contains("General Medicine"));
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.hpRel).performClick();
+        // A finger on the second doctor's row, the drawer that opens itself at the first start closed.
+        ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(R.id.DrawerLayoutbaseLayout))
+                .closeDrawer(androidx.core.view.GravityCompat.START, false);
+        list.setSelection(1);
+        list.requestLayout();
+        RunningApp.idle();
+        RunningApp.tapOnScreen(list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.hpRel));
         HpDetailsActivity details = RunningApp.follow(home, HpDetailsActivity.class);
         RunningApp.waitFor(() -> ((TextView) details.findViewById(R.id.textViewTitle)).getText().toString().contains("Arjun"));
 
