@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -246,6 +247,33 @@ public class ProviderFindTest {
         assertEquals(BookNewAppointmentUpdated.class.getName(), booking.getComponent().getClassName());
         assertEquals("401", booking.getStringExtra("serviceId"));
         assertEquals("302", booking.getStringExtra("locationID"));
+        assertEquals(MEERA, booking.getStringExtra("DOCTOR_UUID"));
+    }
+
+    /**
+     * F5 by finger on the 320x470 screen: on a doctor's page, the timings link of a practice
+     * location (scrolled to) opens that location's week, and Continue there goes on to booking.
+     */
+    @Test
+    public void aDoctorsPageLeadsToALocationsTimingsAndBookingByFinger() {
+        DoctorModelUpdated row = new DoctorModelUpdated();
+        row.setUuid(MEERA);
+        row.setIsAppointments(true);
+        HpDetailsActivity details = RunningApp.open(HpDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), HpDetailsActivity.class)
+                .putExtra("UUID", MEERA).putExtra("DeptName", "General Medicine").putExtra("myDoctorModels", row));
+        RunningApp.waitFor(() -> ((TextView) details.findViewById(R.id.textViewTitle)).getText().toString().contains("Meera"));
+
+        View timingsLink = ((ViewGroup) details.findViewById(R.id.layLocation)).getChildAt(1).findViewById(R.id.layTiming);
+        timingsLink.requestRectangleOnScreen(new Rect(0, 0, timingsLink.getWidth(), timingsLink.getHeight()), true);
+        RunningApp.idle();
+        RunningApp.tapOnScreen(timingsLink);
+        HpTimingsActivity timings = RunningApp.follow(details, HpTimingsActivity.class);
+        assertEquals("02:00 PM - 04:00 PM|", texts(timings.findViewById(R.id.layMON)));
+
+        RunningApp.tapOnScreen(timings.findViewById(R.id.btnContinue));
+        Intent booking = shadowOf(timings).getNextStartedActivity();
+        assertEquals(BookNewAppointmentUpdated.class.getName(), booking.getComponent().getClassName());
+        assertEquals("401", booking.getStringExtra("serviceId"));
         assertEquals(MEERA, booking.getStringExtra("DOCTOR_UUID"));
     }
 
