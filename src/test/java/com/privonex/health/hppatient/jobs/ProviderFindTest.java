@@ -152,8 +152,14 @@ public class ProviderFindTest {
         throw new AssertionError(label + " is not offered");
     }
 
-    /** Opens the list's filter screen, lets {@code choices} act on it, applies it and hands its result back. */
+    /**
+     * Opens the list's filter screen, lets {@code choices} act on it, applies it and hands its result
+     * back. The filter screen offers what the list's metadata request brought, so that request is let
+     * finish first (a filter opened before it came back had no locations to offer, and choose() then
+     * found no dialog).
+     */
     static void filter(Activity list, java.util.function.Consumer<HpFilterActivity> choices) {
+        RunningApp.waitForRequests();
         RunningApp.tap(list, R.id.rippleMenu);
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(HpFilterActivity.class.getName(), started.intent.getComponent().getClassName());
