@@ -136,10 +136,9 @@ public class ProviderFindTest {
         RunningApp.waitFor(() -> rows(list).size() == 2);
     }
 
-    /** Picks the entry with this label from a drop-down's dialog. */
+    /** Picks the entry with this label from a drop-down's dialog, opened by a finger on the drop-down. */
     static void choose(DropDownView drop, String label) {
-        drop.findViewById(R.id.textViewChoseLabelDropDown).performClick();
-        RunningApp.idle();
+        RunningApp.tapOnScreen(drop.findViewById(R.id.textViewChoseLabelDropDown));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.listView2);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -153,10 +152,10 @@ public class ProviderFindTest {
     }
 
     /**
-     * Opens the list's filter screen, lets {@code choices} act on it, applies it and hands its result
-     * back. The filter screen offers what the list's metadata request brought, so that request is let
-     * finish first (a filter opened before it came back had no locations to offer, and choose() then
-     * found no dialog).
+     * Opens the list's filter screen, lets {@code choices} act on it, applies it by a finger on Apply
+     * and hands its result back. The filter screen offers what the list's metadata request brought,
+     * so that request is let finish first (a filter opened before it came back had no locations to
+     * offer, and choose() then found no dialog).
      */
     static void filter(Activity list, java.util.function.Consumer<HpFilterActivity> choices) {
         RunningApp.waitForRequests();
@@ -165,7 +164,7 @@ public class ProviderFindTest {
         assertEquals(HpFilterActivity.class.getName(), started.intent.getComponent().getClassName());
         HpFilterActivity filter = RunningApp.open(HpFilterActivity.class, started.intent);
         choices.accept(filter);
-        RunningApp.tap(filter, R.id.btnApply);
+        RunningApp.tapOnScreen(filter.findViewById(R.id.btnApply));
         assertTrue(filter.isFinishing());
         shadowOf(list).receiveResult(started.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         RunningApp.idle();
