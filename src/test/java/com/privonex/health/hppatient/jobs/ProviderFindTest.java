@@ -306,7 +306,8 @@ public class ProviderFindTest {
         assertTrue(rows(select).get(1), rows(select).get(1).contains("Arjun"));
 
         ListView list = firstOfType(select.getWindow().getDecorView(), ListView.class);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.paper_button_rippleviewlayout).performClick();
+        RunningApp.settle(() -> list.getChildCount() > 0);
+        RunningApp.tapOnScreen(list.getChildAt(0));
         assertTrue(select.isFinishing());
         assertEquals(1984, shadowOf(select).getResultCode());
         assertEquals(MEERA, shadowOf(select).getResultIntent().getStringExtra("DOCTOR_UUID"));
