@@ -3,6 +3,9 @@ package com.privonex.health.hppatient.jobs;
 import static com.privonex.health.hppatient.RunningApp.choose;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
+import static com.privonex.health.hppatient.jobs.PhrScreens.chooseByFinger;
+import static com.privonex.health.hppatient.jobs.PhrScreens.finger;
+import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.RunningApp.get;
@@ -30,6 +33,7 @@ import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.AddHealthCondition;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.HealthConditionDetailViewActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.health_condition.HealthConditionMainListActivity;
+import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationSingleNew;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -113,6 +117,28 @@ public class PhrConditionsTest {
         confirm();
         waitFor(detail::isFinishing);
         assertFalse(get("api/patients/getHealthCondition?token=" + token()).contains("Asthma"));
+    }
+
+    /** On the 320x470 screen the name's suggestion list leaves the form its room: every field, "Add medication" and Save take a finger. */
+    @Test
+    public void aConditionIsEnteredAndSavedByFinger() throws Exception {
+        AddHealthCondition add = open(AddHealthCondition.class);
+        type(add, R.id.editTextNameHealthCondition, "Asthma");
+        finger(add.findViewById(R.id.editTextDateFirstDiagnosedOn));
+        pickDate(2015, 3, 5);
+        chooseByFinger(add.findViewById(R.id.satusOfHealthCondition), "Resolved");
+        for (int field : new int[]{R.id.editTextTreatedBy, R.id.editTextCustomSquareExt}) {
+            finger(add.findViewById(field));
+            assertTrue(add.findViewById(field).hasFocus());
+        }
+        type(add, R.id.editTextTreatedBy, "Dr. Rao");
+        finger(add.findViewById(R.id.relativeLayoutAddButton));
+        assertEquals(AddMedicationSingleNew.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        finger(add.findViewById(R.id.saveButton));
+        waitFor(add::isFinishing);
+        JSONObject saved = new JSONObject(get("api/patients/getHealthCondition?token=" + token())).getJSONArray("illness").getJSONObject(0);
+        assertEquals("Asthma 05 Mar 2015 2 Dr. Rao", saved.getString("name") + " " + saved.getString("diagnosedDate") + " "
+                + saved.getString("diagnosedMonth") + " " + saved.getString("diagnosedYear") + " " + saved.getString("illnessStatus") + " " + saved.getString("treatedBy"));
     }
 
     @Test
