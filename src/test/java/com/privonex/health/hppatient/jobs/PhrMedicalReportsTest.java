@@ -9,6 +9,8 @@ import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.jobs.PhrScreens.error;
+import static com.privonex.health.hppatient.jobs.PhrScreens.finger;
+import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
 import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.jobs.PhrScreens.longPress;
 import static com.privonex.health.hppatient.RunningApp.pickFromGallery;
@@ -32,6 +34,7 @@ import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.Add
 import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.MedicalReportDetailViewActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.medical_reports.MedicalReportsMainListActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +105,24 @@ public class PhrMedicalReportsTest {
         confirm();
         waitFor(() -> count(rows) == 0);
         assertFalse(get("api/patients/getMedicalTest?token=" + token()).contains("Blood panel"));
+    }
+
+    /** On the 320x470 screen every field after the file picker has room: the picker, the date and Save take a finger. */
+    @Test
+    public void aReportWithItsFileIsEnteredAndSavedByFinger() throws Exception {
+        AddMedicalReportActivity add = open(AddMedicalReportActivity.class);
+        type(add, R.id.editTextNameOfMedicalReport, "Blood panel");
+        finger(add.findViewById(R.id.touchArea));
+        pickFromGallery(add, "panel.png");
+        FileUploadView upload = add.findViewById(R.id.fileUploadView);
+        waitFor(() -> FileUploadView.getcanSubmit() && !upload.isImageUploading());
+        finger(add.findViewById(R.id.editTextDateConductedOn));
+        pickDate(2024, 3, 5);
+        finger(add.findViewById(R.id.saveButton));
+        waitFor(add::isFinishing);
+        JSONObject saved = new JSONObject(get("api/patients/getMedicalTest?token=" + token())).getJSONArray("medicalTest").getJSONObject(0);
+        assertEquals("Blood panel 05/03/2024", saved.getString("name") + " " + saved.getString("testTakenDate"));
+        assertEquals(1, saved.getJSONArray("attachments").length());
     }
 
     @Test
