@@ -9,7 +9,10 @@ import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.jobs.PhrScreens.error;
+import static com.privonex.health.hppatient.jobs.PhrScreens.finger;
+import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
 import static com.privonex.health.hppatient.RunningApp.get;
+import static com.privonex.health.hppatient.RunningApp.pickFromGallery;
 import static com.privonex.health.hppatient.RunningApp.returnResult;
 import static com.privonex.health.hppatient.RunningApp.row;
 import static com.privonex.health.hppatient.RunningApp.text;
@@ -23,11 +26,13 @@ import android.view.View;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.AddHospitalizationActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationDetailActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.hospitalization.HospitalizationListActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +98,27 @@ public class PhrHospitalizationsTest {
         confirm();
         waitFor(detail::isFinishing);
         assertFalse(get("api/doctorsClientApi/getPatientHospitalization?token=" + token()).contains("City Hospital"));
+    }
+
+    /** On the 320x470 screen the form scrolls to what lies below the file picker: both dates, the picker and Save take a finger. */
+    @Test
+    public void aStayWithItsFileIsEnteredAndSavedByFinger() throws Exception {
+        AddHospitalizationActivity add = open(AddHospitalizationActivity.class);
+        type(add, R.id.txtName, "City Hospital");
+        finger(add.findViewById(R.id.lytAdmissionDate));
+        pickDate(2024, 3, 1);
+        finger(add.findViewById(R.id.lytDischargeDate));
+        pickDate(2024, 3, 5);
+        type(add, R.id.txtReason, "Pneumonia");
+        finger(add.findViewById(R.id.touchArea));
+        pickFromGallery(add, "discharge.png");
+        FileUploadView upload = add.findViewById(R.id.fileUploadView);
+        waitFor(() -> FileUploadView.getcanSubmit() && !upload.isImageUploading());
+        finger(add.findViewById(R.id.btnSave));
+        waitFor(add::isFinishing);
+        JSONObject saved = new JSONObject(get("api/doctorsClientApi/getPatientHospitalization?token=" + token())).getJSONArray("hospitalization").getJSONObject(0);
+        assertEquals("01/03/2024 05/03/2024", saved.getString("startDate") + " " + saved.getString("endDate"));
+        assertEquals(1, saved.getJSONArray("attachments").length());
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
-import com.privonex.health.hppatient.dialog.DatePickerDialog;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -92,12 +91,12 @@ final class PhrScreens {
 
     /** In the date picker a finger just opened, sets the date and takes it with OK. */
     static void pickDate(int year, int month, int day) {
-        Dialog picker = opened();
-        if (!(picker instanceof DatePickerDialog)) {
+        DatePicker picker = opened().findViewById(R.id.datePicker1);
+        if (picker == null) {
             throw new AssertionError("no date picker opened");
         }
-        ((DatePicker) picker.findViewById(R.id.datePicker1)).updateDate(year, month - 1, day);
-        picker.findViewById(R.id.buttonOk).performClick();
+        picker.updateDate(year, month - 1, day);
+        opened().findViewById(R.id.buttonOk).performClick();
         idle();
     }
 
