@@ -9,6 +9,8 @@ import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.jobs.PhrScreens.error;
+import static com.privonex.health.hppatient.jobs.PhrScreens.finger;
+import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
 import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.jobs.PhrScreens.longPress;
 import static com.privonex.health.hppatient.RunningApp.returnResult;
@@ -32,6 +34,7 @@ import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AddAllerg
 import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AllergiesMainListActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.allergies.AllergyDetailViewActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +105,21 @@ public class PhrAllergiesTest {
         confirm();
         waitFor(() -> count(rows) == 0);
         assertFalse(get("api/patients/getAllergy?token=" + token()).contains("Peanuts"));
+    }
+
+    /** On the 320x470 screen the date's tap area covers the date: a finger on it opens its picker, and Save takes one. */
+    @Test
+    public void theDateAndSaveTakeAFinger() throws Exception {
+        AddAllergyActivity add = open(AddAllergyActivity.class);
+        type(add, R.id.editTextNameOfAllergy, "Peanuts");
+        type(add, R.id.editTextTriggeredBy, "Eating nuts");
+        finger(add.findViewById(R.id.editTextFirstDiagnosedOn));
+        pickDate(2015, 3, 5);
+        finger(add.findViewById(R.id.saveButton));
+        waitFor(add::isFinishing);
+        JSONObject saved = new JSONObject(get("api/patients/getAllergy?token=" + token())).getJSONArray("allergies").getJSONObject(0);
+        assertEquals("Peanuts 05 Mar 2015", saved.getString("name") + " " + saved.getString("diagnosedDate")
+                + " " + saved.getString("diagnosedMonth") + " " + saved.getString("diagnosedYear"));
     }
 
     @Test

@@ -9,6 +9,8 @@ import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.jobs.PhrScreens.error;
+import static com.privonex.health.hppatient.jobs.PhrScreens.finger;
+import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
 import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.jobs.PhrScreens.longPress;
 import static com.privonex.health.hppatient.RunningApp.returnResult;
@@ -32,6 +34,7 @@ import com.privonex.health.hppatient.modules.myphr.activitys.surgeries_procedure
 import com.privonex.health.hppatient.modules.myphr.activitys.surgeries_procedures.SurgeriesProceduresDetailViewActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.surgeries_procedures.SurgeriesProceduresMainListActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +101,20 @@ public class PhrSurgeriesTest {
         confirm();
         waitFor(() -> count(rows) == 0);
         assertFalse(get("api/patients/getProcedure?token=" + token()).contains("Knee replacement"));
+    }
+
+    /** On the 320x470 screen the form scrolls: the date takes a finger and opens its picker, and Save takes one. */
+    @Test
+    public void theDateAndSaveTakeAFinger() throws Exception {
+        AddSurgeriesProcedures add = open(AddSurgeriesProcedures.class);
+        type(add, R.id.editTextNameOfSurgeryProcedure, "Knee replacement");
+        finger(add.findViewById(R.id.editTextDateConductedOn));
+        pickDate(2019, 6, 12);
+        finger(add.findViewById(R.id.saveButton));
+        waitFor(add::isFinishing);
+        JSONObject saved = new JSONObject(get("api/patients/getProcedure?token=" + token())).getJSONArray("procedures").getJSONObject(0);
+        assertEquals("Knee replacement 12 Jun 2019", saved.getString("name") + " " + saved.getString("proceduresDate")
+                + " " + saved.getString("proceduresMonth") + " " + saved.getString("proceduresYear"));
     }
 
     @Test

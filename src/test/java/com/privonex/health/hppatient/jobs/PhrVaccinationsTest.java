@@ -9,6 +9,8 @@ import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.jobs.PhrScreens.error;
+import static com.privonex.health.hppatient.jobs.PhrScreens.finger;
+import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
 import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.returnResult;
 import static com.privonex.health.hppatient.RunningApp.row;
@@ -29,6 +31,7 @@ import com.privonex.health.hppatient.modules.myphr.activitys.vaccination.AddVacc
 import com.privonex.health.hppatient.modules.myphr.activitys.vaccination.VaccinationDetailViewActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.vaccination.VaccinationMainListActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +94,20 @@ public class PhrVaccinationsTest {
         confirm();
         waitFor(detail::isFinishing);
         assertFalse(get("api/patients/getVaccination?token=" + token()).contains("Tdap"));
+    }
+
+    /** On the 320x470 screen the form scrolls: the date takes a finger and opens its picker, and Save takes one. */
+    @Test
+    public void theDateAndSaveTakeAFinger() throws Exception {
+        AddVaccinationActivity add = open(AddVaccinationActivity.class);
+        type(add, R.id.editTextVaccinationTakenFor, "Tetanus");
+        type(add, R.id.editTextVaccinationName, "Tdap");
+        finger(add.findViewById(R.id.editTextDateVaccinationTakenOn));
+        pickDate(2023, 1, 10);
+        finger(add.findViewById(R.id.saveButton));
+        waitFor(add::isFinishing);
+        JSONObject saved = new JSONObject(get("api/patients/getVaccination?token=" + token())).getJSONArray("vaccination").getJSONObject(0);
+        assertEquals("Tetanus 10/01/2023", saved.getString("diseaseName") + " " + saved.getString("vaccinatedDate"));
     }
 
     @Test
