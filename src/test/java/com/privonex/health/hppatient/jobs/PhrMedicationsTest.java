@@ -9,6 +9,8 @@ import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.jobs.PhrScreens.error;
+import static com.privonex.health.hppatient.jobs.PhrScreens.finger;
+import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
 import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.post;
 import static com.privonex.health.hppatient.RunningApp.returnResult;
@@ -148,6 +150,29 @@ public class PhrMedicationsTest {
         assertEquals(add.getString(R.string.error_text_end_date_start_date_error), RunningApp.toast());
         assertFalse(add.isFinishing());
         assertEquals("{\"status\":true,\"medication\":[]}", get("api/patients/getMedication?token=" + token()));
+    }
+
+    /** On the 320x470 screen the dosages show in the form: a finger adds them, deletes one by its row's icon, and takes the start date and Save. */
+    @Test
+    public void dosagesAndTheStartDateAreEnteredByFinger() throws Exception {
+        AddMedicationSingleNew add = open(AddMedicationSingleNew.class);
+        type(add, R.id.editTextNameOfMedication, "Metformin");
+        ListView dosages = add.findViewById(R.id.listViewDosage);
+        for (String quantity : new String[]{"2", "1"}) {
+            type(add, R.id.editTextQuantity, quantity);
+            finger(add.findViewById(R.id.imageViewAddDosage));
+        }
+        assertEquals(2, dosages.getAdapter().getCount());
+        finger(dosages.getChildAt(0).findViewById(R.id.imageViewDelete));
+        assertEquals(1, dosages.getAdapter().getCount());
+        finger(add.findViewById(R.id.editTextDateFROM));
+        pickDate(2024, 3, 1);
+        finger(add.findViewById(R.id.rippleMenuItem));
+        waitFor(add::isFinishing);
+        JSONObject saved = new JSONObject(get("api/patients/getMedication?token=" + token())).getJSONArray("medication").getJSONObject(0);
+        assertEquals("01/03/2024", saved.getString("startDate"));
+        assertTrue(saved.getString("dosageStrengthString").contains("\"dosageQuantityInput\":\"1"));
+        assertFalse(saved.getString("dosageStrengthString").contains("\"dosageQuantityInput\":\"2"));
     }
 
     @Test
