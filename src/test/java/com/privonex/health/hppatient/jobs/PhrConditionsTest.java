@@ -9,6 +9,7 @@ import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.RunningApp.get;
+import static com.privonex.health.hppatient.RunningApp.post;
 import static com.privonex.health.hppatient.RunningApp.returnResult;
 import static com.privonex.health.hppatient.RunningApp.row;
 import static com.privonex.health.hppatient.RunningApp.text;
@@ -24,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
@@ -139,6 +141,19 @@ public class PhrConditionsTest {
         JSONObject saved = new JSONObject(get("api/patients/getHealthCondition?token=" + token())).getJSONArray("illness").getJSONObject(0);
         assertEquals("Asthma 05 Mar 2015 2 Dr. Rao", saved.getString("name") + " " + saved.getString("diagnosedDate") + " "
                 + saved.getString("diagnosedMonth") + " " + saved.getString("diagnosedYear") + " " + saved.getString("illnessStatus") + " " + saved.getString("treatedBy"));
+    }
+
+    /** A medication chosen by finger shows in the form, and a finger on its row's delete icon takes it out. */
+    @Test
+    public void aMedicationIsChosenAndTakenOutByFinger() throws Exception {
+        post("api/patients/savePrescription", "name=Metformin&startDateTxt=01-03-2024&endDateTxt=10-03-2024&token=" + token());
+        AddHealthCondition add = open(AddHealthCondition.class);
+        ListView chosen = add.findViewById(R.id.listViewMedicationSelect);
+        RunningApp.waitForRequests();
+        chooseByFinger(add.findViewById(R.id.medicationTaken), "Metformin");
+        assertEquals(1, chosen.getAdapter().getCount());
+        finger(chosen.getChildAt(0).findViewById(R.id.imageViewDelete));
+        assertEquals(0, chosen.getAdapter().getCount());
     }
 
     @Test
