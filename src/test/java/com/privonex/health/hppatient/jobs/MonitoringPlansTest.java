@@ -6,7 +6,9 @@ import static com.privonex.health.hppatient.RunningApp.row;
 import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.settle;
 import static com.privonex.health.hppatient.RunningApp.tap;
+import static com.privonex.health.hppatient.RunningApp.tapOnScreen;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -86,7 +88,16 @@ public class MonitoringPlansTest {
         assertTrue(shown, shown.contains(screen.getString(R.string.monitoring_plan_listing_subscription_status_expired)));
         assertEquals(View.VISIBLE, plan.findViewById(R.id.lytPendingTrackerEntry).getVisibility());
 
-        plan.findViewById(R.id.lytMonitoringPlanInfo).performClick();
+        // By finger on the row the list lays out: View log and Update tracker open the plan's dashboard, the plan its details.
+        settle(() -> list.getChildCount() == 1);
+        View laidOut = list.getChildAt(0);
+        for (int button : new int[]{R.id.btnViewLog, R.id.btnUpdateTracker}) {
+            tapOnScreen(laidOut.findViewById(button));
+            Intent dashboard = shadowOf(screen).getNextStartedActivity();
+            assertEquals(NewRemoteMonitoringOnDashboard.class.getName(), dashboard.getComponent().getClassName());
+            assertEquals("701", dashboard.getStringExtra("2"));
+        }
+        tapOnScreen(laidOut.findViewById(R.id.lytMonitoringPlanInfo));
         MonitoringPlanDetailActivity detail = follow(screen, MonitoringPlanDetailActivity.class);
         assertEquals(PLAN, ((TextView) detail.findViewById(R.id.lblName)).getText().toString());
     }
