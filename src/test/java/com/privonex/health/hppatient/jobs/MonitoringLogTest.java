@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
@@ -138,9 +140,13 @@ public class MonitoringLogTest {
 
     /** Update tracker on the plan's dashboard: its dialog lists the plan's trackers; the Pulse entry it opens. */
     static AddPulseTrackerEntry updatePulse(NewRemoteMonitoringOnDashboard dashboard) {
-        // (Tapped until the plan's trackers have loaded.)
-        settle(() -> dashboard.findViewById(R.id.btnUpdateTracker).performClick()
-                && ShadowDialog.getLatestDialog() instanceof MultiItemListDialog && ShadowDialog.getLatestDialog().isShowing());
+        // (Tapped by finger until the plan's trackers have loaded.)
+        View update = dashboard.findViewById(R.id.btnUpdateTracker);
+        settle(() -> update.isShown() && update.getHeight() > 0);
+        settle(() -> {
+            RunningApp.tapOnScreen(update);
+            return ShadowDialog.getLatestDialog() instanceof MultiItemListDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
         // Laid out as it shows: the list's height is set with its parent's params.
         RunningApp.letTimePass(1);
@@ -191,6 +197,10 @@ public class MonitoringLogTest {
                 + "&question=" + RunningApp.encode("A question outside the plan"));
         NewRemoteMonitoringOnDashboard dashboard = openLog();
         logList(dashboard);
+        // The Questions tab, by finger, shows the plan's questions page.
+        TabLayout tabs = RunningApp.firstOfType(dashboard.getWindow().getDecorView(), TabLayout.class);
+        RunningApp.tapOnScreen(tabs.getTabAt(1).view);
+        assertEquals(1, RunningApp.firstOfType(dashboard.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
         View page = dashboard.getFragment().getQuestionListSubFragment().getView();
         ListView questions = ((VerticalListView) page.findViewById(R.id.listView)).getListViewCustom();
         settle(() -> questions.getAdapter() != null && questions.getAdapter().isEmpty());
