@@ -111,20 +111,20 @@ public class MonitoringPlansTest {
         assertEquals("INR 600.00 (Monthly) - Expired", subscription.getText().toString());
         assertEquals("Blood Pressure, Pulse", ((TextView) detail.findViewById(R.id.lblMonitoredTrackers)).getText().toString());
 
-        tap(detail, R.id.lytPlanInfo);
+        tapOnScreen(detail.findViewById(R.id.lytPlanInfo));
         Activity info = follow(detail, MonitoringPlanInfoActivity.class);
         waitFor(() -> ((ViewGroup) info.findViewById(R.id.lstInstructions)).getChildCount() == 2);
         String infoText = shownText(info.findViewById(R.id.lstFAQs)) + shownText(info.findViewById(R.id.lstTeam));
         assertTrue(infoText, infoText.contains("Who sees my readings?") && infoText.contains("Cardiac care team"));
 
-        tap(detail, R.id.lytMonitoredTrackers);
+        tapOnScreen(detail.findViewById(R.id.lytMonitoredTrackers));
         Activity trackers = follow(detail, MonitoringPlanHealthTrackersActivity.class);
         ListView trackerList = ((VerticalListView) trackers.findViewById(R.id.verticalListView)).getListViewCustom();
         waitFor(() -> trackerList.getAdapter().getCount() == 2);
         String pulse = shownText(row(trackerList, 1));
         assertTrue(pulse, pulse.contains("Pulse") && pulse.contains("60-100 bpm"));
 
-        tap(detail, R.id.lytSubscriptionDetails);
+        tapOnScreen(detail.findViewById(R.id.lytSubscriptionDetails));
         Activity renew = follow(detail, MonitoringPlanSubscriptionsActivity.class);
         waitFor(() -> ((TextView) renew.findViewById(R.id.lblSubscription)).getText().length() > 0);
         assertEquals("Expired", ((TextView) renew.findViewById(R.id.lblSubscriptionStatus)).getText().toString());
