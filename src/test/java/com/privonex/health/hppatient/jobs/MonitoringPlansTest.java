@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -132,6 +133,11 @@ public class MonitoringPlansTest {
         String note = ((TextView) renew.findViewById(R.id.note)).getText().toString();
         assertTrue(note, note.matches("Your plan renews automatically \\. \\d{2} \\w{3} \\d{4} is the next renewal date\\."));
         assertEquals(View.VISIBLE, renew.findViewById(R.id.lytPreviousSubscriptions).getVisibility());
+        // The subscription history lays out its row.
+        ListView history = ((VerticalListView) renew.findViewById(R.id.verticalListView)).getListViewCustom();
+        settle(() -> history.getChildCount() == 1);
+        String invoice = shownText(history.getChildAt(0));
+        assertTrue(invoice, invoice.startsWith("INR 600.0 (Monthly)\n") && invoice.contains("Payment method: "));
     }
 
     @Test
@@ -169,7 +175,10 @@ public class MonitoringPlansTest {
         Activity subscription = open(MonitoringPlanSubscriptionsActivity.class, intent);
         waitFor(() -> ((TextView) subscription.findViewById(R.id.lblSubscription)).getText().length() > 0);
         assertEquals("Renew", ((TextView) subscription.findViewById(R.id.textRenew)).getText().toString());
-        tap(subscription, R.id.textRenew);
+        View renew = subscription.findViewById(R.id.textRenew);
+        settle(() -> renew.getHeight() > 0);
+        renew.requestRectangleOnScreen(new Rect(0, 0, renew.getWidth(), renew.getHeight()), true);
+        tapOnScreen(renew);
         AppPaymentGatewayActivity gateway = follow(subscription, AppPaymentGatewayActivity.class);
 
         WebView web = firstOfType(gateway.getWindow().getDecorView(), WebView.class);
