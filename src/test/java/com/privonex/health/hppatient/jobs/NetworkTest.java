@@ -102,10 +102,10 @@ public class NetworkTest {
         RunningApp.waitFor(() -> text(post, R.id.textViewTitle).equals("Dr Meera Iyer"));
         assertEquals("Physician", text(post, R.id.textViewTitle2));
 
-        RunningApp.tap(post, R.id.imageViewLike);
+        RunningApp.tapOnScreen(post.findViewById(R.id.imageViewLike));
         RunningApp.waitFor(() -> text(post, R.id.textViewLike).startsWith("1 "));
 
-        RunningApp.tap(post, R.id.buttonRecommend);
+        RunningApp.tapOnScreen(post.findViewById(R.id.buttonRecommend));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.editTextNotes)).setText("Kind and clear");
         dialog.findViewById(R.id.buttonOk).performClick();
