@@ -127,20 +127,20 @@ public class NetworkTest {
         CommentsOnItem comments = RunningApp.open(CommentsOnItem.class, intent);
 
         RunningApp.type(comments, R.id.chatText, "   ");
-        RunningApp.tap(comments, R.id.attachSendCommd);
+        RunningApp.tapOnScreen(comments.findViewById(R.id.attachSendCommd));
         RunningApp.idle();
         assertEquals(comments.getString(R.string.health_networks_comment_text_empty),
                 ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
         assertTrue(get("HealthNetwork/getCommentsOnItem/it-1/0/1000?").contains("\"response\":[]"));
 
         RunningApp.type(comments, R.id.chatText, "Thanks, useful tips");
-        RunningApp.tap(comments, R.id.attachSendCommd);
+        RunningApp.tapOnScreen(comments.findViewById(R.id.attachSendCommd));
         RunningApp.waitFor(() -> text(comments, R.id.chatText).isEmpty());
         assertTrue(text(comments, R.id.textViewComment).startsWith("1"));
         // The open list shows it at once.
         android.widget.ListView list = comments.findViewById(R.id.listViewCommentList);
-        RunningApp.waitFor(() -> list.getAdapter().getCount() == 1);
-        assertTrue(ProviderFindTest.texts(list.getAdapter().getView(0, null, list)).contains("Thanks, useful tips"));
+        RunningApp.settle(() -> list.getChildCount() == 1);
+        assertTrue(ProviderFindTest.texts(list.getChildAt(0)).contains("Thanks, useful tips"));
     }
 
     @Test
