@@ -227,7 +227,7 @@ public class NetworkTest {
         RunningApp.waitFor(() -> text(profile, R.id.textViewTitle2).equals("Asha"));
         assertEquals(RunningApp.PATIENT, text(profile, R.id.textViewDet2));
 
-        RunningApp.tap(profile, R.id.profileEditIconBase);
+        RunningApp.tapOnScreen(profile.findViewById(R.id.profileEditIconBase));
         HealthNetworkUserProfileEdit edit = RunningApp.follow(profile, HealthNetworkUserProfileEdit.class);
         assertEquals("Asha", text(edit, R.id.editTextNickName));
         RunningApp.type(edit, R.id.editTextNickName, "");
