@@ -149,7 +149,7 @@ public class DeviceOmronTest {
         OmronHEM9200BLEActivity device = open(OmronHEM9200BLEActivity.class);
         View sync = device.findViewById(R.id.btnSyncData);
         waitFor(() -> Boolean.TRUE.equals(sync.getTag(R.id.isViewActive)));
-        RunningApp.tap(device, R.id.btnSyncData);
+        RunningApp.tapOnScreen(sync);
         waitFor(device::isFinishing);
         assertEquals(device.getString(R.string.add_sensor_success_message_server), RunningApp.toast());
         assertEquals(IndividualTrackerLogWithGraph.class.getName(), shadowOf(device).getNextStartedActivity().getComponent().getClassName());
