@@ -5,6 +5,7 @@ import static com.privonex.health.hppatient.RunningApp.text;
 import static com.privonex.health.hppatient.RunningApp.open;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +75,15 @@ public class DeviceDnurseTest {
     @Test
     public void aReadingInRangeGoesOnToTheBloodSugarEntryAndIsSaved() throws Exception {
         DnurseBGActivity meter = measure(6.4f);
+        // Read again, by finger and once confirmed, goes back to the meter, which measures anew.
+        RunningApp.tapOnScreen(meter.findViewById(R.id.btnReadAgain));
+        RunningApp.confirm();
+        assertNotNull(meter.findViewById(R.id.lblDnurseConnectionTitle));
+        for (int second = 0; second < 10 && meter.findViewById(R.id.lblResultDescription) == null; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertEquals(View.VISIBLE, meter.findViewById(R.id.btnContinue).getVisibility());
-        RunningApp.tap(meter, R.id.btnContinue);
+        RunningApp.tapOnScreen(meter.findViewById(R.id.btnContinue));
         Intent next = shadowOf(meter).getNextStartedActivity();
         assertEquals(AddBloodSugerTrackerEntry.class.getName(), next.getComponent().getClassName());
         AddBloodSugerTrackerEntry entry = open(AddBloodSugerTrackerEntry.class, next);
