@@ -124,9 +124,10 @@ public class DeviceHealthMonitorTest {
         return DataBindingUtil.getBinding(page.getView());
     }
 
+    /** A finger on the view, once it is laid out on the screen. */
     private static void click(View view) {
-        assertTrue(view.performClick());
-        RunningApp.idle();
+        RunningApp.settle(() -> view.isShown() && view.getHeight() > 0);
+        RunningApp.tapOnScreen(view);
     }
 
     private JSONObject saved(String trackableId) throws Exception {
