@@ -10,12 +10,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
+import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.function.Consumer;
 
@@ -60,10 +65,14 @@ public class TrackerEntryTest {
         RunningApp.stopBackend();
     }
 
-    /** The entry screen the app opens for this tracker, as the "+" of its log opens it. */
+    /**
+     * The entry screen the app opens for this tracker, as the "+" of its log opens it: with the file picker
+     * where the tracker takes attachments (Skin Condition and ECG as seeded, Haemoglobin as one that would).
+     */
     static Activity entryScreen(String trackableId) {
         Intent intent = new IntentFactory(RuntimeEnvironment.getApplication()).getTrackerIntent(trackableId)
-                .putExtra("TYPE", TrackerUtils.getTrackerNameForId(trackableId)).putExtra("TRACKER_ID", trackableId);
+                .putExtra("TYPE", TrackerUtils.getTrackerNameForId(trackableId)).putExtra("TRACKER_ID", trackableId)
+                .putExtra("HAS_ATTACHMENT", Arrays.asList("10", "21", "52").contains(trackableId));
         try {
             return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
@@ -75,7 +84,7 @@ public class TrackerEntryTest {
     private JSONArray record(String trackableId, Consumer<Activity> fill) throws Exception {
         Activity screen = entryScreen(trackableId);
         fill.accept(screen);
-        tap(screen, R.id.saveButton);
+        finger(screen.findViewById(R.id.saveButton));
         waitFor(screen::isFinishing);
         return stored(trackableId).getJSONObject("data").getJSONArray("fields");
     }
@@ -94,11 +103,19 @@ public class TrackerEntryTest {
         return new SimpleDateFormat("dd/MMM/yyyy hh:mm a").format(new Date(System.currentTimeMillis() - (days * 24L + hours) * 3600_000L));
     }
 
-    /** Attaches a photo through the screen's upload view and waits until it is uploaded. */
+    /** A finger on a control of the 320x470 screen, the form scrolled to it first as a person would. */
+    static void finger(View control) {
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        RunningApp.idle();
+        RunningApp.tapOnScreen(control);
+    }
+
+    /** Attaches a photo through the screen's upload view, by finger, and waits until it is uploaded. */
     private static void attach(Activity screen) {
         FileUploadView upload = screen.findViewById(R.id.fileUploadView);
+        finger(upload.findViewById(R.id.touchArea));
         try {
-            QuestionAskTest.attachPhoto(screen, R.id.touchArea);
+            RunningApp.pickFromGallery(screen, "report.jpg");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -188,8 +205,12 @@ public class TrackerEntryTest {
 
     @Test
     public void skinCondition() throws Exception {
-        JSONArray fields = record("21", s -> write(s, R.id.editTextNotes, "Rash on the left arm"));
+        JSONArray fields = record("21", s -> {
+            write(s, R.id.editTextNotes, "Rash on the left arm");
+            attach(s);
+        });
         assertTrue(fields.toString(), fields.toString().contains("Rash on the left arm"));
+        assertEquals(1, stored("21").getJSONArray("attachments").length());
     }
 
     @Test
@@ -210,7 +231,7 @@ public class TrackerEntryTest {
     @Test
     public void choiceWithValue() throws Exception {
         JSONArray fields = record("54", s -> {
-            ((RadioButtonCustom) s.findViewById(R.id.rad1)).getRadioButton().performClick();
+            finger(((RadioButtonCustom) s.findViewById(R.id.rad1)).getRadioButton());
             type(s, R.id.txtValue, "1200");
         });
         assertEquals("Normal", value(fields, 0));
@@ -265,6 +286,27 @@ public class TrackerEntryTest {
         JSONArray attachments = stored("52").getJSONArray("attachments");
         assertEquals(1, attachments.length());
         assertEquals("report.jpg", attachments.getJSONObject(0).getString("title"));
+    }
+
+    /** A finger on each entry's date (or time) control opens its picker; on a scale with help, the info button opens it. */
+    @Test
+    public void theDateControlsAndTheInfoButtonAnswerAFinger() {
+        String[] trackers = {"1", "2", "3", "3", "4", "5", "5", "6", "7", "8", "9", "14", "15", "21", "48", "49", "50", "52", "54", "57"};
+        int[] controls = {R.id.relDateTop, R.id.relDateTop, R.id.relDateTop, R.id.timeTopLayout, R.id.relDateTop, R.id.timeToBedTop,
+                R.id.wakeUpTimeTop, R.id.relDateTop, R.id.relDateTop, R.id.relDateTop, R.id.relDateTop, R.id.relDateTop, R.id.relDateTop,
+                R.id.relDateTop, R.id.relDateTop, R.id.relDateTop, R.id.relDateTop, R.id.relDateTop, R.id.relDateTop, R.id.relDateTop};
+        for (int i = 0; i < trackers.length; i++) {
+            Activity screen = entryScreen(trackers[i]);
+            Dialog before = ShadowDialog.getLatestDialog();
+            finger(screen.findViewById(controls[i]));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            assertTrue(trackers[i] + " " + screen.getResources().getResourceEntryName(controls[i]), picker != before && picker.isShowing());
+            picker.dismiss();
+        }
+        Activity hypoglycemia = entryScreen("71");
+        finger(hypoglycemia.findViewById(R.id.btnInfo));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FourViewCustomDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** I6b: the unit picked on the entry screen is saved for the patient and its limits apply. */
