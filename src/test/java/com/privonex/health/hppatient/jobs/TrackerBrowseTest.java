@@ -162,9 +162,9 @@ public class TrackerBrowseTest {
         return day;
     }
 
-    /** Taps a date field of the graph header and picks the day in the date picker it opens. */
-    private static void pickDate(IndividualTrackerLogWithGraph screen, View graph, int field, Calendar day) {
-        graph.findViewById(field).performClick();
+    /** Taps a date field of the graph header, the list's first row on the screen, by finger and picks the day in the date picker it opens. */
+    private static void pickDate(IndividualTrackerLogWithGraph screen, ListView list, int field, Calendar day) {
+        TrackerEntryTest.finger(list.getChildAt(0).findViewById(field));
         idle();
         screen.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         idle();
@@ -189,12 +189,11 @@ public class TrackerBrowseTest {
         assertEquals(2, ((LineDataSet) chart.getData().getDataSets().get(0)).getEntryCount());
 
         // A range from three days ago to the last reading leaves only that reading.
-        pickDate(screen, graph, R.id.timeTopLayoutFromDate, daysAgo(3));
+        pickDate(screen, list, R.id.timeTopLayoutFromDate, daysAgo(3));
         waitFor(() -> row(list, "80 bpm") != null && row(list, "72 bpm") == null);
 
         // The harmless mistake: a From date after the To date.
-        View header = rows(list).get(0);
-        pickDate(screen, header, R.id.timeTopLayoutFromDate, daysAgo(0));
+        pickDate(screen, list, R.id.timeTopLayoutFromDate, daysAgo(0));
         assertEquals(screen.getString(R.string.error_text_form_date_greater_than_to_date), RunningApp.toast());
 
         // A mood graph is headed by its readings' dates: the stand-in plots each mood as a number.
