@@ -4,7 +4,6 @@ import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.text;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.open;
-import static com.privonex.health.hppatient.RunningApp.tap;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +80,7 @@ public class DeviceGoogleFitTest {
                 .putExtra("TYPE", "Pulse").putExtra("TRACKER_ID", "8");
         IndividualTrackerLogWithGraph log = open(IndividualTrackerLogWithGraph.class, intent);
         waitFor(() -> log.findViewById(R.id.googleFitInfo).getVisibility() == View.VISIBLE);
-        tap(log, R.id.btnReadFromSensors);
+        RunningApp.tapOnScreen(log.findViewById(R.id.btnReadFromSensors));
         BleSensorsListingActivity sensors = follow(log, BleSensorsListingActivity.class);
         ListView list = ((VerticalListView) sensors.findViewById(R.id.listView)).getListViewCustom();
         // The Google API client connects (on its worker thread), then the scan finds the strap.
@@ -98,7 +97,7 @@ public class DeviceGoogleFitTest {
         Fitness.setReadings(DataType.TYPE_HEART_RATE_BPM, 72f, 0f, 75f, 81f);
         AddSensorTrackerActivity sensor = tapTheStrap(true);
         assertEquals(View.VISIBLE, sensor.findViewById(R.id.btnStart).getVisibility());
-        tap(sensor, R.id.btnStart);
+        RunningApp.tapOnScreen(sensor.findViewById(R.id.btnStart));
         assertEquals("81", text(sensor, R.id.bpm));
         assertEquals("81", text(sensor, R.id.txtHigh));
         assertEquals("76", text(sensor, R.id.txtAvg));
@@ -110,7 +109,7 @@ public class DeviceGoogleFitTest {
             Thread.sleep(1000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        tap(sensor, R.id.btnStop);
+        RunningApp.tapOnScreen(sensor.findViewById(R.id.btnStop));
         waitFor(sensor::isFinishing);
         assertEquals(sensor.getString(R.string.add_sensor_success_message_server), RunningApp.toast());
         JSONArray saved = entries();
