@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -312,6 +314,9 @@ public final class RunningApp {
      * the view on top there takes it, as on a device.
      */
     public static void tapOnScreen(View view) {
+        // the screen's scroll view (if any) brings the view into sight first, as a finger scrolls a long form
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -399,11 +404,10 @@ public final class RunningApp {
         idle();
     }
 
-    /** Opens a drop-down (DropDownView) and picks the entry showing {@code text}. */
+    /** A finger on a drop-down (DropDownView), then on the entry showing {@code text} in the list it opens. */
     public static void choose(View dropDown, String text) {
-        dropDown.findViewById(R.id.baseLayoutDropdown).performClick();
-        idle();
-        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.listView2);
+        tapOnScreen(dropDown.findViewById(R.id.baseLayoutDropdown));
+        ListView entries = opened().findViewById(R.id.listView2);
         for (int i = 0; i < entries.getAdapter().getCount(); i++) {
             if (text.equals(String.valueOf(entries.getAdapter().getItem(i)))) {
                 entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, i);
@@ -412,6 +416,26 @@ public final class RunningApp {
             }
         }
         throw new AssertionError("no entry " + text);
+    }
+
+    /** The dialog a finger just opened. */
+    public static Dialog opened() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog opened");
+        }
+        return dialog;
+    }
+
+    /** In the date picker a finger just opened, sets the date (month from 1) and takes it with OK. */
+    public static void pickDate(int year, int month, int day) {
+        DatePicker picker = opened().findViewById(R.id.datePicker1);
+        if (picker == null) {
+            throw new AssertionError("no date picker opened");
+        }
+        picker.updateDate(year, month - 1, day);
+        opened().findViewById(R.id.buttonOk).performClick();
+        idle();
     }
 
     /** In the camera-or-gallery dialog just opened, picks the gallery and hands back the PNG as a file {@code name} (not idled after). */

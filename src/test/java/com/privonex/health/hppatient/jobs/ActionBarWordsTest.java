@@ -61,7 +61,9 @@ public class ActionBarWordsTest {
         Activity mood = TrackerEntryTest.entryScreen("50");
         View bar = mood.findViewById(R.id.toolbar);
         assertEquals(0, bar.getTop());
-        assertTrue(mood.findViewById(R.id.editTextDate).getTop() >= bar.getBottom());
+        int[] date = new int[2];
+        mood.findViewById(R.id.editTextDate).getLocationInWindow(date);
+        assertTrue(date[1] >= bar.getBottom());
     }
 
     private static void addButtonShowsIconAndWord(TextView add) {

@@ -97,10 +97,10 @@ public class AppointmentActionsTest {
     @Test
     public void patientReadsTheClinicsNoteAndTheVisitsReason() throws Exception {
         AppointmentsListMain list = openList();
-        AppointmentBookingTest.scrollToAndTap(row(list, "CONFIRM").findViewById(R.id.btnViewNote));
+        RunningApp.tapOnScreen(row(list, "CONFIRM").findViewById(R.id.btnViewNote));
         assertEquals("The doctor is away that day; we moved your visit.", RunningApp.dialogText());
         RunningApp.confirm();
-        AppointmentBookingTest.scrollToAndTap(row(list, "THANK").findViewById(R.id.btnReason));
+        RunningApp.tapOnScreen(row(list, "THANK").findViewById(R.id.btnReason));
         assertEquals("Follow-up for blood pressure", RunningApp.dialogText());
     }
 

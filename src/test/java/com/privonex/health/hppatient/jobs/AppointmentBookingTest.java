@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -179,13 +178,6 @@ public class AppointmentBookingTest {
         RecyclerView slots = book.findViewById(R.id.rvTimings);
         settle(() -> slots.getAdapter().getItemCount() > 0 && slots.getChildCount() > 0);
         return slots;
-    }
-
-    /** A finger on the view once its list has scrolled it into sight, as a user scrolls to a row's control. */
-    static void scrollToAndTap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        RunningApp.idle();
-        RunningApp.tapOnScreen(view);
     }
 
     /** The calendar's day cell showing this number. */

@@ -53,7 +53,7 @@ public class ConsultationLogTest {
         ConsultationLogListActivity log = RunningApp.open(ConsultationLogListActivity.class);
         settle(() -> rowWith(log.getWindow().getDecorView(), "Arjun") != null);
         View row = rowWith(log.getWindow().getDecorView(), "Arjun");
-        AppointmentBookingTest.scrollToAndTap(row.findViewById(R.id.reportBase));
+        RunningApp.tapOnScreen(row.findViewById(R.id.reportBase));
 
         LogConsultationDetal detail = RunningApp.follow(log, LogConsultationDetal.class);
         settle(() -> texts(detail.getWindow().getDecorView()).contains("Lipid profile"));

@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -177,7 +176,6 @@ public class MonitoringPlansTest {
         assertEquals("Renew", ((TextView) subscription.findViewById(R.id.textRenew)).getText().toString());
         View renew = subscription.findViewById(R.id.textRenew);
         settle(() -> renew.getHeight() > 0);
-        renew.requestRectangleOnScreen(new Rect(0, 0, renew.getWidth(), renew.getHeight()), true);
         tapOnScreen(renew);
         AppPaymentGatewayActivity gateway = follow(subscription, AppPaymentGatewayActivity.class);
 

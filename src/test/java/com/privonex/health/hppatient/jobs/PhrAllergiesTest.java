@@ -9,8 +9,8 @@ import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.jobs.PhrScreens.error;
-import static com.privonex.health.hppatient.jobs.PhrScreens.finger;
-import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
+import static com.privonex.health.hppatient.RunningApp.tapOnScreen;
+import static com.privonex.health.hppatient.RunningApp.pickDate;
 import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.jobs.PhrScreens.longPress;
 import static com.privonex.health.hppatient.RunningApp.returnResult;
@@ -113,9 +113,9 @@ public class PhrAllergiesTest {
         AddAllergyActivity add = open(AddAllergyActivity.class);
         type(add, R.id.editTextNameOfAllergy, "Peanuts");
         type(add, R.id.editTextTriggeredBy, "Eating nuts");
-        finger(add.findViewById(R.id.editTextFirstDiagnosedOn));
+        tapOnScreen(add.findViewById(R.id.editTextFirstDiagnosedOn));
         pickDate(2015, 3, 5);
-        finger(add.findViewById(R.id.saveButton));
+        tapOnScreen(add.findViewById(R.id.saveButton));
         waitFor(add::isFinishing);
         JSONObject saved = new JSONObject(get("api/patients/getAllergy?token=" + token())).getJSONArray("allergies").getJSONObject(0);
         assertEquals("Peanuts 05 Mar 2015", saved.getString("name") + " " + saved.getString("diagnosedDate")

@@ -3,9 +3,9 @@ package com.privonex.health.hppatient.jobs;
 import static com.privonex.health.hppatient.RunningApp.choose;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
-import static com.privonex.health.hppatient.jobs.PhrScreens.chooseByFinger;
-import static com.privonex.health.hppatient.jobs.PhrScreens.finger;
-import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
+import static com.privonex.health.hppatient.RunningApp.choose;
+import static com.privonex.health.hppatient.RunningApp.tapOnScreen;
+import static com.privonex.health.hppatient.RunningApp.pickDate;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.RunningApp.get;
@@ -126,17 +126,17 @@ public class PhrConditionsTest {
     public void aConditionIsEnteredAndSavedByFinger() throws Exception {
         AddHealthCondition add = open(AddHealthCondition.class);
         type(add, R.id.editTextNameHealthCondition, "Asthma");
-        finger(add.findViewById(R.id.editTextDateFirstDiagnosedOn));
+        tapOnScreen(add.findViewById(R.id.editTextDateFirstDiagnosedOn));
         pickDate(2015, 3, 5);
-        chooseByFinger(add.findViewById(R.id.satusOfHealthCondition), "Resolved");
+        choose(add.findViewById(R.id.satusOfHealthCondition), "Resolved");
         for (int field : new int[]{R.id.editTextTreatedBy, R.id.editTextCustomSquareExt}) {
-            finger(add.findViewById(field));
+            tapOnScreen(add.findViewById(field));
             assertTrue(add.findViewById(field).hasFocus());
         }
         type(add, R.id.editTextTreatedBy, "Dr. Rao");
-        finger(add.findViewById(R.id.relativeLayoutAddButton));
+        tapOnScreen(add.findViewById(R.id.relativeLayoutAddButton));
         assertEquals(AddMedicationSingleNew.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
-        finger(add.findViewById(R.id.saveButton));
+        tapOnScreen(add.findViewById(R.id.saveButton));
         waitFor(add::isFinishing);
         JSONObject saved = new JSONObject(get("api/patients/getHealthCondition?token=" + token())).getJSONArray("illness").getJSONObject(0);
         assertEquals("Asthma 05 Mar 2015 2 Dr. Rao", saved.getString("name") + " " + saved.getString("diagnosedDate") + " "
@@ -150,9 +150,9 @@ public class PhrConditionsTest {
         AddHealthCondition add = open(AddHealthCondition.class);
         ListView chosen = add.findViewById(R.id.listViewMedicationSelect);
         RunningApp.waitForRequests();
-        chooseByFinger(add.findViewById(R.id.medicationTaken), "Metformin");
+        choose(add.findViewById(R.id.medicationTaken), "Metformin");
         assertEquals(1, chosen.getAdapter().getCount());
-        finger(chosen.getChildAt(0).findViewById(R.id.imageViewDelete));
+        tapOnScreen(chosen.getChildAt(0).findViewById(R.id.imageViewDelete));
         assertEquals(0, chosen.getAdapter().getCount());
     }
 

@@ -9,8 +9,8 @@ import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.jobs.PhrScreens.error;
-import static com.privonex.health.hppatient.jobs.PhrScreens.finger;
-import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
+import static com.privonex.health.hppatient.RunningApp.tapOnScreen;
+import static com.privonex.health.hppatient.RunningApp.pickDate;
 import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.jobs.PhrScreens.longPress;
 import static com.privonex.health.hppatient.RunningApp.pickFromGallery;
@@ -112,13 +112,13 @@ public class PhrMedicalReportsTest {
     public void aReportWithItsFileIsEnteredAndSavedByFinger() throws Exception {
         AddMedicalReportActivity add = open(AddMedicalReportActivity.class);
         type(add, R.id.editTextNameOfMedicalReport, "Blood panel");
-        finger(add.findViewById(R.id.touchArea));
+        tapOnScreen(add.findViewById(R.id.touchArea));
         pickFromGallery(add, "panel.png");
         FileUploadView upload = add.findViewById(R.id.fileUploadView);
         waitFor(() -> FileUploadView.getcanSubmit() && !upload.isImageUploading());
-        finger(add.findViewById(R.id.editTextDateConductedOn));
+        tapOnScreen(add.findViewById(R.id.editTextDateConductedOn));
         pickDate(2024, 3, 5);
-        finger(add.findViewById(R.id.saveButton));
+        tapOnScreen(add.findViewById(R.id.saveButton));
         waitFor(add::isFinishing);
         JSONObject saved = new JSONObject(get("api/patients/getMedicalTest?token=" + token())).getJSONArray("medicalTest").getJSONObject(0);
         assertEquals("Blood panel 05/03/2024", saved.getString("name") + " " + saved.getString("testTakenDate"));

@@ -9,8 +9,8 @@ import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.jobs.PhrScreens.error;
-import static com.privonex.health.hppatient.jobs.PhrScreens.finger;
-import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
+import static com.privonex.health.hppatient.RunningApp.tapOnScreen;
+import static com.privonex.health.hppatient.RunningApp.pickDate;
 import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.post;
 import static com.privonex.health.hppatient.RunningApp.returnResult;
@@ -160,14 +160,14 @@ public class PhrMedicationsTest {
         ListView dosages = add.findViewById(R.id.listViewDosage);
         for (String quantity : new String[]{"2", "1"}) {
             type(add, R.id.editTextQuantity, quantity);
-            finger(add.findViewById(R.id.imageViewAddDosage));
+            tapOnScreen(add.findViewById(R.id.imageViewAddDosage));
         }
         assertEquals(2, dosages.getAdapter().getCount());
-        finger(dosages.getChildAt(0).findViewById(R.id.imageViewDelete));
+        tapOnScreen(dosages.getChildAt(0).findViewById(R.id.imageViewDelete));
         assertEquals(1, dosages.getAdapter().getCount());
-        finger(add.findViewById(R.id.editTextDateFROM));
+        tapOnScreen(add.findViewById(R.id.editTextDateFROM));
         pickDate(2024, 3, 1);
-        finger(add.findViewById(R.id.rippleMenuItem));
+        tapOnScreen(add.findViewById(R.id.rippleMenuItem));
         waitFor(add::isFinishing);
         JSONObject saved = new JSONObject(get("api/patients/getMedication?token=" + token())).getJSONArray("medication").getJSONObject(0);
         assertEquals("01/03/2024", saved.getString("startDate"));

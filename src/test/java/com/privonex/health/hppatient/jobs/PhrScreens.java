@@ -6,12 +6,8 @@ import static com.privonex.health.hppatient.RunningApp.row;
 import static com.privonex.health.hppatient.RunningApp.text;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Rect;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
@@ -19,9 +15,7 @@ import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 
-import org.robolectric.shadows.ShadowDialog;
-
-/** What the PHR job tests share besides RunningApp: home's rows, list counts, all texts, form errors, the long-press delete, a finger on a form. */
+/** What the PHR job tests share besides RunningApp: home's rows, list counts, all texts, form errors, the long-press delete. */
 final class PhrScreens {
 
     private PhrScreens() {
@@ -72,45 +66,5 @@ final class PhrScreens {
             throw new AssertionError("nothing handles a long press on the row");
         }
         idle();
-    }
-
-    /** A finger on a view of a form: its scroll view brought to show the view, as a finger scrolls, then the touch at the view's place. */
-    static void finger(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        RunningApp.tapOnScreen(view);
-    }
-
-    /** The dialog a finger just opened. */
-    static Dialog opened() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            throw new AssertionError("no dialog opened");
-        }
-        return dialog;
-    }
-
-    /** In the date picker a finger just opened, sets the date and takes it with OK. */
-    static void pickDate(int year, int month, int day) {
-        DatePicker picker = opened().findViewById(R.id.datePicker1);
-        if (picker == null) {
-            throw new AssertionError("no date picker opened");
-        }
-        picker.updateDate(year, month - 1, day);
-        opened().findViewById(R.id.buttonOk).performClick();
-        idle();
-    }
-
-    /** A finger on a drop-down, then on the entry showing {@code text} in the list it opens. */
-    static void chooseByFinger(View dropDown, String text) {
-        finger(dropDown.findViewById(R.id.baseLayoutDropdown));
-        ListView entries = opened().findViewById(R.id.listView2);
-        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(entries.getAdapter().getItem(i)))) {
-                entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
     }
 }

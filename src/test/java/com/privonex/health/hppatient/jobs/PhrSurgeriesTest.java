@@ -9,8 +9,8 @@ import static com.privonex.health.hppatient.jobs.PhrScreens.allText;
 import static com.privonex.health.hppatient.RunningApp.confirm;
 import static com.privonex.health.hppatient.jobs.PhrScreens.count;
 import static com.privonex.health.hppatient.jobs.PhrScreens.error;
-import static com.privonex.health.hppatient.jobs.PhrScreens.finger;
-import static com.privonex.health.hppatient.jobs.PhrScreens.pickDate;
+import static com.privonex.health.hppatient.RunningApp.tapOnScreen;
+import static com.privonex.health.hppatient.RunningApp.pickDate;
 import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.jobs.PhrScreens.longPress;
 import static com.privonex.health.hppatient.RunningApp.returnResult;
@@ -108,9 +108,9 @@ public class PhrSurgeriesTest {
     public void theDateAndSaveTakeAFinger() throws Exception {
         AddSurgeriesProcedures add = open(AddSurgeriesProcedures.class);
         type(add, R.id.editTextNameOfSurgeryProcedure, "Knee replacement");
-        finger(add.findViewById(R.id.editTextDateConductedOn));
+        tapOnScreen(add.findViewById(R.id.editTextDateConductedOn));
         pickDate(2019, 6, 12);
-        finger(add.findViewById(R.id.saveButton));
+        tapOnScreen(add.findViewById(R.id.saveButton));
         waitFor(add::isFinishing);
         JSONObject saved = new JSONObject(get("api/patients/getProcedure?token=" + token())).getJSONArray("procedures").getJSONObject(0);
         assertEquals("Knee replacement 12 Jun 2019", saved.getString("name") + " " + saved.getString("proceduresDate")

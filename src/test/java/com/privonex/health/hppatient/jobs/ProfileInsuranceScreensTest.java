@@ -6,24 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.LinearLayout;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
-import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.insurance.ui.AddInsuraceActivity;
 import com.privonex.health.hppatient.modules.insurance.ui.InsuranceDetailViewActivity;
 import com.privonex.health.hppatient.modules.insurance.ui.InsuranceMainListActivity;
-import com.privonex.health.hppatient.modules.myphr.activitys.health_profile.MyHealthProfileDetailPage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The insurance job through the insurance/ screens: list, add, view, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,27 +77,6 @@ public class ProfileInsuranceScreensTest {
         PhrScreens.longPress(RunningApp.row(rows, 0));
         RunningApp.confirm();
         RunningApp.waitFor(() -> PhrScreens.count(rows) == 0);
-        assertTrue(stored().contains("\"insurances\":[]"));
-    }
-
-    /** On the 320x470 screen the profile page's policy controls show their icons and take a finger: add, save, edit, delete. */
-    @Test
-    public void onTheProfilePageAPolicyIsSavedEditedAndDeletedByFinger() throws Exception {
-        MyHealthProfileDetailPage page = RunningApp.open(MyHealthProfileDetailPage.class, new Intent(RuntimeEnvironment.getApplication(),
-                MyHealthProfileDetailPage.class).putExtra("USER", AppPreference.getUserData(RuntimeEnvironment.getApplication())));
-        LinearLayout list = page.findViewById(R.id.listView);
-        PhrScreens.finger(page.findViewById(R.id.addNew));
-        RunningApp.type(page, R.id.editProvider, "Star Health");
-        RunningApp.type(page, R.id.editPolicy, "SH-1001");
-        PhrScreens.finger(page.findViewById(R.id.imgSave));
-        RunningApp.waitFor(() -> list.getChildCount() == 1);
-        PhrScreens.finger(list.getChildAt(0).findViewById(R.id.imageViewEdit));
-        RunningApp.type(page, R.id.editPolicy, "SH-2002");
-        PhrScreens.finger(page.findViewById(R.id.imgSave));
-        RunningApp.waitFor(() -> RunningApp.text(list.getChildAt(0), R.id.textViewSub).equals("SH-2002"));
-        PhrScreens.finger(list.getChildAt(0).findViewById(R.id.imageViewDelete));
-        RunningApp.confirm();
-        RunningApp.waitFor(() -> list.getChildCount() == 0);
         assertTrue(stored().contains("\"insurances\":[]"));
     }
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -41,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -136,26 +133,11 @@ public class ProviderFindTest {
         RunningApp.waitFor(() -> rows(list).size() == 2);
     }
 
-    /** Picks the entry with this label from a drop-down's dialog, opened by a finger on the drop-down. */
-    static void choose(DropDownView drop, String label) {
-        RunningApp.tapOnScreen(drop.findViewById(R.id.textViewChoseLabelDropDown));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(R.id.listView2);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, 0);
-                RunningApp.idle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " is not offered");
-    }
-
     /**
      * Opens the list's filter screen, lets {@code choices} act on it, applies it by a finger on Apply
      * and hands its result back. The filter screen offers what the list's metadata request brought,
      * so that request is let finish first (a filter opened before it came back had no locations to
-     * offer, and choose() then found no dialog).
+     * offer, and RunningApp.choose() then found no dialog).
      */
     static void filter(Activity list, java.util.function.Consumer<HpFilterActivity> choices) {
         RunningApp.waitForRequests();
@@ -193,7 +175,7 @@ public class ProviderFindTest {
         RunningApp.waitFor(() -> ((TextView) details.findViewById(R.id.textViewTitle)).getText().toString().contains("Arjun"));
 
         // The tab's filter (its result reaches the tab itself) narrows the list to the department.
-        filter(home, screen -> choose(screen.findViewById(R.id.dropDepartment), "Cardiology"));
+        filter(home, screen -> RunningApp.choose(screen.findViewById(R.id.dropDepartment), "Cardiology"));
         RunningApp.waitFor(() -> list.getAdapter().getCount() == 1 && texts(list.getAdapter().getView(0, null, list)).contains("Arjun Mehta"));
     }
 
@@ -205,15 +187,15 @@ public class ProviderFindTest {
 
         filter(list, screen -> {
             assertEquals("Clinic consultation", ((DropDownView) screen.findViewById(R.id.dropService)).getText());
-            choose(screen.findViewById(R.id.dropLocation), "Hillside Branch");
+            RunningApp.choose(screen.findViewById(R.id.dropLocation), "Hillside Branch");
         });
         RunningApp.waitFor(() -> rows(list).size() == 1);
         assertTrue(rows(list).get(0), rows(list).get(0).contains("Meera Iyer"));
 
         filter(list, screen -> {
             assertEquals("Hillside Branch", ((DropDownView) screen.findViewById(R.id.dropLocation)).getText());
-            choose(screen.findViewById(R.id.dropLocation), "All locations");
-            choose(screen.findViewById(R.id.dropDepartment), "Cardiology");
+            RunningApp.choose(screen.findViewById(R.id.dropLocation), "All locations");
+            RunningApp.choose(screen.findViewById(R.id.dropDepartment), "Cardiology");
         });
         RunningApp.waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("Arjun Mehta"));
 
@@ -269,8 +251,6 @@ public class ProviderFindTest {
         RunningApp.waitFor(() -> ((TextView) details.findViewById(R.id.textViewTitle)).getText().toString().contains("Meera"));
 
         View timingsLink = ((ViewGroup) details.findViewById(R.id.layLocation)).getChildAt(1).findViewById(R.id.layTiming);
-        timingsLink.requestRectangleOnScreen(new Rect(0, 0, timingsLink.getWidth(), timingsLink.getHeight()), true);
-        RunningApp.idle();
         RunningApp.tapOnScreen(timingsLink);
         HpTimingsActivity timings = RunningApp.follow(details, HpTimingsActivity.class);
         assertEquals("02:00 PM - 04:00 PM|", texts(timings.findViewById(R.id.layMON)));

@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -115,8 +114,6 @@ public class QuestionAskTest {
         AskNewQuestion ask = RunningApp.follow(openList("501"), AskNewQuestion.class);
         RunningApp.waitFor(() -> text(ask, R.id.tvDrName).contains("Meera"));
         View attach = ask.findViewById(R.id.relativeLayout14);
-        attach.requestRectangleOnScreen(new Rect(0, 0, attach.getWidth(), attach.getHeight()), true);
-        RunningApp.idle();
         RunningApp.tapOnScreen(attach);
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser != null && chooser.isShowing() && chooser.findViewById(R.id.rippleGal) != null);

@@ -164,7 +164,7 @@ public class TrackerBrowseTest {
 
     /** Taps a date field of the graph header, the list's first row on the screen, by finger and picks the day in the date picker it opens. */
     private static void pickDate(IndividualTrackerLogWithGraph screen, ListView list, int field, Calendar day) {
-        TrackerEntryTest.finger(list.getChildAt(0).findViewById(field));
+        RunningApp.tapOnScreen(list.getChildAt(0).findViewById(field));
         idle();
         screen.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         idle();

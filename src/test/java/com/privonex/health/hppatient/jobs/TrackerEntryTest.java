@@ -12,8 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.view.View;
 import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
@@ -84,7 +82,7 @@ public class TrackerEntryTest {
     private JSONArray record(String trackableId, Consumer<Activity> fill) throws Exception {
         Activity screen = entryScreen(trackableId);
         fill.accept(screen);
-        finger(screen.findViewById(R.id.saveButton));
+        RunningApp.tapOnScreen(screen.findViewById(R.id.saveButton));
         waitFor(screen::isFinishing);
         return stored(trackableId).getJSONObject("data").getJSONArray("fields");
     }
@@ -103,17 +101,10 @@ public class TrackerEntryTest {
         return new SimpleDateFormat("dd/MMM/yyyy hh:mm a").format(new Date(System.currentTimeMillis() - (days * 24L + hours) * 3600_000L));
     }
 
-    /** A finger on a control of the 320x470 screen, the form scrolled to it first as a person would. */
-    static void finger(View control) {
-        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        RunningApp.idle();
-        RunningApp.tapOnScreen(control);
-    }
-
     /** Attaches a photo through the screen's upload view, by finger, and waits until it is uploaded. */
     private static void attach(Activity screen) {
         FileUploadView upload = screen.findViewById(R.id.fileUploadView);
-        finger(upload.findViewById(R.id.touchArea));
+        RunningApp.tapOnScreen(upload.findViewById(R.id.touchArea));
         try {
             RunningApp.pickFromGallery(screen, "report.jpg");
         } catch (Exception e) {
@@ -231,7 +222,7 @@ public class TrackerEntryTest {
     @Test
     public void choiceWithValue() throws Exception {
         JSONArray fields = record("54", s -> {
-            finger(((RadioButtonCustom) s.findViewById(R.id.rad1)).getRadioButton());
+            RunningApp.tapOnScreen(((RadioButtonCustom) s.findViewById(R.id.rad1)).getRadioButton());
             type(s, R.id.txtValue, "1200");
         });
         assertEquals("Normal", value(fields, 0));
@@ -298,13 +289,13 @@ public class TrackerEntryTest {
         for (int i = 0; i < trackers.length; i++) {
             Activity screen = entryScreen(trackers[i]);
             Dialog before = ShadowDialog.getLatestDialog();
-            finger(screen.findViewById(controls[i]));
+            RunningApp.tapOnScreen(screen.findViewById(controls[i]));
             Dialog picker = ShadowDialog.getLatestDialog();
             assertTrue(trackers[i] + " " + screen.getResources().getResourceEntryName(controls[i]), picker != before && picker.isShowing());
             picker.dismiss();
         }
         Activity hypoglycemia = entryScreen("71");
-        finger(hypoglycemia.findViewById(R.id.btnInfo));
+        RunningApp.tapOnScreen(hypoglycemia.findViewById(R.id.btnInfo));
         assertTrue(ShadowDialog.getLatestDialog() instanceof FourViewCustomDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

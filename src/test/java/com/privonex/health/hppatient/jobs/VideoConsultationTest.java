@@ -166,10 +166,10 @@ public class VideoConsultationTest {
     @Test
     public void patientReadsTheClinicsNoteAndTheReason() throws Exception {
         VideoConsultationListActivity list = openList();
-        AppointmentBookingTest.scrollToAndTap(row(list, "CONFIRM").findViewById(R.id.statusNote));
+        RunningApp.tapOnScreen(row(list, "CONFIRM").findViewById(R.id.statusNote));
         assertEquals("The doctor is in surgery that morning.", RunningApp.dialogText());
         RunningApp.confirm();
-        AppointmentBookingTest.scrollToAndTap(row(list, "CONFIRM").findViewById(R.id.imageViewResonForAppointment));
+        RunningApp.tapOnScreen(row(list, "CONFIRM").findViewById(R.id.imageViewResonForAppointment));
         assertEquals("Rash on both arms", RunningApp.dialogText());
     }
 
@@ -199,7 +199,7 @@ public class VideoConsultationTest {
     @Test
     public void patientReschedulesAVideoConsultationAfterForgettingTheDate() throws Exception {
         VideoConsultationListActivity list = openList();
-        AppointmentBookingTest.scrollToAndTap(row(list, "CONFIRM").findViewById(R.id.imageViewReschedule));
+        RunningApp.tapOnScreen(row(list, "CONFIRM").findViewById(R.id.imageViewReschedule));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.buttonOk).performClick();
         assertEquals(list.getString(R.string.book_new_consultation_date_select),
