@@ -59,17 +59,22 @@ public class PhrAllergiesTest {
     @Test
     public void addViewEditAndDeleteAnAllergy() throws Exception {
         AllergiesMainListActivity list = open(AllergiesMainListActivity.class);
-        tap(list, R.id.addNew);
+        tapOnScreen(list.findViewById(R.id.addNew));
         Intent addIntent = shadowOf(list).peekNextStartedActivity();
         AddAllergyActivity add = follow(list, AddAllergyActivity.class);
         type(add, R.id.editTextNameOfAllergy, "Peanuts");
         type(add, R.id.editTextTriggeredBy, "Eating nuts");
         type(add, R.id.editTextReaction, "Hives");
-        type(add, R.id.editTextFirstDiagnosedOn, "05 Mar 2015");
         ((SquareEditTextExt) add.findViewById(R.id.editTextAdditionalNOte)).setText("Carries an epipen");
-        tap(add, R.id.saveButton);
+        // On the 320x470 screen the date's tap area covers the date: a finger on it opens its picker, and Save takes one.
+        tapOnScreen(add.findViewById(R.id.editTextFirstDiagnosedOn));
+        pickDate(2015, 3, 5);
+        tapOnScreen(add.findViewById(R.id.saveButton));
         waitFor(add::isFinishing);
         returnResult(list, addIntent, add);
+        JSONObject saved = new JSONObject(get("api/patients/getAllergy?token=" + token())).getJSONArray("allergies").getJSONObject(0);
+        assertEquals("Peanuts 05 Mar 2015", saved.getString("name") + " " + saved.getString("diagnosedDate")
+                + " " + saved.getString("diagnosedMonth") + " " + saved.getString("diagnosedYear"));
 
         VerticalListView rows = list.findViewById(R.id.listView);
         waitFor(() -> count(rows) == 1);
@@ -87,12 +92,12 @@ public class PhrAllergiesTest {
         assertTrue(detail.findViewById(R.id.rippleMenuItem).isShown());
         assertFalse(list.findViewById(R.id.rippleMenuItem).isShown());
 
-        tap(detail, R.id.rippleMenuItem);
+        tapOnScreen(detail.findViewById(R.id.rippleMenuItem));
         Intent editIntent = shadowOf(detail).peekNextStartedActivity();
         AddAllergyActivity edit = follow(detail, AddAllergyActivity.class);
         assertEquals("05 Mar 2015", text(edit, R.id.editTextFirstDiagnosedOn));
         type(edit, R.id.editTextReaction, "Swelling");
-        tap(edit, R.id.saveButton);
+        tapOnScreen(edit.findViewById(R.id.saveButton));
         waitFor(edit::isFinishing);
         returnResult(detail, editIntent, edit);
         assertEquals("Swelling", text(detail, R.id.textViewReaction));
@@ -105,21 +110,6 @@ public class PhrAllergiesTest {
         confirm();
         waitFor(() -> count(rows) == 0);
         assertFalse(get("api/patients/getAllergy?token=" + token()).contains("Peanuts"));
-    }
-
-    /** On the 320x470 screen the date's tap area covers the date: a finger on it opens its picker, and Save takes one. */
-    @Test
-    public void theDateAndSaveTakeAFinger() throws Exception {
-        AddAllergyActivity add = open(AddAllergyActivity.class);
-        type(add, R.id.editTextNameOfAllergy, "Peanuts");
-        type(add, R.id.editTextTriggeredBy, "Eating nuts");
-        tapOnScreen(add.findViewById(R.id.editTextFirstDiagnosedOn));
-        pickDate(2015, 3, 5);
-        tapOnScreen(add.findViewById(R.id.saveButton));
-        waitFor(add::isFinishing);
-        JSONObject saved = new JSONObject(get("api/patients/getAllergy?token=" + token())).getJSONArray("allergies").getJSONObject(0);
-        assertEquals("Peanuts 05 Mar 2015", saved.getString("name") + " " + saved.getString("diagnosedDate")
-                + " " + saved.getString("diagnosedMonth") + " " + saved.getString("diagnosedYear"));
     }
 
     @Test

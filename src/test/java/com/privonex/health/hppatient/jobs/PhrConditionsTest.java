@@ -62,17 +62,28 @@ public class PhrConditionsTest {
     @Test
     public void addViewEditAndDeleteAHealthCondition() throws Exception {
         HealthConditionMainListActivity list = open(HealthConditionMainListActivity.class);
-        tap(list, R.id.addNew);
+        tapOnScreen(list.findViewById(R.id.addNew));
         Intent addIntent = shadowOf(list).peekNextStartedActivity();
         AddHealthCondition add = follow(list, AddHealthCondition.class);
         type(add, R.id.editTextNameHealthCondition, "Asthma");
-        type(add, R.id.editTextDateFirstDiagnosedOn, "05 Mar 2015");
+        // On the 320x470 screen the name's suggestion list leaves the form its room: every field, "Add medication" and Save take a finger.
+        tapOnScreen(add.findViewById(R.id.editTextDateFirstDiagnosedOn));
+        pickDate(2015, 3, 5);
         choose(add.findViewById(R.id.satusOfHealthCondition), "Resolved");
-        type(add, R.id.editTextTreatedBy, "Dr. Rao");
+        for (int field : new int[]{R.id.editTextTreatedBy, R.id.editTextCustomSquareExt}) {
+            tapOnScreen(add.findViewById(field));
+            assertTrue(add.findViewById(field).hasFocus());
+        }
         ((SquareEditTextExt) add.findViewById(R.id.editTextAdditionalNOte)).setText("Worse in winter");
-        tap(add, R.id.saveButton);
+        type(add, R.id.editTextTreatedBy, "Dr. Rao");
+        tapOnScreen(add.findViewById(R.id.relativeLayoutAddButton));
+        assertEquals(AddMedicationSingleNew.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        tapOnScreen(add.findViewById(R.id.saveButton));
         waitFor(add::isFinishing);
         returnResult(list, addIntent, add);
+        JSONObject saved = new JSONObject(get("api/patients/getHealthCondition?token=" + token())).getJSONArray("illness").getJSONObject(0);
+        assertEquals("Asthma 05 Mar 2015 2 Dr. Rao", saved.getString("name") + " " + saved.getString("diagnosedDate") + " "
+                + saved.getString("diagnosedMonth") + " " + saved.getString("diagnosedYear") + " " + saved.getString("illnessStatus") + " " + saved.getString("treatedBy"));
 
         VerticalListView rows = list.findViewById(R.id.listView);
         waitFor(() -> count(rows) == 1);
@@ -89,13 +100,13 @@ public class PhrConditionsTest {
         waitFor(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
 
         // Edit from the detail page: the change shows there and in its history; the status stays.
-        tap(detail, R.id.rippleMenuItem);
+        tapOnScreen(detail.findViewById(R.id.rippleMenuItem));
         Intent editIntent = shadowOf(detail).peekNextStartedActivity();
         AddHealthCondition edit = follow(detail, AddHealthCondition.class);
         assertEquals("Asthma", text(edit, R.id.editTextNameHealthCondition));
         assertEquals("Resolved", ((DropDownView) edit.findViewById(R.id.satusOfHealthCondition)).getText());
         type(edit, R.id.editTextTreatedBy, "Dr. Iyer");
-        tap(edit, R.id.saveButton);
+        tapOnScreen(edit.findViewById(R.id.saveButton));
         waitFor(edit::isFinishing);
         returnResult(detail, editIntent, edit);
         assertEquals("Dr. Iyer", text(detail, R.id.textViewTreatedBy));
@@ -104,43 +115,21 @@ public class PhrConditionsTest {
         assertEquals("2", new JSONObject(get("api/patients/getHealthCondition?token=" + token())).getJSONArray("illness").getJSONObject(0).getString("illnessStatus"));
 
         // A change of the status: the history names the added condition and the statuses in words.
-        tap(detail, R.id.rippleMenuItem);
+        tapOnScreen(detail.findViewById(R.id.rippleMenuItem));
         Intent again = shadowOf(detail).peekNextStartedActivity();
         AddHealthCondition status = follow(detail, AddHealthCondition.class);
         choose(status.findViewById(R.id.satusOfHealthCondition), "Active");
-        tap(status, R.id.saveButton);
+        tapOnScreen(status.findViewById(R.id.saveButton));
         waitFor(status::isFinishing);
         returnResult(detail, again, status);
         waitFor(() -> allText(detail.findViewById(R.id.historyBase)).contains("Changed Status from Resolved to Active"));
         assertTrue(allText(detail.findViewById(R.id.historyBase)).contains("Added Asthma"));
 
         // Delete from the detail page: confirm, the screen closes, the server has no conditions.
-        tap(detail, R.id.rippleMenu);
+        tapOnScreen(detail.findViewById(R.id.rippleMenu));
         confirm();
         waitFor(detail::isFinishing);
         assertFalse(get("api/patients/getHealthCondition?token=" + token()).contains("Asthma"));
-    }
-
-    /** On the 320x470 screen the name's suggestion list leaves the form its room: every field, "Add medication" and Save take a finger. */
-    @Test
-    public void aConditionIsEnteredAndSavedByFinger() throws Exception {
-        AddHealthCondition add = open(AddHealthCondition.class);
-        type(add, R.id.editTextNameHealthCondition, "Asthma");
-        tapOnScreen(add.findViewById(R.id.editTextDateFirstDiagnosedOn));
-        pickDate(2015, 3, 5);
-        choose(add.findViewById(R.id.satusOfHealthCondition), "Resolved");
-        for (int field : new int[]{R.id.editTextTreatedBy, R.id.editTextCustomSquareExt}) {
-            tapOnScreen(add.findViewById(field));
-            assertTrue(add.findViewById(field).hasFocus());
-        }
-        type(add, R.id.editTextTreatedBy, "Dr. Rao");
-        tapOnScreen(add.findViewById(R.id.relativeLayoutAddButton));
-        assertEquals(AddMedicationSingleNew.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
-        tapOnScreen(add.findViewById(R.id.saveButton));
-        waitFor(add::isFinishing);
-        JSONObject saved = new JSONObject(get("api/patients/getHealthCondition?token=" + token())).getJSONArray("illness").getJSONObject(0);
-        assertEquals("Asthma 05 Mar 2015 2 Dr. Rao", saved.getString("name") + " " + saved.getString("diagnosedDate") + " "
-                + saved.getString("diagnosedMonth") + " " + saved.getString("diagnosedYear") + " " + saved.getString("illnessStatus") + " " + saved.getString("treatedBy"));
     }
 
     /** A medication chosen by finger shows in the form, and a finger on its row's delete icon takes it out. */

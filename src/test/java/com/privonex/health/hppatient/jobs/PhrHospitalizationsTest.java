@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Hospitalizations: the list's add button, list, detail with history, edit, delete; the form's checks, shown together. */
+/** Hospitalizations: the list's add button, add with a file, list, detail with history, edit, delete; the form's checks, shown together. */
 @RunWith(RobolectricTestRunner.class)
 public class PhrHospitalizationsTest {
 
@@ -59,17 +59,27 @@ public class PhrHospitalizationsTest {
         HospitalizationListActivity list = open(HospitalizationListActivity.class);
         VerticalListView rows = list.findViewById(R.id.verticalListView);
         assertEquals(View.GONE, rows.getDoActionButtonVList().getVisibility());
-        tap(list, R.id.btnAddItem);
+        tapOnScreen(list.findViewById(R.id.btnAddItem));
         Intent addIntent = shadowOf(list).peekNextStartedActivity();
         AddHospitalizationActivity add = follow(list, AddHospitalizationActivity.class);
         type(add, R.id.txtName, "City Hospital");
-        type(add, R.id.txtAdmissionDate, "01 Mar 2024");
-        type(add, R.id.txtDischargeDate, "05 Mar 2024");
         type(add, R.id.txtDoctorName, "Dr. Rao");
         type(add, R.id.txtReason, "Pneumonia");
-        tap(add, R.id.btnSave);
+        // On the 320x470 screen the form scrolls to what lies below the file picker: both dates, the picker and Save take a finger.
+        tapOnScreen(add.findViewById(R.id.lytAdmissionDate));
+        pickDate(2024, 3, 1);
+        tapOnScreen(add.findViewById(R.id.lytDischargeDate));
+        pickDate(2024, 3, 5);
+        tapOnScreen(add.findViewById(R.id.touchArea));
+        pickFromGallery(add, "discharge.png");
+        FileUploadView upload = add.findViewById(R.id.fileUploadView);
+        waitFor(() -> FileUploadView.getcanSubmit() && !upload.isImageUploading());
+        tapOnScreen(add.findViewById(R.id.btnSave));
         waitFor(add::isFinishing);
         returnResult(list, addIntent, add);
+        JSONObject saved = new JSONObject(get("api/doctorsClientApi/getPatientHospitalization?token=" + token())).getJSONArray("hospitalization").getJSONObject(0);
+        assertEquals("01/03/2024 05/03/2024", saved.getString("startDate") + " " + saved.getString("endDate"));
+        assertEquals(1, saved.getJSONArray("attachments").length());
 
         waitFor(() -> count(rows) == 1);
         View row = row(rows, 0);
@@ -82,43 +92,22 @@ public class PhrHospitalizationsTest {
         assertEquals("Pneumonia", text(detail, R.id.lblReason));
         waitFor(() -> detail.findViewById(R.id.lytBaseHistory).getVisibility() == View.VISIBLE);
 
-        tap(detail, R.id.rippleMenuItem);
+        tapOnScreen(detail.findViewById(R.id.rippleMenuItem));
         Intent editIntent = shadowOf(detail).peekNextStartedActivity();
         AddHospitalizationActivity edit = follow(detail, AddHospitalizationActivity.class);
         assertEquals("Pneumonia", text(edit, R.id.txtReason));
         assertEquals("01 Mar 2024", text(edit, R.id.txtAdmissionDate));
         type(edit, R.id.txtReason, "Bronchitis");
-        tap(edit, R.id.btnSave);
+        tapOnScreen(edit.findViewById(R.id.btnSave));
         waitFor(edit::isFinishing);
         returnResult(detail, editIntent, edit);
         assertEquals("Bronchitis", text(detail, R.id.lblReason));
         waitFor(() -> allText(detail.findViewById(R.id.historyBase)).contains("Bronchitis"));
 
-        tap(detail, R.id.rippleMenu);
+        tapOnScreen(detail.findViewById(R.id.rippleMenu));
         confirm();
         waitFor(detail::isFinishing);
         assertFalse(get("api/doctorsClientApi/getPatientHospitalization?token=" + token()).contains("City Hospital"));
-    }
-
-    /** On the 320x470 screen the form scrolls to what lies below the file picker: both dates, the picker and Save take a finger. */
-    @Test
-    public void aStayWithItsFileIsEnteredAndSavedByFinger() throws Exception {
-        AddHospitalizationActivity add = open(AddHospitalizationActivity.class);
-        type(add, R.id.txtName, "City Hospital");
-        tapOnScreen(add.findViewById(R.id.lytAdmissionDate));
-        pickDate(2024, 3, 1);
-        tapOnScreen(add.findViewById(R.id.lytDischargeDate));
-        pickDate(2024, 3, 5);
-        type(add, R.id.txtReason, "Pneumonia");
-        tapOnScreen(add.findViewById(R.id.touchArea));
-        pickFromGallery(add, "discharge.png");
-        FileUploadView upload = add.findViewById(R.id.fileUploadView);
-        waitFor(() -> FileUploadView.getcanSubmit() && !upload.isImageUploading());
-        tapOnScreen(add.findViewById(R.id.btnSave));
-        waitFor(add::isFinishing);
-        JSONObject saved = new JSONObject(get("api/doctorsClientApi/getPatientHospitalization?token=" + token())).getJSONArray("hospitalization").getJSONObject(0);
-        assertEquals("01/03/2024 05/03/2024", saved.getString("startDate") + " " + saved.getString("endDate"));
-        assertEquals(1, saved.getJSONArray("attachments").length());
     }
 
     @Test

@@ -59,21 +59,26 @@ public class PhrMedicalReportsTest {
     @Test
     public void addAReportWithAnAttachmentViewEditAndDeleteIt() throws Exception {
         MedicalReportsMainListActivity list = open(MedicalReportsMainListActivity.class);
-        tap(list, R.id.addNew);
+        tapOnScreen(list.findViewById(R.id.addNew));
         Intent addIntent = shadowOf(list).peekNextStartedActivity();
         AddMedicalReportActivity add = follow(list, AddMedicalReportActivity.class);
         type(add, R.id.editTextNameOfMedicalReport, "Blood panel");
-        type(add, R.id.editTextDateConductedOn, "05 Mar 2024");
         type(add, R.id.editTextTestResults, "Normal");
         type(add, R.id.editTextTestedAt, "City Lab");
-        tap(add, R.id.touchArea);
+        // On the 320x470 screen every field after the file picker has room: the picker, the date and Save take a finger.
+        tapOnScreen(add.findViewById(R.id.touchArea));
         pickFromGallery(add, "panel.png");
         FileUploadView upload = add.findViewById(R.id.fileUploadView);
         waitFor(() -> FileUploadView.getcanSubmit() && !upload.isImageUploading());
         assertEquals(1, upload.getAttachImages().size());
-        tap(add, R.id.saveButton);
+        tapOnScreen(add.findViewById(R.id.editTextDateConductedOn));
+        pickDate(2024, 3, 5);
+        tapOnScreen(add.findViewById(R.id.saveButton));
         waitFor(add::isFinishing);
         returnResult(list, addIntent, add);
+        JSONObject saved = new JSONObject(get("api/patients/getMedicalTest?token=" + token())).getJSONArray("medicalTest").getJSONObject(0);
+        assertEquals("Blood panel 05/03/2024", saved.getString("name") + " " + saved.getString("testTakenDate"));
+        assertEquals(1, saved.getJSONArray("attachments").length());
 
         VerticalListView rows = list.findViewById(R.id.listView);
         waitFor(() -> count(rows) == 1);
@@ -87,12 +92,12 @@ public class PhrMedicalReportsTest {
         assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.horizontalListView)).getAdapter().getCount());
         waitFor(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
 
-        tap(detail, R.id.rippleMenuItem);
+        tapOnScreen(detail.findViewById(R.id.rippleMenuItem));
         Intent editIntent = shadowOf(detail).peekNextStartedActivity();
         AddMedicalReportActivity edit = follow(detail, AddMedicalReportActivity.class);
         assertEquals(1, ((FileUploadView) edit.findViewById(R.id.fileUploadView)).getAttachImages().size());
         type(edit, R.id.editTextTestResults, "Slightly high");
-        tap(edit, R.id.saveButton);
+        tapOnScreen(edit.findViewById(R.id.saveButton));
         waitFor(edit::isFinishing);
         returnResult(detail, editIntent, edit);
         assertEquals("Slightly high", text(detail, R.id.textViewTestResult));
@@ -105,24 +110,6 @@ public class PhrMedicalReportsTest {
         confirm();
         waitFor(() -> count(rows) == 0);
         assertFalse(get("api/patients/getMedicalTest?token=" + token()).contains("Blood panel"));
-    }
-
-    /** On the 320x470 screen every field after the file picker has room: the picker, the date and Save take a finger. */
-    @Test
-    public void aReportWithItsFileIsEnteredAndSavedByFinger() throws Exception {
-        AddMedicalReportActivity add = open(AddMedicalReportActivity.class);
-        type(add, R.id.editTextNameOfMedicalReport, "Blood panel");
-        tapOnScreen(add.findViewById(R.id.touchArea));
-        pickFromGallery(add, "panel.png");
-        FileUploadView upload = add.findViewById(R.id.fileUploadView);
-        waitFor(() -> FileUploadView.getcanSubmit() && !upload.isImageUploading());
-        tapOnScreen(add.findViewById(R.id.editTextDateConductedOn));
-        pickDate(2024, 3, 5);
-        tapOnScreen(add.findViewById(R.id.saveButton));
-        waitFor(add::isFinishing);
-        JSONObject saved = new JSONObject(get("api/patients/getMedicalTest?token=" + token())).getJSONArray("medicalTest").getJSONObject(0);
-        assertEquals("Blood panel 05/03/2024", saved.getString("name") + " " + saved.getString("testTakenDate"));
-        assertEquals(1, saved.getJSONArray("attachments").length());
     }
 
     @Test

@@ -64,20 +64,33 @@ public class PhrMedicationsTest {
     public void addViewEditAndDeleteAMedication() throws Exception {
         post("api/patients/savePrescription", "name=Amoxicillin&startDateTxt=01-03-2024&endDateTxt=10-03-2024&token=" + token());
         MedicationMainListActivity list = open(MedicationMainListActivity.class);
-        tap(list, R.id.addNew);
+        tapOnScreen(list.findViewById(R.id.addNew));
         Intent addIntent = shadowOf(list).peekNextStartedActivity();
         AddMedicationSingleNew add = follow(list, AddMedicationSingleNew.class);
         String shown = RunningApp.shownText(add.findViewById(R.id.baseLayout));
         assertTrue(shown, shown.contains("Frequency of intake\n") && shown.contains("When\n") && shown.contains("SMS\n"));
         type(add, R.id.editTextNameOfMedication, "Metformin");
         type(add, R.id.editTextStrength, "500");
-        type(add, R.id.editTextQuantity, "2");
-        tap(add, R.id.imageViewAddDosage);
+        // On the 320x470 screen the dosages show in the form: a finger adds them, deletes one by its row's icon, and takes the start date and Save.
+        ListView dosages = add.findViewById(R.id.listViewDosage);
+        for (String quantity : new String[]{"2", "1"}) {
+            type(add, R.id.editTextQuantity, quantity);
+            tapOnScreen(add.findViewById(R.id.imageViewAddDosage));
+        }
+        assertEquals(2, dosages.getAdapter().getCount());
+        tapOnScreen(dosages.getChildAt(0).findViewById(R.id.imageViewDelete));
+        assertEquals(1, dosages.getAdapter().getCount());
         type(add, R.id.editTextPrescribedBy, "Dr. Rao");
         type(add, R.id.editTextMedicineTakenFor, "Diabetes");
-        tap(add, R.id.rippleMenuItem);
+        tapOnScreen(add.findViewById(R.id.editTextDateFROM));
+        pickDate(2024, 3, 1);
+        tapOnScreen(add.findViewById(R.id.rippleMenuItem));
         waitFor(add::isFinishing);
         returnResult(list, addIntent, add);
+        JSONObject saved = AppointmentBookingTest.withValue(new JSONObject(get("api/patients/getMedication?token=" + token())).getJSONArray("medication"), "name", "Metformin");
+        assertEquals("01/03/2024", saved.getString("startDate"));
+        assertTrue(saved.getString("dosageStrengthString").contains("\"dosageQuantityInput\":\"1"));
+        assertFalse(saved.getString("dosageStrengthString").contains("\"dosageQuantityInput\":\"2"));
 
         VerticalListView rows = list.findViewById(R.id.listView);
         waitFor(() -> count(rows) == 1);
@@ -100,27 +113,27 @@ public class PhrMedicationsTest {
         assertEquals(1, ((ListView) detail.findViewById(R.id.listViewDosage)).getAdapter().getCount());
         waitFor(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
 
-        tap(detail, R.id.rippleMenuItem);
+        tapOnScreen(detail.findViewById(R.id.rippleMenuItem));
         Intent editIntent = shadowOf(detail).peekNextStartedActivity();
         AddMedicationSingleNew edit = follow(detail, AddMedicationSingleNew.class);
         assertEquals("Metformin", text(edit, R.id.editTextNameOfMedication));
         assertEquals(1, ((ListView) edit.findViewById(R.id.listViewDosage)).getAdapter().getCount());
         type(edit, R.id.editTextPrescribedBy, "Dr. Iyer");
-        tap(edit, R.id.rippleMenuItem);
+        tapOnScreen(edit.findViewById(R.id.rippleMenuItem));
         waitFor(edit::isFinishing);
         returnResult(detail, editIntent, edit);
         assertEquals("Dr. Iyer", text(detail, R.id.textViewPrescribedBy));
         waitFor(() -> allText(detail.findViewById(R.id.historyBase)).contains("Dr. Iyer"));
 
-        tap(detail, R.id.rippleMenu);
+        tapOnScreen(detail.findViewById(R.id.rippleMenu));
         confirm();
         waitFor(detail::isFinishing);
         assertFalse(get("api/patients/getMedication?token=" + token()).contains("Metformin"));
     }
 
-    /** Opens the medication list's filter and picks the entry with this label. */
+    /** Opens the medication list's filter by finger and picks the entry with this label. */
     private static void filter(MedicationMainListActivity list, String label) {
-        tap(list, R.id.dropDownLongTerm);
+        tapOnScreen(list.findViewById(R.id.dropDownLongTerm));
         ListPopupWindow entries = ShadowListPopupWindow.getLatestListPopupWindow();
         for (int i = 0; i < entries.getListView().getAdapter().getCount(); i++) {
             if (label.equals(entries.getListView().getAdapter().getItem(i))) {
@@ -150,29 +163,6 @@ public class PhrMedicationsTest {
         assertEquals(add.getString(R.string.error_text_end_date_start_date_error), RunningApp.toast());
         assertFalse(add.isFinishing());
         assertEquals("{\"status\":true,\"medication\":[]}", get("api/patients/getMedication?token=" + token()));
-    }
-
-    /** On the 320x470 screen the dosages show in the form: a finger adds them, deletes one by its row's icon, and takes the start date and Save. */
-    @Test
-    public void dosagesAndTheStartDateAreEnteredByFinger() throws Exception {
-        AddMedicationSingleNew add = open(AddMedicationSingleNew.class);
-        type(add, R.id.editTextNameOfMedication, "Metformin");
-        ListView dosages = add.findViewById(R.id.listViewDosage);
-        for (String quantity : new String[]{"2", "1"}) {
-            type(add, R.id.editTextQuantity, quantity);
-            tapOnScreen(add.findViewById(R.id.imageViewAddDosage));
-        }
-        assertEquals(2, dosages.getAdapter().getCount());
-        tapOnScreen(dosages.getChildAt(0).findViewById(R.id.imageViewDelete));
-        assertEquals(1, dosages.getAdapter().getCount());
-        tapOnScreen(add.findViewById(R.id.editTextDateFROM));
-        pickDate(2024, 3, 1);
-        tapOnScreen(add.findViewById(R.id.rippleMenuItem));
-        waitFor(add::isFinishing);
-        JSONObject saved = new JSONObject(get("api/patients/getMedication?token=" + token())).getJSONArray("medication").getJSONObject(0);
-        assertEquals("01/03/2024", saved.getString("startDate"));
-        assertTrue(saved.getString("dosageStrengthString").contains("\"dosageQuantityInput\":\"1"));
-        assertFalse(saved.getString("dosageStrengthString").contains("\"dosageQuantityInput\":\"2"));
     }
 
     @Test

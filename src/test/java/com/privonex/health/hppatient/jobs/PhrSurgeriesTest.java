@@ -59,17 +59,22 @@ public class PhrSurgeriesTest {
     @Test
     public void addViewEditAndDeleteAProcedure() throws Exception {
         SurgeriesProceduresMainListActivity list = open(SurgeriesProceduresMainListActivity.class);
-        tap(list, R.id.addNew);
+        tapOnScreen(list.findViewById(R.id.addNew));
         Intent addIntent = shadowOf(list).peekNextStartedActivity();
         AddSurgeriesProcedures add = follow(list, AddSurgeriesProcedures.class);
         type(add, R.id.editTextNameOfSurgeryProcedure, "Knee replacement");
-        type(add, R.id.editTextDateConductedOn, "12 Jun 2019");
         type(add, R.id.editTextOperatedBy, "Dr. Shah");
         type(add, R.id.editTextImplantsSupportDevice, "Titanium knee");
         ((SquareEditTextExt) add.findViewById(R.id.editTextAdditionalNOte)).setText("Physio for six weeks");
-        tap(add, R.id.saveButton);
+        // On the 320x470 screen the form scrolls: the date takes a finger and opens its picker, and Save takes one.
+        tapOnScreen(add.findViewById(R.id.editTextDateConductedOn));
+        pickDate(2019, 6, 12);
+        tapOnScreen(add.findViewById(R.id.saveButton));
         waitFor(add::isFinishing);
         returnResult(list, addIntent, add);
+        JSONObject saved = new JSONObject(get("api/patients/getProcedure?token=" + token())).getJSONArray("procedures").getJSONObject(0);
+        assertEquals("Knee replacement 12 Jun 2019", saved.getString("name") + " " + saved.getString("proceduresDate")
+                + " " + saved.getString("proceduresMonth") + " " + saved.getString("proceduresYear"));
 
         VerticalListView rows = list.findViewById(R.id.listView);
         waitFor(() -> count(rows) == 1);
@@ -84,12 +89,12 @@ public class PhrSurgeriesTest {
         assertTrue(allText(detail.findViewById(R.id.noteBase)).contains("Physio for six weeks"));
         waitFor(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
 
-        tap(detail, R.id.rippleMenuItem);
+        tapOnScreen(detail.findViewById(R.id.rippleMenuItem));
         Intent editIntent = shadowOf(detail).peekNextStartedActivity();
         AddSurgeriesProcedures edit = follow(detail, AddSurgeriesProcedures.class);
         assertEquals("12 Jun 2019", text(edit, R.id.editTextDateConductedOn));
         type(edit, R.id.editTextOperatedBy, "Dr. Mehta");
-        tap(edit, R.id.saveButton);
+        tapOnScreen(edit.findViewById(R.id.saveButton));
         waitFor(edit::isFinishing);
         returnResult(detail, editIntent, edit);
         assertEquals("Dr. Mehta", text(detail, R.id.textViewOperatedBy));
@@ -101,20 +106,6 @@ public class PhrSurgeriesTest {
         confirm();
         waitFor(() -> count(rows) == 0);
         assertFalse(get("api/patients/getProcedure?token=" + token()).contains("Knee replacement"));
-    }
-
-    /** On the 320x470 screen the form scrolls: the date takes a finger and opens its picker, and Save takes one. */
-    @Test
-    public void theDateAndSaveTakeAFinger() throws Exception {
-        AddSurgeriesProcedures add = open(AddSurgeriesProcedures.class);
-        type(add, R.id.editTextNameOfSurgeryProcedure, "Knee replacement");
-        tapOnScreen(add.findViewById(R.id.editTextDateConductedOn));
-        pickDate(2019, 6, 12);
-        tapOnScreen(add.findViewById(R.id.saveButton));
-        waitFor(add::isFinishing);
-        JSONObject saved = new JSONObject(get("api/patients/getProcedure?token=" + token())).getJSONArray("procedures").getJSONObject(0);
-        assertEquals("Knee replacement 12 Jun 2019", saved.getString("name") + " " + saved.getString("proceduresDate")
-                + " " + saved.getString("proceduresMonth") + " " + saved.getString("proceduresYear"));
     }
 
     @Test

@@ -56,16 +56,20 @@ public class PhrVaccinationsTest {
     @Test
     public void addViewEditAndDeleteAVaccination() throws Exception {
         VaccinationMainListActivity list = PhrScreens.fromHome(R.string.phr_heading_vaccinations, VaccinationMainListActivity.class);
-        tap(list, R.id.addNew);
+        tapOnScreen(list.findViewById(R.id.addNew));
         Intent addIntent = shadowOf(list).peekNextStartedActivity();
         AddVaccinationActivity add = follow(list, AddVaccinationActivity.class);
         type(add, R.id.editTextVaccinationTakenFor, "Tetanus");
-        type(add, R.id.editTextDateVaccinationTakenOn, "10 Jan 2023");
         type(add, R.id.editTextVaccinationName, "Tdap");
         type(add, R.id.editTextLotNumber, "L-4411");
-        tap(add, R.id.saveButton);
+        // On the 320x470 screen the form scrolls: the date takes a finger and opens its picker, and Save takes one.
+        tapOnScreen(add.findViewById(R.id.editTextDateVaccinationTakenOn));
+        pickDate(2023, 1, 10);
+        tapOnScreen(add.findViewById(R.id.saveButton));
         waitFor(add::isFinishing);
         returnResult(list, addIntent, add);
+        JSONObject saved = new JSONObject(get("api/patients/getVaccination?token=" + token())).getJSONArray("vaccination").getJSONObject(0);
+        assertEquals("Tetanus 10/01/2023", saved.getString("diseaseName") + " " + saved.getString("vaccinatedDate"));
 
         VerticalListView rows = list.findViewById(R.id.listView);
         waitFor(() -> count(rows) == 1);
@@ -79,35 +83,21 @@ public class PhrVaccinationsTest {
         assertEquals("L-4411", text(detail, R.id.textViewFirstLotNumber));
         waitFor(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
 
-        tap(detail, R.id.rippleMenuItem);
+        tapOnScreen(detail.findViewById(R.id.rippleMenuItem));
         Intent editIntent = shadowOf(detail).peekNextStartedActivity();
         AddVaccinationActivity edit = follow(detail, AddVaccinationActivity.class);
         assertEquals("10 Jan 2023", text(edit, R.id.editTextDateVaccinationTakenOn));
         type(edit, R.id.editTextLotNumber, "L-5522");
-        tap(edit, R.id.saveButton);
+        tapOnScreen(edit.findViewById(R.id.saveButton));
         waitFor(edit::isFinishing);
         returnResult(detail, editIntent, edit);
         assertEquals("L-5522", text(detail, R.id.textViewFirstLotNumber));
         waitFor(() -> allText(detail.findViewById(R.id.historyBase)).contains("L-5522"));
 
-        tap(detail, R.id.rippleMenu);
+        tapOnScreen(detail.findViewById(R.id.rippleMenu));
         confirm();
         waitFor(detail::isFinishing);
         assertFalse(get("api/patients/getVaccination?token=" + token()).contains("Tdap"));
-    }
-
-    /** On the 320x470 screen the form scrolls: the date takes a finger and opens its picker, and Save takes one. */
-    @Test
-    public void theDateAndSaveTakeAFinger() throws Exception {
-        AddVaccinationActivity add = open(AddVaccinationActivity.class);
-        type(add, R.id.editTextVaccinationTakenFor, "Tetanus");
-        type(add, R.id.editTextVaccinationName, "Tdap");
-        tapOnScreen(add.findViewById(R.id.editTextDateVaccinationTakenOn));
-        pickDate(2023, 1, 10);
-        tapOnScreen(add.findViewById(R.id.saveButton));
-        waitFor(add::isFinishing);
-        JSONObject saved = new JSONObject(get("api/patients/getVaccination?token=" + token())).getJSONArray("vaccination").getJSONObject(0);
-        assertEquals("Tetanus 10/01/2023", saved.getString("diseaseName") + " " + saved.getString("vaccinatedDate"));
     }
 
     @Test

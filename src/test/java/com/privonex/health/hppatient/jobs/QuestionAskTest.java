@@ -71,7 +71,11 @@ public class QuestionAskTest {
         RunningApp.stopBackend();
     }
 
-    /** D2: for someone else, with a photo, to a doctor who answers for free; the list then shows it. */
+    /**
+     * D2: for someone else, with a photo, to a doctor who answers for free; the list then shows it.
+     * On the 320x470 screen a finger on the attach row opens the photo chooser, and Send, below the
+     * form that scrolls, takes one.
+     */
     @Test
     public void askChosenDoctorForSomeoneElseWithPhoto() throws Exception {
         AskQuestionsListMain list = openList("501");
@@ -81,14 +85,14 @@ public class QuestionAskTest {
         assertTrue(text(ask, R.id.note).contains("emergency desk"));
 
         question(ask, "My mother (34) has had migraines every morning this week.");
-        ((RadioButtonCustom) ask.findViewById(R.id.radioButtonSomeOne)).getRadioButton().performClick();
-        ((RadioButtonCustom) ask.findViewById(R.id.radioButtonFemale)).getRadioButton().performClick();
+        RunningApp.tapOnScreen(((RadioButtonCustom) ask.findViewById(R.id.radioButtonSomeOne)).getRadioButton());
+        RunningApp.tapOnScreen(((RadioButtonCustom) ask.findViewById(R.id.radioButtonFemale)).getRadioButton());
         RunningApp.type(ask, R.id.editTextAskQuestionFormAge, "34");
         FileUploadView upload = ask.findViewById(R.id.fileUploadView);
         attachPhoto(ask, R.id.relativeLayout14);
         RunningApp.waitFor(() -> upload.UPLOAD_IMAGE_COUNT_COMPLETED == 1);
 
-        RunningApp.tap(ask, R.id.submitAddQuestion);
+        RunningApp.tapOnScreen(ask.findViewById(R.id.submitAddQuestion));
         RunningApp.waitFor(ask::isFinishing);
         assertEquals(ask.getString(R.string.ask_question_successfull), RunningApp.toast());
         shadowOf(list).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
@@ -103,26 +107,6 @@ public class QuestionAskTest {
         JSONObject thread = get("questionClientApi/getQuestionDetails?questionId=" + sent.getString("id")).getJSONObject("question");
         assertEquals("Dr. Meera Iyer", thread.getJSONObject("assignedTo").getString("name"));
         assertEquals(1, thread.getJSONArray("questionContents").getJSONObject(0).getJSONArray("attachments").length());
-    }
-
-    /**
-     * D2 by finger on the 320x470 screen: the attach row opens the photo chooser, and Send, below
-     * the form that scrolls, sends the question.
-     */
-    @Test
-    public void askByFingerOnTheSmallScreen() throws Exception {
-        AskNewQuestion ask = RunningApp.follow(openList("501"), AskNewQuestion.class);
-        RunningApp.waitFor(() -> text(ask, R.id.tvDrName).contains("Meera"));
-        View attach = ask.findViewById(R.id.relativeLayout14);
-        RunningApp.tapOnScreen(attach);
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        assertTrue(chooser != null && chooser.isShowing() && chooser.findViewById(R.id.rippleGal) != null);
-        chooser.dismiss();
-
-        question(ask, "Is it safe to fly with a new plaster cast?");
-        RunningApp.tapOnScreen(ask.findViewById(R.id.submitAddQuestion));
-        RunningApp.waitFor(ask::isFinishing);
-        assertEquals(ask.getString(R.string.ask_question_successfull), RunningApp.toast());
     }
 
     /**
@@ -299,15 +283,15 @@ public class QuestionAskTest {
         return ((TextView) rows.getChildAt(row).findViewById(R.id.textViewDrStatusString)).getText().toString();
     }
 
-    /** Taps attach, picks the gallery and returns a small JPEG from it. */
+    /** A finger on attach, then picks the gallery and returns a small JPEG from it. */
     static void attachPhoto(Activity screen, int attach) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File photo = new File(context.getCacheDir(), "report.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        RunningApp.tap(screen, attach);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rippleGal).performClick());
+        RunningApp.tapOnScreen(screen.findViewById(attach));
+        assertTrue(RunningApp.opened().findViewById(R.id.rippleGal).performClick());
         RunningApp.idle();
         Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

@@ -67,16 +67,17 @@ public class QuestionThreadTest {
         assertEquals(list.getString(R.string.ask_question_Asked_to) + " Dr. Meera Iyer", rowText(list, ANSWERED, R.id.textViewTitle2));
         assertTrue(row(list, OVERDUE).findViewById(R.id.textViewTwo).isShown());
 
-        assertTrue(row(list, ANSWERED).findViewById(R.id.paperButtonAskQuestionRowBAse).performClick());
+        // On the 320x470 screen a finger on the answered question's row opens its thread, and one on the send icon sends.
+        RunningApp.tapOnScreen(shownRow(list, ANSWERED).findViewById(R.id.paperButtonAskQuestionRowBAse));
         AskQuestionDetailView thread = RunningApp.follow(list, AskQuestionDetailView.class);
         ListView chat = thread.findViewById(R.id.listViewChat);
         RunningApp.waitFor(() -> chat.getAdapter().getCount() == 3);
         assertTrue(chatText(chat).contains("Avoid ibuprofen"));
         assertEquals("Answered", ((TextView) thread.findViewById(R.id.textViewStatusPatientDisplay)).getText().toString());
 
-        RunningApp.tap(thread, R.id.imageViewSendOrMic);
+        RunningApp.tapOnScreen(thread.findViewById(R.id.imageViewSendOrMic));
         RunningApp.type(thread, R.id.chatText, "And for how many days in a row?");
-        RunningApp.tap(thread, R.id.imageViewSendOrMic);
+        RunningApp.tapOnScreen(thread.findViewById(R.id.imageViewSendOrMic));
         RunningApp.waitFor(() -> chat.getAdapter().getCount() == 4);
         assertTrue(chatText(chat).contains("And for how many days in a row?"));
         assertEquals("", ((EditText) thread.findViewById(R.id.chatText)).getText().toString());
@@ -84,25 +85,6 @@ public class QuestionThreadTest {
         JSONObject stored = get("questionClientApi/getQuestionDetails?questionId=" + questionId(ANSWERED)).getJSONObject("question");
         assertEquals(2, stored.getJSONArray("questionContents").length());
         assertEquals("Assigned", stored.getString("questionStatusPatientDisplay"));
-    }
-
-    /**
-     * D1 + D4 by finger on the 320x470 screen: a finger on the answered question's row opens its
-     * thread, and one on the send icon sends the follow-up typed beside it.
-     */
-    @Test
-    public void openThreadAndFollowUpByFinger() throws Exception {
-        AskQuestionsListMain list = openList();
-        RunningApp.tapOnScreen(shownRow(list, ANSWERED).findViewById(R.id.paperButtonAskQuestionRowBAse));
-        AskQuestionDetailView thread = RunningApp.follow(list, AskQuestionDetailView.class);
-        ListView chat = thread.findViewById(R.id.listViewChat);
-        RunningApp.waitFor(() -> chat.getAdapter().getCount() == 3);
-
-        RunningApp.type(thread, R.id.chatText, "Can I take it after food?");
-        RunningApp.tapOnScreen(thread.findViewById(R.id.imageViewSendOrMic));
-        RunningApp.waitFor(() -> chat.getAdapter().getCount() == 4);
-        JSONObject stored = get("questionClientApi/getQuestionDetails?questionId=" + questionId(ANSWERED)).getJSONObject("question");
-        assertEquals(2, stored.getJSONArray("questionContents").length());
     }
 
     /** D5 + D6: a reminder for the overdue question hides its button; thanks for the answer are kept. */
