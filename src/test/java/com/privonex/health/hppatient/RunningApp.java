@@ -314,9 +314,11 @@ public final class RunningApp {
      * the view on top there takes it, as on a device.
      */
     public static void tapOnScreen(View view) {
-        // the screen's scroll view (if any) brings the view into sight first, as a finger scrolls a long form
+        // a frame is drawn first (the layout is current, as when a person looks), then the screen's
+        // scroll view (if any) brings the view into sight, as a finger scrolls a long form
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        idle();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
