@@ -163,12 +163,18 @@ public class NetworkTest {
         assertTrue(get("HealthNetwork/getFollowersList/n-501/0/1000?").contains("\"response\":[]"));
     }
 
-    @Test
-    public void theBlogTabListsTheOrganisationsPostsToShareAndOpen() throws Exception {
+    /** Home's Blog tab, once it lists the organisation's two posts. */
+    private static ContinuousCareHome openBlogTab() {
         ContinuousCareHome home = RunningApp.openSignedInHome();
         RunningApp.tap(home, R.id.tabBlog);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         RunningApp.waitFor(() -> ProviderFindTest.rows(home).size() == 2);
+        return home;
+    }
+
+    @Test
+    public void theBlogTabListsTheOrganisationsPostsToShareAndOpen() throws Exception {
+        ContinuousCareHome home = openBlogTab();
         List<String> rows = ProviderFindTest.rows(home);
         assertTrue(rows.get(0), rows.get(0).contains("Five habits for a healthy heart"));
         assertTrue(rows.get(1), rows.get(1).contains("Know your blood pressure numbers"));
@@ -187,10 +193,7 @@ public class NetworkTest {
 
     @Test
     public void aFingerDraggedDownTheBlogTabsListPullsItToRefresh() throws Exception {
-        ContinuousCareHome home = RunningApp.openSignedInHome();
-        RunningApp.tap(home, R.id.tabBlog);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        RunningApp.waitFor(() -> ProviderFindTest.rows(home).size() == 2);
+        ContinuousCareHome home = openBlogTab();
         View page = home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         SwipeRefreshLayout swipe = page.findViewById(R.id.activity_main_swipe_refresh_layout);
         // the drawer opens itself the first time; it is closed at once here (no animation frames)

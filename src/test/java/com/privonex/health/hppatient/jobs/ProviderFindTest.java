@@ -104,12 +104,7 @@ public class ProviderFindTest {
         assertTrue(rows(list).get(0).contains("Arjun Mehta"));
         assertTrue(rows(list).get(0).contains("MD(Cardiology)"));
 
-        DoctorModelUpdated row = new DoctorModelUpdated();
-        row.setUuid(MEERA);
-        row.setIsAppointments(true);
-        HpDetailsActivity details = RunningApp.open(HpDetailsActivity.class, new Intent(list, HpDetailsActivity.class)
-                .putExtra("UUID", MEERA).putExtra("DeptName", "General Medicine").putExtra("myDoctorModels", row));
-        RunningApp.waitFor(() -> ((TextView) details.findViewById(R.id.textViewTitle)).getText().toString().contains("Meera"));
+        HpDetailsActivity details = openMeerasPage();
         String shown = texts(details.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Family physician with a focus on preventive care"));
         assertTrue(shown, shown.contains("City General Hospital"));
@@ -207,14 +202,20 @@ public class ProviderFindTest {
         RunningApp.waitFor(() -> rows(list).size() == 2);
     }
 
-    @Test
-    public void detailsOpenThePracticeLocationsAndALocationsWeeklyTimings() {
+    /** Dr Meera Iyer's page (HpDetailsActivity), as a provider row opens it, once it shows her name. */
+    private static HpDetailsActivity openMeerasPage() {
         DoctorModelUpdated row = new DoctorModelUpdated();
         row.setUuid(MEERA);
         row.setIsAppointments(true);
         HpDetailsActivity details = RunningApp.open(HpDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), HpDetailsActivity.class)
                 .putExtra("UUID", MEERA).putExtra("DeptName", "General Medicine").putExtra("myDoctorModels", row));
         RunningApp.waitFor(() -> ((TextView) details.findViewById(R.id.textViewTitle)).getText().toString().contains("Meera"));
+        return details;
+    }
+
+    @Test
+    public void detailsOpenThePracticeLocationsAndALocationsWeeklyTimings() {
+        HpDetailsActivity details = openMeerasPage();
 
         RunningApp.tap(details, R.id.cdLocation);
         HPLocationList locations = RunningApp.follow(details, HPLocationList.class);
@@ -243,12 +244,7 @@ public class ProviderFindTest {
      */
     @Test
     public void aDoctorsPageLeadsToALocationsTimingsAndBookingByFinger() {
-        DoctorModelUpdated row = new DoctorModelUpdated();
-        row.setUuid(MEERA);
-        row.setIsAppointments(true);
-        HpDetailsActivity details = RunningApp.open(HpDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), HpDetailsActivity.class)
-                .putExtra("UUID", MEERA).putExtra("DeptName", "General Medicine").putExtra("myDoctorModels", row));
-        RunningApp.waitFor(() -> ((TextView) details.findViewById(R.id.textViewTitle)).getText().toString().contains("Meera"));
+        HpDetailsActivity details = openMeerasPage();
 
         View timingsLink = ((ViewGroup) details.findViewById(R.id.layLocation)).getChildAt(1).findViewById(R.id.layTiming);
         RunningApp.tapOnScreen(timingsLink);
