@@ -39,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 /**
  * Job I10: reading heart rate from a Bluetooth sensor through Google Fit (its stand-in plugs into
@@ -49,6 +52,7 @@ import java.time.Duration;
 public class DeviceGoogleFitTest {
     private static final BleDevice STRAP = new BleDevice("C4:7C:8D:6A:10:01", "HR Strap", DataType.TYPE_HEART_RATE_BPM);
     private String token;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +69,7 @@ public class DeviceGoogleFitTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(zone);
         Fitness.setDevicesInRange();
         RunningApp.stopBackend();
     }
@@ -93,8 +98,11 @@ public class DeviceGoogleFitTest {
     }
 
     @Test
-    public void heartRateIsCollectedAndSentInBulk() throws Exception {
+    public void heartRateIsCollectedAndSentInBulkAtTheTimeItWasRead() throws Exception {
         Fitness.setReadings(DataType.TYPE_HEART_RATE_BPM, 72f, 0f, 75f, 81f);
+        // The phone's clock reads 3 PM (its time zone is set so), so the reading is taken after noon.
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (15 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 33) % 24 - 9)));
+        long readAt = System.currentTimeMillis();
         AddSensorTrackerActivity sensor = tapTheStrap(true);
         assertEquals(View.VISIBLE, sensor.findViewById(R.id.btnStart).getVisibility());
         RunningApp.tapOnScreen(sensor.findViewById(R.id.btnStart));
@@ -117,6 +125,8 @@ public class DeviceGoogleFitTest {
         assertEquals(saved.toString(), 1, saved.length());
         assertEquals(3, saved.getJSONObject(0).getInt("takenFrom"));
         assertTrue(saved.toString(), saved.toString().contains("\"value\":\"76\""));
+        // Stored in the minute after the reading's, not twelve hours before.
+        assertEquals(saved.toString(), readAt / 60000 + 1, saved.getJSONObject(0).getLong("recordedTime") / 60000, 1);
     }
 
     @Test

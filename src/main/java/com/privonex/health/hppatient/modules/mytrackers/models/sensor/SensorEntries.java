@@ -10,7 +10,7 @@ import java.util.List;
 
 public class SensorEntries<T extends BaseSensorModel> extends ArrayList<T> {
     private HashMap<String, List<Integer>> trackerEntries;
-    private final String dateFormat = "dd MMM yyyy hh:mm";
+    private final String dateFormat = "dd MMM yyyy HH:mm";
     private long indexMilliSec = 0;
     private final long splitBand = 60000;
 
