@@ -120,8 +120,9 @@ public class FamilyAccountsTest {
         RunningApp.tap(add, R.id.rippleMenu);
         assertEquals(context.getString(R.string.fa_select_relationmissing), RunningApp.toast());
 
-        choose(add.findViewById(R.id.relationTypeDropdown), "Other");
         FloatingLineEditText other = add.findViewById(R.id.editOther);
+        assertFalse("the Other relation field shows before a relation is picked", other.isShown());
+        choose(add.findViewById(R.id.relationTypeDropdown), "Other");
         assertEquals(View.VISIBLE, other.getVisibility());
         RunningApp.tap(add, R.id.rippleMenu);
         assertEquals(context.getString(R.string.fa_relationmissing), other.getValidateMessage());
