@@ -419,6 +419,32 @@ public class TrackerBrowseTest {
     }
 
     @Test
+    public void thirstsQuantityAndAppetitesSeverityAreAskedForOnTheirChoicesSavedAndListed() throws Exception {
+        Activity thirst = TrackerEntryTest.entryScreen("55");
+        RunningApp.tapOnScreen(((RadioButtonCustom) thirst.findViewById(R.id.rad2)).getRadioButton());
+        RunningApp.letTimePass(1);
+        assertTrue("Thirst asks for no quantity", thirst.findViewById(R.id.txtValue).isShown());
+        RunningApp.type(thirst, R.id.txtValue, "1500");
+        RunningApp.tapOnScreen(thirst.findViewById(R.id.saveButton));
+        waitFor(thirst::isFinishing);
+
+        Activity appetite = TrackerEntryTest.entryScreen("56");
+        RunningApp.tapOnScreen(((RadioButtonCustom) appetite.findViewById(R.id.rad2)).getRadioButton());
+        RunningApp.letTimePass(1);
+        SeekBar severity = RunningApp.firstOfType(appetite.findViewById(R.id.seekBar), SeekBar.class);
+        assertTrue("Appetite asks for no severity", severity.isShown() && appetite.findViewById(R.id.lytSeekbar).getAlpha() == 1);
+        severity.setProgress(70);
+        shadowOf(severity).getOnSeekBarChangeListener().onStopTrackingTouch(severity);
+        RunningApp.tapOnScreen(appetite.findViewById(R.id.saveButton));
+        waitFor(appetite::isFinishing);
+
+        ListView thirstLog = list(openLog("Thirst", "55").getWindow().getDecorView());
+        waitFor(() -> rows(thirstLog).stream().anyMatch(row -> shownText(row).contains("Thirst: Increased\n1500 ")));
+        ListView appetiteLog = list(openLog("Appetite", "56").getWindow().getDecorView());
+        waitFor(() -> rows(appetiteLog).stream().anyMatch(row -> shownText(row).contains("Appetite: Increased\nModerate ")));
+    }
+
+    @Test
     public void thyroidReadingsReadInWordsInTheLogTheGraphAndTheHistory() throws Exception {
         log(token, "9", "2.5,8.1,,,,,40,", 1);
         IndividualTrackerLogWithGraph screen = openLog("Thyroid", "9");
