@@ -226,7 +226,7 @@ public class AuthApi {
     }
 
     Reply attachment(Req req) {
-        Store.Attachment file = store.attachments.get(req.rest);
+        Store.Attachment file = store.attachments.get(req.rest.split("/")[0]); // its id, before the file's name
         if (file == null) {
             return Reply.status(404, Reply.fail("No attachment " + req.rest));
         }

@@ -183,7 +183,9 @@ public class ProfileApi {
             return Reply.error("No file was uploaded");
         }
         String id = store.addAttachment(req.fileName, req.file);
-        return Reply.json(Json.obj("status", true, "attachmentId", id, "imageUrl", store.base + "/api/attachments/" + id));
+        // the address ends in the file's name, as the app tells an image from a document by it
+        return Reply.json(Json.obj("status", true, "attachmentId", id, "imageUrl", store.base + "/api/attachments/" + id + "/"
+                + java.net.URLEncoder.encode(req.fileName, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20")));
     }
 
     private List<ObjectNode> insurances(Store.Account a) {
