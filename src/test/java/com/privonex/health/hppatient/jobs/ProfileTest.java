@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.customview.dropdown.DropDownView;
@@ -74,6 +75,10 @@ public class ProfileTest {
         // by finger: the date of birth opens its picker, and Save at the end of the form saves
         pickDate(form.findViewById(R.id.editTextUserDOB), 1990, 5, 12);
         assertEquals("12-05-1990", text(form, R.id.editTextUserDOB));
+        // and the ID document's image is attached through the file picker
+        fingerOn(form.findViewById(R.id.touchArea));
+        RunningApp.pickFromGallery(form, "id-card.png");
+        RunningApp.waitFor(() -> FileUploadView.getcanSubmit() && ((FileUploadView) form.findViewById(R.id.fileUploadView)).getAttachImages().size() == 1);
         fingerOn(form.findViewById(R.id.saveButton));
         RunningApp.waitFor(form::isFinishing);
 
@@ -86,6 +91,11 @@ public class ProfileTest {
         assertEquals("Teacher", text(page, R.id.textViewOccupation));
         // the blood group is sent as its code (3) and shown as its label, here and in the reopened form
         assertEquals("B+", text(page, R.id.textViewBloodGrop));
+        // its link reads its word, and a finger on it shows the image
+        assertEquals("View ID document", RunningApp.shownText(page.findViewById(R.id.textViewView)).trim());
+        fingerOn(page.findViewById(R.id.textViewView));
+        assertTrue(RunningApp.opened().isShowing());
+        RunningApp.opened().dismiss();
         RunningApp.tap(page, R.id.rippleMenuItem);
         MyHealthProfileDetailEditPage again = RunningApp.open(MyHealthProfileDetailEditPage.class, shadowOf(page).getNextStartedActivityForResult().intent);
         RunningApp.waitFor(() -> text(again, R.id.editTextUserName).equals("Asha Devi"));

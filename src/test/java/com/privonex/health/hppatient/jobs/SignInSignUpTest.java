@@ -109,6 +109,9 @@ public class SignInSignUpTest {
         assertTrue(shown, shown.contains("I agree to the terms\n") && shown.contains("Date of birth\n"));
         typeAndLeave(signUp, R.id.txtEmail, "sam@example.com");
         typeAndLeave(signUp, R.id.txtMobile, "9876500077");
+        // the hint under the mobile number reads its word
+        shown = RunningApp.shownText(signUp.findViewById(R.id.baseLayout));
+        assertTrue(shown, shown.contains("9876500077\nEnter the mobile number without a leading zero\n"));
         type(signUp, R.id.txtPassword, "samsecret1");
         type(signUp, R.id.txtFirstName, "Sam");
         type(signUp, R.id.txtLastName, "Lee");
