@@ -65,10 +65,10 @@ public class PhrHospitalizationsTest {
         type(add, R.id.txtName, "City Hospital");
         type(add, R.id.txtDoctorName, "Dr. Rao");
         type(add, R.id.txtReason, "Pneumonia");
-        // On the 320x470 screen the form scrolls to what lies below the file picker: both dates, the picker and Save take a finger.
-        tapOnScreen(add.findViewById(R.id.lytAdmissionDate));
+        // On the 320x470 screen the form scrolls to what lies below the file picker: a finger on each date field opens its picker, and the file picker and Save take a finger.
+        tapOnScreen(add.findViewById(R.id.txtAdmissionDate));
         pickDate(2024, 3, 1);
-        tapOnScreen(add.findViewById(R.id.lytDischargeDate));
+        tapOnScreen(add.findViewById(R.id.txtDischargeDate));
         pickDate(2024, 3, 5);
         tapOnScreen(add.findViewById(R.id.touchArea));
         pickFromGallery(add, "discharge.png");
