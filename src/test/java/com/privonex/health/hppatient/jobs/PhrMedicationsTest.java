@@ -24,8 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
@@ -37,6 +39,8 @@ import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedic
 import com.privonex.health.hppatient.modules.myphr.activitys.medication.MedicationDetailViewActivity;
 import com.privonex.health.hppatient.modules.myphr.activitys.medication.MedicationMainListActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Medications: add with a dosage row, list and its filter, detail with history, edit, delete; the form's checks; the three-step form. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,15 @@ public class PhrMedicationsTest {
         AddMedicationSingleNew add = follow(list, AddMedicationSingleNew.class);
         String shown = RunningApp.shownText(add.findViewById(R.id.baseLayout));
         assertTrue(shown, shown.contains("Frequency of intake\n") && shown.contains("When\n") && shown.contains("SMS\n"));
+        // The forms of medicine read their words: after a frame each item's label is as wide as its word (not held to the icon's width), on one line.
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        ViewGroup forms = add.findViewById(R.id.horizontalListView);
+        assertTrue(forms.getChildCount() > 0);
+        for (int i = 0; i < forms.getChildCount(); i++) {
+            TextView form = forms.getChildAt(i).findViewById(R.id.textViewFormLabel);
+            int word = (int) Math.ceil(form.getPaint().measureText(form.getText().toString()));
+            assertTrue(form.getText() + " " + form.getWidth(), form.getLineCount() == 1 && form.getWidth() - form.getTotalPaddingLeft() - form.getTotalPaddingRight() == word);
+        }
         type(add, R.id.editTextNameOfMedication, "Metformin");
         type(add, R.id.editTextStrength, "500");
         // On the 320x470 screen the dosages show in the form: a finger adds them, deletes one by its row's icon, and takes the start date and Save.
