@@ -98,6 +98,11 @@ public class VideoConsultationTest {
         ViewGroup doctor = call.findViewById(R.id.subscriberView);
         settle(() -> doctor.getChildCount() > 0);
         assertEquals(View.GONE, call.findViewById(R.id.lblWarning).getVisibility());
+        // The screen reads the session's heading first; the doctor's video takes room and the
+        // task bar's buttons stand in a row below it.
+        assertTrue(RunningApp.shownText(call.findViewById(R.id.fragmentContainer)).startsWith("Video session Dr. Meera Iyer\n"));
+        assertTrue(doctor.getHeight() > 0 && top(call, R.id.bottomTaskBar) >= top(call, R.id.subscriberView) + doctor.getHeight());
+        assertEquals(top(call, R.id.btnMic), top(call, R.id.btnStop));
         // A 15-minute consultation starts its countdown at 15:00.
         String timer = ((TextView) call.findViewById(R.id.lblTimer)).getText().toString();
         assertTrue(timer, timer.matches("(15:00|14:\\d\\d) min"));
@@ -238,6 +243,12 @@ public class VideoConsultationTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private static int top(Activity activity, int id) {
+        int[] at = new int[2];
+        activity.findViewById(id).getLocationInWindow(at);
+        return at[1];
+    }
 
     private VideoConsultationListActivity openList() {
         VideoConsultationListActivity list = RunningApp.open(VideoConsultationListActivity.class);
