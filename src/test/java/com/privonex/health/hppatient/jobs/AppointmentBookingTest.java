@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privonex.health.hppatient.R;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import hpbackend.Backend;
 
@@ -83,6 +85,9 @@ public class AppointmentBookingTest {
         assertTrue(doctor.findViewById(R.id.hpRel).performClick());
         BookNewAppointmentUpdated book = RunningApp.follow(providers, BookNewAppointmentUpdated.class);
         RecyclerView slots = pickTomorrow(book);
+        // The form reads as it is filled in: the doctor first, then date, times, location, service, fee, Book last.
+        String form = RunningApp.shownText(book.findViewById(R.id.baseLayout)).replaceAll("\n+", "\n").trim();
+        assertTrue(form, form.matches("(?s)Back\nBook appointment\nDr\\. Meera Iyer\n.*See timings\n.*AM\n.*Riverside Main\n.*General check-up.*INR 500.*\nBook"));
         assertEquals("Riverside Main", ((DropDownView) book.findViewById(R.id.docOrConsultationDropDown)).getText());
         assertEquals("INR 500", text(book, R.id.textViewPrice));
         RunningApp.tapOnScreen(book.findViewById(R.id.tvSeeTimings));
@@ -125,10 +130,11 @@ public class AppointmentBookingTest {
 
     /**
      * The booking screen's checks: a slot taken meanwhile is refused by the server and the screen
-     * stays open for another try; a provider without services of the type shows the empty view.
+     * stays open for another try; a provider without services of the type shows the empty view;
+     * a day with no slot left says so under the times, and Book then marks that line.
      */
     @Test
-    public void bookingChecksSlotTakenAndProviderWithoutService() throws Exception {
+    public void bookingChecksSlotTakenProviderWithoutServiceAndFullDay() throws Exception {
         BookNewAppointmentUpdated first = openBooking("e5010000-0000-4000-8000-000000000501", "PHYSICAL_CONSULTATION");
         BookNewAppointmentUpdated second = openBooking("e5010000-0000-4000-8000-000000000501", "PHYSICAL_CONSULTATION");
         ((RadioButtonCustom) first.findViewById(R.id.payAtPracticeLocationCheckBox)).getRadioButton().performClick();
@@ -144,6 +150,22 @@ public class AppointmentBookingTest {
         BookNewAppointmentUpdated video = openBooking("e5020000-0000-4000-8000-000000000502", "VIDEO_CONSULTATION");
         assertEquals(View.VISIBLE, video.findViewById(R.id.listEmpty).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.layBase).getVisibility());
+
+        // Tomorrow is full: all three of Dr. Mehta's slots (10:00-11:00, 20 minutes each) are taken.
+        String tomorrow = DateTimeFormatter.ofPattern("dd-MM-yyyy").format(LocalDate.now().plusDays(1));
+        for (int minutes = 600; minutes < 660; minutes += 20) {
+            RunningApp.post("api/servicesClientApi/bookAppointment", "type=1&branchId=301&serviceOfferingId=401&employeeId=e5020000-0000-4000-8000-000000000502"
+                    + "&appointmentDate=" + tomorrow + "&appointmentTime=" + minutes + "&token=" + token);
+        }
+        BookNewAppointmentUpdated full = openBooking("e5020000-0000-4000-8000-000000000502", "PHYSICAL_CONSULTATION");
+        TextView none = full.findViewById(R.id.tvNoTimeslot);
+        assertFalse(full.findViewById(R.id.tvDateError).isShown());
+        RunningApp.tapOnScreen(full.findViewById(R.id.submitAddVideoAppointment));
+        assertFalse(full.isFinishing());
+        assertEquals(full.getString(R.string.book_new_appointment_no_time_slot_avialbale) + "\n", RunningApp.shownText(none));
+        assertEquals(ContextCompat.getColor(full, R.color.floating_edit_text_error_color), none.getCurrentTextColor());
+        assertEquals(full.findViewById(R.id.rvTimings).getBottom(), none.getTop());
+        assertTrue(none.getBottom() <= full.findViewById(R.id.docOrConsultationDropDown).getTop());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -163,8 +185,8 @@ public class AppointmentBookingTest {
 
     /**
      * Picks tomorrow by finger, through the screen's date control and its calendar, and waits for
-     * that day's slots: the screen opens on today, whose slots the backend no longer offers once
-     * they are past, while all of tomorrow's lie ahead at any hour.
+     * that day's slots (or the line saying it has none): the screen opens on today, whose slots the
+     * backend no longer offers once they are past, while all of tomorrow's lie ahead at any hour.
      */
     static RecyclerView pickTomorrow(BookNewAppointmentUpdated book) {
         RunningApp.waitForRequests();
@@ -176,7 +198,9 @@ public class AppointmentBookingTest {
         }
         RunningApp.tapOnScreen(day(month, String.valueOf(tomorrow.getDayOfMonth())));
         RecyclerView slots = book.findViewById(R.id.rvTimings);
-        settle(() -> slots.getAdapter().getItemCount() > 0 && slots.getChildCount() > 0);
+        View none = book.findViewById(R.id.tvNoTimeslot);
+        RunningApp.waitForRequests();
+        settle(() -> slots.getAdapter().getItemCount() > 0 && slots.getChildCount() > 0 || none.isShown());
         return slots;
     }
 
