@@ -85,9 +85,10 @@ public class AppointmentBookingTest {
         assertTrue(doctor.findViewById(R.id.hpRel).performClick());
         BookNewAppointmentUpdated book = RunningApp.follow(providers, BookNewAppointmentUpdated.class);
         RecyclerView slots = pickTomorrow(book);
-        // The form reads as it is filled in: the doctor first, then date, times, location, service, fee, Book last.
+        // The form reads as it is filled in: the doctor first, then date, times, location, service, reason, fee and payment, Book last.
         String form = RunningApp.shownText(book.findViewById(R.id.baseLayout)).replaceAll("\n+", "\n").trim();
-        assertTrue(form, form.matches("(?s)Back\nBook appointment\nDr\\. Meera Iyer\n.*See timings\n.*AM\n.*Riverside Main\n.*General check-up.*INR 500.*\nBook"));
+        assertTrue(form, form.matches("(?s)Back\nBook appointment\nDr\\. Meera Iyer\n.*See timings\n.*AM\nRiverside Main\nShow on map\n"
+                + "General check-up.*\nReason for appointment\n.*INR 500\nPay at location\nPay online\nBook"));
         assertEquals("Riverside Main", ((DropDownView) book.findViewById(R.id.docOrConsultationDropDown)).getText());
         assertEquals("INR 500", text(book, R.id.textViewPrice));
         RunningApp.tapOnScreen(book.findViewById(R.id.tvSeeTimings));
