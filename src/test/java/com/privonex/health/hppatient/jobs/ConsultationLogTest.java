@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
+import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.consultation.ui.ConsultationLogListActivity;
 import com.privonex.health.hppatient.modules.consultation.ui.LogConsultationDetal;
 import com.privonex.health.hppatient.modules.consultation.ui.ServiceFragment;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Pattern;
 
 /**
  * Jobs C1-C4: the consultations hub's tabs, the consultation log, one entry with its clinical
@@ -61,6 +63,11 @@ public class ConsultationLogTest {
         assertTrue(shown.contains("ECG normal. Likely muscular pain; rest and review in two weeks."));
         assertTrue(shown.contains("Ibuprofen"));
         assertTrue(shown.contains("Fast for 12 hours"));
+        // the lab order reads its name first, then its priority, and each value under its label
+        String lab = RunningApp.shownText((View) detail.findViewById(R.id.textViewTextName).getParent());
+        assertTrue(lab, lab.matches(Pattern.quote("Lipid profile\n" + Utils.getPriority_category(detail, "ROUTINE") + "\n"
+                + detail.getString(R.string.lay1_text_reason) + "\nCardiac risk\n" + detail.getString(R.string.lay1_text_view_note_label)
+                + "\nFast for 12 hours\n" + detail.getString(R.string.lay1_text_view_target_date_label) + "\n") + "\\d\\d \\w+ \\d{4}\n"));
 
         RunningApp.tap(detail, R.id.rippleMenu);
         Intent pdf = shadowOf(detail).getNextStartedActivity();
