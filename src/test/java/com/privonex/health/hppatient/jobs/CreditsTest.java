@@ -46,6 +46,7 @@ public class CreditsTest {
         CreditsPaymentActivity screen = open(CreditsPaymentActivity.class);
         ListView list = ((VerticalListView) screen.findViewById(R.id.listView)).getListViewCustom();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        RunningApp.waitForRequests(); // the next page the last row asks for, whose answer lays the rows out anew
 
         View active = RunningApp.row(list, 0);
         assertEquals("Consultation pack", ((TextView) active.findViewById(R.id.textViewTitle)).getText().toString());
@@ -64,6 +65,13 @@ public class CreditsTest {
         assertEquals(screen.getString(R.string.pastcredit), ((TextView) expired.findViewById(R.id.txtStatus)).getText().toString());
         String past = ((TextView) expired.findViewById(R.id.txtUsed)).getText().toString();
         assertTrue(past, past.startsWith("(1 " + screen.getString(R.string.used) + ", 4 "));
+
+        // the laid-out list shows each group's header (status and count) once, right over the group's first row
+        String shown = RunningApp.shownText(list), current = screen.getString(R.string.lay1_txt_status);
+        assertTrue(shown, shown.startsWith(current + "\n(7 " + screen.getString(R.string.unused) + ", 3 " + screen.getString(R.string.used) + ")\nConsultation pack\n"));
+        assertTrue(shown, shown.contains("\n" + screen.getString(R.string.pastcredit) + "\n" + past + "\nQuestion credits\n"));
+        assertTrue(shown, shown.indexOf(current) == shown.lastIndexOf(current)
+                && shown.indexOf(screen.getString(R.string.pastcredit)) == shown.lastIndexOf(screen.getString(R.string.pastcredit)));
     }
 
     @Test
