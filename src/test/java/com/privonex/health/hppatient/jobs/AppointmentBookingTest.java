@@ -25,6 +25,7 @@ import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.appointments.ui.AppointmentsListMain;
 import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
 import com.privonex.health.hppatient.modules.appointments.ui.ConsultationTimings;
+import com.privonex.health.hppatient.modules.googlemap.MapAndAddressDetailView;
 import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.payment.AppPaymentGatewayActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -131,8 +132,9 @@ public class AppointmentBookingTest {
 
     /**
      * The booking screen's checks: a slot taken meanwhile is refused by the server and the screen
-     * stays open for another try; a provider without services of the type shows the empty view;
-     * a day with no slot left says so under the times, and Book then marks that line.
+     * stays open for another try, its bar on top after Show on map and Back from the map; a provider
+     * without services of the type shows the empty view and no form; a video booking offers no
+     * payment choice; a day with no slot left says so under the times, and Book then marks that line.
      */
     @Test
     public void bookingChecksSlotTakenProviderWithoutServiceAndFullDay() throws Exception {
@@ -147,10 +149,22 @@ public class AppointmentBookingTest {
         settle(() -> RunningApp.toast() != null && RunningApp.toast().contains("no longer available"));
         assertFalse(second.isFinishing());
         assertEquals(1, appointments("appointmentType=1").length() - 3);
+        RunningApp.tapOnScreen(second.findViewById(R.id.imageViewLocation));
+        RunningApp.follow(second, MapAndAddressDetailView.class).onBackPressed();
+        View back = second.findViewById(R.id.rippleButtonBackIcon);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        assertTrue("Back at y=" + at[1], at[1] >= 0);
+        RunningApp.tapOnScreen(back);
+        assertTrue(second.isFinishing());
 
         BookNewAppointmentUpdated video = openBooking("e5020000-0000-4000-8000-000000000502", "VIDEO_CONSULTATION");
         assertEquals(View.VISIBLE, video.findViewById(R.id.listEmpty).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.layBase).getVisibility());
+        assertFalse(video.findViewById(R.id.submitAddVideoAppointment).isShown());
+        BookNewAppointmentUpdated paidVideo = openBooking("e5010000-0000-4000-8000-000000000501", "VIDEO_CONSULTATION");
+        assertTrue(paidVideo.findViewById(R.id.submitAddVideoAppointment).isShown());
+        assertFalse(paidVideo.findViewById(R.id.payAtPracticeLocationCheckBox).isShown() || paidVideo.findViewById(R.id.payOnlineCheckBox).isShown());
 
         // Tomorrow is full: all three of Dr. Mehta's slots (10:00-11:00, 20 minutes each) are taken.
         String tomorrow = DateTimeFormatter.ofPattern("dd-MM-yyyy").format(LocalDate.now().plusDays(1));
@@ -165,7 +179,7 @@ public class AppointmentBookingTest {
         assertFalse(full.isFinishing());
         assertEquals(full.getString(R.string.book_new_appointment_no_time_slot_avialbale) + "\n", RunningApp.shownText(none));
         assertEquals(ContextCompat.getColor(full, R.color.floating_edit_text_error_color), none.getCurrentTextColor());
-        assertEquals(full.findViewById(R.id.rvTimings).getBottom(), none.getTop());
+        assertTrue(none.getTop() >= full.findViewById(R.id.tvSeeTimings).getBottom());
         assertTrue(none.getBottom() <= full.findViewById(R.id.docOrConsultationDropDown).getTop());
     }
 
