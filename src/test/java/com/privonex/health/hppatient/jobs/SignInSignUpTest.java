@@ -6,12 +6,14 @@ import static com.privonex.health.hppatient.RunningApp.dialogText;
 import static com.privonex.health.hppatient.RunningApp.follow;
 import static com.privonex.health.hppatient.RunningApp.idle;
 import static com.privonex.health.hppatient.RunningApp.open;
+import static com.privonex.health.hppatient.RunningApp.opened;
 import static com.privonex.health.hppatient.RunningApp.tap;
 import static com.privonex.health.hppatient.RunningApp.type;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static com.privonex.health.hppatient.jobs.AccountScreens.fingerOn;
 import static com.privonex.health.hppatient.jobs.AccountScreens.pickDate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.controller.AppController;
 import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
 import com.privonex.health.hppatient.dialog.SetCountryCode;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
@@ -69,8 +72,13 @@ public class SignInSignUpTest {
     private static ContinuousCareSignUpMoreField openSignUp() {
         LoginPageWithSingleField first = open(LoginPageWithSingleField.class);
         tap(first, R.id.signupButton);
+        // until the organisation's settings come (with or without a note) neither a note nor "Read more" shows
+        RunningApp.waitForRequests();
+        AppController.getInstance().getRequestQueue().stop();
         ContinuousCareSignUpMoreField signUp = follow(first, ContinuousCareSignUpMoreField.class);
-        waitFor(() -> signUp.findViewById(R.id.fileUploadView).getVisibility() == View.VISIBLE);
+        assertFalse(RunningApp.shownText(signUp.findViewById(R.id.baseLayout)).contains("Read more"));
+        AppController.getInstance().getRequestQueue().start();
+        RunningApp.waitForRequests();
         return signUp;
     }
 
@@ -107,6 +115,12 @@ public class SignInSignUpTest {
         ContinuousCareSignUpMoreField signUp = openSignUp();
         String shown = RunningApp.shownText(signUp.findViewById(R.id.baseLayout));
         assertTrue(shown, shown.contains("I agree to the terms\n") && shown.contains("Date of birth\n"));
+        // the organisation's note reads under Gender (Male) with its "Read more", which opens the whole note
+        String note = "Welcome to Riverside Family Clinic. Create your account to see your records, book visits and message your care team.";
+        assertTrue(shown, shown.contains("Date of birth\nMale\n" + note + "\nRead more\n"));
+        fingerOn(signUp.findViewById(R.id.txtTermsLink));
+        assertEquals(note + "\nOK\n", RunningApp.shownText(opened().getWindow().getDecorView()));
+        opened().dismiss();
         typeAndLeave(signUp, R.id.txtEmail, "sam@example.com");
         typeAndLeave(signUp, R.id.txtMobile, "9876500077");
         // the hint under the mobile number reads its word
