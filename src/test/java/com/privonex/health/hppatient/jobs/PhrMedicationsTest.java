@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.customview.edittext.SquareEditTextExt;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationActivityOne;
 import com.privonex.health.hppatient.modules.myphr.activitys.medication.AddMedicationActivityThree;
@@ -96,6 +97,7 @@ public class PhrMedicationsTest {
         assertEquals(1, dosages.getAdapter().getCount());
         type(add, R.id.editTextPrescribedBy, "Dr. Rao");
         type(add, R.id.editTextMedicineTakenFor, "Diabetes");
+        ((SquareEditTextExt) add.findViewById(R.id.editTextNotes)).getEditTextCustomSquareExt().setText("After breakfast");
         tapOnScreen(add.findViewById(R.id.editTextDateFROM));
         pickDate(2024, 3, 1);
         tapOnScreen(add.findViewById(R.id.rippleMenuItem));
@@ -121,9 +123,10 @@ public class PhrMedicationsTest {
 
         row.performClick();
         MedicationDetailViewActivity detail = follow(list, MedicationDetailViewActivity.class);
-        assertEquals("Metformin", text(detail, R.id.textViewFormOfMedication));
-        assertTrue(text(detail, R.id.textViewTypeAndStrength), text(detail, R.id.textViewTypeAndStrength).contains("500"));
-        assertEquals("Diabetes", text(detail, R.id.textViewMedicineTakenFor));
+        // the page reads the name first, form and strength, dates, the note, then Additional detail over what it is taken for and who prescribed it
+        String page = RunningApp.shownText(detail.findViewById(R.id.baseLayout));
+        assertTrue(page, page.matches("(?s).*\nMetformin\nTablet 500 mg\n01/03/2024 - [0-9/]+\nNote\nAfter breakfast\nAdditional detail\n"
+                + "Medication taken for\nDiabetes\nMedication prescribed by\nDr. Rao\n.*"));
         assertEquals(1, ((ListView) detail.findViewById(R.id.listViewDosage)).getAdapter().getCount());
         waitFor(() -> detail.findViewById(R.id.lytHistoryBase).getVisibility() == View.VISIBLE);
 
