@@ -4,6 +4,7 @@ import static com.privonex.health.hppatient.RunningApp.settle;
 import static com.privonex.health.hppatient.RunningApp.download;
 import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,25 @@ public class ConsultationLogTest {
         String body = new String(download(pdf.getData().toString()), StandardCharsets.ISO_8859_1);
         assertTrue(body.startsWith("%PDF"));
         assertTrue(body.contains("Rx: Ibuprofen 400 mg"));
+    }
+
+    /** A consultation the care team has not published yet reads "Draft" in its row and on its page; a published one does not. */
+    @Test
+    public void aDraftConsultationSaysDraft() throws Exception {
+        RunningApp.startBackend();
+        RunningApp.signIn();
+        ConsultationLogListActivity log = RunningApp.open(ConsultationLogListActivity.class);
+        settle(() -> rowWith(log.getWindow().getDecorView(), "Arjun") != null);
+        assertFalse(RunningApp.shownText(rowWith(log.getWindow().getDecorView(), "Arjun")).contains("Draft"));
+        // the newest consultation, Dr. Meera Iyer's, is still a draft
+        View row = rowWith(log.getWindow().getDecorView(), "Meera");
+        assertTrue(RunningApp.shownText(row).endsWith("\nDraft\n"));
+
+        RunningApp.tapOnScreen(row.findViewById(R.id.reportBase));
+        LogConsultationDetal detail = RunningApp.follow(log, LogConsultationDetal.class);
+        RunningApp.waitForRequests();
+        String top = RunningApp.shownText(detail.findViewById(R.id.reportBase));
+        assertTrue(top, top.endsWith("\nDraft\n"));
     }
 
     /** Home's Consultations tab shows the services the organisation has enabled: video, clinic, questions. */
