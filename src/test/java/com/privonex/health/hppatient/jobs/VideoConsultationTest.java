@@ -98,6 +98,8 @@ public class VideoConsultationTest {
         ViewGroup doctor = call.findViewById(R.id.subscriberView);
         settle(() -> doctor.getChildCount() > 0);
         assertEquals(View.GONE, call.findViewById(R.id.lblWarning).getVisibility());
+        // nobody records the call, so "Recording on" stays hidden
+        assertEquals(View.GONE, call.findViewById(R.id.relArchive).getVisibility());
         // The screen reads the session's heading first; the doctor's video takes room and the
         // task bar's buttons stand in a row below it.
         assertTrue(RunningApp.shownText(call.findViewById(R.id.fragmentContainer)).startsWith("Video session Dr. Meera Iyer\n"));
