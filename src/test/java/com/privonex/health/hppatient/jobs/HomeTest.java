@@ -8,8 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
@@ -22,6 +24,9 @@ import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.fragments.healthdata.HealthProfileDataDashboard;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.home.VPSubscriptionExpiredActivity;
+import com.privonex.health.hppatient.home.login_flow.ChooseAccountActivity;
+import com.privonex.health.hppatient.home.login_flow.LoginPageWithOtpOrPassword;
+import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.modules.contacts.MainContactsFragment;
 import com.privonex.health.hppatient.modules.inappnotifications.ui.InAppActivity;
@@ -93,6 +98,32 @@ public class HomeTest {
         letTimePass(2);
         assertEquals(home.getString(R.string.home_title_bar_text_my_contacts), text(home, R.id.textViewTitleInActionBar));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainContactsFragment);
+    }
+
+    /** An organisation that offers no consultations and gives no contact numbers: both tabs say so. */
+    @Test
+    public void tabsOfAnOrganisationWithoutServicesOrContactsSaySo() throws Exception {
+        RunningApp.startBackend().setPaid(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginPageWithSingleField first = RunningApp.open(LoginPageWithSingleField.class);
+        RunningApp.type(first, R.id.editTextEmailIdOrPhone, "asha.rao@lakeside-heart.example");
+        RunningApp.tap(first, R.id.loginButton);
+        LoginPageWithOtpOrPassword page = RunningApp.follow(RunningApp.followWhenStarted(first, ChooseAccountActivity.class), LoginPageWithOtpOrPassword.class);
+        RunningApp.type(page, R.id.editTextPasswordOrOtp, "lakeside1");
+        RunningApp.tap(page, R.id.signinButton);
+        ContinuousCareHome home = RunningApp.followWhenStarted(page, ContinuousCareHome.class);
+
+        RunningApp.tapOnScreen(home.findViewById(R.id.tabConsultation));
+        letTimePass(2);
+        RunningApp.waitForRequests();
+        RunningApp.settle(() -> home.findViewById(R.id.baseListViewEmpty) != null && home.findViewById(R.id.layTab).getVisibility() == View.GONE);
+        assertEquals("No consultation services are available\n", RunningApp.shownText(home.findViewById(R.id.baseListViewEmpty)));
+
+        RunningApp.tapOnScreen(home.findViewById(R.id.tabContacts));
+        letTimePass(2);
+        RunningApp.waitForRequests();
+        RunningApp.settle(() -> home.findViewById(R.id.contactBase) != null && home.findViewById(R.id.contactBase).getVisibility() == View.GONE);
+        assertEquals("No contact numbers are available\n", RunningApp.shownText(home.findViewById(R.id.baseContactEmpty)));
     }
 
     @Test
