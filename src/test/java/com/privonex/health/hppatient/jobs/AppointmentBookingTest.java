@@ -97,11 +97,11 @@ public class AppointmentBookingTest {
         assertEquals("Riverside Main", text(week, R.id.textViewSelectedPracticeLocation));
         assertTrue(text(week, R.id.timeViewMonday).contains("09:00 AM - 12:00 PM"));
 
-        slots.getChildAt(1).performClick();
+        RunningApp.tapOnScreen(slots.getChildAt(1));
         String time = ((TextView) slots.getChildAt(1).findViewById(R.id.tvTiming1)).getText().toString();
-        ((RadioButtonCustom) book.findViewById(R.id.payAtPracticeLocationCheckBox)).getRadioButton().performClick();
+        RunningApp.tapOnScreen(((RadioButtonCustom) book.findViewById(R.id.payAtPracticeLocationCheckBox)).getRadioButton());
         RunningApp.type(book, R.id.editTextResonBookVideo, "Knee pain after running");
-        RunningApp.tap(book, R.id.submitAddVideoAppointment);
+        RunningApp.tapOnScreen(book.findViewById(R.id.submitAddVideoAppointment));
         settle(book::isFinishing);
 
         assertEquals(book.getString(R.string.new_apointment_booked), RunningApp.toast());
@@ -133,8 +133,7 @@ public class AppointmentBookingTest {
     /**
      * The booking screen's checks: a slot taken meanwhile is refused by the server and the screen
      * stays open for another try, its bar on top after Show on map and Back from the map; a provider
-     * without services of the type shows the empty view and no form; a video booking offers no
-     * payment choice; a day with no slot left says so under the times, and Book then marks that line.
+     * without services of the type shows the empty view and no form; a day with no slot left says so under the times, and Book then marks that line.
      */
     @Test
     public void bookingChecksSlotTakenProviderWithoutServiceAndFullDay() throws Exception {
@@ -162,9 +161,6 @@ public class AppointmentBookingTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.listEmpty).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.layBase).getVisibility());
         assertFalse(video.findViewById(R.id.submitAddVideoAppointment).isShown());
-        BookNewAppointmentUpdated paidVideo = openBooking("e5010000-0000-4000-8000-000000000501", "VIDEO_CONSULTATION");
-        assertTrue(paidVideo.findViewById(R.id.submitAddVideoAppointment).isShown());
-        assertFalse(paidVideo.findViewById(R.id.payAtPracticeLocationCheckBox).isShown() || paidVideo.findViewById(R.id.payOnlineCheckBox).isShown());
 
         // Tomorrow is full: all three of Dr. Mehta's slots (10:00-11:00, 20 minutes each) are taken.
         String tomorrow = DateTimeFormatter.ofPattern("dd-MM-yyyy").format(LocalDate.now().plusDays(1));

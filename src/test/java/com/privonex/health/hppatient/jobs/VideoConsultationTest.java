@@ -6,6 +6,7 @@ import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.firstOfType;
 import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.withValue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,10 +157,12 @@ public class VideoConsultationTest {
         doctor.findViewById(R.id.hpRel).performClick();
         BookNewAppointmentUpdated book = RunningApp.follow(providers, BookNewAppointmentUpdated.class);
         RecyclerView slots = AppointmentBookingTest.pickTomorrow(book);
+        // A video consultation is paid online: the form offers no payment choice.
+        assertFalse(book.findViewById(R.id.payAtPracticeLocationCheckBox).isShown() || book.findViewById(R.id.payOnlineCheckBox).isShown());
 
-        slots.getChildAt(0).performClick();
+        RunningApp.tapOnScreen(slots.getChildAt(0));
         RunningApp.type(book, R.id.editTextResonBookVideo, "Follow-up on the rash");
-        RunningApp.tap(book, R.id.submitAddVideoAppointment);
+        RunningApp.tapOnScreen(book.findViewById(R.id.submitAddVideoAppointment));
         settle(book::isFinishing);
 
         Intent pay = shadowOf(book).getNextStartedActivityForResult().intent;
