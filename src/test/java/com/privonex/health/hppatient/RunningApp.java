@@ -25,6 +25,7 @@ import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.AppController;
 import com.privonex.health.hppatient.customview.edittext.NumericEditText;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
+import com.privonex.health.hppatient.customview.radiobutton.RadioButtonCustom;
 import com.privonex.health.hppatient.fragments.HealthNetworks.ui.fragment.BlogFragment;
 import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthfragment.HealthNetworksFragment;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
@@ -326,6 +327,16 @@ public final class RunningApp {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** Whether a choice's circle stands on its words' line, the words to its right. */
+    public static boolean besideItsWords(RadioButtonCustom choice) {
+        int[] circle = new int[2], words = new int[2];
+        choice.getRadioButton().getLocationOnScreen(circle);
+        choice.getTextView().getLocationOnScreen(words);
+        int middle = circle[1] + choice.getRadioButton().getHeight() / 2;
+        return words[0] >= circle[0] + choice.getRadioButton().getWidth()
+                && middle >= words[1] && middle <= words[1] + choice.getTextView().getHeight();
     }
 
     /** The text a screen's text view shows. */

@@ -130,7 +130,10 @@ public class SignInTest {
         assertTrue(chooserRow(choose, 0).performClick());
         LoginPageWithOtpOrPassword page = follow(choose, LoginPageWithOtpOrPassword.class);
         assertEquals("Riverside Family Clinic", RunningApp.text(page, R.id.inFoTextTitle));
-        ((RadioButtonCustom) page.findViewById(R.id.radioButtonOTP)).getRadioButton().performClick();
+        // each choice reads its circle beside its own words
+        assertTrue(RunningApp.besideItsWords(page.findViewById(R.id.radioButtonPassword)));
+        assertTrue(RunningApp.besideItsWords(page.findViewById(R.id.radioButtonOTP)));
+        RunningApp.tapOnScreen(((RadioButtonCustom) page.findViewById(R.id.radioButtonOTP)).getRadioButton());
         waitFor(() -> backend.lastOtp("9876543210") != null);
         typeCode(page, R.id.editTextPasswordOrOtp, backend.lastOtp("9876543210"));
         tap(page, R.id.signinButton);
