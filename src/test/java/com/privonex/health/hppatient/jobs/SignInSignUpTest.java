@@ -72,11 +72,13 @@ public class SignInSignUpTest {
     private static ContinuousCareSignUpMoreField openSignUp() {
         LoginPageWithSingleField first = open(LoginPageWithSingleField.class);
         tap(first, R.id.signupButton);
-        // until the organisation's settings come (with or without a note) neither a note nor "Read more" shows
+        // until the organisation's settings come (with or without a note) neither a note nor "Read more" shows,
+        // nor the ID upload and Identifier that only an organisation asking for an identifier gets
         RunningApp.waitForRequests();
         AppController.getInstance().getRequestQueue().stop();
         ContinuousCareSignUpMoreField signUp = follow(first, ContinuousCareSignUpMoreField.class);
         assertFalse(RunningApp.shownText(signUp.findViewById(R.id.baseLayout)).contains("Read more"));
+        assertFalse(signUp.findViewById(R.id.fileUploadView).isShown() || signUp.findViewById(R.id.editTextIdentifier).isShown());
         AppController.getInstance().getRequestQueue().start();
         RunningApp.waitForRequests();
         return signUp;
@@ -94,7 +96,7 @@ public class SignInSignUpTest {
     /** Picks a picture from the gallery for the ID field and waits until it is uploaded. */
     private static void attachId(ContinuousCareSignUpMoreField signUp) throws Exception {
         FileUploadView upload = signUp.findViewById(R.id.fileUploadView);
-        upload.findViewById(R.id.touchArea).performClick();
+        fingerOn(upload.findViewById(R.id.touchArea));
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.rippleGal).performClick();
         idle();
@@ -129,6 +131,7 @@ public class SignInSignUpTest {
         type(signUp, R.id.txtPassword, "samsecret1");
         type(signUp, R.id.txtFirstName, "Sam");
         type(signUp, R.id.txtLastName, "Lee");
+        assertTrue(signUp.findViewById(R.id.editTextIdentifier).isShown());
         type(signUp, R.id.editTextIdentifier, "ID-4711");
         // by finger: the phone code opens its list, the date of birth its picker, and Sign up
         fingerOn(signUp.findViewById(R.id.editTextPhoneCode));
