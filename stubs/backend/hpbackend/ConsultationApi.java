@@ -21,9 +21,10 @@ import java.util.Map;
 /**
  * Encounters are written by the care team, so they come from seed-appointments.json
  * ("encounters", with the patient's account id). The list groups them by month, newest first;
- * the summary adds the linked appointment, the clinical note, prescriptions and the lab-order
- * count; lab orders are listed per encounter uuid; the PDF is a small one-page document made
- * from the same data.
+ * the summary adds the linked appointment, the clinical note, prescriptions, the lab-order
+ * count and the monitoring plan prescribed at it (rmSubscription with its last invoice); lab
+ * orders are listed per encounter uuid; the PDF is a small one-page document made from the
+ * same data.
  */
 public class ConsultationApi {
     private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH);
@@ -99,7 +100,7 @@ public class ConsultationApi {
         return Reply.json(Json.obj("status", true, "count", count, "encounters", out));
     }
 
-    /** getLogConsultationSummary?encounterId=<id>: appointment, encounter, prescription. */
+    /** getLogConsultationSummary?encounterId=<id>: appointment, encounter (with its plan), prescription. */
     Reply summary(Req req) {
         Store.Account me = store.signedIn(req);
         JsonNode e = encounter(me, req.get("encounterId"));
@@ -107,6 +108,11 @@ public class ConsultationApi {
             return Reply.error("No such consultation");
         }
         ObjectNode answer = Json.obj("status", true, "encounter", shown(me, e));
+        if (e.has("rmSubscription")) {
+            // the monitoring plan prescribed at this consultation, taken up on its day
+            ((ObjectNode) answer.get("encounter")).set("rmSubscription", ((ObjectNode) e.get("rmSubscription").deepCopy())
+                    .put("lastRenewed", date(e).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()));
+        }
         for (ObjectNode a : appointments.appointments.getOrDefault(me.id, List.of())) {
             if (Json.text(e, "id").equals(Json.text(a.path("encounter"), "id"))) {
                 answer.set("appointment", Json.obj("state", Json.text(a, "stateId"),

@@ -64,6 +64,9 @@ public class ConsultationLogTest {
         assertTrue(shown.contains("ECG normal. Likely muscular pain; rest and review in two weeks."));
         assertTrue(shown.contains("Ibuprofen"));
         assertTrue(shown.contains("Fast for 12 hours"));
+        // no blank line in the header: without a plan there is no plan payment status
+        String top = RunningApp.shownText(detail.findViewById(R.id.reportBase));
+        assertFalse(top, ("\n" + top).contains("\n\n"));
         // the lab order reads its name first, then its priority, and each value under its label
         String lab = RunningApp.shownText((View) detail.findViewById(R.id.textViewTextName).getParent());
         assertTrue(lab, lab.matches(Pattern.quote("Lipid profile\n" + Utils.getPriority_category(detail, "ROUTINE") + "\n"
@@ -95,6 +98,27 @@ public class ConsultationLogTest {
         RunningApp.waitForRequests();
         String top = RunningApp.shownText(detail.findViewById(R.id.reportBase));
         assertTrue(top, top.endsWith("\nDraft\n"));
+    }
+
+    /** A consultation that prescribed a monitoring plan shows the plan with its payment status in the plan's section. */
+    @Test
+    public void aPrescribedPlanShowsItsPaymentStatus() throws Exception {
+        RunningApp.startBackend();
+        RunningApp.signIn();
+        ConsultationLogListActivity log = RunningApp.open(ConsultationLogListActivity.class);
+        settle(() -> rowWith(log.getWindow().getDecorView(), "Arjun") != null);
+        // further down, Dr. Arjun Mehta's video consultation prescribed Heart Health Monitoring
+        RecyclerView list = RunningApp.firstOfType(log.getWindow().getDecorView(), RecyclerView.class);
+        for (int i = 0; rowWith(list, "Video") == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            RunningApp.idle();
+        }
+        RunningApp.tapOnScreen(rowWith(list, "Video").findViewById(R.id.reportBase));
+        LogConsultationDetal detail = RunningApp.follow(log, LogConsultationDetal.class);
+        RunningApp.waitForRequests();
+        String plan = RunningApp.shownText(detail.findViewById(R.id.textViewPrescribedMonitoringPlanBase));
+        assertTrue(plan, plan.startsWith("Heart Health Monitoring\n")
+                && plan.contains("\nINR 600.00\n" + detail.getString(R.string.log_consultation_list_paid) + "\n"));
     }
 
     /** Home's Consultations tab shows the services the organisation has enabled: video, clinic, questions. */
