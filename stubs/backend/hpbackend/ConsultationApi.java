@@ -72,8 +72,10 @@ public class ConsultationApi {
     private ObjectNode shown(Store.Account me, JsonNode e) {
         JsonNode doctor = appointments.employee(Json.text(e, "employee"));
         ArrayNode notes = Json.MAPPER.createArrayNode();
-        notes.add(Json.obj("id", Json.text(e, "id") + "-1", "isPatientVisible", 1, "messageText", Json.text(e, "clinicalNote"),
-                "history", Json.array()));
+        if (!Json.text(e, "clinicalNote").isEmpty()) { // a review note only where the care team wrote one
+            notes.add(Json.obj("id", Json.text(e, "id") + "-1", "isPatientVisible", 1, "messageText", Json.text(e, "clinicalNote"),
+                    "history", Json.array()));
+        }
         return Json.obj("id", Json.text(e, "id"), "uuid", Json.text(e, "uuid"), "typeTxt", Json.text(e, "typeTxt"),
                 "publishStatus", Json.text(e, "publishStatus"), "reason", Json.text(e, "reason"),
                 "dateCreatedTimezone", SHOWN.format(date(e)) + ", 10:00 AM IST",

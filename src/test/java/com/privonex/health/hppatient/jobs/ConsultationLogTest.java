@@ -81,7 +81,7 @@ public class ConsultationLogTest {
         assertTrue(body.contains("Rx: Ibuprofen 400 mg"));
     }
 
-    /** A consultation the care team has not published yet reads "Draft" in its row and on its page; a published one does not. */
+    /** A consultation the care team has not published yet reads "Draft" in its row and on its page (with no blank summary line); a published one does not. */
     @Test
     public void aDraftConsultationSaysDraft() throws Exception {
         RunningApp.startBackend();
@@ -98,6 +98,9 @@ public class ConsultationLogTest {
         RunningApp.waitForRequests();
         String top = RunningApp.shownText(detail.findViewById(R.id.reportBase));
         assertTrue(top, top.endsWith("\nDraft\n"));
+        // nothing written yet: the page shows no blank clinical-summary line
+        String page = RunningApp.shownText(detail.findViewById(R.id.subScreen));
+        assertFalse(page, ("\n" + page).contains("\n\n"));
     }
 
     /** A consultation that prescribed a monitoring plan shows the plan with its payment status in the plan's section. */
