@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -72,9 +74,7 @@ public class AppointmentBookingTest {
         RunningApp.stopBackend();
     }
 
-    /** A tall screen, so that the new visit's row is among the rows the list lays out. */
     @Test
-    @Config(qualifiers = "h1200dp")
     public void patientBooksAClinicVisitFromTheProviderList() throws Exception {
         Intent go = new Intent(RuntimeEnvironment.getApplication(), AppointmentsListMain.class).putExtra("GO", "BOOKNEWAPPOINTMENT");
         AppointmentsListMain list = RunningApp.open(AppointmentsListMain.class, go);
@@ -97,8 +97,11 @@ public class AppointmentBookingTest {
         assertEquals("Riverside Main", text(week, R.id.textViewSelectedPracticeLocation));
         assertTrue(text(week, R.id.timeViewMonday).contains("09:00 AM - 12:00 PM"));
 
-        RunningApp.tapOnScreen(slots.getChildAt(1));
-        String time = ((TextView) slots.getChildAt(1).findViewById(R.id.tvTiming1)).getText().toString();
+        // All nine slots of the day are drawn, four to a row; the eighth (09:00 + 7 x 20 minutes) is booked by finger.
+        assertEquals(9, slots.getChildCount());
+        RunningApp.tapOnScreen(slots.getChildAt(7));
+        String time = ((TextView) slots.getChildAt(7).findViewById(R.id.tvTiming1)).getText().toString();
+        assertEquals("11:20 AM", time);
         RunningApp.tapOnScreen(((RadioButtonCustom) book.findViewById(R.id.payAtPracticeLocationCheckBox)).getRadioButton());
         RunningApp.type(book, R.id.editTextResonBookVideo, "Knee pain after running");
         RunningApp.tapOnScreen(book.findViewById(R.id.submitAddVideoAppointment));
@@ -108,6 +111,7 @@ public class AppointmentBookingTest {
         assertEquals(ContinuousCareHome.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
         JSONObject stored = withValue(appointments("appointmentType=1"), "reason", "Knee pain after running");
         assertEquals("0", stored.getString("payOnline"));
+        assertEquals(680, stored.getInt("minutes"));
         assertEquals("Meera", stored.getJSONObject("requestedForEmployee").getString("name").split(" ")[1]);
 
         AppointmentsListMain again = RunningApp.open(AppointmentsListMain.class);
@@ -128,6 +132,34 @@ public class AppointmentBookingTest {
         JSONObject booked = withValue(appointments("appointmentType=1"), "uuid", pay.getStringExtra("APPOINTMENT_UUID"));
         assertEquals("1", booked.getString("payOnline"));
         assertFalse(booked.getBoolean("isPaid"));
+    }
+
+    /**
+     * Dr. Iyer's video day has 28 slots: the grid, four rows high, widens past the screen; a finger
+     * on the arrow under it scrolls to the last column, whose last slot books.
+     */
+    @Test
+    public void patientBooksTheLastSlotOfADayWiderThanTheScreen() throws Exception {
+        BookNewAppointmentUpdated book = openBooking("e5010000-0000-4000-8000-000000000501", "VIDEO_CONSULTATION");
+        RecyclerView slots = book.findViewById(R.id.rvTimings);
+        View last = slots.getChildAt(27);
+        assertEquals("04:45 PM", text(last, R.id.tvTiming1));
+        assertFalse(last.getGlobalVisibleRect(new Rect()));
+        View arrow = book.findViewById(R.id.ivNext);
+        assertTrue(arrow.isShown());
+        RunningApp.tapOnScreen(arrow);
+        // The smooth scroll moves on as frames are drawn: one drawn once its time has passed shows where it ends.
+        RunningApp.letTimePass(1);
+        View screen = book.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect seen = new Rect();
+        assertTrue(last.getGlobalVisibleRect(seen) && seen.width() == last.getWidth());
+        assertEquals(180f, arrow.getRotation(), 0f);
+        RunningApp.tapOnScreen(last);
+        RunningApp.type(book, R.id.editTextResonBookVideo, "Late afternoon call");
+        RunningApp.tapOnScreen(book.findViewById(R.id.submitAddVideoAppointment));
+        settle(book::isFinishing);
+        assertEquals(1005, withValue(appointments("appointmentType=2"), "reason", "Late afternoon call").getInt("minutes"));
     }
 
     /**
