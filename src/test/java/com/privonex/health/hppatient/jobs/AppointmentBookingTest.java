@@ -85,7 +85,15 @@ public class AppointmentBookingTest {
         View doctor = (View) find(providers, R.id.textViewTitle, "Meera").getParent();
         assertTrue(doctor.findViewById(R.id.hpRel).performClick());
         BookNewAppointmentUpdated book = RunningApp.follow(providers, BookNewAppointmentUpdated.class);
+        RunningApp.waitForRequests();
+        // The form opens at its top, the doctor's name right under the bar, and has no blank line.
+        int[] name = new int[2];
+        book.findViewById(R.id.tvDrName).getLocationInWindow(name);
+        assertEquals(book.findViewById(R.id.toolbar).getBottom(), name[1]);
         RecyclerView slots = pickTomorrow(book);
+        String top = RunningApp.shownText((View) book.findViewById(R.id.tvDrName).getParent());
+        assertTrue(top, top.startsWith("Dr. Meera Iyer\nPhysician\nMBBS(General Medicine)\nClinic consultation\n")
+                && top.contains("See timings\nAll timings in Asia/Kolkata\n09:00 AM\n"));
         // The form reads as it is filled in: the doctor first, then date, times, location, service, reason, fee and payment, Book last.
         String form = RunningApp.shownText(book.findViewById(R.id.baseLayout)).replaceAll("\n+", "\n").trim();
         assertTrue(form, form.matches("(?s)Back\nBook appointment\nDr\\. Meera Iyer\n.*See timings\n.*AM\nRiverside Main\nShow on map\n"
