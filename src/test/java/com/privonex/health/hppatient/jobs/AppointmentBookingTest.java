@@ -110,6 +110,9 @@ public class AppointmentBookingTest {
         RunningApp.tapOnScreen(slots.getChildAt(7));
         String time = ((TextView) slots.getChildAt(7).findViewById(R.id.tvTiming1)).getText().toString();
         assertEquals("11:20 AM", time);
+        // each payment choice reads its circle beside its own words
+        assertTrue(RunningApp.besideItsWords(book.findViewById(R.id.payAtPracticeLocationCheckBox))
+                && RunningApp.besideItsWords(book.findViewById(R.id.payOnlineCheckBox)));
         RunningApp.tapOnScreen(((RadioButtonCustom) book.findViewById(R.id.payAtPracticeLocationCheckBox)).getRadioButton());
         RunningApp.type(book, R.id.editTextResonBookVideo, "Knee pain after running");
         RunningApp.tapOnScreen(book.findViewById(R.id.submitAddVideoAppointment));
