@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
@@ -83,13 +84,17 @@ public class AppointmentBookingTest {
         settle(() -> find(providers, R.id.textViewTitle, "Meera") != null);
 
         View doctor = (View) find(providers, R.id.textViewTitle, "Meera").getParent();
-        assertTrue(doctor.findViewById(R.id.hpRel).performClick());
+        // A finger puts the screen in touch mode (the system does that; the test's touch events do not).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        RunningApp.tapOnScreen(doctor.findViewById(R.id.hpRel));
         BookNewAppointmentUpdated book = RunningApp.follow(providers, BookNewAppointmentUpdated.class);
         RunningApp.waitForRequests();
-        // The form opens at its top, the doctor's name right under the bar, and has no blank line.
+        // Reached by finger, the form opens at its top, the doctor's name right under the bar, the
+        // reason field not yet focused, and has no blank line.
         int[] name = new int[2];
         book.findViewById(R.id.tvDrName).getLocationInWindow(name);
         assertEquals(book.findViewById(R.id.toolbar).getBottom(), name[1]);
+        assertFalse(book.findViewById(R.id.editTextResonBookVideo).hasFocus());
         RecyclerView slots = pickTomorrow(book);
         String top = RunningApp.shownText((View) book.findViewById(R.id.tvDrName).getParent());
         assertTrue(top, top.startsWith("Dr. Meera Iyer\nPhysician\nMBBS(General Medicine)\nClinic consultation\n")

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.opentok.android.Session;
 import com.privonex.health.hppatient.R;
@@ -154,8 +155,14 @@ public class VideoConsultationTest {
         HPListTypeList providers = RunningApp.follow(list, HPListTypeList.class);
         settle(() -> AppointmentBookingTest.find(providers, R.id.textViewTitle, "Meera") != null);
         View doctor = (View) AppointmentBookingTest.find(providers, R.id.textViewTitle, "Meera").getParent();
-        doctor.findViewById(R.id.hpRel).performClick();
+        // A finger puts the screen in touch mode (the system does that; the test's touch events do not).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        RunningApp.tapOnScreen(doctor.findViewById(R.id.hpRel));
         BookNewAppointmentUpdated book = RunningApp.follow(providers, BookNewAppointmentUpdated.class);
+        RunningApp.waitForRequests();
+        // The form opens at its top, the doctor's name right under the bar, the reason field not yet focused.
+        assertEquals(book.findViewById(R.id.toolbar).getBottom(), top(book, R.id.tvDrName));
+        assertFalse(book.findViewById(R.id.editTextResonBookVideo).hasFocus());
         RecyclerView slots = AppointmentBookingTest.pickTomorrow(book);
         // A video consultation is paid online: the form offers no payment choice.
         assertFalse(book.findViewById(R.id.payAtPracticeLocationCheckBox).isShown() || book.findViewById(R.id.payOnlineCheckBox).isShown());
