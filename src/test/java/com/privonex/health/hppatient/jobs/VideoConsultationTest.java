@@ -163,6 +163,10 @@ public class VideoConsultationTest {
         // The form opens at its top, the doctor's name right under the bar, the reason field not yet focused.
         assertEquals(book.findViewById(R.id.toolbar).getBottom(), top(book, R.id.tvDrName));
         assertFalse(book.findViewById(R.id.editTextResonBookVideo).hasFocus());
+        // The type line reads "Video consultation", the video icon beside it.
+        View icon = book.findViewById(R.id.ivTypeIcon), type = book.findViewById(R.id.tvConsultationType);
+        assertEquals("Video consultation\n", RunningApp.shownText(type));
+        assertTrue(icon.getHeight() > 0 && icon.getParent() == type.getParent() && icon.getRight() <= type.getLeft());
         RecyclerView slots = AppointmentBookingTest.pickTomorrow(book);
         // A video consultation is paid online: the form offers no payment choice.
         assertFalse(book.findViewById(R.id.payAtPracticeLocationCheckBox).isShown() || book.findViewById(R.id.payOnlineCheckBox).isShown());
