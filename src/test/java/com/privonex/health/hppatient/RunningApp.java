@@ -335,7 +335,7 @@ public final class RunningApp {
         choice.getRadioButton().getLocationOnScreen(circle);
         choice.getTextView().getLocationOnScreen(words);
         int middle = circle[1] + choice.getRadioButton().getHeight() / 2;
-        return words[0] >= circle[0] + choice.getRadioButton().getWidth()
+        return words[0] >= circle[0] + choice.getRadioButton().getCompoundPaddingLeft()
                 && middle >= words[1] && middle <= words[1] + choice.getTextView().getHeight();
     }
 

@@ -118,7 +118,10 @@ public class AppointmentBookingTest {
         // each payment choice reads its circle beside its own words
         assertTrue(RunningApp.besideItsWords(book.findViewById(R.id.payAtPracticeLocationCheckBox))
                 && RunningApp.besideItsWords(book.findViewById(R.id.payOnlineCheckBox)));
-        RunningApp.tapOnScreen(((RadioButtonCustom) book.findViewById(R.id.payAtPracticeLocationCheckBox)).getRadioButton());
+        // a finger on the words picks the choice
+        RadioButtonCustom atLocation = book.findViewById(R.id.payAtPracticeLocationCheckBox);
+        RunningApp.tapOnScreen(atLocation.getTextView());
+        assertTrue(atLocation.getChecked());
         RunningApp.type(book, R.id.editTextResonBookVideo, "Knee pain after running");
         RunningApp.tapOnScreen(book.findViewById(R.id.submitAddVideoAppointment));
         settle(book::isFinishing);

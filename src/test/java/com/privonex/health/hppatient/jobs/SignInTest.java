@@ -133,7 +133,10 @@ public class SignInTest {
         // each choice reads its circle beside its own words
         assertTrue(RunningApp.besideItsWords(page.findViewById(R.id.radioButtonPassword)));
         assertTrue(RunningApp.besideItsWords(page.findViewById(R.id.radioButtonOTP)));
-        RunningApp.tapOnScreen(((RadioButtonCustom) page.findViewById(R.id.radioButtonOTP)).getRadioButton());
+        // a finger on the words picks the choice
+        RadioButtonCustom otp = page.findViewById(R.id.radioButtonOTP);
+        RunningApp.tapOnScreen(otp.getTextView());
+        assertTrue(otp.getChecked());
         waitFor(() -> backend.lastOtp("9876543210") != null);
         typeCode(page, R.id.editTextPasswordOrOtp, backend.lastOtp("9876543210"));
         tap(page, R.id.signinButton);
