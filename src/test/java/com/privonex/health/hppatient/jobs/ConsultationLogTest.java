@@ -103,7 +103,7 @@ public class ConsultationLogTest {
         assertFalse(page, ("\n" + page).contains("\n\n"));
     }
 
-    /** A consultation that prescribed a monitoring plan shows the plan with its payment status in the plan's section. */
+    /** A consultation that prescribed a monitoring plan shows the plan with its payment status in the plan's section, each tracker's name above its details. */
     @Test
     public void aPrescribedPlanShowsItsPaymentStatus() throws Exception {
         RunningApp.startBackend();
@@ -122,6 +122,11 @@ public class ConsultationLogTest {
         String plan = RunningApp.shownText(detail.findViewById(R.id.textViewPrescribedMonitoringPlanBase));
         assertTrue(plan, plan.startsWith("Heart Health Monitoring\n")
                 && plan.contains("\nINR 600.00\n" + detail.getString(R.string.log_consultation_list_paid) + "\n"));
+        // each tracker reads its name first, then its instruction and frequency
+        String update = detail.getString(R.string.monitoring_plan_detail_monitored_health_trackers_update_label);
+        String every = detail.getString(R.string.monitoring_plan_detail_monitored_health_trackers_monitoring_frequency_label) + " Every working day\n";
+        assertTrue(plan, plan.contains("\nBlood Pressure\n" + update + " Take it in the morning.\n" + every
+                + "Pulse\n" + update + " Count for a full minute.\n" + every));
     }
 
     /** Home's Consultations tab shows the services the organisation has enabled: video, clinic, questions. */
