@@ -20,7 +20,8 @@ import java.util.Map;
 
 /**
  * Encounters are written by the care team, so they come from seed-appointments.json
- * ("encounters", with the patient's account id). The list groups them by month, newest first;
+ * ("encounters", with the patient's account id, and the bill of a visit with a fee as billInvoice,
+ * sent as stored). The list groups them by month, newest first;
  * the summary adds the linked appointment, the clinical note, prescriptions, the lab-order
  * count and the monitoring plan prescribed at it (rmSubscription with its last invoice); lab
  * orders are listed per encounter uuid; the PDF is a small one-page document made from the
@@ -76,7 +77,7 @@ public class ConsultationApi {
             notes.add(Json.obj("id", Json.text(e, "id") + "-1", "isPatientVisible", 1, "messageText", Json.text(e, "clinicalNote"),
                     "history", Json.array()));
         }
-        return Json.obj("id", Json.text(e, "id"), "uuid", Json.text(e, "uuid"), "typeTxt", Json.text(e, "typeTxt"),
+        ObjectNode shown = Json.obj("id", Json.text(e, "id"), "uuid", Json.text(e, "uuid"), "typeTxt", Json.text(e, "typeTxt"),
                 "publishStatus", Json.text(e, "publishStatus"), "reason", Json.text(e, "reason"),
                 "dateCreatedTimezone", SHOWN.format(date(e)) + ", 10:00 AM IST",
                 "labOrderCount", String.valueOf(e.path("labOrders").size()),
@@ -84,6 +85,10 @@ public class ConsultationApi {
                 "doctor", Json.obj("name", doctor == null ? "" : appointments.doctorName(doctor)),
                 "consultation", Json.obj("organizationName", Json.text(appointments.org(), "name")),
                 "reviewNotes", notes, "attachments", Json.array());
+        if (e.has("billInvoice")) { // the bill of the visit it came from, as stored
+            shown.set("billInvoice", e.get("billInvoice").deepCopy());
+        }
+        return shown;
     }
 
     /** getLogConsultationsList?offset&max: {count, encounters:[{date:"<Month yyyy>", value:[...]}]}. */

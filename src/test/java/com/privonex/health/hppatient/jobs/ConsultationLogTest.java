@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,17 +82,28 @@ public class ConsultationLogTest {
         assertTrue(body.contains("Rx: Ibuprofen 400 mg"));
     }
 
-    /** A consultation the care team has not published yet reads "Draft" in its row and on its page (with no blank summary line); a published one does not. */
+    /** A consultation the care team has not published yet reads "Draft" in its row (no blank line) and on its page (with no blank summary line); a published one does not, and its row shows its bill. */
     @Test
     public void aDraftConsultationSaysDraft() throws Exception {
         RunningApp.startBackend();
         RunningApp.signIn();
         ConsultationLogListActivity log = RunningApp.open(ConsultationLogListActivity.class);
         settle(() -> rowWith(log.getWindow().getDecorView(), "Arjun") != null);
-        assertFalse(RunningApp.shownText(rowWith(log.getWindow().getDecorView(), "Arjun")).contains("Draft"));
-        // the newest consultation, Dr. Meera Iyer's, is still a draft
+        View billed = rowWith(log.getWindow().getDecorView(), "Arjun");
+        assertFalse(RunningApp.shownText(billed).contains("Draft"));
+        // its clinic visit was to be paid at the clinic: the row shows that bill's status with its icon
+        assertTrue(RunningApp.shownText(billed).contains(log.getString(R.string.payment_payment_status_pay_at_clinic) + "\n"));
+        ImageView icon = billed.findViewById(R.id.icnStatus);
+        assertEquals(R.drawable.payment_paid_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // the newest consultation, Dr. Meera Iyer's, is still a draft, with no bill: "Draft" stands right under "Posted by"
         View row = rowWith(log.getWindow().getDecorView(), "Meera");
         assertTrue(RunningApp.shownText(row).endsWith("\nDraft\n"));
+        View postedBy = row.findViewById(R.id.textViewCreatedBy);
+        int[] posted = new int[2];
+        int[] draft = new int[2];
+        postedBy.getLocationOnScreen(posted);
+        row.findViewById(R.id.lytIsDraft).getLocationOnScreen(draft);
+        assertEquals(posted[1] + postedBy.getHeight(), draft[1]);
 
         RunningApp.tapOnScreen(row.findViewById(R.id.reportBase));
         LogConsultationDetal detail = RunningApp.follow(log, LogConsultationDetal.class);
