@@ -20,12 +20,12 @@ import java.util.Map;
 
 /**
  * Encounters are written by the care team, so they come from seed-appointments.json
- * ("encounters", with the patient's account id, and the bill of a visit with a fee as billInvoice,
- * sent as stored). The list groups them by month, newest first;
- * the summary adds the linked appointment, the clinical note, prescriptions, the lab-order
- * count and the monitoring plan prescribed at it (rmSubscription with its last invoice); lab
- * orders are listed per encounter uuid; the PDF is a small one-page document made from the
- * same data.
+ * ("encounters", with the patient's account id, and the bill of a visit with a fee as billInvoice:
+ * the fee, its currency and the payment status with its words, sent as stored). The list groups
+ * them by month, newest first; the summary adds that bill as billingInvoice, the linked
+ * appointment, the clinical note, prescriptions, the lab-order count and the monitoring plan
+ * prescribed at it (rmSubscription with its last invoice); lab orders are listed per encounter
+ * uuid; the PDF is a small one-page document made from the same data.
  */
 public class ConsultationApi {
     private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH);
@@ -115,6 +115,9 @@ public class ConsultationApi {
             return Reply.error("No such consultation");
         }
         ObjectNode answer = Json.obj("status", true, "encounter", shown(me, e));
+        if (e.has("billInvoice")) { // the page shows the bill from the summary's billingInvoice
+            answer.set("billingInvoice", e.get("billInvoice").deepCopy());
+        }
         if (e.has("rmSubscription")) {
             // the monitoring plan prescribed at this consultation, taken up on its day
             ((ObjectNode) answer.get("encounter")).set("rmSubscription", ((ObjectNode) e.get("rmSubscription").deepCopy())

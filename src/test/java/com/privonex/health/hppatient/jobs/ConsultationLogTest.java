@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +50,7 @@ public class ConsultationLogTest {
         RunningApp.stopBackend();
     }
 
-    /** The log lists the encounters; one opens with its details and lab order, then its PDF. */
+    /** The log lists the encounters; one opens with its details, lab order and bill, then its PDF. */
     @Test
     public void patientReadsAConsultationWithItsLabOrderAndPdf() throws Exception {
         RunningApp.startBackend();
@@ -65,6 +66,10 @@ public class ConsultationLogTest {
         assertTrue(shown.contains("ECG normal. Likely muscular pain; rest and review in two weeks."));
         assertTrue(shown.contains("Ibuprofen"));
         assertTrue(shown.contains("Fast for 12 hours"));
+        // its clinic visit's bill: the fee with its currency, then "(Pay at clinic)" in the paid colour
+        String bill = RunningApp.shownText(detail.findViewById(R.id.textViewBillingInvoiceBase));
+        assertEquals("INR 500.00\n(" + detail.getString(R.string.payment_payment_status_pay_at_clinic) + ")\n", bill);
+        assertEquals(Utils.getColor(detail, R.color.consultation_log_payment_paid), ((TextView) detail.findViewById(R.id.textViewPayStatus)).getCurrentTextColor());
         // no blank line in the header: without a plan there is no plan payment status
         String top = RunningApp.shownText(detail.findViewById(R.id.reportBase));
         assertFalse(top, ("\n" + top).contains("\n\n"));
