@@ -229,6 +229,20 @@ public class TrackerEntryTest {
         assertEquals("1200", value(fields, 1));
     }
 
+    /** After "Negative" the block below the value fields stays under the choices: a finger on "Trace"'s words picks it. */
+    @Test
+    public void aChoiceAfterOneWithoutAValue() throws Exception {
+        // The patient's unit settings, which signing in keeps, show the unit's dropdown.
+        AppPreference.setUserUnitSettings(new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token))
+                .getJSONObject("userSettings").toString(), RuntimeEnvironment.getApplication());
+        JSONArray fields = record("51", s -> {
+            RunningApp.tapOnScreen(((RadioButtonCustom) s.findViewById(R.id.rad1)).getRadioButton());
+            RunningApp.letTimePass(1);
+            RunningApp.tapOnScreen(((RadioButtonCustom) s.findViewById(R.id.rad2)).getTextView());
+        });
+        assertEquals("Trace", value(fields, 0));
+    }
+
     @Test
     public void seekBarSymptom() throws Exception {
         JSONArray fields = record("57", s -> { });
