@@ -134,6 +134,7 @@ public class AppointmentBookingTest {
         assertEquals("Meera", stored.getJSONObject("requestedForEmployee").getString("name").split(" ")[1]);
 
         AppointmentsListMain again = RunningApp.open(AppointmentsListMain.class);
+        RunningApp.waitForRequests(); // the list shows the cached answer first, then the new one
         settle(() -> find(again, R.id.lblInfoWith, "Meera") != null);
         View row = find(again, R.id.lblInfoWith, "Meera").getRootView();
         assertTrue(texts(find(again, R.id.lblDateTime, time)).contains(time));
