@@ -143,6 +143,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// The rule is tied to position 10, so reordering the headers changes which row it applies
 		// to.
 		if(groupPosition == 10 && !showPanic)layConnect.setVisibility(View.GONE);
+		else layConnect.setVisibility(View.VISIBLE);
 		return convertView;
 	}
 
