@@ -77,6 +77,7 @@ public class NavigationListAdapter extends BaseAdapter {
 		lblListHeader.setText(_listDataHeader.get(groupPosition).getText());
 		
 		RelativeLayout layConnect = (RelativeLayout) convertView.findViewById(R.id.layConnect);
+		layConnect.setVisibility(View.VISIBLE);
 		// Row 0 never shows the panel.
 		if(groupPosition == 0){
 			layConnect.setVisibility(View.GONE);
