@@ -127,6 +127,7 @@ public class AttachImageAdapter extends BaseAdapter {
 
         void bind(final AttachImageModel model) {
             image.setImageDrawable(null);
+            image.setTag(null);
             if (model.getBitmap() != null) {
                 image.setImageBitmap(model.getBitmap());
             } else if (Utils.checkEmptyOrNull(model.getDownloadURL())) {
