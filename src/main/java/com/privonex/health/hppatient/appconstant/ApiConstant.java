@@ -72,7 +72,7 @@ public class ApiConstant {
     public static String SIGNUP = BASE_URL + "userClientApi/register";
     public static String SIGNUPV2 = BASE_URL + "userClientApi/registerV2";
     public static String VERIFYPHONE = BASE_URL + "userClientApi/verifyPhone";
-    public static String VERIFYPHONEV2 = BASE_URL + "userClientApi/verifyPhoneV2 ";
+    public static String VERIFYPHONEV2 = BASE_URL + "userClientApi/verifyPhoneV2";
     public static String RESEND_VERIFICATION_NO = BASE_URL + "userClientApi/resendVerifyPhoneOTP?";
     public static String MERGE_WITH_EXISTING_USER = BASE_URL + "userClientApi/mergeWithExistingUser";
     public static String START_AS_FRESH_USER = BASE_URL + "userClientApi/startAsFreshUser";
