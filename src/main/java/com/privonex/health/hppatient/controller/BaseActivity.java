@@ -219,16 +219,15 @@ public abstract class BaseActivity
                                 if (j2.has("type")) {
                                     String test_sub_type_id = j2.getString("type");
                                     // Video flag rules: serviceEnabled not ACTIVE gives false.
-                                    // ACTIVE without properties gives true. ACTIVE with
+                                    // ACTIVE without onlineBookingOptions gives true. ACTIVE with
                                     // onlineBookingOptions DISABLED gives false, and any other
-                                    // option value gives true. ACTIVE with properties but no
-                                    // onlineBookingOptions, or a missing serviceEnabled, leaves
+                                    // option value gives true. A missing serviceEnabled leaves
                                     // the stored flag unchanged.
                                     if (test_sub_type_id.equals("VIDEO_CONSULTATION")) {
                                         if (j2.has("serviceEnabled")) {
                                             String serviceEnabled = j2.getString("serviceEnabled");
                                             if (serviceEnabled.equals("ACTIVE")) {
-                                                if (j2.has("properties")) {
+                                                if (j2.has("properties") && j2.getJSONObject("properties").has("onlineBookingOptions")) {
                                                     JSONObject properties = j2.getJSONObject("properties");
                                                     if (properties.has("onlineBookingOptions")) {
                                                         String ss = properties.getString("onlineBookingOptions");
@@ -252,7 +251,7 @@ public abstract class BaseActivity
                                         if (j2.has("serviceEnabled")) {
                                             String serviceEnabled = j2.getString("serviceEnabled");
                                             if (serviceEnabled.equals("ACTIVE")) {
-                                                if (j2.has("properties")) {
+                                                if (j2.has("properties") && j2.getJSONObject("properties").has("onlineBookingOptions")) {
                                                     JSONObject properties = j2.getJSONObject("properties");
                                                     if (properties.has("onlineBookingOptions")) {
                                                         String ss = properties.getString("onlineBookingOptions");
@@ -506,7 +505,7 @@ public abstract class BaseActivity
         intent.putExtra(AUTO_LOG_OUT_REASON, apiStatusCode);
         //Adding the below line to clear the back stack
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
@@ -718,18 +717,18 @@ public abstract class BaseActivity
 
                     // The stored session time and the current time are both epoch milliseconds,
                     // and dividing by 60 * 1000 turns the gap into whole minutes. Integer division
-                    // truncates, so a gap of 30 minutes 59 seconds counts as 30 and does not sign
-                    // out. A gap from 10:00:00 to 10:31:00 gives 31 and does.
+                    // truncates, so with a 30 minute timeout a gap of 30 minutes 59 seconds counts
+                    // as 30 and does not sign out. A gap from 10:00:00 to 10:31:00 gives 31 and does.
                     long TimeDiff = (currentTime - finalTimeInLong);
                     TimeDiff = TimeDiff / (60 * 1000);
 
 
                     System.out.println(TimeDiff + " 2420192222");
-                    // Past 30 minutes the user is signed out with code 1899, the same code that
-                    // makes signout send the logout request. Both branches reset the stored time
+                    // Past the stored session timeout the user is signed out with code 1899, the
+                    // same code that makes signout send the logout request. Both branches reset the stored time
                     // to 0, and 0 skips this check, so one stored timestamp is judged at most
                     // once.
-                    if (TimeDiff > 30) {
+                    if (TimeDiff > SESSION_TIMEOUT / (60 * 1000)) {
 
                         signout(1899);
                         AppPreference.setsessionTime(0L,BaseActivity.this);
@@ -922,6 +921,7 @@ public abstract class BaseActivity
                 out.flush();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                throw ex;
             }
         } finally {
             inputStream.close();
@@ -929,9 +929,9 @@ public abstract class BaseActivity
     }
 
     /**
-     * An existing destination is never overwritten, and the call returns false. true only means
-     * the destination file was created here, because transfer errors are logged inside and do not
-     * change the result.
+     * An existing destination is never overwritten, and the call returns false. true means the
+     * destination file was created and filled here; a transfer error is logged, the partial file
+     * is deleted and false is returned.
      */
     public static Boolean copyFile(File source, File destination) throws IOException {
         if (!destination.exists()) {
@@ -943,6 +943,8 @@ public abstract class BaseActivity
                 dst.transferFrom(src, 0, src.size());
             } catch (Exception e) {
                 e.printStackTrace();
+                destination.delete();
+                return false;
             } finally {
                 if (src != null) {
                     src.close();
@@ -1295,9 +1297,9 @@ public abstract class BaseActivity
                         if(organizationJsonObject != null){
                             AppPreference.setOrganizationAdminAddress(this, organizationJsonObject.optString("contactEmail", ""));
                             AppPreference.setOrganizationUUId(organizationJsonObject.optString("uuid", ""), this);
+                            AppPreference.setOrganizationId(organizationJsonObject.optString("id", ""), this);
+                            AppPreference.setOrganizationName(BaseActivity.this, organizationJsonObject.optString("name", ""));
                         }
-                        AppPreference.setOrganizationId(organizationJsonObject.optString("id", ""), this);
-                        AppPreference.setOrganizationName(BaseActivity.this, organizationJsonObject.optString("name", ""));
                     }
 
                     // After getting organization details handle vp restricted case
@@ -1368,13 +1370,14 @@ public abstract class BaseActivity
             Log.v("16122019 ", response);
             JSONObject j = new JSONObject(response);
             // getString throws when multiTenant is missing. The catch then skips the navigation
-            // below, so the sign-up screen opens only when the key is present.
+            // below, so the sign-up screen opens only when the key is present and set to true.
             String is_multi_organizationID = j.getString("multiTenant");
-            is_multi_organizationID.equals("true");
+            if (is_multi_organizationID.equals("true")) {
 
-            Intent activityReact = new Intent(BaseActivity.this, ContinuousCareSignUpMoreField.class);
-            activityReact.putExtra("id", "");
-            startActivity(activityReact);
+                Intent activityReact = new Intent(BaseActivity.this, ContinuousCareSignUpMoreField.class);
+                activityReact.putExtra("id", "");
+                startActivity(activityReact);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
