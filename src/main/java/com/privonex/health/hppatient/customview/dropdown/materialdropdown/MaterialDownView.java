@@ -40,6 +40,7 @@ public class MaterialDownView extends RelativeLayout {
 
     public void setEnabledUpdated(Boolean enabledUpdated) {
         enabled = enabledUpdated;
+        spinner.setEnabled(!Boolean.FALSE.equals(enabledUpdated));
     }
 
     Context context;
@@ -126,6 +127,8 @@ public class MaterialDownView extends RelativeLayout {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Position and popup state are updated before the callback, so the callback
                     // sees the new selection.
+                    if (Boolean.FALSE.equals(enabled))
+                        return;
                     spinner.mPosition = position;
                     spinner.isPopup = false;
                     onItemSelectedListener.OnItemSelected(models.get(position));
