@@ -139,7 +139,7 @@ public class NumericEditText extends AppCompatEditText {
         boolean isEmpty = TextUtils.isEmpty(getText());
         if (mTextEmpty != isEmpty) {
             mTextEmpty = isEmpty;
-            if (isEmpty && isShown()) {
+            if (isEmpty) {
                 mStartTime = System.currentTimeMillis();
                 mState = StateHintZoomIn;
             } else {
@@ -237,6 +237,8 @@ public class NumericEditText extends AppCompatEditText {
         setHintTextColor(Color.TRANSPARENT);
         // Seeds the flag so the first text change animates only on a real empty/non-empty switch.
         mTextEmpty = TextUtils.isEmpty(getText());
+        if (!mTextEmpty)
+            mState = StateHintZoomOut;
 
         mHintPaint = new Paint();
         mHintPaint.setAntiAlias(true);
