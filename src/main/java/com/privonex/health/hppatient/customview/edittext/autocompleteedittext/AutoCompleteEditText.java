@@ -110,7 +110,7 @@ public class AutoCompleteEditText extends RelativeLayout {
     }
 
     /**
-     * Passing false skips filtering for exactly this one text change, because onTextChanged flips
+     * Passing false skips filtering for exactly this one text change, because onTextChanged resets
      * the flag afterwards.
      */
     public void setText(String autoText,boolean needRefresh){
@@ -137,9 +137,9 @@ public class AutoCompleteEditText extends RelativeLayout {
                         autoCompletePopup = true;
                     }
                 }
-                // Flipped after every change, whether or not the filter ran, so the flag
-                // alternates with each edit.
-                needRefresh = !needRefresh;
+                // Reset after every change, whether or not the filter ran, so a skip requested
+                // through setText applies to one edit only.
+                needRefresh = true;
 
             }
 
