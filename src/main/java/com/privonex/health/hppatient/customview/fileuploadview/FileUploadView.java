@@ -444,7 +444,8 @@ public class FileUploadView extends RelativeLayout implements AppConstant {
             }
         } else {
             // A null bitmap means an unsupported extension, a failed decode or an out-of-memory
-            // error. The placeholder with this temporary id is dropped and a toast is shown.
+            // error. The placeholder with this temporary id is dropped, a toast is shown and the
+            // next queued pick is started.
             List<AttachImageModel> tempList = new ArrayList<>();
             for (AttachImageModel audioModel : attachImageModels) {
                 if (!id.equalsIgnoreCase(audioModel.getAttachmentId())) {
@@ -457,6 +458,7 @@ public class FileUploadView extends RelativeLayout implements AppConstant {
             attachImageModels.addAll(tempList);
             attachImageAdapter.refreshChatList();
             Utils.showToastWithDelay(context, getResources().getString(R.string.error_image_bytes_empty));
+            uploadQueuedImage();
         }
 
     }
@@ -495,6 +497,7 @@ public class FileUploadView extends RelativeLayout implements AppConstant {
                 Log.v("UPLOAD", "13Jul2015 responseFailure " + failureException.toString());
                 // On failure TRY is rolled back instead of COMPLETED being raised. This keeps the
                 // counters equal so the next queued image can still start.
+                removeTempImageFromList(id);
                 UPLOAD_IMAGE_COUNT_TRY = UPLOAD_IMAGE_COUNT_TRY - 1;
                 uploadQueuedImage();
             }
@@ -523,6 +526,7 @@ public class FileUploadView extends RelativeLayout implements AppConstant {
             @Override
             public void responseFailure(Exception failureException) {
                 Log.v("UPLOAD", "13Jul2015 responseFailure " + failureException.toString());
+                removeTempImageFromList(id);
                 UPLOAD_IMAGE_COUNT_TRY = UPLOAD_IMAGE_COUNT_TRY - 1;
                 uploadQueuedImage();
             }
@@ -534,25 +538,27 @@ public class FileUploadView extends RelativeLayout implements AppConstant {
         // false again only if that item decodes to a bitmap.
         canSubmit = true;
         if (imageUploadModels.size() > 0) {
-            // The head of the queue is started first and removed afterwards, so the queue stays in
+            // The head of the queue is removed first and then started, so the queue stays in
             // FIFO order.
-            loadImageFromPath(imageUploadModels.get(0).getPath(), imageUploadModels.get(0).getFrom(), imageUploadModels.get(0).getId());
-            imageUploadModels.remove(0);
+            ImageUploadModel next = imageUploadModels.remove(0);
+            loadImageFromPath(next.getPath(), next.getFrom(), next.getId());
         }
     }
 
     private void parseResponse(String response, Bitmap bitmap, String from, String path, String id) {
+        boolean placed = false;
         try {
             JSONObject jsonObject = new JSONObject(response);
 
-            // Nothing changes unless "status" is true. "attachmentId" is needed to replace the
-            // placeholder, and "imageUrl" is optional and defaults to an empty string.
+            // Unless "status" is true and "attachmentId" is present, the placeholder is removed.
+            // "imageUrl" is optional and defaults to an empty string.
             if (jsonObject.has("status") && jsonObject.optBoolean("status")) {
                 if (jsonObject.has("attachmentId")) {
                     String downloadURL = "";
                     if (jsonObject.has("imageUrl"))
                         downloadURL = jsonObject.optString("imageUrl");
                     setImageOnList(bitmap, jsonObject.optString("attachmentId"), id, downloadURL);
+                    placed = true;
                 }
                 // A camera capture file is deleted only after a successful response. Gallery files
                 // are never touched.
@@ -563,6 +569,9 @@ public class FileUploadView extends RelativeLayout implements AppConstant {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (!placed) {
+            removeTempImageFromList(id);
         }
     }
 
@@ -609,6 +618,18 @@ public class FileUploadView extends RelativeLayout implements AppConstant {
         attachImageModels.add(imageUploadModel);
         attachImageAdapter.refreshChatList();
         Log.v("LOG", "02Apr2018  setTempImageOnList 2");
+    }
+
+    private void removeTempImageFromList(String id) {
+        List<AttachImageModel> tempList = new ArrayList<>();
+        for (AttachImageModel model : attachImageModels) {
+            if (!id.equalsIgnoreCase(model.getAttachmentId())) {
+                tempList.add(model);
+            }
+        }
+        attachImageModels.clear();
+        attachImageModels.addAll(tempList);
+        attachImageAdapter.refreshChatList();
     }
 
     public void showDialog(Activity activity, final OnBttonClickListener onBttonClickListener) {
