@@ -56,6 +56,7 @@ public class LoadingTextRefreshTask extends AsyncTask<Void, Integer, Void> {
                 keepAliveTime,
                 TimeUnit.SECONDS,
                 workQueue);
+        ((ThreadPoolExecutor) threadPoolExecutor).allowCoreThreadTimeOut(true);
         }catch (Exception e){e.printStackTrace();}
     }
 
@@ -92,7 +93,7 @@ public class LoadingTextRefreshTask extends AsyncTask<Void, Integer, Void> {
             txt++;
             // Stop is checked before the sleep, so after setStop(true) at most one more frame is
             // published.
-            if (isStop()) {
+            if (isStop() || !loopController) {
                 break;
             }
             try {
