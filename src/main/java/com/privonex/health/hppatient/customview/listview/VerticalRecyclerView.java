@@ -234,13 +234,13 @@ public class VerticalRecyclerView extends RelativeLayout {
         if (listener == null)
             return;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            getRecyclerViewCustom().setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            getRecyclerViewCustom().setOnScrollListener(new RecyclerView.OnScrollListener() {
                                                                   @Override
-                                                                  public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                                                                      // Deltas come from scroll positions: scrollY going
-                                                                      // from 100 to 120 gives dy 20. The cast holds
-                                                                      // because the listener is set on the RecyclerView.
-                                                                      listener.onScrolled((RecyclerView) view,(scrollX-oldScrollX),(scrollY-oldScrollY));
+                                                                  public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                                                      // Deltas are reported by the RecyclerView itself,
+                                                                      // since its scroll position stays at zero.
+                                                                      super.onScrolled(recyclerView, dx, dy);
+                                                                      listener.onScrolled(recyclerView, dx, dy);
                                                                   }
                                                               }
             );
