@@ -48,6 +48,7 @@ public class RadioButtonCustom extends RelativeLayout {
         // Index 0 is the first attribute of the RadioButtonCustom styleable. It is null when that
         // attribute is not set in XML.
         text = typedArray.getString(0);
+        typedArray.recycle();
 
         rootView = LayoutInflater.from(context).inflate(R.layout.custom_radio_buttom_view, this);
         radioButtonCustom = (RadioButton) rootView.findViewById(R.id.radioButtonCustom);
