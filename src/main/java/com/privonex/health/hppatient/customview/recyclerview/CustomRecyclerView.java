@@ -45,6 +45,7 @@ public class CustomRecyclerView extends RelativeLayout {
     MediumTextViewSecondary vListVIewTextSub;
     RecyclerView.Adapter baseAdapter;
     private LinearLayoutManager layoutManager;
+    private int notifiedItemCount;
     ArrayListEmptyListener isEmptyListener;
     CustomRecyclerView.ActionButtonListener actionButtonListener;
     //#endregion
@@ -90,6 +91,7 @@ public class CustomRecyclerView extends RelativeLayout {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         baseAdapter = adapter;
+        notifiedItemCount = adapter != null ? adapter.getItemCount() : 0;
         rvBase.setAdapter(adapter);
     }
 
@@ -148,20 +150,23 @@ public class CustomRecyclerView extends RelativeLayout {
      * Requires setAdapter to have been called first.
      */
     public void notifyAdapter() {
-        // With no children laid out yet, the whole list is rebound.
-        if (getVisibleCount() == 0) {
+        int startPosition = notifiedItemCount;
+        int count = baseAdapter.getItemCount() - startPosition;
+
+        // With no children laid out yet, or no items appended, the whole list is rebound.
+        if (getVisibleCount() == 0 || count <= 0) {
             baseAdapter.notifyDataSetChanged();
         } else {
-            // Example: first visible 0, 8 children, 20 items gives start 9 and count 11. Item 8 is
-            // rebound and items 9 to 19 are announced as inserted.
-            int startPosition = getFirstVisiblePosition() + getVisibleCount() + 1;
-            int count = baseAdapter.getItemCount() - startPosition;
-
+            // Example: 12 items previously notified and 20 now gives start 12 and count 8. Item 11
+            // is rebound and items 12 to 19 are announced as inserted.
             Log.e("ITEM_COUNT", startPosition + "  " + count);
 
-            baseAdapter.notifyItemChanged(startPosition - 1);
+            if (startPosition > 0) {
+                baseAdapter.notifyItemChanged(startPosition - 1);
+            }
             baseAdapter.notifyItemRangeInserted(startPosition, count);
         }
+        notifiedItemCount = baseAdapter.getItemCount();
 
         // Switches to NODATA only. Callers must set NORMAL themselves once data arrives.
         if (baseAdapter.getItemCount() == 0) {
