@@ -61,9 +61,9 @@ public class SeekBarWithLabel extends RelativeLayout {
 
     public void setMinValue(int minValue) {
 
-        // Min may equal max, but it may not exceed it.
-        if (minValue > valMax) {
-            throw new IllegalArgumentException("min value cannot be greater than max value.");
+        // Min must stay below max.
+        if (minValue >= valMax) {
+            throw new IllegalArgumentException("min value must be less than max value.");
         }
 
         valMin = minValue;
@@ -74,8 +74,8 @@ public class SeekBarWithLabel extends RelativeLayout {
 
     public void setMaxValue(int maxValue) {
 
-        if (valMin > maxValue) {
-            throw new IllegalArgumentException("max value cannot be lesser than min value.");
+        if (valMin >= maxValue) {
+            throw new IllegalArgumentException("max value must be greater than min value.");
         }
 
         valMax = maxValue;
