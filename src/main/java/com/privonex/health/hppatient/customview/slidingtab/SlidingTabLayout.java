@@ -339,8 +339,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         for (int i = 0; i < adapter.getCount(); i++) {
 
-            // Slot i is reserved with null and then replaced just below by a fresh default view,
-            // so after this loop viewArrayList.get(i) is never null.
+            // Slot i is reserved with null and then replaced just below by the inflated custom view
+            // or a fresh default view, so after this loop viewArrayList.get(i) is never null.
             viewArrayList.add(i, null);
 
             RelativeLayout tabView = null;
@@ -348,9 +348,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 // If there is a custom tab view layout id set, try and inflate
                 // it
 
-                tabView = (RelativeLayout) LayoutInflater.from(getContext())
-                        .inflate(mTabViewLayoutId, mTabStrip, false)
-                        .findViewById(mTabViewTextViewId);
+                View customTabView = LayoutInflater.from(getContext())
+                        .inflate(mTabViewLayoutId, mTabStrip, false);
+                tabView = (RelativeLayout) customTabView.findViewById(mTabViewTextViewId);
+                viewArrayList.set(i, customTabView);
             }
 
             if (viewArrayList.get(i) == null) {
@@ -376,7 +377,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     // Tabs are recognised by their page title, compared ignoring case. A title
                     // that matches no branch gets the sample icon and keeps its default badge and
                     // text color.
-                    if (adapter.getPageTitle(i).toString().equalsIgnoreCase("Health Network")) {
+                    if (adapter.getPageTitle(i).toString().equalsIgnoreCase("Health Networks")) {
                         // The Health Network count comes from its own preference, not from the
                         // notification JSON. Any value other than the literal "0" shows the badge.
                         if (!AppPreference.gethealthNetworkCount(ContinuousCareHome.continuousCareHome).equalsIgnoreCase("0")) {
@@ -394,7 +395,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         else
                             textViewSliderText.setTextColor(Color.parseColor("#a9a9a9"));
 
-                        imageViewSliderImage.setImageResource(R.drawable.sliding_my_health_network_gray);
+                        imageViewSliderImage.setImageResource(pagePosition == 1 ? R.drawable.sliding_my_health_network_blue : R.drawable.sliding_my_health_network_gray);
                     } else if (adapter.getPageTitle(i).toString().equalsIgnoreCase("My PHR")) {
                         if (Utils.checkHasOrNull(jsonObject, "totalPhrCount")) {
                             // The badge shows for any stored value other than "0", so a count such
@@ -414,7 +415,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                             textViewSliderText.setTextColor(Color.parseColor("#0192ff"));
                         else
                             textViewSliderText.setTextColor(Color.parseColor("#a9a9a9"));
-                        imageViewSliderImage.setImageResource(R.drawable.sliding_my_myphr);
+                        imageViewSliderImage.setImageResource(pagePosition == 0 ? R.drawable.sliding_my_myphr : R.drawable.sliding_my_myphr_gray);
                     } else if (adapter.getPageTitle(i).toString().equalsIgnoreCase("Consultations")) {
 
                         if (Utils.checkHasOrNull(jsonObject, "totalConsultationCount")) {
@@ -434,7 +435,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         else
                             textViewSliderText.setTextColor(Color.parseColor("#a9a9a9"));
 
-                        imageViewSliderImage.setImageResource(R.drawable.sliding_my_consultations_gray);
+                        imageViewSliderImage.setImageResource(pagePosition == 3 ? R.drawable.sliding_my_consultations_blue : R.drawable.sliding_my_consultations_gray);
 
                     } else if (adapter.getPageTitle(i).toString().equalsIgnoreCase("My Healthcare providers")) {
 
@@ -453,17 +454,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         else
                             textViewSliderText.setTextColor(Color.parseColor("#a9a9a9"));
 
-                        imageViewSliderImage.setImageResource(R.drawable.sliding_my_doctors_gray);
+                        imageViewSliderImage.setImageResource(pagePosition == 2 ? R.drawable.sliding_my_doctors_blue : R.drawable.sliding_my_doctors_gray);
 
                     } else {
                         imageViewSliderImage.setImageResource(R.drawable.sample_icon);
                     }
 
                     Log.v("LOG", "02Jul2015 TExt " + adapter.getPageTitle(i));
-                    // The tab click listener is attached only on this path. Tabs therefore respond
-                    // to taps only when the stored notification JSON is non-empty and parses
-                    // without throwing.
-                    viewArrayList.get(i).setOnClickListener(tabClickListener);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -482,6 +479,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 }
             }
 
+            // The tab click listener is attached on every path, so tabs respond to taps whatever
+            // the stored notification JSON holds.
+            viewArrayList.get(i).setOnClickListener(tabClickListener);
             mTabStrip.addView(viewArrayList.get(i));
 
         }
