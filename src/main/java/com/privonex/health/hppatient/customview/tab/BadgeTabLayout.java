@@ -187,16 +187,26 @@ public class BadgeTabLayout extends TabLayout {
 
         /**
          * Counts from the displayed text, not mBadgeCount, so two calls before build() add only
-         * one; the text must parse as an int.
+         * one; text that does not parse as an int falls back to mBadgeCount.
          */
         public Builder increase() {
-            mBadgeCount = mBadgeTextView == null ? INVALID_NUMBER : Integer.parseInt(mBadgeTextView.getText().toString()) + 1;
+            int count = mBadgeTextView == null ? INVALID_NUMBER : displayedCount();
+            mBadgeCount = count == INVALID_NUMBER ? INVALID_NUMBER : count + 1;
             return this;
         }
 
         public Builder decrease() {
-            mBadgeCount = mBadgeTextView == null ? INVALID_NUMBER : Integer.parseInt(mBadgeTextView.getText().toString()) - 1;
+            int count = mBadgeTextView == null ? INVALID_NUMBER : displayedCount();
+            mBadgeCount = count == INVALID_NUMBER ? INVALID_NUMBER : count - 1;
             return this;
+        }
+
+        private int displayedCount() {
+            try {
+                return Integer.parseInt(mBadgeTextView.getText().toString());
+            } catch (NumberFormatException nfe) {
+                return mBadgeCount;
+            }
         }
 
         public Builder badgeCount(int count) {
@@ -216,13 +226,14 @@ public class BadgeTabLayout extends TabLayout {
                     mBadgeTextView.setVisibility(View.INVISIBLE);
                 }
 
-                // The count decides the final visibility: any nonzero count shows the badge
-                // whatever mHasBadge says, and zero removes it with GONE.
-                if (mBadgeCount != 0) {
+                // A valid count decides the final visibility: any nonzero count shows the badge
+                // whatever mHasBadge says, and zero removes it with GONE; an invalid count leaves
+                // mHasBadge's choice in place.
+                if (mBadgeCount == 0) {
+                    mBadgeTextView.setVisibility(GONE);
+                } else if (mBadgeCount != INVALID_NUMBER) {
                     mBadgeTextView.setVisibility(View.VISIBLE);
                     mBadgeTextView.setText(BadgeTabLayout.formatBadgeNumber(mBadgeCount));
-                } else {
-                    mBadgeTextView.setVisibility(GONE);
                 }
             }
 
