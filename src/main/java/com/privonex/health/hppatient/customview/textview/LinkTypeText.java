@@ -51,9 +51,11 @@ public class LinkTypeText extends TextViewBase {
                         setTextColor(getResources().getColor(R.color.link_type_textview));
                         consumed = true;
                         break;
-                    // The listener runs on every ACTION_UP, before the normal color is restored.
+                    // The listener runs on an ACTION_UP inside the view, before the normal color is restored.
                     case MotionEvent.ACTION_UP:
-                        listener.onClick(LinkTypeText.this);
+                        if (event.getX() >= 0 && event.getX() < v.getWidth() && event.getY() >= 0 && event.getY() < v.getHeight()) {
+                            listener.onClick(LinkTypeText.this);
+                        }
                         setTextColor(getResources().getColor(R.color.link_type_textview));
                         consumed = true;
                         break;
