@@ -135,8 +135,8 @@ public class DateAndTimePickerDialog extends Dialog {
         TIME_PICKER_INTERVAL = minutesDifference;
         timePicker.setCurrentHour(1);
         timePicker.setCurrentMinute(0);
-        setCurrentDateAndTime();
         setTimePickerInterval(timePicker);
+        setCurrentDateAndTime();
     }
 
     private void setCurrentDateAndTime() {
@@ -146,7 +146,7 @@ public class DateAndTimePickerDialog extends Dialog {
         int currentMinute = calendar.get(Calendar.MINUTE);
 
         timePicker.setCurrentHour(currentHour);
-        timePicker.setCurrentMinute(currentMinute);
+        timePicker.setCurrentMinute(currentMinute / TIME_PICKER_INTERVAL);
     }
 
     NumberPicker minutePicker;
@@ -169,6 +169,7 @@ public class DateAndTimePickerDialog extends Dialog {
             minutePicker.setDisplayedValues(displayedValues.toArray(new String[0]));
             minutePicker.setWrapSelectorWheel(true);
         } catch (Exception e) {
+            TIME_PICKER_INTERVAL = 1;
             e.printStackTrace();
         }
     }
