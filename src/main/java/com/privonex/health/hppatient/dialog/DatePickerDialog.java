@@ -144,15 +144,15 @@ public class DatePickerDialog extends Dialog {
     }
 
     /**
-     * Call only after the dialog is shown, because timePicker is looked up in init. The current
-     * time is set before the minute range is narrowed.
+     * Call only after the dialog is shown, because timePicker is looked up in init. The minute
+     * range is narrowed before the current time is set.
      */
     public void setTimeDifference(int mins) {
         TIME_PICKER_INTERVAL = mins;
         timePicker.setCurrentHour(1);
         timePicker.setCurrentMinute(0);
-        setCurrentDateAndTime();
         setTimePickerInterval(timePicker);
+        setCurrentDateAndTime();
     }
 
     private void setCurrentDateAndTime() {
@@ -161,7 +161,7 @@ public class DatePickerDialog extends Dialog {
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
         timePicker.setCurrentHour(hour);
-        timePicker.setCurrentMinute(minute);
+        timePicker.setCurrentMinute(minute / TIME_PICKER_INTERVAL);
     }
 
     private void setTimePickerInterval(TimePicker timePicker) {
@@ -178,6 +178,7 @@ public class DatePickerDialog extends Dialog {
             minutePicker.setDisplayedValues(displayedValues.toArray(new String[0]));
             minutePicker.setWrapSelectorWheel(true);
         } catch (Exception e) {
+            TIME_PICKER_INTERVAL = 1;
             e.printStackTrace();
         }
     }
