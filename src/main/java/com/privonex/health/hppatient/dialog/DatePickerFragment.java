@@ -15,6 +15,9 @@ public class DatePickerFragment extends DialogFragment {
 
     private android.app.DatePickerDialog.OnDateSetListener listener;
 
+    public DatePickerFragment() {
+    }
+
     public DatePickerFragment(android.app.DatePickerDialog.OnDateSetListener listener) {
         this.listener = listener;
     }
