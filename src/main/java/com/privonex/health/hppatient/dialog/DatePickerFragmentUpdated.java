@@ -15,6 +15,9 @@ public class DatePickerFragmentUpdated extends DialogFragment {
 
     private android.app.DatePickerDialog.OnDateSetListener listener;
 
+    public DatePickerFragmentUpdated() {
+    }
+
     public DatePickerFragmentUpdated(android.app.DatePickerDialog.OnDateSetListener listener) {
         this.listener = listener;
     }
