@@ -162,16 +162,16 @@ public class DatePickerFutureDialog extends Dialog {
 		TIME_PICKER_INTERVAL = timeDifferenceInMinutes;
 		timePicker.setCurrentHour(1);
 		timePicker.setCurrentMinute(0);
-		// Runs before the minute picker is re-ranged for the step.
-		setCurrentDateAndTime();
 		setTimePickerInterval(timePicker);
+		// Runs after the minute picker is re-ranged for the step.
+		setCurrentDateAndTime();
 
 	}
 
 	private void setCurrentDateAndTime() {
 		Calendar cal = Calendar.getInstance();
 		timePicker.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
-		timePicker.setCurrentMinute(cal.get(Calendar.MINUTE));
+		timePicker.setCurrentMinute(cal.get(Calendar.MINUTE) / TIME_PICKER_INTERVAL);
 
 	}
 
@@ -192,6 +192,7 @@ public class DatePickerFutureDialog extends Dialog {
 			minutePicker.setDisplayedValues((String[]) displayedValues.toArray(new String[0]));
 			minutePicker.setWrapSelectorWheel(true);
 		} catch (Exception e) {
+			TIME_PICKER_INTERVAL = 1;
 			e.printStackTrace();
 		}
 	}
