@@ -141,7 +141,7 @@ public class FamilyAccountDialog extends Dialog {
             public void responseFromLive(String response) {
                 try {
                     // An empty response only dismisses. A parse error or a missing "accessToken"
-                    // is caught silently and the dialog stays open.
+                    // is logged and the dialog is dismissed.
                     if (!response.equals("")) {
                         JSONObject jsonObject = new JSONObject(response.toString());
                         String token = jsonObject.getString("accessToken");
@@ -157,7 +157,8 @@ public class FamilyAccountDialog extends Dialog {
                         dismiss();
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    dismiss();
                 }
 
             }
