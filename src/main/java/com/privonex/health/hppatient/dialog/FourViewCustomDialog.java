@@ -243,6 +243,7 @@ public class FourViewCustomDialog extends Dialog {
             lblWaitText.setText(text[0]);
 
             viewTextTitle.setVisibility(View.VISIBLE);
+            lblWaitText.setVisibility(View.VISIBLE);
         } else {
             viewTextTitle.setVisibility(View.INVISIBLE);
             lblWaitText.setVisibility(View.GONE);
