@@ -36,6 +36,7 @@ public class MultiItemListAddViewHolder {
 
                 // With no listener, a tap does nothing, not even the animation.
                 if (listener != null) {
+                    isSelected.setVisibility(View.VISIBLE);
                     if (appearingAnimation != null) {
                         isSelected.startAnimation(appearingAnimation);
                     }
