@@ -131,7 +131,9 @@ public class MultiItemListDialog extends Dialog {
         if (verticalRecyclerView != null) {
             verticalRecyclerView.notifyDataSetChanged();
         }
-        setHeightForListView(R.layout.dialog_multi_item_list_add_item, adapter.getListAdapter().getCount());
+        if (adapter.getListAdapter() != null) {
+            setHeightForListView(R.layout.dialog_multi_item_list_add_item, adapter.getListAdapter().getCount());
+        }
 
         super.show();
     }
