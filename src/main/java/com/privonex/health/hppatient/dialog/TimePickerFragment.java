@@ -15,6 +15,9 @@ public class TimePickerFragment extends DialogFragment {
 
     private android.app.TimePickerDialog.OnTimeSetListener listener;
 
+    public TimePickerFragment() {
+    }
+
     public TimePickerFragment(android.app.TimePickerDialog.OnTimeSetListener listener) {
         this.listener = listener;
     }
