@@ -35,8 +35,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private String CHANNEL_ID = "my_channel_01";// The id of the channel.
 
     /**
-     * This field lives on the service instance and is overwritten only when a payload carries
-     * dependentPatientId. sendNotification reads it for the saved push and the patientUUID extra.
+     * This field lives on the service instance; it is cleared for each message and set only when
+     * the payload carries dependentPatientId. sendNotification reads it for the saved push and the
+     * patientUUID extra.
      */
     private String parentUserId="";
 
@@ -95,6 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * notification is shown. Module and action are compared case-insensitively.
      */
     private void parseMessage(String context, String title, String message) {
+        parentUserId = "";
         try {
             JSONObject jsonObject = new JSONObject(context);
             if (Utils.checkHasOrNull(jsonObject, "linkToContext")) {
