@@ -234,7 +234,7 @@ public class DoAction implements AppConstant {
     }
 
     /**
-     * The comment goes into the query exactly as given.
+     * The comment goes into the query percent-encoded.
      */
     public void doRecommendNode(String nodeId, String recommendComment) {
         if (recommendActionRunning) {
@@ -242,7 +242,7 @@ public class DoAction implements AppConstant {
         }
         recommendActionRunning = !recommendActionRunning;
 
-        String url = ApiConstant.RECOMMEND_NODE + "recommendationMadeByNodeId=" + AppPreference.getUserNodeId(activity) + "&recommendationReceivedByNodeId=" + nodeId + "&recommendComment=" + recommendComment;
+        String url = ApiConstant.RECOMMEND_NODE + "recommendationMadeByNodeId=" + AppPreference.getUserNodeId(activity) + "&recommendationReceivedByNodeId=" + nodeId + "&recommendComment=" + Uri.encode(recommendComment);
         FetchCachedResponse cachedResponse = new FetchCachedResponse(activity, url, false, activity.getProgressViewLayout());
         cachedResponse.getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
 
