@@ -237,6 +237,8 @@ public class ListAdapter extends BaseAdapter {
 
             view.getTextViewTypeBasedText().setText(" @" + activity.getResources().getString(R.string.health_networks_Privonex));
 
+        } else {
+            view.getTextViewTypeBasedText().setText("");
         }
 
 
@@ -465,6 +467,8 @@ public class ListAdapter extends BaseAdapter {
 
             view.getTextViewTypeBasedText().setText(" @" + activity.getResources().getString(R.string.health_networks_Privonex));
 
+        } else {
+            view.getTextViewTypeBasedText().setText("");
         }
 
 
