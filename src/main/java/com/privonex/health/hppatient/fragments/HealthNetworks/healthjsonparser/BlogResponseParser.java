@@ -194,9 +194,12 @@ public class BlogResponseParser
 										{
 											jsonObjectUser = jsonArrayResp.getJSONObject(i).getJSONObject("node").getJSONObject("ORGANIZATION");
 										}
-										healthNetworkModel.setName(jsonObjectUser.optString("name"));
-										healthNetworkModel.setProfileImg(jsonObjectUser.optString("profileImg"));
-										setFollowEndoser(jsonObjectUser,healthNetworkModel);
+										if(jsonObjectUser != null)
+										{
+											healthNetworkModel.setName(jsonObjectUser.optString("name"));
+											healthNetworkModel.setProfileImg(jsonObjectUser.optString("profileImg"));
+											setFollowEndoser(jsonObjectUser,healthNetworkModel);
+										}
 									}
 									// details of the acting user, when present, replace those taken above
 									boolean acteduser = jsonArrayResp.getJSONObject(i).has("actedNode");
@@ -229,6 +232,7 @@ public class BlogResponseParser
 		{
 			e.printStackTrace();
 			responseParsingListener.parsingFail("Error");
+			return;
 		}
 		responseParsingListener.parsingSuccess(networkModels);
 	}
