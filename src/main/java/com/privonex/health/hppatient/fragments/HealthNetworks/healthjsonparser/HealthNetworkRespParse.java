@@ -2130,6 +2130,7 @@ public class HealthNetworkRespParse {
 											nodeObjectobj2 = nodeObjectORG
 													.getJSONObject("ORGANIZATION");
 										}
+										if (nodeObjectobj2 != null) {
 										healthNetworkModel
 												.setName(nodeObjectobj2
 														.optString("name"));
@@ -2138,6 +2139,7 @@ public class HealthNetworkRespParse {
 														.optString("profileImg"));
 										setFollowEndoser(nodeObjectobj2,
 												healthNetworkModel);
+										}
 									}
 
 									// This runs after the node block, so when actedNode is present
@@ -2509,6 +2511,7 @@ public class HealthNetworkRespParse {
 		} catch (Exception e) {
 			e.printStackTrace();
 			responseParsingListener.parsingFail("Error");
+			return;
 		}
 
 		// Reached when status is missing or not "0", or when timeLineItems is absent or empty; in
