@@ -387,7 +387,7 @@ public class CommentsOnItem extends BaseActivity {
                                     }
 
                                     commentsListModels.add(commentsListModel);
-                                    Log.v("LOG", "03092015 comment " + object.getString("comment"));
+                                    Log.v("LOG", "03092015 comment " + object.optString("comment"));
 
                                 }
 
