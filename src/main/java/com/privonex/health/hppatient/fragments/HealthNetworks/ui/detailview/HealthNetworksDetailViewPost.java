@@ -197,7 +197,7 @@ public class HealthNetworksDetailViewPost extends BaseActivity {
 				Intent intent = new Intent(HealthNetworksDetailViewPost.this,
 						DoctorsProfile.class);
 				intent.putExtra("NODEID", healthNetworkModel.getNodeId());
-				if (TYPE_HP_OR_OTHERS.equalsIgnoreCase("HP")) {
+				if ("HP".equalsIgnoreCase(TYPE_HP_OR_OTHERS)) {
 					intent.putExtra("ORGANIZATIONTYPE", "1");
 				} else {
 					intent.putExtra("ORGANIZATIONTYPE", "0");
@@ -274,8 +274,7 @@ public class HealthNetworksDetailViewPost extends BaseActivity {
 					@Override
 					public void saveClicked(String strComment) {
 
-						String comment = strComment.replace(" ", "%20");
-						recommendNode(nodeId, comment);
+						recommendNode(nodeId, strComment);
 					}
 
 				});
@@ -594,13 +593,13 @@ public class HealthNetworksDetailViewPost extends BaseActivity {
 					Matcher.quoteReplacement(TextUtils
 							.htmlEncode(healthNetworkModel.getTitle())));
 			htmlContent = htmlContent.replaceAll("MYHTMLCONTENT",
-					postContent);
+					Matcher.quoteReplacement(postContent));
 
 			htmlContent = htmlContent
 					.replaceAll(
 							"HTML_TEXT_CONTENT_LIKE",
 							(count + "").equalsIgnoreCase("0") ? " "
-									: healthNetworkModel.getLikeCount());
+									: count + "");
 			htmlContent = htmlContent
 					.replaceAll(
 							"HTML_TEXT_CONTENT_COMMENT",
