@@ -57,11 +57,12 @@ public class HealthNetworksPushContentDetailWebView extends BaseActivity {
     }
 
     void init() {
-        // The URL is read only when a MODEL extra is present. Without one, URL stays null and is
-        // still passed to loadUrl below.
+        // The URL is read whenever extras are present; the model only when a MODEL extra is present.
+        if (getIntent().getExtras() != null) {
+            URL = getIntent().getExtras().getString("URL");
+        }
         if (getIntent().getExtras() != null && getIntent().getExtras().getSerializable("MODEL") != null) {
             healthNetworkModel = (HealthNetworkModel) getIntent().getExtras().getSerializable("MODEL");
-            URL = getIntent().getExtras().getString("URL");
         }
 
             Log.v("LOG", "08092015 "+URL);
@@ -77,8 +78,9 @@ public class HealthNetworksPushContentDetailWebView extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Replaces the current page with an empty load when the activity is torn down.
+        // Replaces the current page with an empty load and destroys the WebView when the activity is torn down.
         webView.loadUrl("");
+        webView.destroy();
     }
 
 
