@@ -85,7 +85,8 @@ public class BlogFragment extends Fragment implements Serializable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments().getString("somedata");
+        if (null != getArguments())
+            getArguments().getString("somedata");
         healthNetworksFragment = this;
         Log.v("LOG", "12Mar2015  onCreate");
         Log.v("LOG", "12Mar2015  callHealthNetworkApi");
@@ -150,7 +151,10 @@ public class BlogFragment extends Fragment implements Serializable {
 
             @Override
             public void responseFromLiveError(String error) {
-
+                pullToRefresh = false;
+                if(null == getActivity() || !isAdded() || null == mSwipeRefreshLayout)
+                    return;
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
 
