@@ -117,7 +117,8 @@ public class HealthNetworksActivity  extends BaseActivity implements Serializabl
 
             @Override
             public void responseFromLiveError(String error) {
-
+                pullToRefresh = false;
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
 
