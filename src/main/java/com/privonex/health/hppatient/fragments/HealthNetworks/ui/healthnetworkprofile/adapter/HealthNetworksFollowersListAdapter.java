@@ -123,6 +123,11 @@ public class HealthNetworksFollowersListAdapter extends BaseAdapter {
 			listItemWraper.getTextViewFollow().setVisibility(View.INVISIBLE);
 			listItemWraper.getTextViewViewProfile().setVisibility(View.INVISIBLE);
 		}
+		else
+		{
+			listItemWraper.getTextViewFollow().setVisibility(View.VISIBLE);
+			listItemWraper.getTextViewViewProfile().setVisibility(View.VISIBLE);
+		}
 
 		// position is captured when the row is bound, and the click uses that index into the
 		// current list.
@@ -163,6 +168,7 @@ public class HealthNetworksFollowersListAdapter extends BaseAdapter {
 	 */
 	private void doFollowNode(String nodeId, final TextView textView, final int position){
 		DoAction doAction = new DoAction(baseActivity);
+		final HealthNetworksFollowersListModel model = healthNetworksFollowersListModels.get(position);
 		doAction.setOnActionListener(new DoAction.DoActionListener() {
 			@Override
 			public void onActionSuccess(String response) {
@@ -173,14 +179,13 @@ public class HealthNetworksFollowersListAdapter extends BaseAdapter {
 				Log.v("LOG", "07092015  doFollowNode VIEWITEM  " + str);
 
 				// The follow flag is flipped only after the server reports success. The label then
-				// follows the new state, and the row at position is removed from the list.
-				healthNetworksFollowersListModels.get(position).setFollowedByUser(
-						!healthNetworksFollowersListModels.get(position).isFollowedByUser());
-				if(healthNetworksFollowersListModels.get(position).isFollowedByUser())
+				// follows the new state, and the clicked entry is removed from the list.
+				model.setFollowedByUser(!model.isFollowedByUser());
+				if(model.isFollowedByUser())
 					textView.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
 				else
 					textView.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
-				healthNetworksFollowersListModels.remove(position);
+				healthNetworksFollowersListModels.remove(model);
 				notifyDataSetChanged();
 			}
 
