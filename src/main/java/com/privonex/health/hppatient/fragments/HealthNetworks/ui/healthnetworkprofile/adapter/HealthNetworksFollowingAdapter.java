@@ -128,6 +128,9 @@ public class HealthNetworksFollowingAdapter extends BaseAdapter {
         if(healthNetworksFollowinModels.get(position).getTYPE_HP_OR_OTHERS().equalsIgnoreCase("PATIENT")){
             wrapper.getTextViewFollow().setVisibility(View.INVISIBLE);
             wrapper.getTextViewViewProfile().setVisibility(View.INVISIBLE);
+        } else {
+            wrapper.getTextViewFollow().setVisibility(View.VISIBLE);
+            wrapper.getTextViewViewProfile().setVisibility(View.VISIBLE);
         }
 
 
@@ -169,6 +172,7 @@ public class HealthNetworksFollowingAdapter extends BaseAdapter {
      * after the request succeeds. On failure the row stays as it was.
      */
     private void doFollowNode(String nodeId, final TextView textViewFollow, final int position) {
+        final HealthNetworksFollowinModel followModel = healthNetworksFollowinModels.get(position);
         final DoAction doAction = new DoAction(baseActivity);
         doAction.setOnActionListener(new DoAction.DoActionListener() {
             @Override
@@ -186,15 +190,18 @@ public class HealthNetworksFollowingAdapter extends BaseAdapter {
 
                 // The flag and label are flipped before the row is removed. A successful toggle in
                 // either direction therefore takes the row out of this list.
-                healthNetworksFollowinModels.get(position).setFollowedByUser(!healthNetworksFollowinModels.get(position).isFollowedByUser());
+                if (!healthNetworksFollowinModels.contains(followModel)) {
+                    return;
+                }
+                followModel.setFollowedByUser(!followModel.isFollowedByUser());
 
-                if (healthNetworksFollowinModels.get(position).isFollowedByUser()) {
+                if (followModel.isFollowedByUser()) {
                     textViewFollow.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
                 } else {
                     textViewFollow.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
                 }
 
-                healthNetworksFollowinModels.remove(position);
+                healthNetworksFollowinModels.remove(followModel);
                 notifyDataSetChanged();
 
 
