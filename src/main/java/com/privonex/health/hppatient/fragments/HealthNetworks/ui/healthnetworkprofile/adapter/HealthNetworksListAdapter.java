@@ -177,6 +177,10 @@ public class HealthNetworksListAdapter extends BaseAdapter{
 		{
 			wraperClassTypeThree.getTextViewTypeBasedText().setText(" @" + activity.getResources().getString(R.string.health_networks_Privonex));
 		}
+		else
+		{
+			wraperClassTypeThree.getTextViewTypeBasedText().setText("");
+		}
 		// Comment Setup 
 			wraperClassTypeThree.getTextViewComment().setText(!healthNetworkModel.getCommentCount().equalsIgnoreCase("0")?healthNetworkModel.getCommentCount()+"       ":"       ");
 		
@@ -362,6 +366,10 @@ public class HealthNetworksListAdapter extends BaseAdapter{
 		if(healthNetworkModel.getPoatType().equalsIgnoreCase("POST"))
 		{
 			wraperClassTypeTwo.getTextViewTypeBasedText().setText(" @" + activity.getResources().getString(R.string.health_networks_Privonex));
+		}
+		else
+		{
+			wraperClassTypeTwo.getTextViewTypeBasedText().setText("");
 		}
 		// Each action picks its own label and icon. An action outside LIKE, COMMENT and REPOST
 		// leaves both as the recycled view had them.
@@ -813,14 +821,14 @@ public class HealthNetworksListAdapter extends BaseAdapter{
 				// The direction follows the liked flag at response time. The new count is built
 				// from the like count captured at bind: "4" becomes "3" on unlike or "5" on like.
 				// The agree count is not touched.
-				if(networkModels.get(positoin).isItemLikedUser())
+				if(networkModel.isItemLikedUser())
 				{
 					int lConut = Integer.parseInt(likeCount);
 					lConut--;
-					networkModels.get(positoin).setLikeCount(lConut+"");
-					networkModels.get(positoin).setIsItemLikedUser(false);	
+					networkModel.setLikeCount(lConut+"");
+					networkModel.setIsItemLikedUser(false);	
 					
-					if(networkModels.get(positoin).getAction().equalsIgnoreCase("LIKE"))
+					if(networkModel.getAction().equalsIgnoreCase("LIKE"))
 					{
 						// Only a row whose action is LIKE leaves the list once it is unliked.
 						// Other rows stay with the lower count. The entry is removed by object, so
@@ -832,8 +840,8 @@ public class HealthNetworksListAdapter extends BaseAdapter{
 				{
 					int lConut = Integer.parseInt(likeCount);
 					lConut++;
-					networkModels.get(positoin).setLikeCount(lConut+"");
-					networkModels.get(positoin).setIsItemLikedUser(true);	
+					networkModel.setLikeCount(lConut+"");
+					networkModel.setIsItemLikedUser(true);	
 					
 				}
 				notifyDataSetChanged();
