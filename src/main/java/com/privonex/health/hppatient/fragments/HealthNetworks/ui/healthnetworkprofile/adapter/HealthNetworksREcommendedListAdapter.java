@@ -23,6 +23,8 @@ import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.doctorsprofile.ui.DoctorsProfile;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Binds recommended rows the same way as the following list, using its own row layout. After a
@@ -35,6 +37,7 @@ public class HealthNetworksREcommendedListAdapter extends BaseAdapter {
     ArrayList<HealthNetworksFollowinModel> healthNetworksFollowinModels;
     LayoutInflater layoutInflater;
     ListView listView;
+    private final Set<HealthNetworksFollowinModel> pendingFollows = new HashSet<HealthNetworksFollowinModel>();
 
     public HealthNetworksREcommendedListAdapter(BaseActivity ptBaseActivity, ListView listViewToLoad, ArrayList<HealthNetworksFollowinModel> aCTUALUSERDATA) {
         baseActivity = ptBaseActivity;
@@ -125,6 +128,7 @@ public class HealthNetworksREcommendedListAdapter extends BaseAdapter {
         }
 
 
+        wrapper.getTextViewFollow().setTag(healthNetworksFollowinModels.get(position));
         wrapper.getTextViewFollow().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,16 +167,21 @@ public class HealthNetworksREcommendedListAdapter extends BaseAdapter {
      * after the request succeeds. On failure the row stays as it was.
      */
     private void doFollowNode(String nodeId, final TextView textViewFollow, final int position) {
+        final HealthNetworksFollowinModel model = healthNetworksFollowinModels.get(position);
+        if (!pendingFollows.add(model)) {
+            return;
+        }
         final DoAction doAction = new DoAction(baseActivity);
         doAction.setOnActionListener(new DoAction.DoActionListener() {
             @Override
             public void onActionSuccess(String response) {
+                pendingFollows.remove(model);
                 parseApiResponse(response);
             }
 
             @Override
             public void onActionFail(String errorResponse) {
-
+                pendingFollows.remove(model);
             }
 
             private void parseApiResponse(String response) {
@@ -180,12 +189,14 @@ public class HealthNetworksREcommendedListAdapter extends BaseAdapter {
 
                 // Only the flag and the passed label change here. The list keeps its size, so no
                 // notify is needed for this row.
-                healthNetworksFollowinModels.get(position).setFollowedByUser(!healthNetworksFollowinModels.get(position).isFollowedByUser());
+                model.setFollowedByUser(!model.isFollowedByUser());
 
-                if (healthNetworksFollowinModels.get(position).isFollowedByUser()) {
-                    textViewFollow.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
-                } else {
-                    textViewFollow.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
+                if (textViewFollow.getTag() == model) {
+                    if (model.isFollowedByUser()) {
+                        textViewFollow.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
+                    } else {
+                        textViewFollow.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
+                    }
                 }
 
 
