@@ -44,6 +44,13 @@ public class HealthNetworksSlidingTabFragment extends Fragment {
         List<Fragment> fragments = new Vector<Fragment>();
         Bundle argmnt = new Bundle();
         HealthNetworksMyTimeLine fragobj = new HealthNetworksMyTimeLine();
+        fragobj.setArguments(argmnt);
+        // After a restore the pager shows the page this fragment's child fragment manager kept, so
+        // that page takes the callback instead of the new one.
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof HealthNetworksMyTimeLine)
+                fragobj = (HealthNetworksMyTimeLine) child;
+        }
         // The timeline's response is relayed without a null check, so setOnPageChangeListiner must
         // be called before the timeline gets its first response.
         fragobj.setApiCallBAck(new HealthNetworksMyTimeLine.ApiResponseListener() {
@@ -52,12 +59,11 @@ public class HealthNetworksSlidingTabFragment extends Fragment {
                 onPageChangeListiner.onApiResponseCallBack(string);
             }
         });
-        fragobj.setArguments(argmnt);
         fragments.add(fragobj);
         // The cast requires the host activity to be a BaseActivity, and the pages are managed by
-        // the activity's fragment manager.
+        // this fragment's child fragment manager.
         HealthNetworksFragmentAdapter healthNwModulePagerAdapter = new HealthNetworksFragmentAdapter(
-                getActivity().getSupportFragmentManager(), fragments, (BaseActivity) getActivity());
+                getChildFragmentManager(), fragments, (BaseActivity) getActivity());
         mViewPager.setAdapter(healthNwModulePagerAdapter);
         mSlidingTabLayout = (SlidingTabLayoutHealthNetworkProfile) view.findViewById(R.id.sliding_tabs_nw);
         mSlidingTabLayout.setViewPager(mViewPager);
