@@ -145,7 +145,8 @@ public class HealthNetworksMyTimeLine extends Fragment {
 
                     @Override
                     public void responseFromLiveError(String errorMsg) {
-
+                        pullToRefresh = false;
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
 
 
