@@ -241,7 +241,7 @@ public class HealthNetworkTimeLineRespParse {
                                             j5 = jsonArray.getJSONObject(i).getJSONObject("actedNode").getJSONObject("PATIENT");
                                         }
                                         // This name and the profile image set below are
-                                        // provisional. When actedNode exists, the step further
+                                        // provisional. When actedNode has PATIENT, the step further
                                         // down replaces them with "You " and the PATIENT image.
                                         networkModel.setName(j5.optString("name"));
                                         networkModel.setTitle(jsonArray.getJSONObject(i).optString("title"));
@@ -289,10 +289,10 @@ public class HealthNetworkTimeLineRespParse {
                                             }
                                         }
 
-                                        // actedNode must contain PATIENT at this point.
-                                        // getJSONObject throws when only HP is present, and that
-                                        // stops the loop.
-                                        if (jsonArray.getJSONObject(i).has("actedNode")) {
+                                        // The PATIENT child of actedNode, when present, supplies
+                                        // the name and image. When only HP is present, the
+                                        // earlier values stay.
+                                        if (jsonArray.getJSONObject(i).has("actedNode") && Utils.checkHasOrNull(jsonArray.getJSONObject(i).getJSONObject("actedNode"), "PATIENT")) {
                                             j3 = jsonArray.getJSONObject(i).getJSONObject("actedNode");
                                             JSONObject j4 = j3.getJSONObject("PATIENT");
                                             networkModel.setName("You ");
@@ -592,6 +592,7 @@ public class HealthNetworkTimeLineRespParse {
             // current item. Items added before that point stay in networkModels.
             e.printStackTrace();
             responseParsingListener.parsingFail("Error");
+            return;
         }
 
         responseParsingListener.parsingSuccess(networkModels);
