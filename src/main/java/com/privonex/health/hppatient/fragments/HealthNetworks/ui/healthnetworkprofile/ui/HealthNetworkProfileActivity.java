@@ -62,25 +62,31 @@ public class HealthNetworkProfileActivity extends BaseActivity {
 
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, and adding another would stack a duplicate in the container.
+        HealthNetworksSlidingTabFragment.PageChangeListiner pageChangeListiner = new HealthNetworksSlidingTabFragment.PageChangeListiner() {
+            @Override
+            public void onApiResponseCallBack(String data) {
+                Log.v("LOG","21Sep2015 "+data);
+                // Fills the following and recommended counters from the fragment's API reply.
+                setFollowRecData(data);
+            }
+
+            @Override
+            public void pageChanged(int _page) {
+
+            }
+        };
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager()
                     .beginTransaction();
             fragment = new HealthNetworksSlidingTabFragment();
-            fragment.setOnPageChangeListiner(new HealthNetworksSlidingTabFragment.PageChangeListiner() {
-                @Override
-                public void onApiResponseCallBack(String data) {
-                    Log.v("LOG","21Sep2015 "+data);
-                    // Fills the following and recommended counters from the fragment's API reply.
-                    setFollowRecData(data);
-                }
-
-                @Override
-                public void pageChanged(int _page) {
-
-                }
-            });
+            fragment.setOnPageChangeListiner(pageChangeListiner);
             ft.replace(R.id.containerHealth_n, fragment);
             ft.commit();
+        } else {
+            fragment = (HealthNetworksSlidingTabFragment) getSupportFragmentManager().findFragmentById(R.id.containerHealth_n);
+            if (fragment != null) {
+                fragment.setOnPageChangeListiner(pageChangeListiner);
+            }
         }
 
         // The profile is fetched on every creation, even when state is restored.
