@@ -288,6 +288,8 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
                     {
                         JSONArray jsonArray = jsonObject.optJSONArray("healthConditions");
 
+                        autoCompleteModels.clear();
+
                         for (int i = 0; i < jsonArray.length(); i++)
                         {
                             // Parentheses in condition names become angle brackets, e.g. "Diabetes
