@@ -158,7 +158,7 @@ public class HealthDataDashboard extends Fragment implements JSONConstant {
 
                         // If defaultTrackers does not parse as a list, an IOException ends the
                         // parse here. By then the list has been cleared and holds only the header
-                        // row, and notifyDataSetChanged is never reached.
+                        // row, and the list is refreshed in the IOException handler below.
                         List<MyTrackerModel> defaultTrackerList = AppController.getObjectMapper().readValue(patientDetails.optString("defaultTrackers"), new TypeReference<List<MyTrackerModel>>() {
                         });
                         AppPreference.setDefaultTrackers(patientDetails.optString("defaultTrackers"),getActivity());
@@ -263,6 +263,7 @@ public class HealthDataDashboard extends Fragment implements JSONConstant {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    listView.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
