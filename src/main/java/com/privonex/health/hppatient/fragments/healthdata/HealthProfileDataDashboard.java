@@ -257,6 +257,10 @@ public class HealthProfileDataDashboard extends Fragment implements JSONConstant
                                 AppPreference.setUserUUId(uuidPatient.getString("uuid"), ContinuousCareHome.getContinuousCareHome());
 
                             }
+                        } catch (JSONException je) {
+
+                        }
+                        try {
                             if (Utils.checkHasOrNull(json, "organization")) {
                                 JSONObject orginazationJson = json.getJSONObject("organization");
                                 AppPreference.setAdminPortalUrl(orginazationJson.optString("adminPortalUrl").toString(), ContinuousCareHome.getContinuousCareHome());
