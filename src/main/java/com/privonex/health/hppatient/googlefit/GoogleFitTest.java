@@ -94,6 +94,7 @@ public class GoogleFitTest extends BaseActivity {
                                         result.startResolutionForResult(GoogleFitTest.this,REQUEST_OAUTH);
                                     } catch (IntentSender.SendIntentException e) {
                                         Log.e(TAG,"13112015 Exception while starting resolution activity", e);
+                                        authInProgress = false;
                                     }
                                 }
                             }
