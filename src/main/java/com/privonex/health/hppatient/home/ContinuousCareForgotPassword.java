@@ -28,8 +28,9 @@ public class ContinuousCareForgotPassword extends BaseActivity {
 
     View progressViewLayout;
     /**
-     * Cleared when a reset request is sent. It is set back only on a network error or a false
-     * status. A successful reset leaves it false because the screen then closes.
+     * Cleared when a reset request is sent. It is set back only on a network error, a false
+     * status or a response that is not valid JSON. A successful reset leaves it false because
+     * the screen then closes.
      */
     boolean canSubmit=true;
     @Override
@@ -54,8 +55,8 @@ public class ContinuousCareForgotPassword extends BaseActivity {
         submitFrgtPass.setOnClickListener(new RipplesButton.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Validation runs only when the permission check returns true.
-                if(checkManifestPermition(android.Manifest.permission.READ_PHONE_STATE))
+                // Validation runs only when no request is pending and the permission check returns true.
+                if(canSubmit && checkManifestPermition(android.Manifest.permission.READ_PHONE_STATE))
                 validateText();
             }
         });
@@ -112,8 +113,8 @@ public class ContinuousCareForgotPassword extends BaseActivity {
                     editTextUserName.setValidateResult(false,getResources().getString(R.string.error_text_pnone_no_error));
                 }
                 else{
-                    // Set before the request so the keyboard path cannot send a second one while
-                    // this one is pending.
+                    // Set before the request so neither the button nor the keyboard path can send
+                    // a second one while this one is pending.
                     canSubmit = false;
                     resetPassword();
                 }
@@ -192,6 +193,7 @@ public class ContinuousCareForgotPassword extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            canSubmit=true;
         }
     }
 
