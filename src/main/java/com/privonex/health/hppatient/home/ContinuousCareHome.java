@@ -188,7 +188,7 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
     }
 
     /**
-     * Returns the last home screen created past the login check, or null if none has been.
+     * Returns the home screen created past the login check, or null if none exists or it was destroyed.
      */
     public static ContinuousCareHome getContinuousCareHome() {
         return continuousCareHome;
@@ -991,6 +991,8 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
         // The same flag is set in onCreate, so it holds both when the screen starts and when it is
         // destroyed.
         AppPreference.setSocketToken_kill(true, this);
+        if (continuousCareHome == this)
+            continuousCareHome = null;
         super.onDestroy();
     }
 
