@@ -399,7 +399,7 @@ public class ContinuousCareHomekotline extends BaseActivity implements
                                         // selection build a new HealthProfileDataDashboard.
                                         healthDataDashboard = null;
 
-                                        mBottomBar.selectTabAtPosition(pageCount,true);
+                                        mBottomBar.selectTabWithId(pageCount);
 
                                     } catch (Exception e) {
 
@@ -438,7 +438,7 @@ public class ContinuousCareHomekotline extends BaseActivity implements
                                         startActivity(mIHealthPage);
                                         healthDataDashboard = null;
 
-                                        mBottomBar.selectTabAtPosition(pageCount,true);
+                                        mBottomBar.selectTabWithId(pageCount);
 
                                     } catch (Exception e) {
 
@@ -1115,6 +1115,8 @@ public class ContinuousCareHomekotline extends BaseActivity implements
 
         // The same flag is set in onCreate as well.
         AppPreference.setSocketToken_kill(true, this);
+        if (continuousCareHome == this)
+            continuousCareHome = null;
 
         super.onDestroy();
 
