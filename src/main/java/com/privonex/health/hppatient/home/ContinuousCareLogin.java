@@ -36,8 +36,8 @@ public class ContinuousCareLogin extends BaseActivity {
 
     View progressViewLayout;
     /**
-     * Cleared when a login request is sent. It is set back on a network error or on any false
-     * status.
+     * Cleared when a login request is sent. It is set back on a network error, on any false
+     * status or on a response that cannot be read.
      */
     boolean canSubmit = true;
 
@@ -128,7 +128,7 @@ public class ContinuousCareLogin extends BaseActivity {
                 if (((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (i == EditorInfo.IME_ACTION_DONE))) {
                     /* handle action here */
                     /* enter pressed */
-                    if (checkManifestPermition(android.Manifest.permission.READ_PHONE_STATE)) {
+                    if (canSubmit && checkManifestPermition(android.Manifest.permission.READ_PHONE_STATE)) {
                         validateText();
                     }
                     // Not consumed, so the keyboard's default Done handling still runs.
@@ -390,6 +390,7 @@ public class ContinuousCareLogin extends BaseActivity {
             // Catches every exception, including getJSONObject failures when authToken or user is
             // not an object.
             e.printStackTrace();
+            canSubmit = true;
         }
     }
 
