@@ -55,8 +55,8 @@ public class ContinuousCareMobileNoVerification extends BaseActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        // Holds the most recently created instance so that code outside the activity can reach it,
-        // for example to call setOTPText.
+        // Holds the most recently created instance, until it is destroyed, so that code outside
+        // the activity can reach it, for example to call setOTPText.
         continuousCareMobileNoVerification = this;
         init();
         // Runs after init, so progressViewLayout is still null while init runs; it is only read
@@ -288,7 +288,7 @@ public class ContinuousCareMobileNoVerification extends BaseActivity implements 
             viewTextSubjt.setValidateResult(false, getResources().getString(R.string.error_otp_empty));
         } else {
             // canSubmit blocks a second verify request while one is in flight; it is set back to
-            // true on a network error or a failed status.
+            // true on a network error, a failed status or a response that cannot be read.
             if (canSubmit) {
                 canSubmit = false;
                 // userSignup comes only from the USERSIGNUP extra, so submitting depends on that
@@ -432,6 +432,7 @@ public class ContinuousCareMobileNoVerification extends BaseActivity implements 
             }
         } catch (JSONException exObj) {
             exObj.printStackTrace();
+            canSubmit = true;
         }
     }
 
@@ -481,6 +482,14 @@ public class ContinuousCareMobileNoVerification extends BaseActivity implements 
     @Override
     protected int getLayoutResourceId() {
         return R.layout.activity_mobile_no_verification;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (continuousCareMobileNoVerification == this) {
+            continuousCareMobileNoVerification = null;
+        }
+        super.onDestroy();
     }
     /**
      * Back is swallowed, so the screen closes only through the finish() calls in this class.
