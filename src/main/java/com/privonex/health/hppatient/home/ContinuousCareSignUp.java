@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.home;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -113,7 +114,7 @@ public class ContinuousCareSignUp extends BaseActivity implements JSONConstant{
                     if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                         // Validation runs only when this check returns true; otherwise nothing is
                         // submitted from the keyboard.
-                        if(checkManifestPermition(android.Manifest.permission.READ_PHONE_STATE)) {
+                        if(canSubmit && checkManifestPermition(android.Manifest.permission.READ_PHONE_STATE)) {
                             validateText();
                         }
                     }
@@ -208,7 +209,7 @@ public class ContinuousCareSignUp extends BaseActivity implements JSONConstant{
     }
 
     private void isEmailValidAPI(boolean isCachedData,boolean isShowCustomBar) {
-        new FetchCachedResponse(this, ApiConstant.IS_EMAIL_VALID+editTextEmail.getText().toString().trim()+"&organizationId=9864", isShowCustomBar,progressViewLayout).getCachedResponse(isCachedData, new FetchCachedResponse.FindCachedResponse() {
+        new FetchCachedResponse(this, ApiConstant.IS_EMAIL_VALID+Uri.encode(editTextEmail.getText().toString().trim())+"&organizationId=9864", isShowCustomBar,progressViewLayout).getCachedResponse(isCachedData, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String result) {
                 Log.v("LOG","02Jul2015 responseFromCache "+result);
@@ -291,8 +292,8 @@ public class ContinuousCareSignUp extends BaseActivity implements JSONConstant{
 
 
     /**
-     * Reset to true by the "edit number" button, by a failed request and by a false status; stays
-     * false if the reply lacks status or fails to parse.
+     * Reset to true by the "edit number" button, by a failed request, by a false status and by a
+     * reply that fails to parse; stays false if the reply lacks status.
      */
     boolean canSubmit = true;
     /**
@@ -432,7 +433,7 @@ public class ContinuousCareSignUp extends BaseActivity implements JSONConstant{
                 if (jsonObject.optBoolean("status")) {
                     // The outer authToken is an object that holds the token string and a user
                     // object; getJSONObject throws if it is anything else, which skips navigation
-                    // and leaves canSubmit false.
+                    // and sets canSubmit back to true.
                     if (Utils.checkHasOrNull(jsonObject, "authToken")) {//has Auth Token
                         JSONObject authTokenObject = jsonObject.getJSONObject("authToken");
                         if (Utils.checkHasOrNull(authTokenObject, "authToken")) {//Save Auth Token
@@ -483,6 +484,7 @@ public class ContinuousCareSignUp extends BaseActivity implements JSONConstant{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            canSubmit=true;
         }
     }
 
