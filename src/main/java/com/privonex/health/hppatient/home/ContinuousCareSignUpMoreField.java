@@ -3,6 +3,7 @@ package com.privonex.health.hppatient.home;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -68,7 +69,7 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
     ImageView showPasswordImageView;
     SmallTextView infoAvoidZero;
     boolean isPasswordVisible = false;
-    boolean canSubmit = true, fieldValid = true;
+    boolean canSubmit = true, fieldValid = true, mobileFieldValid = true, emailFieldValid = true;
     View progressViewLayout;
 
     FileUploadView fileUploadView;
@@ -99,7 +100,7 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
         AppPreference.setCustomAppID("", getApplicationContext());
         if (intent != null && intent.getExtras() != null) {
             String idValue = intent.getExtras().getString("id");
-            if (!idValue.equals("")) {
+            if (idValue != null && !idValue.equals("")) {
                 this.id = idValue;
                 AppPreference.setCustomAppID(id, getApplicationContext());
             }
@@ -156,7 +157,7 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
                 isPasswordVisible = !isPasswordVisible;
                 if (isPasswordVisible) {
                     //Make password visible
-                    txtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    txtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPasswordImageView.setImageResource(R.drawable.create_user_accnt_show_password);
                     Typeface currentTypeFace = Typeface.createFromAsset(getAssets(), getString(R.string.app_font_path));
                     txtPassword.setTypeface(currentTypeFace, Typeface.NORMAL);
@@ -426,6 +427,7 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
                 // Set back to true before parsing, so the user can retry even if the response
                 // cannot be parsed.
                 canSubmit = true;
+                message = null;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // A failed response carries "err" either as a plain string, which is toasted
@@ -530,6 +532,9 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
                 Log.v("LOG", "02Jul2015 chk isEmailValidAPI");
                 isMobileValidAPI(false, false);
             }
+        } else {
+            mobileFieldValid = true;
+            fieldValid = emailFieldValid;
         }
     }
 
@@ -579,11 +584,13 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
             }
             if (jsonObject.has("status")) {
                 if (jsonObject.optBoolean("status")) {
-                    fieldValid = true;
+                    mobileFieldValid = true;
+                    fieldValid = emailFieldValid;
                     txtMobile.setValidateResult(true, "");
                     infoAvoidZero.setVisibility(View.VISIBLE);
 
                 } else {
+                    mobileFieldValid = false;
                     fieldValid = false;
                     if (jsonObject.has("err")) {
                         txtMobile.setValidateResult(false, jsonObject.optString("err"));
@@ -606,6 +613,9 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
                 Log.v("LOG", "02Jul2015 chk isEmailValidAPI");
                 isEmailValidAPI(false, false);
             }
+        } else {
+            emailFieldValid = true;
+            fieldValid = mobileFieldValid;
         }
     }
 
@@ -614,7 +624,7 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
         if (!AppPreference.getCustomAppID(ContinuousCareSignUpMoreField.this).equals("")) {
             organizationID = AppPreference.getCustomAppID(ContinuousCareSignUpMoreField.this);
         }
-        FetchCachedResponse response = new FetchCachedResponse(this, ApiConstant.IS_EMAIL_VALID + txtEmail.getText().toString().trim() + "&organizationId=" + organizationID, showProgressBar, progressViewLayout);
+        FetchCachedResponse response = new FetchCachedResponse(this, ApiConstant.IS_EMAIL_VALID + Uri.encode(txtEmail.getText().toString().trim()) + "&organizationId=" + organizationID, showProgressBar, progressViewLayout);
         response.getCachedResponse(fromCache, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String response) {
@@ -650,8 +660,10 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
                         return;
                     }
                     if (jsonObject.optBoolean("isEmailValid")) {
-                        fieldValid = true;
+                        emailFieldValid = true;
+                        fieldValid = mobileFieldValid;
                     } else {
+                        emailFieldValid = false;
                         fieldValid = false;
                         txtEmail.setValidateResult(false, getResources().getString(R.string.error_text_email_error_exists));
                         txtPassword.setText("");
