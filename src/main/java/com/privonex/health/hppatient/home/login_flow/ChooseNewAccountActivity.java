@@ -174,9 +174,12 @@ public class ChooseNewAccountActivity extends BaseActivity {
 
             @Override
             public void responseFromLiveError(String error) {
-                // Only the flag is cleared. offset stays advanced, and a queued load-more is not
-                // replayed.
+                // The flag is cleared and a failed load-more steps offset back, so the same page
+                // is requested again. A queued load-more is not replayed.
                 recycler_view.refresh(false);
+                if (loadMore) {
+                    offset = offset - limit;
+                }
                 isApiCalling = false;
             }
         });
