@@ -437,7 +437,7 @@ public class CreatePasswordWithOtp extends BaseActivity {
 
             @Override
             public void serviceFailed() {
-                canSubmit = true;
+                isOtpIsValied = false;
             }
         });
     }
