@@ -307,7 +307,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
                     @Override
                     public void serviceFailed() {
-                        canSubmit = true;
+                        isOtpIsValied = false;
                     }
                 }
         );
@@ -405,13 +405,12 @@ public class ForgotPasswordActivity extends BaseActivity {
     private void parseApiResponse(String responseText) {
         try {
             PatientLogin patientLogin = AppController.getObjectMapper().readValue(responseText, PatientLogin.class);
-            // A response without userAuth or its user returns here, before status is read, so
-            // nothing is shown for it.
-            if (patientLogin != null && patientLogin.getUserAuth() != null) {
-                if (patientLogin.getUserAuth().getUser() == null) {
-                    return;
-                }
-            } else {
+            // A successful response without userAuth or its user returns here, so nothing is
+            // stored for it.
+            if (patientLogin == null) {
+                return;
+            }
+            if (patientLogin.getStatus() && (patientLogin.getUserAuth() == null || patientLogin.getUserAuth().getUser() == null)) {
                 return;
             }
 
