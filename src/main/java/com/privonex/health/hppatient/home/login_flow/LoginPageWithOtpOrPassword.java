@@ -360,7 +360,7 @@ public class LoginPageWithOtpOrPassword extends BaseActivity {
 
             @Override
             public void serviceFailed() {
-                canSubmit = true;
+                isOtpIsValied = false;
             }
         });
     }
