@@ -111,7 +111,7 @@ public class LoginPageWithSingleField extends BaseActivity {
                 // Both a hardware Enter key and the keyboard's Done action submit. Returning false
                 // leaves the event unconsumed, so default handling still runs.
                 if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
-                   if(checkManifestPermition(Manifest.permission.READ_PHONE_STATE ))
+                   if(canSubmit && checkManifestPermition(Manifest.permission.READ_PHONE_STATE ))
                         validateText();
                 }
                 return false;
