@@ -212,12 +212,12 @@ public class VerifiAccountWithOtp extends BaseActivity {
         try {
 
             PatientLogin patientLogin   = AppController.getObjectMapper().readValue(response, PatientLogin.class);
-            // A response without userAuth or a user inside it is ignored, with no message shown.
-            if(patientLogin!=null && patientLogin.getUserAuth()!=null && patientLogin.getUserAuth().getUser()!=null){
+            // A successful response without userAuth or a user inside it is ignored, with no message shown.
+            if(patientLogin!=null){
                 try {
                     // When status is false, the server's error text is shown on the OTP field.
                     if(patientLogin.getStatus()){
-                        if( patientLogin.getUserAuth()==null){
+                        if( patientLogin.getUserAuth()==null || patientLogin.getUserAuth().getUser()==null){
                             //UserAuth does't exists
                             return;
                         }else{
