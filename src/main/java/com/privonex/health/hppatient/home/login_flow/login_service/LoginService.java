@@ -103,6 +103,7 @@ public class LoginService implements AppConstant {
                     serviceListener.serviceSuccess(loginResponse);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    serviceListener.serviceFailed();
                 }
             }
 
