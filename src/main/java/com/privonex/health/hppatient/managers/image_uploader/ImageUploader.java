@@ -161,8 +161,7 @@ public class ImageUploader implements AppConstant {
             @Override
             public void responseFailure(Exception error) {
                 Log.v("UPLOAD", "13Jul2015 responseFailure " + error.toString());
-                // On failure the placeholder row stays in the list but is marked non-temporary
-                // with upload status true.
+                // On failure the placeholder row is removed from the list.
                 updateImageOnList(from, path, tempId);
                 // Undoes the increment from uploadFile. For example, TRY 1 and COMPLETED 0 become
                 // 0 and 0, so the next uploadImage call uploads at once.
@@ -175,7 +174,7 @@ public class ImageUploader implements AppConstant {
     }
 
     /**
-     * Matches rows by tempId ignoring case and updates only the first match. The adapter is
+     * Matches rows by tempId ignoring case and removes only the first match. The adapter is
      * refreshed even when no row matches.
      */
     private void updateImageOnList(String from, String filePath, String tempId) {
@@ -187,8 +186,7 @@ public class ImageUploader implements AppConstant {
             }
         }
         if (editModel != null) {
-            editModel.setIsTempImage(false);
-            editModel.setUploadStatus(true);
+            attachImageModels.remove(editModel);
         }
         attachImageAdapter.refreshChatList();
         if (CAMERA.equals(from)) {
