@@ -181,7 +181,7 @@ public class FetchCachedResponse implements AppConstant, JSONConstant {
 
     private void handleVolleyError(VolleyError error) {
         try {
-            if (error != null && error.toString().length() <= 0) {
+            if (error != null && error.toString().length() > 0) {
 
                 Log.v(TAG, "onErrorResponse");
                 Log.e(TAG, "error message " + error.getMessage());
