@@ -83,7 +83,7 @@ public class InternetManager implements AppConstant
     {
         // The language is joined with '&', so mRequestUrl is expected to already carry a '?' query
         // part. Example: "x?id=3" becomes "x?id=3&lang=" followed by the code.
-        lang = "&lang=" + lang ;
+        String langParam = "&lang=" + lang ;
 
 
         if(isProgressDialog)
@@ -96,7 +96,7 @@ public class InternetManager implements AppConstant
 
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                mRequestUrl+ lang ,
+                mRequestUrl+ langParam ,
                 new com.android.volley.Response.Listener<String>() {
 
                     @Override
@@ -233,9 +233,10 @@ public class InternetManager implements AppConstant
                 if(view!=null)
                     view.setVisibility(View.GONE);
 
-                // Errors are handled only by handleVolleyError here. The listener's
-                // responseFailure is not called from this request.
+                // Errors are handled by handleVolleyError here, and then passed to the listener's
+                // responseFailure.
                 handleVolleyError(error, context);
+                mResponseListener.responseFailure(error);
 
             }
         }
@@ -313,6 +314,7 @@ public class InternetManager implements AppConstant
                     view.setVisibility(View.GONE);
 
                 handleVolleyError(error, context);
+                mResponseListener.responseFailure(error);
 
             }
         }
@@ -790,7 +792,7 @@ public class InternetManager implements AppConstant
     {
         String data="";
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
-        Cache.Entry entry = cache.get(mRequestUrl);
+        Cache.Entry entry = cache.get(mRequestUrl + "&lang=" + lang);
         if(entry!=null)
         {
             data = new String(entry.data, StandardCharsets.UTF_8);
@@ -935,7 +937,7 @@ public class InternetManager implements AppConstant
                     view.setVisibility(View.GONE);
 
                 handleVolleyError(error, context);
-                // Unlike the plain POST and PUT variants, the error reaches the listener as well,
+                // As in the plain POST and PUT variants, the error reaches the listener as well,
                 // after handleVolleyError has run.
                 mResponseListener.responseFailure(error);
 
