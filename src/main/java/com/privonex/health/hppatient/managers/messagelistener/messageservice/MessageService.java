@@ -56,6 +56,10 @@ public class MessageService extends Service implements JSONConstant{
 		super.onDestroy();
 
 		Log.v( "LOG", "01Jun2015"+" onDestroy");
+
+		if( threadPoolExecutor instanceof ThreadPoolExecutor ){
+			((ThreadPoolExecutor) threadPoolExecutor).shutdown();
+		}
 	}
 
 
@@ -115,7 +119,10 @@ public class MessageService extends Service implements JSONConstant{
 				parseApiResponse( successResponse,context );
 			}
 			@Override
-			public void responseFailure(VolleyError failureResponse) {}
+			public void responseFailure(VolleyError failureResponse) {
+				Log.v("LOG", "01Jun2015"+" "+failureResponse);
+				stopSelf();
+			}
 		};
 
 		internetManager.getResponsePOSTContinuousCare(context, paramNames, paramValues, responseListener );
