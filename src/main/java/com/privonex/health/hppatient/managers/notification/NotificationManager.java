@@ -71,7 +71,7 @@ public class NotificationManager implements NotificationConstants {
                 // There are four routing cases. An empty patientUUID or the signed-in user routes
                 // right away. The primary account opens a switch dialog. Any other ID is looked up
                 // among the family accounts.
-                if(patientUUID.equals(""))
+                if(patientUUID==null || patientUUID.equals(""))
                     setNotification();
                 else if(AppPreference.getUserUUId(baseActivity).equals(patientUUID))
                     setNotification();
@@ -295,7 +295,7 @@ public class NotificationManager implements NotificationConstants {
             boolean isNoficationToken=false;
             if(!fua.equals("")){
                 JSONArray jsonArray= new JSONObject(fua).getJSONArray("relatedUsers");
-                if(jsonArray.length()!=0){
+                if(jsonArray.length()!=0 || api==1){
                     for(int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
                         if(jsonObject.getString("relatedPatientId").equals(UUID)){
@@ -321,8 +321,8 @@ public class NotificationManager implements NotificationConstants {
                     if (api==1&&!isNoficationToken) {
                         getFamilyPHRAPI(UUID);
                     }
-                    // An empty relatedUsers array skips this return and also skips the fetch, so
-                    // nothing opens.
+                    // An empty freshly fetched relatedUsers array skips this return, so nothing
+                    // opens.
                     return;
                 }
             }
