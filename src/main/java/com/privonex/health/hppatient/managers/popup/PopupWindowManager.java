@@ -71,7 +71,7 @@ public class PopupWindowManager {
             return;
         }
         if (popupWindow != null && popupWindow.isShowing()) {
-            return;
+            dismissPopup();
         }
         ListView listView = new ListView(activity);
         listView.setAdapter(autoFillAdapter);
