@@ -2154,7 +2154,8 @@ public class AppPreference implements AppConstant {
      */
     public static String getonlinePaymentOptions(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE);
-        return preferences.getString(ONLINEPAYMENT, "");
+        return preferences.contains(ONLINEPAYMENT)
+                ? String.valueOf(preferences.getBoolean(ONLINEPAYMENT, false)) : "";
     }
 
 
