@@ -55,6 +55,12 @@ public class SocketImpl implements Socket {
             }
 
             @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(1000, null);
+                clear(socket);
+            }
+
+            @Override
             public void onClosed(WebSocket socket, int code, String reason) {
                 clear(socket);
             }
