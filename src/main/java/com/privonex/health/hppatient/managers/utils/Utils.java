@@ -848,7 +848,7 @@ public class Utils {
         if (isOverDue) {
             return Color.rgb(211, 47, 47);
         }
-        if (statusName != null && (statusName.toUpperCase(Locale.US).contains("ANSWER") || statusName.toUpperCase(Locale.US).contains("CLOSE"))) {
+        if (statusName != null && !statusName.toUpperCase(Locale.US).contains("UNANSWER") && (statusName.toUpperCase(Locale.US).contains("ANSWER") || statusName.toUpperCase(Locale.US).contains("CLOSE"))) {
             return Color.rgb(46, 125, 50);
         }
         return getColor(context, R.color.app_label_color);
@@ -1047,7 +1047,10 @@ public class Utils {
         LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder()
                 .addLocationRequest(request).setAlwaysShow(alwaysShow).build();
-        LocationServices.SettingsApi.checkLocationSettings(client, settingsRequest).setResultCallback(callback);
+        LocationServices.SettingsApi.checkLocationSettings(client, settingsRequest).setResultCallback(result -> {
+            client.disconnect();
+            callback.onResult(result);
+        });
     }
 
     // ---------------------------------------------------------------- keyboard, toasts, dialogs
@@ -1447,7 +1450,10 @@ public class Utils {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (index >= 0 && cursor.getString(index) != null) {
-                    name = cursor.getString(index);
+                    String displayName = new File(cursor.getString(index)).getName();
+                    if (!displayName.isEmpty() && !displayName.equals(".") && !displayName.equals("..")) {
+                        name = displayName;
+                    }
                 }
             }
         } catch (RuntimeException ignored) {
@@ -1534,8 +1540,6 @@ public class Utils {
                 JSONObject properties = config.optJSONObject("properties");
                 if (enabled && properties != null && properties.has("onlineBookingOptions")) {
                     enabled = !"DISABLED".equals(properties.optString("onlineBookingOptions"));
-                } else if (enabled && properties != null) {
-                    continue;
                 }
                 String type = config.optString("type");
                 if ("VIDEO_CONSULTATION".equals(type)) {
@@ -1629,7 +1633,8 @@ public class Utils {
         birth.setTimeInMillis(millis);
         Calendar today = Calendar.getInstance();
         int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birth.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return String.valueOf(Math.max(0, age));
