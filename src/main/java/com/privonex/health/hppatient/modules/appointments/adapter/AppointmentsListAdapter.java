@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.appointments.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -44,6 +45,7 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private List<AppointmentsModel> appointmentsModelArray;
     private Fragment fragment;
     private BaseActivity activity;
+    private ColorStateList defaultPaidColors;
 
     public AppointmentsListAdapter(Fragment fragment, List<AppointmentsModel> appointmentsModelArray) {
         this.fragment = fragment;
@@ -58,10 +60,10 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // The layouts are inflated with no parent, so the root's layout params from the XML are
-        // not applied.
+        // The placeholder layout is inflated with no parent, so its root's layout params from the
+        // XML are not applied.
         if (viewType == 1) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_appointment_list_row, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_appointment_list_row, parent, false);
             return new AppointmentListWrapper(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_list_view_three, null);
@@ -128,7 +130,7 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         String infoAt = "";
         // Status "4" shows the rescheduled slot in red. Any other status shows the branch in the
         // small-label color. The color is set only when text is produced.
-        if (appointmentsModelArray.get(position).getStatus().equalsIgnoreCase("4")) {
+        if ("4".equalsIgnoreCase(appointmentsModelArray.get(position).getStatus())) {
 
             if (!appointmentsModelArray.get(position).getScheduledDateStringcc().equals("")) {
                 // Example of the result: "<date>  @ <time>, <zone>", with two spaces before "@".
@@ -186,8 +188,11 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
             wrapper.getLblInfoService().setText(infoService);
         }
 
-        // Payment status "1" marks the row unpaid. Only this branch changes the fee text color.
+        // Payment status "1" marks the row unpaid. This branch turns the fee text red and the
+        // other restores the layout's color.
         // The value must be non-null.
+        if (defaultPaidColors == null)
+            defaultPaidColors = wrapper.getLblInfoPaid().getTextColors();
         if(appointmentsModelArray.get(position).getPaymentStatus().equalsIgnoreCase("1")){
             wrapper.getIconpaid().setImageResource(R.drawable.unpaid_icon);
             int colordd = Color.parseColor("#FF5151");
@@ -195,6 +200,7 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         else {
             wrapper.getIconpaid().setImageResource(R.drawable.active_monitoring_plan_indicator);
+            wrapper.getLblInfoPaid().setTextColor(defaultPaidColors);
         }
 
         if (infoPaid == "" && infoPaid.trim().isEmpty()) {
