@@ -38,9 +38,10 @@ public class TimingsAdapter extends RecyclerView.Adapter<TimingsAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull TimingsAdapter.ViewHolder holder, int i) {
         Integer integer = timingsList.get(i);
-        if (selectedInteger != null && selectedInteger.intValue() == integer.intValue())
+        if (selectedInteger != null && selectedInteger.intValue() == integer.intValue()) {
             setSelction(holder.tvTiming1, true);
-        else setSelction(holder.tvTiming1, false);
+            selectedVH = holder;
+        } else setSelction(holder.tvTiming1, false);
 
         // While nothing is selected, binding position 0 selects the first slot and reports it.
         // addTimings resets the selection, so each new list reports its first slot once.
