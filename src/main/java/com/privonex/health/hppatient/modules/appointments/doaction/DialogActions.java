@@ -3,6 +3,7 @@ package com.privonex.health.hppatient.modules.appointments.doaction;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -213,9 +214,9 @@ public class DialogActions {
 
             @Override
             public void saveClicked(String reason) {
-                // The reason is placed in the cancel URL's query string, so its spaces are written
-                // as %20 here. No other character is rewritten before the URL is built.
-                reason = reason.replace(" ", "%20");
+                // The reason is placed in the cancel URL's query string, so it is percent-encoded
+                // here (spaces become %20) before the URL is built.
+                reason = Uri.encode(reason);
                 // A cancel from the dialog runs with both flags false.
                 canceAppointment(appointmentId, reason, false, false);
 
