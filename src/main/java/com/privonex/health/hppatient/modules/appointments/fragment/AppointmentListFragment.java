@@ -476,7 +476,7 @@ public class AppointmentListFragment extends Fragment {
                             // Missing gender is stored as "-1", not as an empty string.
                             model.setDrGender("-1");
                         }
-                        model.setLogoUrl(employee.optString("profileIcon"));
+                        model.setLogoUrl(Utils.checkHasOrNull(employee, "profileIcon") ? employee.optString("profileIcon") : "");
                     }
 
                     if (Utils.checkHasOrNull(object1, "branch")) {
@@ -714,7 +714,7 @@ public class AppointmentListFragment extends Fragment {
 
             }
         });
-        callAppointmentListApi(true, true);
+        callAppointmentListApi(true, false);
     }
 
     @Override
