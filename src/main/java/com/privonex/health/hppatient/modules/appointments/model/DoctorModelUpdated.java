@@ -198,12 +198,12 @@ public class DoctorModelUpdated extends BaseModel implements Serializable{
     /**
      * The name is rebuilt from honorofic, firstName and lastName on every call, not read from the
      * drName field. Each part is lower-cased, trimmed, and then has its first letter upper-cased.
-     * For example, "DR." + " JOHN" + "smith " gives "Dr. John Smith". All three parts must be
-     * non-null, or toLowerCase throws. An empty part still adds its separating space, so an empty
-     * firstName gives "Dr.  Smith".
+     * For example, "DR." + " JOHN" + "smith " gives "Dr. John Smith". An empty part still adds
+     * its separating space, so an empty
+     * firstName gives "Dr.  Smith". If any of the three parts is null, the drName field is returned instead.
      */
     public String getDrName() {
-        if (honorofic == null && firstName == null) return drName; // rows filled only through setDrName (search results, invitations)
+        if (honorofic == null || firstName == null || lastName == null) return drName; // rows filled only through setDrName (search results, invitations)
         return StringUtils.capitalize(honorofic.toLowerCase().trim())+" "+StringUtils.capitalize(firstName.toLowerCase().trim()) + " " + StringUtils.capitalize(lastName.toLowerCase().trim()) ;
     }
 
