@@ -415,8 +415,7 @@ public class JsonParserAppontment implements JSONConstant {
                                 if (Utils.checkHasOrNull(jsonObjectServiceOffering, "id")) {
                                     servicesModel.setId(jsonObjectServiceOffering.optString("id"));
                                     Log.v("LOG", "jsonObjectServiceOffering_id" + jsonObjectServiceOffering.optString("id"));
-                                }
-                                if (Utils.checkHasOrNull(jsonObjectServiceOffering, "branchId")) {
+                                } else if (Utils.checkHasOrNull(jsonObjectServiceOffering, "branchId")) {
                                     servicesModel.setId(jsonObjectServiceOffering.optString("branchId"));
                                     Log.v("LOG", "jsonObjectServiceOffering_branchId" + jsonObjectServiceOffering.optString("branchId"));
                                 }
