@@ -64,6 +64,10 @@ public class AppointmentsListMain extends BaseActivity {
     }
 
     void init() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof AppointmentListFragment) {
+            appointmentListFragment = (AppointmentListFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            return;
+        }
         appointmentListFragment = new AppointmentListFragment();
         Bundle bundle = new Bundle();
         if (isBookNewAppointment) {
@@ -79,8 +83,8 @@ public class AppointmentsListMain extends BaseActivity {
         appointmentListFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragmentContainer, appointmentListFragment);
-        // Replaces whatever sits in fragmentContainer with a new fragment on every onCreate,
-        // including after recreation. Allowing state loss avoids an IllegalStateException if state
+        // Places a new fragment in fragmentContainer unless a restored one is already there.
+        // Allowing state loss avoids an IllegalStateException if state
         // was already saved, but then the change can be lost.
         fragmentTransaction.commitAllowingStateLoss();
     }
