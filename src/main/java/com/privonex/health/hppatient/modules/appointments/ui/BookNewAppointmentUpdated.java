@@ -76,10 +76,10 @@ public class BookNewAppointmentUpdated extends BaseActivity {
     TextViewBase tvDrName, tvDepartment, tvAcadamics;
     SmallTextView textViewQualifications;
     /**
-     * This field is static, so all instances of this screen share it. init reassigns it each time
-     * the screen is created.
+     * Each instance of this screen holds its own dropdown. init assigns it each time the screen is
+     * created.
      */
-    static DropDownView docOrConsultationDropDown;
+    DropDownView docOrConsultationDropDown;
     DropDownView servicesDropdown;
     ArrayList<AppointmentTimingModel> appointmentTimingModels;
     RadioButtonCustom payOnlineCheckBox;
@@ -199,9 +199,9 @@ public class BookNewAppointmentUpdated extends BaseActivity {
             // These three optional extras preselect a service and a location; an empty value means
             // nothing is preselected.
             try {
-                PracticeLocation = getIntent().getExtras().getString("practiceLocation");
-                serviceId = getIntent().getExtras().getString("serviceId");
-                locationID = getIntent().getExtras().getString("locationID");
+                PracticeLocation = getIntent().getExtras().getString("practiceLocation", "");
+                serviceId = getIntent().getExtras().getString("serviceId", "");
+                locationID = getIntent().getExtras().getString("locationID", "");
             } catch (Exception e) {
 
             }
@@ -1169,7 +1169,7 @@ public class BookNewAppointmentUpdated extends BaseActivity {
             }
         });
         findViewById(R.id.tvSeeTimings).setOnClickListener(v -> {
-            if (consultationTimingsModelsIntent != null) {
+            if (consultationTimingsModelsIntent != null && SERVICEMODEL != null && BRANCH_MODEL != null) {
                 Log.v("LOG", "ConsultationTimingsModelsArray" + consultationTimingsModelsIntent);
                 Intent intent = new Intent(this, ConsultationTimings.class);
                 intent.putExtra("ConsultationTimingsModelsArray", consultationTimingsModelsIntent);
@@ -1194,6 +1194,9 @@ public class BookNewAppointmentUpdated extends BaseActivity {
      * fails marks its field and stops submission.
      */
     private void validateText() {
+        if (!canSubmit) {
+            return;
+        }
         if (Utils.textIsEmpty(textViewChooseService)) {
             textViewChooseService.setValidateResult(false, getResources().getString(R.string.book_new_appointment_service_validation));
             return;
