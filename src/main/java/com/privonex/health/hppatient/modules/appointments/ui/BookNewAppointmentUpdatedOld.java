@@ -138,8 +138,8 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
             FROM = getIntent().getExtras().getString("FROM");
             try {
                 PracticeLocation = getIntent().getExtras().getString("practiceLocation");
-                serviceId = getIntent().getExtras().getString("serviceId");
-                locationID = getIntent().getExtras().getString("locationID");
+                serviceId = getIntent().getExtras().getString("serviceId", "");
+                locationID = getIntent().getExtras().getString("locationID", "");
             } catch (Exception e) {
             }
         }
@@ -215,7 +215,7 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
 
                 @Override
                 public void responseFromLiveError(String errorMessage) {
-
+                    setTimeSlotDropDown(new ArrayList<Integer>());
                 }
 
                 @Override
@@ -562,6 +562,7 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
             docOrConsultationDropDown.setText(dropDownModel.getText());
 
             selectedPracticeLocation = null;
+            textViewChooseDoctorLabel.setText("");
             getConsultationTimings(selectedService, null);
 
         } else {
@@ -611,6 +612,12 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
                 mapurl = ((BranchModel) item.getObject()).getLocationMapUrl();
                 country = ((BranchModel) item.getObject()).getCountry();
                 name = ((BranchModel) item.getObject()).getName();
+                selectedTime = "";
+                timeSlotDropDown.setText("");
+                timeSlotDropDownLabel.setText("");
+                if (selectedDate != null) {
+                    getTimeSlots();
+                }
                 // Price and payment rows are hidden first. getPriceForService then shows them
                 // again as the cost and consultation type require.
                 relativeLayoutPrice.setVisibility(View.GONE);
@@ -662,7 +669,7 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
             intent.putExtra("designation", DESIGNATION_UPDATED);
             intent.putExtra("qualification", ACADAMICS_UPDATED);
             intent.putExtra("selectedService", SERVICEMODEL.getName());
-            intent.putExtra("selectedPracticeLocation", BRANCH_MODEL.getName());
+            intent.putExtra("selectedPracticeLocation", BRANCH_MODEL != null ? BRANCH_MODEL.getName() : "");
             intent.putExtra("timezoneId", timezoneId);
             intent.putExtra("LOGOURL", LOGOURL);
             startActivity(intent);
@@ -943,6 +950,9 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
      */
     private void validateText() {
 
+        if (!canSubmit) {
+            return;
+        }
         if (Utils.textIsEmpty(textViewChooseService)) {
             textViewChooseService.setValidateResult(false, getResources().getString(R.string.book_new_appointment_service_validation));
             return;
@@ -1050,6 +1060,7 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    canSubmit = true;
                 }
             }
 
