@@ -59,12 +59,13 @@ public class ConsultationTimingsAdapter extends BaseAdapter {
         textViewAppointmentWeek.setText(consultationTimingsModels.get(position).getDayOfWeek());
         MediumTextViewSecondary textViewAppointmentTime =(MediumTextViewSecondary)view.findViewById(R.id.textViewAppointmentTime);
         // Times are minutes since midnight. For example, start 540 and end 1050 give "09:00 AM -
-        // 05:30 PM". AM or PM follows the full hour, while the shown hour is that hour modulo 12.
+        // 05:30 PM". AM or PM follows the full hour, while the shown hour is that hour on a
+        // twelve-hour clock, so hours 0 and 12 show as 12.
         Long hrs=consultationTimingsModels.get(position).getStartTime()/60;
-        Long h = (consultationTimingsModels.get(position).getStartTime()/60) % 12;
+        Long h = (consultationTimingsModels.get(position).getStartTime()/60 + 11) % 12 + 1;
         Long m = (consultationTimingsModels.get(position).getStartTime() % 60);
         Long hre=consultationTimingsModels.get(position).getEndTime()/60;
-        Long he = (consultationTimingsModels.get(position).getEndTime()/60) % 12;
+        Long he = (consultationTimingsModels.get(position).getEndTime()/60 + 11) % 12 + 1;
         Long me = (consultationTimingsModels.get(position).getEndTime() % 60);
 
         textViewAppointmentTime.setText(String.format("%s - %s", (h < 10 ? "0" : "") + h + ":" + (m < 10 ? "0" : "") + m + " " + (hrs >= 12 ? "PM" : "AM"),(he < 10 ? "0" : "") + he + ":" + (me < 10 ? "0" : "") + me + " " + (hre < 12 ? "AM" : "PM")));
