@@ -294,9 +294,9 @@ public class AskQuestionFragmentAdapter extends BaseAdapter {
 
 						@Override
 						public void onActionSuccess() {
-							// Uses the position captured when the row was bound to find the model
+							// Uses the model captured when the row was bound, which is the one
 							// that was reminded.
-							askQuestionModelArray.get(position).setIsOverDue(false);
+							askQuestionModel.setIsOverDue(false);
 							notifyDataSetChanged();
 
 						}
