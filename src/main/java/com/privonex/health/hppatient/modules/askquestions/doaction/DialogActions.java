@@ -128,8 +128,7 @@ public class DialogActions implements JSONConstant {
         // Parameters are appended with no separator added, so the constant must already end where
         // a parameter can begin. No progress view is passed.
         FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(activity, ApiConstant.ASK_QUESTION_SEND_REMINDER + "questionId=" + askQuestionModel.getId() + "&token=" + AppPreference.getAuthToken(activity), false, null);
-        // Only the live reply is acted on. On a cache callback or a live error, neither listener
-        // method is called.
+        // The cache callback is ignored. A live error is reported to the listener as a failure.
         fetchCachedResponse.getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String response) {
@@ -143,6 +142,7 @@ public class DialogActions implements JSONConstant {
 
             @Override
             public void responseFromLiveError(String responseError) {
+                dialogActionsListener.onActionFail();
             }
 
             private void parseApiResponse(String response) {
@@ -164,9 +164,9 @@ public class DialogActions implements JSONConstant {
                         dialogActionsListener.onActionFail();
                     }
                 } catch (JSONException e) {
-                    // A reply that is not valid JSON calls neither listener method; the exception
-                    // is only printed.
+                    // A reply that is not valid JSON counts as failure.
                     e.printStackTrace();
+                    dialogActionsListener.onActionFail();
                 }
             }
         });
