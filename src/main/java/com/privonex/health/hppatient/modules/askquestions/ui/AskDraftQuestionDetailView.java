@@ -140,7 +140,7 @@ public class AskDraftQuestionDetailView extends BaseActivity {
 
 
                             if(Utils.checkHasOrNull(objectQuestion,"dateCreated"))
-                                textViewDrNameAndDetl.setText(Utils.getDateFromMilliSeconds(objectQuestion.optString("dateCreated"), "EEE dd MMM yyyy")+ " at " +Utils.getDateFromMilliSeconds(objectQuestion.optString("dateCreated"), "HH:mm a"));
+                                textViewDrNameAndDetl.setText(Utils.getDateFromMilliSeconds(objectQuestion.optString("dateCreated"), "EEE dd MMM yyyy")+ " at " +Utils.getDateFromMilliSeconds(objectQuestion.optString("dateCreated"), "hh:mm a"));
 
                             // This is entered whenever "hasAttachments" is present, whatever its
                             // value. If "attachments" is missing, getJSONArray throws before the
