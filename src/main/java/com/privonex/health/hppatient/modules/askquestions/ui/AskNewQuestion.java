@@ -255,28 +255,31 @@ public class AskNewQuestion extends BaseActivity {
         radioButtonMale.setOnCheckedChangeListener(new RadioButtonCustom.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(boolean buttonState) {
-                radioButtonFemale.setChecked(!buttonState);
-                radioButtonIntersex.setChecked(!buttonState);
-                if (buttonState)
+                if (buttonState) {
+                    radioButtonFemale.setChecked(false);
+                    radioButtonIntersex.setChecked(false);
                     gender = "1";
+                }
             }
         });
         radioButtonFemale.setOnCheckedChangeListener(new RadioButtonCustom.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(boolean buttonState) {
-                radioButtonMale.setChecked(!buttonState);
-                radioButtonIntersex.setChecked(!buttonState);
-                if (buttonState)
+                if (buttonState) {
+                    radioButtonMale.setChecked(false);
+                    radioButtonIntersex.setChecked(false);
                     gender = "2";
+                }
             }
         });
         radioButtonIntersex.setOnCheckedChangeListener(new RadioButtonCustom.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(boolean buttonState) {
-                radioButtonMale.setChecked(!buttonState);
-                radioButtonFemale.setChecked(!buttonState);
-                if (buttonState)
+                if (buttonState) {
+                    radioButtonMale.setChecked(false);
+                    radioButtonFemale.setChecked(false);
                     gender = "3";
+                }
             }
         });
 
@@ -288,7 +291,7 @@ public class AskNewQuestion extends BaseActivity {
                 // FileUploadView.getcanSubmit() is false the tap does nothing and shows no
                 // message.
                 if (UPLOAD_IMAGE_COUNT_TRY == UPLOAD_IMAGE_COUNT_COMPLETED) {
-                    if (FileUploadView.getcanSubmit())
+                    if (FileUploadView.getcanSubmit() && canSubmit)
                         dofieldValidation();
                 } else {
                     // The popup is anchored to the tapped button.
@@ -327,9 +330,16 @@ public class AskNewQuestion extends BaseActivity {
 
     /**
      * Checks run in order and stop at the first failure. Age is checked only when the question is
-     * not for self. The numeric check comes before the parseInt calls so letters never reach them.
+     * not for self. The numeric check comes before the range check so letters get their own
+     * error, and an age too long for an int counts as out of range.
      */
     private void dofieldValidation() {
+        int age;
+        try {
+            age = Integer.parseInt(editTextAskQuestionFormAge.getText().toString());
+        } catch (NumberFormatException e) {
+            age = 0;
+        }
         // The trimmed question must be at least 10 characters. The text sent later is not trimmed.
         if (editTextResonAskQuestion.getText().trim().length() < 10) {
             editTextResonAskQuestion.setError(getResources().getString(R.string.error_ask_question_question_field_empty));
@@ -338,8 +348,7 @@ public class AskNewQuestion extends BaseActivity {
             editTextAskQuestionFormAge.setError(getResources().getString(R.string.error_age_text_empty));
         } else if (!radioButtonSelf.getChecked() && !Utils.isOnlyNumerics(editTextAskQuestionFormAge.getText().toString())) {
             editTextAskQuestionFormAge.setError(getResources().getString(R.string.error_age_only_numerics));
-        } else if (!radioButtonSelf.getChecked() && (Integer.parseInt(editTextAskQuestionFormAge.getText().toString()) > 150 ||
-                Integer.parseInt(editTextAskQuestionFormAge.getText().toString()) <= 0)) {
+        } else if (!radioButtonSelf.getChecked() && (age > 150 || age <= 0)) {
             editTextAskQuestionFormAge.setError(getResources().getString(R.string.error_age_lessthan_150));
         } else {
 
@@ -503,8 +512,11 @@ public class AskNewQuestion extends BaseActivity {
                         } else {
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (JSONException e) {
+                    canSubmit = true;
                     e.printStackTrace();
                 }
 
