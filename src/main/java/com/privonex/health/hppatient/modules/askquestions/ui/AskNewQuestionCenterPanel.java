@@ -85,7 +85,8 @@ public class AskNewQuestionCenterPanel extends BaseActivity {
     HorizontalListView horizontalImageListView;
     AttachImageAdapter attachImageAdapter;
     /**
-     * TRY counts uploads started and COMPLETED counts successful upload responses. Submit and back
+     * TRY counts uploads started, less those that failed, and COMPLETED counts successful upload
+     * responses. Submit and back
      * compare the two, and they are equal only when no upload has started without a successful
      * response.
      */
@@ -363,6 +364,16 @@ public class AskNewQuestionCenterPanel extends BaseActivity {
         attachImageAdapter.refreshChatList();
     }
 
+    private void removeTempImage(String time) {
+        for(AttachImageModel attachImageModel : attachImageModels) {
+            if(attachImageModel.getAttachmentId().equalsIgnoreCase(time)) {
+                attachImageModels.remove(attachImageModel);
+                break;
+            }
+        }
+        attachImageAdapter.refreshChatList();
+    }
+
     private void uploadFile(final String filePath, final Bitmap bitmap, final String from, final String time) {
         // Incremented before the request starts, so submit and back see a pending upload right
         // away.
@@ -376,13 +387,14 @@ public class AskNewQuestionCenterPanel extends BaseActivity {
                 // COMPLETED rises only on success. The next queued image is started after the
                 // counter update, so uploadFile's own increment of TRY keeps the counts apart
                 // while that next upload runs.
-                ++UPLOAD_IMAGE_COUNT_COMPLETED;
                 uploadQueuedImage();
             }
 
             @Override
             public void responseFailure(Exception e) {
                 Log.v("UPLOAD", "13Jul2015 responseFailure "+e.toString());
+                --UPLOAD_IMAGE_COUNT_TRY;
+                removeTempImage(time);
                 // The queue advances on failure as well, so one failed image does not hold back
                 // the images behind it.
                 uploadQueuedImage();
@@ -391,6 +403,7 @@ public class AskNewQuestionCenterPanel extends BaseActivity {
     }
 
     private void parseResponse(String response,Bitmap bitmap, String from, String filePath, String time) {
+        boolean uploaded = false;
         try {
             JSONObject jsonObject = new JSONObject(response);
             if(jsonObject.has("status")) {
@@ -401,6 +414,7 @@ public class AskNewQuestionCenterPanel extends BaseActivity {
                 if(success) {
                     if(jsonObject.has("attachmentId")) {
                         setImageOnList(bitmap,jsonObject.optString("attachmentId"),time);
+                        uploaded = true;
                     }
                     if(from.equalsIgnoreCase("CAMERA")) {
                         // The file came from Utils.createCameraFile for this upload, so it is not
@@ -412,6 +426,12 @@ public class AskNewQuestionCenterPanel extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if(uploaded) {
+            ++UPLOAD_IMAGE_COUNT_COMPLETED;
+        } else {
+            --UPLOAD_IMAGE_COUNT_TRY;
+            removeTempImage(time);
         }
     }
 
@@ -604,8 +624,14 @@ public class AskNewQuestionCenterPanel extends BaseActivity {
             }
             // Accepted ages run from 1 to 150 inclusive. The isOnlyNumerics check above runs first
             // so that parseInt gets digits.
-            if(Integer.parseInt(editTextAskQuestionFormAge.getText().toString()) > 150 ||  Integer.parseInt(editTextAskQuestionFormAge.getText().toString()) <= 0) {
-                Log.v("LOG","22Jul2015 AGE "+Integer.parseInt(editTextAskQuestionFormAge.getText().toString()));
+            int age;
+            try {
+                age = Integer.parseInt(editTextAskQuestionFormAge.getText().toString());
+            } catch (NumberFormatException e) {
+                age = 0;
+            }
+            if(age > 150 ||  age <= 0) {
+                Log.v("LOG","22Jul2015 AGE "+age);
                 editTextAskQuestionFormAge.setError(getResources().getString(R.string.error_age_lessthan_150));
                 return;
             }
@@ -614,8 +640,8 @@ public class AskNewQuestionCenterPanel extends BaseActivity {
             Utils.showToast(AskNewQuestionCenterPanel.this, getResources().getString(R.string.error_empty_specialization));
             return;
         }
-        // Blocks further taps until a response arrives. It is set back to true on a live error or
-        // on status false.
+        // Blocks further taps until a response arrives. It is set back to true on a live error,
+        // on status false, or on a reply without a readable status.
         canSubmit = false;
         addNewQuestion();
     }
@@ -628,7 +654,7 @@ public class AskNewQuestionCenterPanel extends BaseActivity {
         for(AttachImageModel attachImageModel : attachImageModels) {
             attachments = attachments+attachImageModel.getAttachmentId()+",";
         }
-        if(attachments.length() > 3) {
+        if(attachments.length() > 0) {
             attachments = attachments.substring(0, attachments.length() - 1);
         }
 
@@ -688,9 +714,12 @@ public class AskNewQuestionCenterPanel extends BaseActivity {
                         } else {
                             canSubmit=true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
 
                 } catch (JSONException e) {
+                    canSubmit = true;
                     e.printStackTrace();
                 }
             }
