@@ -133,7 +133,7 @@ public class AskQuestionDetailView extends BaseActivity{
 
             if(mainObject.has("questionConfig")){
                 JSONObject questionConfigObject = mainObject.getJSONObject("questionConfig");
-                if(questionConfigObject.has("responseTime")){
+                if(questionConfigObject.has("responseTime") && !questionConfigObject.optString("responseTime").equals("0")){
                     responseTimelay.setVisibility(View.VISIBLE);
                     responseTimeValue.setText(questionConfigObject.optString("responseTime")+" "+this.getResources().getString(R.string.text_working_days));
                 }
@@ -491,9 +491,9 @@ public class AskQuestionDetailView extends BaseActivity{
            attachIds += attachImageModel.getAttachmentId()+",";
        }
         // This drops the trailing comma from the joined ids, for example "41,42," becomes "41,42".
-        // With no attachments the string stays empty. The trim is applied only when the string is
-        // longer than 3 characters.
-        if(attachIds.length()>3){
+        // With no attachments the string stays empty. The trim is applied whenever the string is
+        // not empty.
+        if(attachIds.length()>0){
             attachIds = attachIds.substring(0, attachIds.length()-1);
         }
         FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(this,
