@@ -126,7 +126,7 @@ public class FaqAndGuidelines extends BaseActivity {
 				}
 				// This runs after a JSONException too, showing whatever was appended before the
 				// failing entry.
-				webView.loadData(htmlContent, "text/html", "utf-8");
+				webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
 			}
 		});
 	}
