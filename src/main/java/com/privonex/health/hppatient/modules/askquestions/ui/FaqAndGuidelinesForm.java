@@ -88,17 +88,16 @@ public class FaqAndGuidelinesForm extends BaseActivity {
 							}
 						}
 						if (questionConfig.has("disclaimer")) {
-							// getString throws when showDisclaimer is missing, which skips the
-							// response time and price too. A JSON boolean true also reads as
-							// "true".
-							if(!questionConfig.getString("disclaimer").equals("") && questionConfig.getString("showDisclaimer").equals("true")) {
+							// A missing showDisclaimer leaves the disclaimer hidden. A JSON
+							// boolean true also reads as "true".
+							if(!questionConfig.getString("disclaimer").equals("") && questionConfig.optString("showDisclaimer").equals("true")) {
 								faq_disclaimer_statement.setText(Html.fromHtml(questionConfig.getString("disclaimer")));
 								faq_disclaimer_statement.setVisibility(View.VISIBLE);
 								faq_disclaimer_statement_id.setVisibility(View.VISIBLE);
 							}
 						}
 						if (questionConfig.has("responseTime")) {
-							if(!questionConfig.getString("responseTime").equals("") || questionConfig.getString("responseTime").equals("0")) {
+							if(!questionConfig.getString("responseTime").equals("") && !questionConfig.getString("responseTime").equals("0")) {
 								final String response_time = questionConfig.getString("responseTime");
 								// A value of "3" gives "<faq_response_time_value> <b>3 </b>
 								// <text_working_days>".
