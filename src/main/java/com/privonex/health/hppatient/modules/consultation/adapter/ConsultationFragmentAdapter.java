@@ -93,19 +93,25 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
                          holder.getTextViewTitle().setText("");
                      }
 
+                     if (encounter == null) {
+                         clearRow(holder);
+                         break;
+                     }
+                     String typeTxt = encounter.getTypeTxt() != null ? encounter.getTypeTxt() : "";
+
 
 
                      // The icon comes from a case-insensitive match on the whole type text. Any
                      // other type text gets the medical reports icon.
-                     if(encounter.getTypeTxt().equalsIgnoreCase("Clinic Consultation")){
+                     if(typeTxt.equalsIgnoreCase("Clinic Consultation")){
                          holder.getImageViewReport().setImageResource(R.drawable.log_con_clinic_consultation);
-                     }else if(encounter.getTypeTxt().equalsIgnoreCase("Medical Report Review")){
+                     }else if(typeTxt.equalsIgnoreCase("Medical Report Review")){
                          holder.getImageViewReport().setImageResource(R.drawable.log_con_medical_reports_icon);
-                     }else if(encounter.getTypeTxt().equalsIgnoreCase("Remote Monitoring Followup")){
+                     }else if(typeTxt.equalsIgnoreCase("Remote Monitoring Followup")){
                          holder.getImageViewReport().setImageResource(R.drawable.log_con_remote_monitoring);
-                     }else if(encounter.getTypeTxt().equalsIgnoreCase("Video Consultation")) {
+                     }else if(typeTxt.equalsIgnoreCase("Video Consultation")) {
                          holder.getImageViewReport().setImageResource(R.drawable.log_con_video_consultation);
-                     }else if(encounter.getTypeTxt().equalsIgnoreCase("Patient Question Followup")) {
+                     }else if(typeTxt.equalsIgnoreCase("Patient Question Followup")) {
                          holder.getImageViewReport().setImageResource(R.drawable.log_con_patient_question);
                      }else{
                          holder.getImageViewReport().setImageResource(R.drawable.log_con_medical_reports_icon);
@@ -122,7 +128,7 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
 
                  // With an organisation the subtitle reads "<type> @ <org>". When the organisation
                  // name is empty or only spaces, it is the type text alone.
-                 holder.getTextViewSubTitle().setText(encounter.getTypeTxt().trim()+(orgName.trim().isEmpty()?"":" @ "+orgName));
+                 holder.getTextViewSubTitle().setText(typeTxt.trim()+(orgName.trim().isEmpty()?"":" @ "+orgName));
 
 
                  String doctorName = "";
@@ -220,6 +226,9 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
 
             }catch (Exception e){
                 e.printStackTrace();
+                if (viewHolder instanceof ConsultationFragmentAdapterViewHolderRowOne) {
+                    clearRow((ConsultationFragmentAdapterViewHolderRowOne) viewHolder);
+                }
             }
                 break;
 
@@ -254,6 +263,18 @@ public class ConsultationFragmentAdapter extends RecyclerView.Adapter<RecyclerVi
     public int getItemCount() {
         // A null list counts as empty.
         return (reportsListModels != null ? reportsListModels.size() : 0);
+    }
+
+    private void clearRow(ConsultationFragmentAdapterViewHolderRowOne holder) {
+        holder.getTextViewTitle().setText("");
+        holder.getTextViewSubTitle().setText("");
+        holder.getTextViewCreatedBy().setText("");
+        holder.getImageViewReport().setImageResource(0);
+        holder.getImageViewReport().setColorFilter(0);
+        holder.getTxtPaymentStatus().setText("");
+        holder.getIcnStatus().setImageResource(0);
+        holder.getLytIsDraft().setVisibility(View.GONE);
+        holder.getReportBase().setOnClickListener(null);
     }
 
     /**
