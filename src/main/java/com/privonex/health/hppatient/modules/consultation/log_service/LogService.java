@@ -71,13 +71,15 @@ public class LogService {
                     // handled here gives exactly one callback, success or failure.
                     private void parseApiResponse(String response) {
                         Log.v("LOG","31Aug2016 getLogConsultationsList URL: " + response);
+                        LogConsultationsList log;
                         try {
-                            LogConsultationsList log = objectMapper.readValue(response, LogConsultationsList.class);
-                            serviceListener.serviceSuccess(log);
+                            log = objectMapper.readValue(response, LogConsultationsList.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                             serviceListener.serviceFailed();
+                            return;
                         }
+                        serviceListener.serviceSuccess(log);
                     }
 
                     @Override
@@ -107,13 +109,15 @@ public class LogService {
 
                     private void parseApiResponse(String response) {
                         Log.v("LOG","05Sep2016 getConsultations Resp  "+response);
+                        LogConsultationSummary logConsultationSummary;
                         try {
-                            LogConsultationSummary logConsultationSummary = objectMapper.readValue(response, LogConsultationSummary.class);
-                            serviceListener.serviceSuccess(logConsultationSummary);
+                            logConsultationSummary = objectMapper.readValue(response, LogConsultationSummary.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                             serviceListener.serviceFailed();
+                            return;
                         }
+                        serviceListener.serviceSuccess(logConsultationSummary);
                     }
 
                     @Override
