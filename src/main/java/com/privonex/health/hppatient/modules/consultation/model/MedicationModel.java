@@ -216,4 +216,14 @@ public class MedicationModel extends BaseModel {
         if(medicationModel.getMedicationId()==null) return false;
         return medicationId.equalsIgnoreCase(medicationModel.getMedicationId());
     }
+
+    @Override
+    public int hashCode() {
+        if(medicationId==null) return 0;
+        int h=0;
+        for(int i=0;i<medicationId.length();i++){
+            h=31*h+Character.toLowerCase(Character.toUpperCase(medicationId.charAt(i)));
+        }
+        return h;
+    }
 }
