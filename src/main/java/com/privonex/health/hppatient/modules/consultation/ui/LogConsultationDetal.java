@@ -506,7 +506,7 @@ public class LogConsultationDetal extends BaseActivity {
                                     medName = medName + " " + Utils.stringFromLocale(this, temp0[0]) + " " + temp0[1];
                                 }
                             } catch (Exception e) {
-                                medName = medName + " " + item.getMedication().getMedStr().trim();
+                                medName = medName + (item.getMedication().getMedStr() == null ? "" : " " + item.getMedication().getMedStr().trim());
                             }
                         }
                     }
@@ -599,10 +599,10 @@ public class LogConsultationDetal extends BaseActivity {
             textViewBillingInvoiceBase.setVisibility(View.GONE);
         }
 
-        if (logConsultationSummary.getEncounter().getRmSubscription() != null) {
+        if (logConsultationSummary.getEncounter() != null && logConsultationSummary.getEncounter().getRmSubscription() != null) {
             RmSubscription rmSubscription = logConsultationSummary.getEncounter().getRmSubscription();
 
-            prescribedMonitoringName.setText(rmSubscription.getCcPackage().getName());
+            prescribedMonitoringName.setText(rmSubscription.getCcPackage() == null ? "" : rmSubscription.getCcPackage().getName());
 
             // The renewal date is followed by ", " and the invoice number text when the last
             // invoice has a non-blank number.
@@ -666,7 +666,8 @@ public class LogConsultationDetal extends BaseActivity {
                     break;
                 default:
                     paymentTextColor = 0;
-                    break;
+                    lblPaymentStatus.setVisibility(View.GONE);
+                    return;
             }
         }
 
@@ -694,16 +695,16 @@ public class LogConsultationDetal extends BaseActivity {
         textViewTime.setText(encounter.getDateCreatedTimezone());
 
         // The icon is picked by case-insensitive match on the English type text; any other type
-        // uses the medical report icon. getTypeTxt() must be non-null.
-        if (encounter.getTypeTxt().equalsIgnoreCase("Clinic Consultation")) {
+        // uses the medical report icon, as does a null type text.
+        if ("Clinic Consultation".equalsIgnoreCase(encounter.getTypeTxt())) {
             imageViewReport.setImageResource(R.drawable.log_con_clinic_consultation);
-        } else if (encounter.getTypeTxt().equalsIgnoreCase("Medical Report Review")) {
+        } else if ("Medical Report Review".equalsIgnoreCase(encounter.getTypeTxt())) {
             imageViewReport.setImageResource(R.drawable.log_con_medical_reports_icon);
-        } else if (encounter.getTypeTxt().equalsIgnoreCase("Remote Monitoring Followup")) {
+        } else if ("Remote Monitoring Followup".equalsIgnoreCase(encounter.getTypeTxt())) {
             imageViewReport.setImageResource(R.drawable.log_con_remote_monitoring);
-        } else if (encounter.getTypeTxt().equalsIgnoreCase("Video Consultation")) {
+        } else if ("Video Consultation".equalsIgnoreCase(encounter.getTypeTxt())) {
             imageViewReport.setImageResource(R.drawable.log_con_video_consultation);
-        } else if (encounter.getTypeTxt().equalsIgnoreCase("Patient Question Followup")) {
+        } else if ("Patient Question Followup".equalsIgnoreCase(encounter.getTypeTxt())) {
             imageViewReport.setImageResource(R.drawable.log_con_patient_question);
         } else {
             imageViewReport.setImageResource(R.drawable.log_con_medical_reports_icon);
