@@ -67,7 +67,7 @@ public class AppointmentUtils implements AppointmentConstants {
         } else if ("7".equalsIgnoreCase(status)) {
             return "In Progress";
         } else if ("8".equalsIgnoreCase(status)) {
-            return "Concluded";
+            return "Completed";
         } else if ("9".equalsIgnoreCase(status)) {
             return "Expired";
         } else if ("10".equalsIgnoreCase(status)) {
