@@ -192,6 +192,12 @@ public class CreditsPaymentActivity extends BaseActivity {
                     // The summary is read from the top-level response, not from the entry, so
                     // every entry on a page gets the same totals.
                     JSONArray summuryArray = jsonObject_.getJSONArray("summary");
+                    ARCHIVED = 0.0;
+                    for (int K = 0; K < summuryArray.length(); K++) {
+                        JSONObject archivedObject = summuryArray.getJSONObject(K);
+                        if (archivedObject.optString("status").equals("ARCHIVED") && Utils.checkHasOrNull(archivedObject, "creditsUsed"))
+                            ARCHIVED = Double.valueOf(archivedObject.optString("creditsUsed"));
+                    }
                     for (int K = 0; K < summuryArray.length(); K++) {
                         JSONObject summuryObject = summuryArray.getJSONObject(K);
                         if (Utils.checkHasOrNull(summuryObject, "status")) {
@@ -206,12 +212,9 @@ public class CreditsPaymentActivity extends BaseActivity {
                                 if (Utils.checkHasOrNull(summuryObject, "totalCredits"))
                                     creditPaymentModel.setPasttotalCredits(String.format("%.0f", Double.valueOf(summuryObject.optString("totalCredits"))));
                                 if (Utils.checkHasOrNull(summuryObject, "creditsUsed")) {
-                                    // ARCHIVED persists across entries, pages and refreshes, since
-                                    // onRefresh does not reset it. The other-status branch adds it
-                                    // to its own creditsUsed, so the result depends on array
-                                    // order. If ARCHIVED 4 comes first and then 6, the display is
-                                    // "10". If the other status comes first, the previous value
-                                    // (0.0 on the first parse) is added instead.
+                                    // ARCHIVED is read from this summary before the loop, so the
+                                    // other-status branch adds it to its own creditsUsed whatever
+                                    // the array order. ARCHIVED 4 and then 6 displays "10".
                                     ARCHIVED = Double.valueOf(summuryObject.optString("creditsUsed").toString());
                                     creditPaymentModel.setPastcreditsUsed(String.format("%.0f", Double.valueOf(summuryObject.optString("creditsUsed"))));
                                 }
@@ -261,6 +264,7 @@ public class CreditsPaymentActivity extends BaseActivity {
         // Each page asks for maxVal items starting at offset. The third page, for example, sends
         // limit=10&offset=20.
         final String url = ApiConstant.AVAILABLE_CREDITS + AppPreference.getUserUUId(this) + "?limit=" + maxVal + "&offset=" + offset;
+        final int requestOffset = offset;
         FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(CreditsPaymentActivity.this, url, false, getProgressViewLayout());
         Log.v("LOG", "08Dec2015  url " + url);
         fetchCachedResponse.getCachedResponse(true, new FetchCachedResponse.FindCachedResponse() {
@@ -277,7 +281,12 @@ public class CreditsPaymentActivity extends BaseActivity {
 
             @Override
             public void responseFromLiveError(String strJsonResponse) {
-                // On error only the refresh indicator stops, and the items already loaded stay.
+                // On error the refresh indicator stops, the items already loaded stay, and a failed
+                // next page can be requested again.
+                if (offset == requestOffset && offset > 0) {
+                    offset -= maxVal;
+                    arrayListCountChk = 0;
+                }
                 listView.refresh(false);
             }
         });
@@ -294,8 +303,8 @@ public class CreditsPaymentActivity extends BaseActivity {
         // grows.
         if (arrayListCountChk < length) {
             offset += maxVal;
-            getCreditpaymentlist();
             arrayListCountChk = length;
+            getCreditpaymentlist();
         }
     }
 }
