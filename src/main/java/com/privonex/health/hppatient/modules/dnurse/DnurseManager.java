@@ -22,6 +22,7 @@ public class DnurseManager implements IMeasureDataResultCallback {
      */
     private Handler handler = new Handler();
     private int mDnurseState = 0;
+    private int mPostedState = 0;
     private MeasuringListener mMeasuringListener;
     private int m_arg1;
     private float mTestResult;
@@ -56,9 +57,16 @@ public class DnurseManager implements IMeasureDataResultCallback {
     public void onMeasuring(int state, int arg1) {
         mDnurseState = state;
         m_arg1 = arg1;
-        // The state is read when the runnable runs, not when it is posted. If two states arrive
-        // before it runs, both runs report the later one.
-        handler.post(usRunnable);
+        // Each post carries its own state, so states arriving close together are all reported
+        // in order.
+        final int postedState = state;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                mPostedState = postedState;
+                usRunnable.run();
+            }
+        });
     }
 
     public void stopTest() {
@@ -99,8 +107,8 @@ public class DnurseManager implements IMeasureDataResultCallback {
     Runnable usRunnable = new Runnable() {
         @Override
         public void run() {
-            Log.d(TAG, "mDnurseState = " + mDnurseState);
-            switch (mDnurseState) {
+            Log.d(TAG, "mDnurseState = " + mPostedState);
+            switch (mPostedState) {
                 case 0:
                     Log.i(TAG, "NOT_INSERTED");
                     isDevicePluggedIn = false;
