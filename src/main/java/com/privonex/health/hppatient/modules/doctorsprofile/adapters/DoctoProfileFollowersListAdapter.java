@@ -243,6 +243,7 @@ public class DoctoProfileFollowersListAdapter extends BaseAdapter {
 	 * only after the server call succeeds.
 	 */
 	private void doFollowNode(String node_id, TextView textView, final int position) {
+		final DoctoProfileRecommendersFollowListModel model = healthNetworksFollowersListModels.get(position);
 		DoAction doAction = new DoAction(baseActivity);
 		doAction.setOnActionListener(new DoAction.DoActionListener() {
 
@@ -261,15 +262,15 @@ public class DoctoProfileFollowersListAdapter extends BaseAdapter {
 				Log.v("LOG", "07092015  doFollowNode VIEWITEM  " + response);
 
 				// The flag flips first, so the label below matches the new state.
-				healthNetworksFollowersListModels.get(position).setFollowedByUser(!healthNetworksFollowersListModels.get(position).isFollowedByUser());
-				if (healthNetworksFollowersListModels.get(position).isFollowedByUser()) {
+				model.setFollowedByUser(!model.isFollowedByUser());
+				if (model.isFollowedByUser()) {
 					textView.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
 				} else {
 					textView.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
 				}
 				// After a successful toggle the row leaves this list. The removal uses the
-				// position captured at bind time, and the redraw rebuilds the remaining rows.
-				healthNetworksFollowersListModels.remove(position);
+				// item captured at tap time, and the redraw rebuilds the remaining rows.
+				healthNetworksFollowersListModels.remove(model);
 				notifyDataSetChanged();
 			}
 		});
