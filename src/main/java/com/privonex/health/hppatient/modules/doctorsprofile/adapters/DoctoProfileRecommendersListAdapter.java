@@ -194,6 +194,7 @@ public class DoctoProfileRecommendersListAdapter extends BaseAdapter {
 
 		// Listeners are replaced on each bind, so a recycled row works on the position it shows
 		// now.
+		listItemWraper.getTextViewFollow().setTag(healthNetworksFollowinModels.get(position));
 		listItemWraper.getTextViewFollow().setOnClickListener(
 
 		new View.OnClickListener() {
@@ -250,11 +251,14 @@ public class DoctoProfileRecommendersListAdapter extends BaseAdapter {
 			}
 
 			// On success the item stays in the list. Its flag flips and the tapped row's label is
-			// rewritten in place, without a notifyDataSetChanged call.
+			// rewritten in place if that row still shows this item, without a notifyDataSetChanged call.
 			private void parseApiResponse(String response) {
 				Log.v("LOG", "07092015  doFollowNode VIEWITEM  " + response);
 
 				healthNetworksFollowinModels.get(position).setFollowedByUser(!healthNetworksFollowinModels.get(position).isFollowedByUser());
+				if (textView.getTag() != healthNetworksFollowinModels.get(position)) {
+					return;
+				}
 				if (healthNetworksFollowinModels.get(position).isFollowedByUser()) {
 					textView.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
 				} else {
