@@ -57,6 +57,22 @@ public class DoctorProfileFullListViewAdapter extends BaseAdapter {
         return 0;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        String type = profileListItemModels.get(position).getType();
+        if (type.equalsIgnoreCase("single_text")) {
+            return 0;
+        } else if (type.equalsIgnoreCase("two_text")) {
+            return 1;
+        }
+        return 2;
+    }
+
     /**
      * Receives the adapter position of the row whose "read more" link was tapped.
      */
