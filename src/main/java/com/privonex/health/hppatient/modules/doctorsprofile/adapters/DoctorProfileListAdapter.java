@@ -60,8 +60,9 @@ public class DoctorProfileListAdapter extends BaseAdapter {
         // "two_text" gets the location layout, and a null type throws NullPointerException.
         if (profileListItemModels.get(position).getType().equalsIgnoreCase("single_text")) {
             Log.v("LOG", "DoctorProfileListAdapterSingle");
-            if (convertView == null) {
+            if (convertView == null || !Integer.valueOf(R.layout.adapter_doctor_profile_list_item_row).equals(convertView.getTag())) {
                 convertView = layoutInflater.inflate(R.layout.adapter_doctor_profile_list_item_row, null);
+                convertView.setTag(R.layout.adapter_doctor_profile_list_item_row);
             }
             TextView textViewContent = (TextView) convertView.findViewById(R.id.textViewContent);
             textViewContent.setText(profileListItemModels.get(position).getItemText());
@@ -80,8 +81,9 @@ public class DoctorProfileListAdapter extends BaseAdapter {
         }
         else if (profileListItemModels.get(position).getType().equalsIgnoreCase("two_text")) {
             Log.v("LOG","DoctorProfileListAdapterTwo");
-            if (convertView == null) {
+            if (convertView == null || !Integer.valueOf(R.layout.adapter_doctor_profile_list_item_second_type_row).equals(convertView.getTag())) {
                 convertView = layoutInflater.inflate(R.layout.adapter_doctor_profile_list_item_second_type_row, null);
+                convertView.setTag(R.layout.adapter_doctor_profile_list_item_second_type_row);
             }
             TextView textViewContent = (TextView) convertView.findViewById(R.id.textViewTitle);
             TextView textViewContent2 = (TextView) convertView.findViewById(R.id.textViewContent);
@@ -96,8 +98,9 @@ public class DoctorProfileListAdapter extends BaseAdapter {
         }
         else {
             Log.v("LOG","DoctorProfileListAdapterElse");
-            if (convertView == null) {
+            if (convertView == null || !Integer.valueOf(R.layout.adapter_doctor_profile_list_item_location_type_row).equals(convertView.getTag())) {
                 convertView = layoutInflater.inflate(R.layout.adapter_doctor_profile_list_item_location_type_row, null);
+                convertView.setTag(R.layout.adapter_doctor_profile_list_item_location_type_row);
             }
             TextView textViewContent = (TextView) convertView.findViewById(R.id.textViewTitle);
             TextView textViewContent2 = (TextView) convertView.findViewById(R.id.textViewContent);
