@@ -154,7 +154,8 @@ public class DoctoProfileProfileFollowersList extends BaseActivity {
                     }
 
                 }catch (Exception e){
-
+                    Log.v("LOG","Followers list parse failed "+e);
+                    listViewFollowing.notifyDataSetChanged();
                 }
             }
         });
