@@ -155,7 +155,8 @@ public class DoctoProfileRecommendersList extends BaseActivity {
                     }
 
                 }catch (Exception e){
-
+                    Log.v("LOG", "08Feb2015 parse error " + e);
+                    listViewRecommendList.notifyDataSetChanged();
                 }
             }
         });
