@@ -92,7 +92,7 @@ public class DoctorProfileDetailView extends BaseActivity {
     private void setWebContent(String title,String str){
 
         String reqUrl = getResources().getString(R.string.post_html_wraper_dr_profile);
-        String html =reqUrl.replaceAll("MYHTMLCONTENT_TITLE",title).replaceAll("MYHTMLCONTENT", str)+"<script type=\"text/javascript\">var kids=document.getElementsByTagName('table');for(var i=0; i<kids.length; i++){ var kid=kids[i]; var root = kid.parentNode; var parent = document.createElement('div'); parent.className = 'tableWrap';root.insertBefore(parent,kid);parent.appendChild(kid);}</script>";
+        String html =reqUrl.replace("MYHTMLCONTENT_TITLE",title).replace("MYHTMLCONTENT", str)+"<script type=\"text/javascript\">var kids=document.getElementsByTagName('table');for(var i=0; i<kids.length; i++){ var kid=kids[i]; var root = kid.parentNode; var parent = document.createElement('div'); parent.className = 'tableWrap';root.insertBefore(parent,kid);parent.appendChild(kid);}</script>";
             Log.v("LOG", "09Feb2016  postContent " + str);
             webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
