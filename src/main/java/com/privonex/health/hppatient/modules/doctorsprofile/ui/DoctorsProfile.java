@@ -643,10 +643,10 @@ public class DoctorsProfile extends BaseActivity {
                 if (Utils.checkHasOrNull(jsonObject, "honorific"))
                     honorific = jsonObject.getString("honorific");
 
-                // A missing honorific, firstName or lastName stays null, and string concatenation
-                // prints it as the text "null". With all three present, "Dr", "A" and "B" give
+                // A missing honorific, firstName or lastName is left out, along with its separator.
+                // With all three present, "Dr", "A" and "B" give
                 // "Dr.A B", with no space after the dot.
-                myDoctorModel.setDrName(honorific + "." + firstName + " " + lastName);
+                myDoctorModel.setDrName((honorific != null ? honorific + "." : "") + (firstName != null ? firstName : "") + (lastName != null ? (firstName != null ? " " : "") + lastName : ""));
 
                 DOCTORNAME = myDoctorModel.getDrName();
                 textViewName.setText(DOCTORNAME);
