@@ -152,6 +152,8 @@ public class DoctorsProfileFollowing extends BaseActivity {
                     }
 
                 } catch (Exception e) {
+                    Log.v("LOG", "Failed to parse following list: " + e.toString());
+                    listViewFollowing.notifyDataSetChanged();
                 }
             }
         });
