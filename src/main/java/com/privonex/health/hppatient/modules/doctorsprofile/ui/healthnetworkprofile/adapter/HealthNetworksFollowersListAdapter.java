@@ -163,6 +163,7 @@ public class HealthNetworksFollowersListAdapter extends BaseAdapter {
      * that flag and removes the row.
      */
     private void doFollowNode(final String nodeId, final TextView textView, final int position) {
+        final HealthNetworksFollowersListModel model = healthNetworksFollowersListModels.get(position);
         DoAction doAction = new DoAction(baseActivity);
         doAction.setOnActionListener(new DoAction.DoActionListener() {
 
@@ -177,15 +178,15 @@ public class HealthNetworksFollowersListAdapter extends BaseAdapter {
                 Log.v("LOG", "07092015  doFollowNode VIEWITEM  " + response);
                 // The flag is flipped before the label is chosen, so the text shows the new state.
                 // For example, a followed item becomes unfollowed and shows the follow text.
-                healthNetworksFollowersListModels.get(position).setFollowedByUser(!healthNetworksFollowersListModels.get(position).isFollowedByUser());
-                if (healthNetworksFollowersListModels.get(position).isFollowedByUser()) {
+                model.setFollowedByUser(!model.isFollowedByUser());
+                if (model.isFollowedByUser()) {
                     textView.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
                 } else {
                     textView.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
                 }
-                // This removes the item at the captured position from the shared list, so the
+                // This removes the tapped item from the shared list, so the
                 // caller's list shrinks too. notifyDataSetChanged then rebinds the remaining rows.
-                healthNetworksFollowersListModels.remove(position);
+                healthNetworksFollowersListModels.remove(model);
                 notifyDataSetChanged();
 
             }
