@@ -159,6 +159,7 @@ public class HealthNetworksFollowingAdapter extends BaseAdapter {
      * the label and drops the row from the list.
      */
     private void doFollowNode(final String nodeId, final TextView textView, final int position) {
+        final HealthNetworksFollowinModel model = healthNetworksFollowinModels.get(position);
         DoAction doAction = new DoAction(baseActivity);
         doAction.setOnActionListener(new DoAction.DoActionListener() {
 
@@ -171,18 +172,22 @@ public class HealthNetworksFollowingAdapter extends BaseAdapter {
 
             private void parseApiResponse(final String response) {
                 Log.v("LOG", "07092015  doFollowNode VIEWITEM  " + response);
+                // A reply for an item that is no longer in the list changes nothing.
+                if (!healthNetworksFollowinModels.contains(model)) {
+                    return;
+                }
                 // Toggling happens before the label is set, so the text matches the new state. For
                 // example, an unfollowed item becomes followed and shows the unfollow text.
-                healthNetworksFollowinModels.get(position).setFollowedByUser(!healthNetworksFollowinModels.get(position).isFollowedByUser());
-                if (healthNetworksFollowinModels.get(position).isFollowedByUser()) {
+                model.setFollowedByUser(!model.isFollowedByUser());
+                if (model.isFollowedByUser()) {
                     textView.setText(baseActivity.getResources().getString(R.string.health_networks_un_follow));
                 } else {
                     textView.setText(baseActivity.getResources().getString(R.string.health_networks_follow));
                 }
 
-                // Removing by the captured position also shrinks the caller's list.
+                // Removing the captured item also shrinks the caller's list.
                 // notifyDataSetChanged then rebinds the rows that remain.
-                healthNetworksFollowinModels.remove(position);
+                healthNetworksFollowinModels.remove(model);
                 notifyDataSetChanged();
             }
 
