@@ -274,10 +274,10 @@ public class HealthNetworkTimeLineRespParse {
                                             }
                                         }
                                         // This block overwrites the name, profile image and nodeId
-                                        // set earlier from actedNode and from the item. It uses
-                                        // getJSONObject("PATIENT"), so an actedNode that holds
-                                        // only HP throws here and ends the whole parse.
-                                        if (jsonArray.getJSONObject(x).has("actedNode")) {
+                                        // set earlier from actedNode and from the item. It runs
+                                        // only when actedNode holds PATIENT, so an actedNode that
+                                        // holds only HP keeps the values set above.
+                                        if (jsonArray.getJSONObject(x).has("actedNode") && Utils.checkHasOrNull(jsonArray.getJSONObject(x).getJSONObject("actedNode"), "PATIENT")) {
                                             JSONObject temp1 = jsonArray.getJSONObject(x).getJSONObject("actedNode").getJSONObject("PATIENT");
                                             healthNetworkModel.setName("You ");
                                             healthNetworkModel.setProfileImg(temp1.optString("profileImg"));
@@ -556,10 +556,10 @@ public class HealthNetworkTimeLineRespParse {
         } catch (Exception e) {
             e.printStackTrace();
             responseParsingListener.parsingFail("Error");
+            return;
         }
-        // This runs after the try/catch, so it is reached on every path. When the status is
-        // missing or not "0", or timeLineItems is absent, the listener gets an empty list. After
-        // an exception, it gets whatever items were added before the failure.
+        // This runs after the try/catch unless an exception was caught. When the status is
+        // missing or not "0", or timeLineItems is absent, the listener gets an empty list.
         responseParsingListener.parsingSuccess(networkModels);
 
     }
