@@ -156,9 +156,11 @@ public class EmergencyCallActivity extends BaseActivity {
                                 txtPhone.setText(getContactNumberFrom((Contact) getOrganizationContactsResponseModel.getOrganizationContacts().getEmergencyContacts().get(0)));
                             }
                         } else {
+                            contact_number = "";
                             txtPhone.setText(getResources().getString(R.string.emergency_available));
                         }
                     }else {
+                        contact_number = "";
                         txtPhone.setText(getResources().getString(R.string.emergency_available));
                     }
                 } catch (IOException e) {
