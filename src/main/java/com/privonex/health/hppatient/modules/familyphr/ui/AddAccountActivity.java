@@ -400,8 +400,8 @@ public class AddAccountActivity extends BaseActivity implements ErrorCodes, Fiel
                 String json = null;
                 try {
                     // A failure without a response body, or with a body that is not JSON, ends in
-                    // the catch below, and only the log line above records it. An errorCode not
-                    // listed here shows no message.
+                    // the catch below with the generic error message. An errorCode not listed
+                    // here shows no message.
                     json = new String(error.networkResponse.data);
                     jsonObject = new JSONObject(json);
                     if (Utils.checkHasOrNull(jsonObject, "errorCode")) {
@@ -439,7 +439,8 @@ public class AddAccountActivity extends BaseActivity implements ErrorCodes, Fiel
                         }
                     }
                 } catch (Exception ex) {
-                    // missing or unparsable error body is ignored
+                    // missing or unparsable error body gets the generic error message
+                    Toast.makeText(activity, activity.getResources().getString(R.string.fa_create_servererror), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -563,6 +564,7 @@ public class AddAccountActivity extends BaseActivity implements ErrorCodes, Fiel
                     Utils.showToast(activity, getResources().getString(R.string.attachment_should_not_exceed_size));
                     return;
                 }
+                canSubmit = false;
                 imageUpload("" + fileUri, "CAMERA", "" + Utils.getCurrentDateInMilis());
             }
 
