@@ -363,7 +363,7 @@ public class EditAccountActivity extends BaseActivity implements ErrorCodes, Fie
                 try {
 
                     // The error body is expected to be JSON with an "errorCode" field. Any
-                    // exception while reading it ends in the catch with no message shown.
+                    // exception while reading it ends in the catch with the generic error message.
                     String responseBody = new String(error.networkResponse.data);
                     JSONObject data = new JSONObject(responseBody);
 
@@ -410,6 +410,7 @@ public class EditAccountActivity extends BaseActivity implements ErrorCodes, Fie
 
                     }
                 } catch (Exception e) {
+                    Toast.makeText(activity,""+ activity.getResources().getString(R.string.fa_create_servererror),Toast.LENGTH_LONG).show();
                 }
             }
         });
