@@ -155,8 +155,9 @@ public class FamilyAccountActivity extends BaseActivity {
         // "o1/u1/listAsDictionary?".
         String url= ApiConstant.FAMILY_ACCOUNT+ AppPreference.getOrganizationUUId(activity)+"/"+ AppPreference.getUserUUId(activity)+"/listAsDictionary?";
         FetchCachedResponse network = new FetchCachedResponse(activity,url, false,activity == null? null : activity.getProgressViewLayout());
-        // Only live responses are handled. Cache and error callbacks do nothing, so a failed load
-        // keeps the previous list and icons.
+        // Only live responses update the list. The cache callback does nothing and the error
+        // callback only stops the refresh indicator, so a failed load keeps the previous list and
+        // icons.
         network.getCachedResponse(true, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String jsonResponse) {
@@ -164,6 +165,7 @@ public class FamilyAccountActivity extends BaseActivity {
 
             @Override
             public void responseFromLiveError(String sError) {
+                listView.refresh(false);
             }
 
             @Override
