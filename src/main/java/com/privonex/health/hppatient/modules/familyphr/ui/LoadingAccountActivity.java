@@ -110,8 +110,8 @@ public class LoadingAccountActivity extends BaseActivity {
 
             @Override
             public void responseFromLiveError(String sError) {
-
-
+                Log.v("LOG", "responseFromLiveError " + sError);
+                callDashbord();
             }
 
             @Override
