@@ -138,11 +138,12 @@ public class HealthJournalAdapter extends BaseAdapter {
         setTextView(view, R.id.txtJournalEntryTime, dateArray[0]);
         setTextView(view, R.id.txtPatientComment, healthJournal.getMessageText().trim());
         HorizontalListView imageListView = (HorizontalListView) view.findViewById(R.id.horizontalImageListView);
+        attachImageModels = new ArrayList<>();
         final AttachImageAdapter attachImageAdapter = new AttachImageAdapter(baseActivity, imageListView, attachImageModels);
         imageListView.setAdapter(attachImageAdapter);
-        // attachImageModels is one list shared by every row. It is cleared and refilled for each
-        // bound row, and refreshChatList() runs after the refill so the new adapter shows this
-        // row's attachments.
+        // attachImageModels is replaced by a new list for each bound row and filled here, and
+        // refreshChatList() runs after the fill so the new adapter shows this row's
+        // attachments.
         attachImageModels.clear();
         if(healthJournal.getAttachment().isEmpty()){
             view.findViewById(R.id.Attachments).setVisibility(View.GONE);
@@ -236,11 +237,11 @@ public class HealthJournalAdapter extends BaseAdapter {
         imgDoctorDisplayPicture.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // Bold name, then ", designation" only when the designation is not blank; e.g. name "A"
-        // and designation "MD" give "<b>A</br>, MD".
+        // and designation "MD" give "<b>A</b>, MD".
         StringBuilder builder = new StringBuilder()
                 .append("<b>")
                 .append(healthJournal.getName().trim())
-                .append("</br>")
+                .append("</b>")
                 .append(healthJournal.getDesignation().trim().isEmpty() ? "" : ", "+healthJournal.getDesignation())
                 ;
         Spanned text = Html.fromHtml(builder.toString());
@@ -249,6 +250,7 @@ public class HealthJournalAdapter extends BaseAdapter {
         // Unlike the patient row, the whole timezone string is shown.
         setTextView(view, R.id.lblDocEntryTime, healthJournal.getDateCreatedTimezone().trim());
         HorizontalListView imageListView = (HorizontalListView) view.findViewById(R.id.horizontalImageListView);
+        attachImageModels = new ArrayList<>();
         final AttachImageAdapter attachImageAdapter = new AttachImageAdapter(baseActivity, imageListView, attachImageModels);
         imageListView.setAdapter(attachImageAdapter);
         attachImageModels.clear();
