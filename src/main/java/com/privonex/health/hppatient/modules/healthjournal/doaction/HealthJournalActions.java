@@ -35,8 +35,8 @@ public class HealthJournalActions implements JSONConstant {
 
     private final int HEALTH_JOURNAL_ADD = 1, HEALTH_JOURNAL_EDIT = 2, HEALTH_JOURNAL_DELETE = 3;
     /**
-     * Set just before each post and read when the response arrives, so it holds the most recent
-     * call, not necessarily the request a response belongs to.
+     * Set just before each post, and set back to that request's value when its response arrives,
+     * so the response is handled as the request it belongs to.
      */
     private int HEALTH_JOURNAL_ACTION;
     private BaseActivity baseActivity;
@@ -192,6 +192,7 @@ public class HealthJournalActions implements JSONConstant {
 
     private void postRequest(String url, String[] key, String[] value) {
         FetchCachedResponse fetchData = new FetchCachedResponse(baseActivity, url, false, baseActivity.getProgressViewLayout());
+        final int action = HEALTH_JOURNAL_ACTION;
 
         Log.d(TAG, "URL: " + url);
 
@@ -207,15 +208,16 @@ public class HealthJournalActions implements JSONConstant {
 
                 // Only adds raise isSendClicked, so only adds lower it, on success and on error
                 // alike.
-                if (HEALTH_JOURNAL_ACTION == HEALTH_JOURNAL_ADD)
+                if (action == HEALTH_JOURNAL_ADD)
                     ((MyHealthJournal) baseActivity).isSendClicked = false;
 
+                HEALTH_JOURNAL_ACTION = action;
                 parseApiResponse(response);
             }
 
             @Override
             public void responseFromLiveError(String error) {
-                if (HEALTH_JOURNAL_ACTION == HEALTH_JOURNAL_ADD)
+                if (action == HEALTH_JOURNAL_ADD)
                     ((MyHealthJournal) baseActivity).isSendClicked = false;
             }
         });
