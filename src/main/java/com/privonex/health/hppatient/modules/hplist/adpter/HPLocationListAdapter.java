@@ -106,9 +106,10 @@ public class HPLocationListAdapter extends BaseAdapter {
         email.setText(locationModelArrayList.get(position).getEmails());
         address.setText(locationModelArrayList.get(position).getAddress());
         locationname += vpName.getText().toString() + ",";
+        link.setText("");
         try {
             // Empty or literal "null" websites are skipped. A null website throws inside the try,
-            // and the link text is left as it was.
+            // and the link text stays empty.
             if (!locationModelArrayList.get(position).getWebsite().equals("") && !locationModelArrayList.get(position).getWebsite().equals("null")) {
                 link.setText("," + locationModelArrayList.get(position).getWebsite());
             }
@@ -128,6 +129,8 @@ public class HPLocationListAdapter extends BaseAdapter {
         Utils.checkHasOrNullVisibleString(vpName.getText().toString(), vpName);
         // The address block is hidden when there is no address, and the support row only when both
         // link and email are empty.
+        layoutAddress.setVisibility(View.VISIBLE);
+        lnLink.setVisibility(View.VISIBLE);
         if (address.getText().toString().equals("")) {
             layoutAddress.setVisibility(View.GONE);
         }
@@ -135,6 +138,9 @@ public class HPLocationListAdapter extends BaseAdapter {
             lnLink.setVisibility(View.GONE);
         }
 
+        layoutAppointment.setVisibility(View.GONE);
+        layoutVideo.setVisibility(View.GONE);
+        cardServices.setOnClickListener(null);
         // Show the booking options only for slots that belong to this location's branch
         try {
             // The timing slot is a JSON string holding a "slots" array. If the JSON is malformed
