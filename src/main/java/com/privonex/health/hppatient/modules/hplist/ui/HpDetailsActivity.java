@@ -571,11 +571,9 @@ public class HpDetailsActivity extends BaseActivity {
                                 Log.v("LOG", "08Jan2020 1 image  " + resources.optString("url"));
                             }
                         }
-                        // Every branch needs a top-level "timings" array. If that key is missing,
-                        // getJSONArray throws, the catch at the end of this method ends the parse,
-                        // and setData is never reached, so the header, the about text and the top
-                        // buttons stay unset.
-                        final JSONArray arrayofTimings = jsonObject.getJSONArray("timings");
+                        // A missing top-level "timings" array is treated as empty, so the branch
+                        // gets no timings link and the parse goes on to setData.
+                        final JSONArray arrayofTimings = jsonObject.optJSONArray("timings") != null ? jsonObject.optJSONArray("timings") : new JSONArray();
                         locationModel.setTime(false);
                         for (int j = 0; j < arrayofTimings.length(); j++) {
                             JSONObject timings = arrayofTimings.getJSONObject(j);
@@ -624,21 +622,19 @@ public class HpDetailsActivity extends BaseActivity {
         textViewDesignationOrSpecialityGroupName.setText(selectDoctorModel.getDesignation());
         textViewDrQualifications.setText(selectDoctorModel.getAcadamics());
         textAbout.setText(selectDoctorModel.getEmployeeDescription());
-        // The three top buttons follow the offering flags of the model passed in by the caller,
-        // together with the matching app-level switch, not the flags parsed from the response. If
-        // that extra is missing, the exception is swallowed and the buttons keep their layout
-        // visibility.
-        if (myDoctorModels.isHasQAndA() && AppPreference.isQuestionstatus(activity)) {
+        // The three top buttons follow the offering flags parsed from the response, together
+        // with the matching app-level switch.
+        if (selectDoctorModel.isHasQAndA() && AppPreference.isQuestionstatus(activity)) {
             Utils.setAppoimentsEnable(TYPE_TEXT_CONSULTATION, activity, imageViewAskQuestion);
         } else {
             imageViewAskQuestion.setVisibility(View.GONE);
         }
-        if (myDoctorModels.isAppointments()&& AppPreference.isClinicstatus(activity)) {
+        if (selectDoctorModel.isAppointments()&& AppPreference.isClinicstatus(activity)) {
             Utils.setAppoimentsEnable(TYPE_CLINIC, activity, imageViewAppointment);
         } else {
             imageViewAppointment.setVisibility(View.GONE);
         }
-        if (myDoctorModels.isHasVideoOnMobile() && AppPreference.isVideoStatus(activity)) {
+        if (selectDoctorModel.isHasVideoOnMobile() && AppPreference.isVideoStatus(activity)) {
             Utils.setAppoimentsEnable(TYPE_VIDEO, activity, imageViewVideoBook);
         } else {
             imageViewVideoBook.setVisibility(View.GONE);
