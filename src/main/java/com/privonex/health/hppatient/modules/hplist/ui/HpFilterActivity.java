@@ -283,13 +283,14 @@ public class HpFilterActivity extends BaseActivity {
     }
 
     /**
-     * With service "-1", only video and physical offerings enabled in preferences are listed. With
+     * The "-1" row is listed unless the service is "QUESTIONS". With service "-1", only video and
+     * physical offerings enabled in preferences are listed besides it. With
      * "QUESTIONS", the offering controls are hidden and nothing is added. Otherwise only rows of
      * the chosen type are listed.
      */
     public void setServiceModel(int i, ArrayList<DropDownModel> dropDownModelArrayList, String serviceType) {
         if (serviceId.equals("-1")) {
-            if ((serviceType.equalsIgnoreCase("VIDEO_CONSULTATION") && AppPreference.isVideoStatus(activity))) {
+            if ((serviceType.equalsIgnoreCase("VIDEO_CONSULTATION") && AppPreference.isVideoStatus(activity)) || serviceType.equals("-1")) {
                 DropDownModel dropModel = new DropDownModel();
                 dropModel.setObject(locationModelArrayList.get(i).getId());
                 dropModel.setText(locationModelArrayList.get(i).getVpname());
@@ -308,7 +309,7 @@ public class HpFilterActivity extends BaseActivity {
             textOfferd.setVisibility(View.GONE);
 
         } else {
-            if (serviceId.equals(locationModelArrayList.get(i).getOfferingsType())) {
+            if (serviceId.equals(locationModelArrayList.get(i).getOfferingsType()) || serviceType.equals("-1")) {
                 DropDownModel dropModel = new DropDownModel();
                 dropModel.setObject(locationModelArrayList.get(i).getId());
                 dropModel.setText(locationModelArrayList.get(i).getVpname());
@@ -383,6 +384,7 @@ public class HpFilterActivity extends BaseActivity {
             public void OnItemSelected(DropDownModel dropDownModel) {
                 locationID = (String) dropDownModel.getObject();
                 dropLocation.setText(dropDownModel.getText());
+                offerId = "-1";
                 // A new location rebuilds the offering list, because offerings are filtered by
                 // branch.
                 setServiceOffering(locationID);
@@ -441,6 +443,7 @@ public class HpFilterActivity extends BaseActivity {
             public void OnItemSelected(DropDownModel dropDownModel) {
                 serviceId = (String) dropDownModel.getObject();
                 dropService.setText(dropDownModel.getText());
+                offerId = "-1";
                 // Service drives the cascade: service, then locations, then offerings. Changing it
                 // rebuilds both dependent lists.
                 setLocationData(serviceId);
@@ -468,7 +471,7 @@ public class HpFilterActivity extends BaseActivity {
                     LocationModel locationModel = new LocationModel();
                     locationModel.setId("-1");
                     locationModel.setBranchId("-1");
-                    locationModel.setOfferingsType(jsonObject2.optString("-1"));
+                    locationModel.setOfferingsType("-1");
                     locationModel.setVpname(getResources().getString(R.string.all_service));
                     locationModelArrayList.add(locationModel);
                 }
