@@ -108,9 +108,9 @@ public class HpListFragment extends Fragment implements JSONConstant {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // searchFlag is set when a refresh or search starts a load and is cleared only
-                // after a response is parsed, so further refreshes and searches are ignored while
-                // a load is pending.
+                // searchFlag is set when a refresh or search starts a load and is cleared once
+                // the response is handled or fails, so further refreshes and searches are ignored
+                // while a load is pending.
                 if (!searchFlag) {
                     searchFlag = true;
                     listViewDoctorList.notifyDataSetChanged();
@@ -289,6 +289,8 @@ public class HpListFragment extends Fragment implements JSONConstant {
             public void responseFailure(VolleyError failureResponse) {
 
                 Log.v("LOG","goToEmployeListfailureResponse"+ failureResponse);
+                searchFlag = false;
+                listViewDoctorList.refresh(false);
 
             }
         });
@@ -297,9 +299,12 @@ public class HpListFragment extends Fragment implements JSONConstant {
 
     private void parseDoctorsResponseUpdated(String response) {
         android.util.Log.v("LOG", "02Jan2019  response" + response);
-        // An empty response returns before searchFlag is cleared.
-        if (response == null || response.length() == 0)
+        // An empty response clears searchFlag and stops the spinner before returning.
+        if (response == null || response.length() == 0) {
+            searchFlag = false;
+            listViewDoctorList.refresh(false);
             return;
+        }
 
         try {
             //Get response DoctorID,ProfilePicUrl,FirstName,LastName,Designation and Qualification
@@ -413,6 +418,8 @@ public class HpListFragment extends Fragment implements JSONConstant {
             listViewDoctorList.refresh(false);
         } catch (JSONException e) {
             e.printStackTrace();
+            searchFlag = false;
+            listViewDoctorList.refresh(false);
         }
 
     }
@@ -430,10 +437,19 @@ public class HpListFragment extends Fragment implements JSONConstant {
                 FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(activity, kkk, false, null);
 
                 Log.v("LOG", "URL_METADATA" + kkk);
+                final boolean[] employeesRequested = {false};
                 fetchCachedResponse.getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
                     @Override
                     public void responseFromCache(String successResponse) {
                         getValue(successResponse);
+                        requestEmployees();
+                    }
+
+                    private void requestEmployees() {
+                        if (!employeesRequested[0]) {
+                            employeesRequested[0] = true;
+                            goToEmployeeList();
+                        }
                     }
 
                     @Override
@@ -441,6 +457,7 @@ public class HpListFragment extends Fragment implements JSONConstant {
                         getValue(successResponse);
                         Utils.setMetaData(activity, successResponse);
                         Log.v("LOG","responseFromLive_METADATA"+ successResponse);
+                        requestEmployees();
 
                     }
 
@@ -472,13 +489,14 @@ public class HpListFragment extends Fragment implements JSONConstant {
                     @Override
                     public void responseFromLiveError(String successResponse) {
                         // Nothing need to be handled.
+                        requestEmployees();
                     }
                 });
 
+            } else {
+                // Requested from the metadata callbacks when metadata is fetched.
+                goToEmployeeList();
             }
-
-            // Called right after starting the metadata fetch, not from its callbacks.
-            goToEmployeeList();
     }
 
     public void setSerachBar(View view) {
@@ -496,7 +514,7 @@ public class HpListFragment extends Fragment implements JSONConstant {
                 if (!searchFlag) {
                     searchFlag = true;
                     searchKey = s;
-                    myDoctorModels.clear();
+                    clearData();
                     callMetaData(getActivity());
                 }
                 return false;
@@ -510,9 +528,9 @@ public class HpListFragment extends Fragment implements JSONConstant {
                 if (s.length() > 2 || s.length() == 0) {
                     if (!searchFlag) {
                         searchFlag = true;
-                        // Paging is reset here and in clearData, but arrayListCountChk is not, so
-                        // loadNextIndex only advances once the count exceeds the earlier highest
-                        // value.
+                        // Paging and arrayListCountChk are reset here as in clearData, so
+                        // loadNextIndex can advance through the new results.
+                        arrayListCountChk = 0;
                         offset = 0;
                         maxVal = 10;
                         myDoctorModels.clear();
