@@ -261,7 +261,7 @@ public class HpTimingsActivity extends BaseActivity{
                         // Each field is set only when Utils.checkHasOrNull allows it. The render
                         // loop below needs all three to be set: dayOfWeek for equalsIgnoreCase,
                         // and the times for Integer.valueOf. A missing or non-integer value throws
-                        // an exception that the JSONException catch does not handle.
+                        // an exception that the catch at the end of this method handles.
                         if (Utils.checkHasOrNull(objects,"startTime")) slot.setStartTime(objects.optString("startTime"));
                         if (Utils.checkHasOrNull(objects,"endTime")) slot.setEndTime(objects.optString("endTime"));
                         if (Utils.checkHasOrNull(objects,"dayOfWeek")) slot.setDayOfWeek(objects.optString("dayOfWeek"));
@@ -373,7 +373,7 @@ public class HpTimingsActivity extends BaseActivity{
                 btnContinue.setVisibility(View.VISIBLE);
             else
                 btnContinue.setVisibility(View.GONE);
-        }catch (JSONException e){
+        }catch (JSONException | RuntimeException e){
 
         }
     }
