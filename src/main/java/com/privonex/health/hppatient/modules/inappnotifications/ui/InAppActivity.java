@@ -245,8 +245,13 @@ public class InAppActivity extends BaseActivity {
             }
             @Override
             public void responseFailure(VolleyError failureResponse) {
-                // On failure the list and paging state stay as they were.
+                // On failure the list stays as it was and a next-page advance is undone.
                 Log.v("LOG", "goToEmployeListfailureResponse" + failureResponse);
+                listView.refresh(false);
+                if (offset > 0) {
+                    offset = offset - maxVal;
+                    arrayListCountChk = 0;
+                }
             }
         });
     }
