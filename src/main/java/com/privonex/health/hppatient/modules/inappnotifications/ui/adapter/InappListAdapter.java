@@ -28,6 +28,7 @@ import com.privonex.health.hppatient.modules.inappnotifications.ui.model.InAppLi
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 
 import org.json.JSONObject;
 
@@ -42,6 +43,7 @@ public class InappListAdapter extends BaseAdapter implements JSONConstant {
     Drawable mIconDrawable ;
     int tabIconColor ;
     String readStatus;
+    private final HashSet<String> readIds = new HashSet<>();
     public InappListAdapter(BaseActivity activity, ArrayList<InAppListModel> inAppListModelArrayList,int status) {
         this.activity = activity;
         this.inAppListModelArrayList = inAppListModelArrayList;
@@ -119,24 +121,26 @@ public class InappListAdapter extends BaseAdapter implements JSONConstant {
                 // Stored in a field because getInAppist builds its URL from notifyID. It must be
                 // set before any path that marks the item as read.
                 notifyID = inAppListModelArrayList.get(position).getId();
+                String currentRead = readIds.contains(notifyID) ? "1" : inAppListModelArrayList.get(position).getReadStatus();
+                readIds.add(notifyID);
                 // The row turns white right away on click, without waiting for the read request to
                 // return.
                 viewHolder.mainRl.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 if(!inAppListModelArrayList.get(position).getModule().equals("")) {
                     // setNavigate reads readStatus after starting the activity, so it is assigned
                     // here before parseMessage runs.
-                    readStatus = inAppListModelArrayList.get(position).getReadStatus();
+                    readStatus = currentRead;
                     parseMessage(inAppListModelArrayList.get(position).getParseMessage());
                 }else {
-                   if(inAppListModelArrayList.get(position).getReadStatus().equals("0")){
+                   if(currentRead.equals("0")){
                        getInAppist();
                    }
                 }
             }
         });
-        // Read rows, or every row when status is 1, get a white background. Other rows keep the
-        // background from the layout.
-        if (inAppListModelArrayList.get(position).getReadStatus().equals("1"))
+        // Read rows, rows opened in this list, or every row when status is 1, get a white
+        // background. Other rows keep the background from the layout.
+        if (inAppListModelArrayList.get(position).getReadStatus().equals("1") || readIds.contains(inAppListModelArrayList.get(position).getId()))
         {
             viewHolder.mainRl.setBackgroundColor(activity.getResources().getColor(R.color.white));
         }
