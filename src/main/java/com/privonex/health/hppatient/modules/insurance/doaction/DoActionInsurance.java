@@ -60,17 +60,22 @@ public class DoActionInsurance implements JSONConstant{
                     JSONObject jsonObject = new JSONObject(cachedResponse);
 
                     // A status present and true calls onActionSuccess. A status present but false
-                    // calls neither callback. A missing or null status calls onActionFail.
-                    // Unparseable JSON is only printed.
+                    // calls onActionFail. A missing or null status calls onActionFail.
+                    // Unparseable JSON is printed and calls onActionFail, except the "" the cache
+                    // gives when it holds nothing for this URL.
                     if (Utils.checkHasOrNull(jsonObject, "status")) {
                         if (jsonObject.optBoolean("status")) {
                             doActionListener.onActionSuccess(cachedResponse);
+                        } else {
+                            doActionListener.onActionFail(cachedResponse);
                         }
                     } else {
                         doActionListener.onActionFail(cachedResponse);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!cachedResponse.isEmpty())
+                        doActionListener.onActionFail(cachedResponse);
                 }
             }
 
@@ -82,7 +87,7 @@ public class DoActionInsurance implements JSONConstant{
 
             @Override
             public void responseFromLiveError(String liveError) {
-
+                doActionListener.onActionFail(liveError);
             }
         });
 
