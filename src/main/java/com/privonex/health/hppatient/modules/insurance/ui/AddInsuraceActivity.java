@@ -36,8 +36,8 @@ public class AddInsuraceActivity extends BaseActivity {
     String insurnceId = "-1";
     InsuranceModel insuranceModel;
     /**
-     * Blocks repeated saves while a request is pending. validate clears it, and a false status or
-     * a live error sets it again.
+     * Blocks repeated saves while a request is pending. validate clears it, and any response that
+     * does not finish the screen sets it again.
      */
     boolean canSubmit = true;
     @Override
@@ -189,9 +189,12 @@ public class AddInsuraceActivity extends BaseActivity {
                             // A false status lets the user try saving again.
                             canSubmit =true;
                         }
+                    } else {
+                        canSubmit =true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    canSubmit =true;
                 }
             }
 
