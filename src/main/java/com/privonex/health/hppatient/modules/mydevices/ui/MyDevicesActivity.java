@@ -99,16 +99,16 @@ public class MyDevicesActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
 
         setUpActionBar();
-        if (savedInstanceState != null) {
-            if (googleFitManager != null) {
-                googleFitManager.setAuthInProgress(savedInstanceState.getBoolean("auth_state_pending"));
-            }
-        }
 
         // Order matters: init binds the views and creates the managers that setAction's listeners
         // and initFeatures use. callAllTrackers runs last because its response can show connect
         // buttons that init's description methods hid.
         init();
+        if (savedInstanceState != null) {
+            if (googleFitManager != null) {
+                googleFitManager.setAuthInProgress(savedInstanceState.getBoolean("auth_state_pending"));
+            }
+        }
         setAction();
         initFeatures();
         track(AnalyticsEvents.EVENT_MY_DEVICE_CLICKED);
@@ -805,6 +805,7 @@ public class MyDevicesActivity extends BaseActivity implements View.OnClickListe
             private void parseResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
+                    allTrackersModels.clear();
                     if (Utils.checkHasOrNull(jsonObject, "status")) {
                         if (jsonObject.optBoolean("status")) {
                             if (Utils.checkHasOrNull(jsonObject, "trackables")) {
