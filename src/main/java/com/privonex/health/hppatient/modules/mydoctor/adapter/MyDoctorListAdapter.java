@@ -131,7 +131,8 @@ public class MyDoctorListAdapter extends BaseAdapter {
             }
         }
         // Any exception while binding, such as a date string that does not parse as a number, is
-        // printed here. The row is still returned with whatever the recycled view already showed.
+        // printed here. The row is still returned with whatever was bound before the failure; an
+        // invited row hides its reminder before anything else is bound.
         try {
             if (getItemViewType(i) == 1) {
                 setValues(listItemWraper, i, view);
@@ -178,6 +179,7 @@ public class MyDoctorListAdapter extends BaseAdapter {
      * days have passed since the last invite.
      */
     private void setValues(ListItemWraperTwo listItemWraper, final int i, final View v) {
+        listItemWraper.getDoctorSendReminder().setVisibility(View.INVISIBLE);
         listItemWraper.getImageViewUser().setLoadingAndErrorImage(R.drawable.loading, R.drawable.intersex_doc_avatar_sq_icon);
         // Invited rows take no logo here, so they follow the same empty-URL path as a doctor row
         // without a logo.
