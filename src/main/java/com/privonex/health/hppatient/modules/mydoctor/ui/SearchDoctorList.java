@@ -149,7 +149,9 @@ public class SearchDoctorList extends BaseActivity {
 			@Override
 			public void responseSuccess(String successResponse) {
 				Log.v("LOG", "goToEmployeList" + successResponse);
-				parseDoctorsResponseUpdated(successResponse);
+				if (key == null) {
+					parseDoctorsResponseUpdated(successResponse);
+				}
 
 			}
 
@@ -352,9 +354,11 @@ public class SearchDoctorList extends BaseActivity {
 			rootJSON = new JSONObject(result);
 			if (rootJSON.has("status")) {
 				if (rootJSON.optBoolean("status")) {
-					// The shared list is cleared on every successful response, so each page
-					// replaces the rows on screen rather than adding to them.
-					myDoctorModels.clear();
+					// The shared list is cleared only for the first page, so later pages
+					// add to the rows on screen rather than replacing them.
+					if (pageNum == 1) {
+						myDoctorModels.clear();
+					}
 					if (rootJSON.has("result")) {
 						numberRootJSON = rootJSON.optJSONObject("result");
 						if (numberRootJSON.has("offset")) {
