@@ -3,6 +3,7 @@ package com.privonex.health.hppatient.modules.myphr.activitys.allergies;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -81,18 +82,24 @@ public class AllergiesMainListActivity extends BaseActivity {
     }
 
     /**
-     * The row is removed locally only after the server reports success. position is captured when
-     * the call is made, so it indexes the list as it was then.
+     * The row is removed locally only after the server reports success. The row is found again by
+     * the allergy id captured when the call is made.
      */
     public void deleteItem(final int position) {
         DoAction doAction = new DoAction(this);
-        doAction.deleteItem(allergiesMainListModels.get(position).getId(), new DoAction.DoActionListener() {
+        final String id = allergiesMainListModels.get(position).getId();
+        doAction.deleteItem(id, new DoAction.DoActionListener() {
             @Override
             public void onActionSuccess(String message) {
-                // If the list was reloaded and is now shorter, remove throws; that is caught and
-                // logged, and the view is still refreshed.
+                // The row is found by id, since a reload may have reordered the list since the
+                // tap. Any exception is caught and logged, and the view is still refreshed.
                 try {
-                    allergiesMainListModels.remove(position);
+                    for (int i = 0; i < allergiesMainListModels.size(); i++) {
+                        if (TextUtils.equals(allergiesMainListModels.get(i).getId(), id)) {
+                            allergiesMainListModels.remove(i);
+                            break;
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -191,7 +198,7 @@ public class AllergiesMainListActivity extends BaseActivity {
                         if (status) {
                             allergiesMainListModels.clear();
                             JSONArray allergies = jsonObj.optJSONArray("allergies");
-                            for (int index = 0; index < allergies.length(); index++) {
+                            for (int index = 0; allergies != null && index < allergies.length(); index++) {
 
                                 // getJSONObject throws for an element that is not an object;
                                 // parsing stops there, keeping the rows already added.
