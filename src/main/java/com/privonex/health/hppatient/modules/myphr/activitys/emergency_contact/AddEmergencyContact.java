@@ -253,7 +253,8 @@ public class AddEmergencyContact extends BaseActivity {
     }
     /**
      * Stops a second save while one is in flight. It is cleared before the request and set again
-     * only on a live error or a false status. On success the screen finishes instead.
+     * by any live error or response that does not finish the screen. On success the screen
+     * finishes instead.
      */
     boolean canSubmit = true;
 
@@ -281,21 +282,21 @@ public class AddEmergencyContact extends BaseActivity {
         else if(editTextState.getText().toString().equalsIgnoreCase(getString(R.string.emergency_contact_state))){
             // no state entered
             Utils.showToast(this,getResources().getString(R.string.error_text_state_name_error));
-        }else if(editTextPinCode.toString().trim().isEmpty()){
+        }else if(editTextPinCode.getText().toString().trim().isEmpty()){
             // code is empty
             editTextPinCode.setValidateResult(false, getResources().getString(R.string.error_mandatory_field_missing));
             scrolViewBase.fullScroll(View.FOCUS_UP);
         }
-        else if(editTextMobileNo.toString().trim().isEmpty()){
+        else if(editTextMobileNo.getText().toString().trim().isEmpty()){
             // Mobile number is empty
             editTextMobileNo.setValidateResult(false, getResources().getString(R.string.error_mandatory_field_missing));
         }
-        else  if(!Utils.validatePhoneNumber(editTextMobileNo.toString())){
+        else  if(!Utils.validatePhoneNumber(editTextMobileNo.getText().toString())){
             editTextMobileNo.setValidateResult(false,getString(R.string.error_text_mobile_error_length));
-        }else if(!Utils.textIsEmpty(editTextHomePhoneNo) && !Utils.validatePhoneNumber(editTextHomePhoneNo.toString())){
+        }else if(!Utils.textIsEmpty(editTextHomePhoneNo) && !Utils.validatePhoneNumber(editTextHomePhoneNo.getText().toString())){
             editTextHomePhoneNo.setValidateResult(false,getString(R.string.error_text_mobile_error_length));
         }
-        else if(!Utils.textIsEmpty(editTextOfficePhoneNo) && !Utils.validatePhoneNumber(editTextOfficePhoneNo.toString())){
+        else if(!Utils.textIsEmpty(editTextOfficePhoneNo) && !Utils.validatePhoneNumber(editTextOfficePhoneNo.getText().toString())){
             editTextOfficePhoneNo.setValidateResult(false,getString(R.string.error_text_mobile_error_length));
         }
         else{
@@ -405,9 +406,12 @@ public class AddEmergencyContact extends BaseActivity {
                             // The server rejected the save, so another attempt is allowed.
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    canSubmit = true;
                 }
             }
         });
