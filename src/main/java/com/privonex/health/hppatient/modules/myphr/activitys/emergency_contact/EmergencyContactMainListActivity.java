@@ -3,6 +3,7 @@ package com.privonex.health.hppatient.modules.myphr.activitys.emergency_contact;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -114,18 +115,24 @@ public class EmergencyContactMainListActivity extends BaseActivity {
         this.position = position;
     }
     /**
-     * The local row is removed only after the server reports success. The index is the one
-     * captured when the delete was requested.
+     * The local row is removed only after the server reports success. The row is found again by
+     * the contact id captured when the delete was requested.
      */
     public void deleteItem(final int position) {
         DoAction doAction = new DoAction(EmergencyContactMainListActivity.this);
-                doAction.deleteItem(emergencyContactMainListModels.get(position).getId(), new DoAction.DoActionListener() {
+        final String deletedId = emergencyContactMainListModels.get(position).getId();
+                doAction.deleteItem(deletedId, new DoAction.DoActionListener() {
                     @Override
                     public void onActionSuccess(String json) {
                         try {
-                            // An out-of-range index is caught here so that the list view still
-                            // gets refreshed.
-                            emergencyContactMainListModels.remove(position);
+                            // Any error is caught here so that the list view still gets
+                            // refreshed.
+                            for (int i = 0; i < emergencyContactMainListModels.size(); i++) {
+                                if (TextUtils.equals(emergencyContactMainListModels.get(i).getId(), deletedId)) {
+                                    emergencyContactMainListModels.remove(i);
+                                    break;
+                                }
+                            }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -202,7 +209,7 @@ public class EmergencyContactMainListActivity extends BaseActivity {
                             // true.
                             emergencyContactMainListModels.clear();
                             JSONArray emergencyContactArray = responseJsonObject.optJSONArray("numbers");
-                            for (int i = 0; i < emergencyContactArray.length(); i++) {
+                            for (int i = 0; emergencyContactArray != null && i < emergencyContactArray.length(); i++) {
                                 JSONObject emergencyContactObjects = emergencyContactArray.getJSONObject(i);
                                 EmergencyContactMainListModel emergencyContactMainListModel = new EmergencyContactMainListModel();
                                 // Every row gets the same icon, whatever the contact type.
