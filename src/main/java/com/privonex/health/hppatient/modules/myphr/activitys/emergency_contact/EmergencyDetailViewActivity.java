@@ -116,8 +116,8 @@ public class EmergencyDetailViewActivity extends BaseActivity {
             textViewAdditionalNotes.setText(emergencyContactMainListModel.getNotes());
 
             try {
-                // Location and contact numbers are parsed in one try block, so bad location JSON
-                // also leaves the phone fields empty.
+                // Location and contact numbers are parsed in separate try blocks, so bad location
+                // JSON does not leave the phone fields empty.
                 JSONObject locationObject = new JSONObject(emergencyContactMainListModel.getLocation());
                 String addressFinal = "";
                 // Non-blank parts are joined in the order address, city, stateName, street,
@@ -138,7 +138,11 @@ public class EmergencyDetailViewActivity extends BaseActivity {
                 if (Utils.checkHasOrNull(locationObject, "zip") && !locationObject.optString("zip").trim().isEmpty())
                     addressFinal = addressFinal + locationObject.optString("zip");
                 textViewAddress.setText(addressFinal);
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+            }
 
+            try {
                 JSONArray contactArray = new JSONArray(emergencyContactMainListModel.getContactNumbers());
                 for (int i = 0; i < contactArray.length(); i++) {
                     JSONObject contactObject = contactArray.getJSONObject(i);
@@ -226,7 +230,7 @@ public class EmergencyDetailViewActivity extends BaseActivity {
     }
 
     private boolean getCanDelete() {
-        return emergencyContactMainListModel != null && emergencyContactMainListModel.isCanDelete() ? emergencyContactMainListModel.isCanDelete() : true;
+        return emergencyContactMainListModel == null || emergencyContactMainListModel.isCanDelete();
     }
 
 
