@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.myphr.activitys.health_condition;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -101,13 +102,19 @@ public class HealthConditionMainListActivity extends BaseActivity {
     public void deleteItem(final int position) {
         // The server delete comes first. The row is removed locally only on success, and on
         // failure the list is left unchanged.
-        new DoAction(this).deleteItem(healthConditionMainListModels.get(position).getId(), new DoAction.DoActionListener() {
+        final String id = healthConditionMainListModels.get(position).getId();
+        new DoAction(this).deleteItem(id, new DoAction.DoActionListener() {
             @Override
             public void onActionSuccess(String data) {
                 try {
-                    // If a refresh has shrunk the list since the tap, the exception is logged
-                    // rather than crashing the screen.
-                    healthConditionMainListModels.remove(position);
+                    // The row is found by id, since a refresh may have reordered the list
+                    // since the tap. Any exception is logged rather than crashing the screen.
+                    for (int i = 0; i < healthConditionMainListModels.size(); i++) {
+                        if (TextUtils.equals(healthConditionMainListModels.get(i).getId(), id)) {
+                            healthConditionMainListModels.remove(i);
+                            break;
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -177,6 +184,7 @@ public class HealthConditionMainListActivity extends BaseActivity {
                             // doubling the entries.
                             healthConditionMainListModels.clear();
                             JSONArray jsonArray = jsonObject.optJSONArray("illness");
+                            if (jsonArray == null) jsonArray = new JSONArray();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // A non-object entry throws JSONException, which stops parsing at
