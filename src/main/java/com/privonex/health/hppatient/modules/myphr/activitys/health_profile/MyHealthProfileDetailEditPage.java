@@ -154,7 +154,6 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
         textViewNameWhite.setOnClickListener(new LinkTypeText.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uploadStatus = 1;
                 showImageChooseDialog();
             }
         });
@@ -168,12 +167,14 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
         ChooseCameraOrGalleryDialog dialog = new ChooseCameraOrGalleryDialog(MyHealthProfileDetailEditPage.this, new ChooseCameraOrGalleryDialog.OnBttonClickListener() {
             @Override
             public void selectCamera() {
+                uploadStatus = 1;
                 cameraFile = Utils.createCameraFile(MyHealthProfileDetailEditPage.this);
                 Utils.startCameraIntent(MyHealthProfileDetailEditPage.this, cameraFile);
             }
 
             @Override
             public void selectGalery() {
+                uploadStatus = 1;
                 Utils.showFileChooser(MyHealthProfileDetailEditPage.this);
             }
 
@@ -188,9 +189,9 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // uploadStatus is set to 1 only when the avatar link is tapped, so this branch handles
-        // avatar picks. It is reset to 0 right away, so every later result goes to fileUploadView,
-        // which handles identification attachments.
+        // uploadStatus is set to 1 only when camera or gallery is chosen from the avatar link's
+        // chooser, so this branch handles avatar picks. It is reset to 0 right away, so every
+        // later result goes to fileUploadView, which handles identification attachments.
         if(uploadStatus == 1){
             uploadStatus = 0;
             switch (requestCode) {
@@ -253,10 +254,12 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
                             // same limit.
                             if (Utils.getFileSize(path) > 5000) {
                                 Utils.showToastWithDelay(this, getResources().getString(R.string.attachment_should_not_exceed_size));
+                                canSubmit = true;
                                 return;
                             }
                         } else {
                             Utils.showToastWithDelay(this, getResources().getString(R.string.error_image_path_missing_));
+                            canSubmit = true;
                             return;
                         }
                         imageUpload(path, "GALLERY", Utils.getCurrentDateInMilis() + "");
@@ -273,6 +276,7 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
                             Utils.showToast(this, getResources().getString(R.string.attachment_should_not_exceed_size));
                             return;
                         }
+                        canSubmit = false;
                         imageUpload(cameraFile + "", "CAMERA", Utils.getCurrentDateInMilis() + "");
                     }
                     break;
@@ -358,6 +362,7 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
             @Override
             public void responseFailure(Exception e) {
                 Log.v("UPLOAD", "13Jul2015 responseFailure " + e.toString());
+                canSubmit = true;
             }
         });
     }
@@ -496,7 +501,7 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
             model.setText(countriesStringArray[i].split(",")[0]);
             if(bloodGroup.equalsIgnoreCase(countriesStringArray[i].split(",")[0])){
                 bloodGrop = countriesStringArray[i].split(",")[1];
-                if(countriesStringArray[i].split(",")[0].equals("-1")){
+                if(countriesStringArray[i].split(",")[1].equals("-1")){
                     bloodGropDropdown.setText(countriesStringArray[i].split(",")[0].replace(getResources().getString(R.string.ve), ""));
                 }else{
                     bloodGropDropdown.setText(countriesStringArray[i].split(",")[0]);
@@ -610,7 +615,7 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
             return;
         }
         // canSubmit is blocked before the request goes out, so a second tap cannot post twice. It
-        // is released only by a failed status or an error callback.
+        // is released by any response that does not finish the screen or by an error callback.
         canSubmit = false;
         callEditProfileInfo();
     }
@@ -619,6 +624,7 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
         // Builds a comma-separated id list and then drops the trailing comma. For example, ids 45
         // and 46 give "45,46," and then "45,46". identificationImage ends up as the download URL
         // of the last attachment in the list.
+        attachmentId = "";
         for (AttachImageModel item : fileUploadView.getAttachImages()) {
             Log.v("LOG", "28Jan2016 In loop");
             attachmentId = attachmentId + item.getAttachmentId() + ",";
@@ -706,9 +712,12 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
                             }
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 }catch (JSONException e ){
                     e.printStackTrace();
+                    canSubmit = true;
                 }
             }
 
@@ -849,6 +858,10 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
                                 setBloodGropDropdown(bloodGropDropdown,Utils.getGender(getApplicationContext(),bloodGropDropdown.getText()));
                                 setGenderDropdown(dropdownGender,dropdownGender.getText());
                                 gender = String.valueOf(Utils.getGenderCode(activity,dropdownGender.getText()));
+                            }else{
+                                setBloodGropDropdown(bloodGropDropdown,"");
+                                setGenderDropdown(dropdownGender,"");
+                                gender = String.valueOf(Utils.getGenderCode(activity,dropdownGender.getText()));
                             }
                             if(Utils.checkHasOrNull(obj,"userLocation")){
                                 JSONObject userLocation = obj.optJSONObject("userLocation");
@@ -955,7 +968,6 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         processOnBackground();
     }
 
