@@ -119,6 +119,23 @@ public class NetworkTest {
     }
 
     @Test
+    public void aRecommendationCommentWithAnAmpersandReachesTheServerWhole() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        HealthNetworksDetailViewPost post = RunningApp.open(HealthNetworksDetailViewPost.class, new Intent(app, HealthNetworksDetailViewPost.class)
+                .putExtra("NODEID", "n-501").putExtra("ITEMID", "it-1").putExtra("TYPE", "POST"));
+        RunningApp.waitFor(() -> text(post, R.id.textViewTitle).equals("Dr Meera Iyer"));
+
+        RunningApp.tapOnScreen(post.findViewById(R.id.buttonRecommend));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.editTextNotes)).setText("Kind & clear");
+        dialog.findViewById(R.id.buttonOk).performClick();
+        RunningApp.waitFor(() -> post.findViewById(R.id.buttonRecommend).getVisibility() != android.view.View.VISIBLE);
+
+        String recommenders = get("HealthNetwork/getRecommendersList/n-501/0/1000?");
+        assertTrue(recommenders, recommenders.contains("\"comment\":\"Kind & clear\""));
+    }
+
+    @Test
     public void commentOnABlogPostAndABlankCommentIsRefused() throws Exception {
         HealthNetworkModel first = blog().get(0);
         assertEquals("Five habits for a healthy heart", first.getTitle());
