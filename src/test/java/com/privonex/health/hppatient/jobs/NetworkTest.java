@@ -136,6 +136,16 @@ public class NetworkTest {
     }
 
     @Test
+    public void aPostWhoseTextHoldsAPriceOpens() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        HealthNetworksDetailViewPost post = RunningApp.open(HealthNetworksDetailViewPost.class, new Intent(app, HealthNetworksDetailViewPost.class)
+                .putExtra("NODEID", "n-502").putExtra("ITEMID", "it-2").putExtra("TYPE", "POST"));
+        RunningApp.waitFor(() -> text(post, R.id.textViewTitle).equals("Dr Arjun Mehta"));
+        String page = shadowOf((android.webkit.WebView) post.findViewById(R.id.webViewHealthNet)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("costs about $30"));
+    }
+
+    @Test
     public void commentOnABlogPostAndABlankCommentIsRefused() throws Exception {
         HealthNetworkModel first = blog().get(0);
         assertEquals("Five habits for a healthy heart", first.getTitle());
