@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,8 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -273,5 +276,18 @@ public class NetworkTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(profile).receiveResult(new Intent(profile, HealthNetworkUserProfileEdit.class), android.app.Activity.RESULT_OK, new Intent());
         RunningApp.waitFor(() -> text(profile, R.id.textViewTitle2).equals("HeartWalker"));
+    }
+
+    @Test
+    public void myNetworkProfileRebuiltAfterARotationStillShowsWhatIFollow() throws Exception {
+        get("api/healthNetworkClientApi/followNode?followedByNodeId=n-1001&followedNodeId=n-501");
+        RunningApp.open(ContinuousCareHome.class); // the profile's tab strip reads the screen size through home
+        ActivityController<HealthNetworkProfileActivity> shown = Robolectric.buildActivity(HealthNetworkProfileActivity.class).setup();
+        RunningApp.waitFor(() -> text(shown.get(), R.id.textViewFollowing).startsWith("1 "));
+
+        Bundle state = new Bundle();
+        shown.saveInstanceState(state).pause().stop().destroy();
+        HealthNetworkProfileActivity rebuilt = Robolectric.buildActivity(HealthNetworkProfileActivity.class).setup(state).get();
+        RunningApp.waitFor(() -> text(rebuilt, R.id.textViewFollowing).startsWith("1 "));
     }
 }
