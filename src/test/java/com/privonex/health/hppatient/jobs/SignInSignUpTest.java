@@ -161,6 +161,20 @@ public class SignInSignUpTest {
     }
 
     @Test
+    public void aWrongCodeOnFirstSignInShowsTheServersError() throws Exception {
+        RunningApp.post("api/userClientApi/registerV2", "username=lee@example.com&password=leesecret1&firstName=Lee&organizationId=9864");
+        LoginPageWithSingleField first = open(LoginPageWithSingleField.class);
+        type(first, R.id.editTextEmailIdOrPhone, "lee@example.com");
+        tap(first, R.id.loginButton);
+        VerifiAccountWithOtp verify = follow(followWhenStarted(first, ChooseAccountActivity.class), VerifiAccountWithOtp.class);
+        waitFor(() -> backend.lastOtp("lee@example.com") != null);
+        type(verify, R.id.editTextPasswordOrOtp, backend.lastOtp("lee@example.com").equals("000000") ? "111111" : "000000");
+        tap(verify, R.id.signinButton);
+        waitFor(() -> "The OTP you entered is incorrect".equals(validationMessage(verify, R.id.editTextPasswordOrOtp)));
+        assertEquals(null, shadowOf(verify).peekNextStartedActivity());
+    }
+
+    @Test
     public void signUpMistakesAreShownAndNothingIsSent() throws Exception {
         ContinuousCareSignUpMoreField signUp = openSignUp();
         tap(signUp, R.id.signUpButton);
