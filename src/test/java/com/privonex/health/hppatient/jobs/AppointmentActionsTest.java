@@ -127,6 +127,18 @@ public class AppointmentActionsTest {
         settle(() -> visibleButton(row(list, "Hillside Branch"), "CANCEL") == null);
     }
 
+    /** A cancel reason with an ampersand reaches the server whole. */
+    @Test
+    public void cancelReasonWithAnAmpersandIsStoredWhole() throws Exception {
+        AppointmentsListMain list = openList();
+        tap(row(list, "CANCEL"), "CANCEL");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextNotes)).setText("Fever & cough");
+        dialog.findViewById(R.id.buttonOk).performClick();
+        settle(() -> "3".equals(state("Hillside Branch")));
+        assertEquals("Fever & cough", withValue(appointments(), "stateId", "3").getString("cancelNote"));
+    }
+
     /**
      * After a visit: thanking the doctor, and recommending the clinic, where a four-letter review
      * is refused for its length before a real one is sent.
