@@ -140,6 +140,20 @@ public class AppointmentBookingTest {
         assertTrue(texts(find(again, R.id.lblDateTime, time)).contains(time));
     }
 
+    /** Book appointment on a doctor's profile opens the form, which passes no service or location to preselect. */
+    @Test
+    public void bookingFromADoctorsProfileShowsTheForm() throws Exception {
+        Intent go = new Intent(RuntimeEnvironment.getApplication(), AppointmentsListMain.class).putExtra("LOGOURL", "")
+                .putExtra("TYPE", "PHYSICAL_CONSULTATION").putExtra("FROM", "DoctorsProfile").putExtra("ASK_CLICK_FROM", "doctor profile")
+                .putExtra("DOCTOR_UUID", "e5010000-0000-4000-8000-000000000501");
+        AppointmentsListMain list = RunningApp.open(AppointmentsListMain.class, go);
+        settle(() -> shadowOf(list).peekNextStartedActivity() != null);
+        BookNewAppointmentUpdated book = RunningApp.follow(list, BookNewAppointmentUpdated.class);
+        RunningApp.waitForRequests();
+        assertEquals("Riverside Main", ((DropDownView) book.findViewById(R.id.docOrConsultationDropDown)).getText());
+        assertEquals("INR 500", text(book, R.id.textViewPrice));
+    }
+
     /** Paying online (the organisation's default) sends the new visit straight to the payment portal. */
     @Test
     public void paidOnlineBookingOpensThePaymentGatewayForTheNewVisit() throws Exception {
