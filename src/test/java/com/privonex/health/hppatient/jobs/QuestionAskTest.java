@@ -220,8 +220,8 @@ public class QuestionAskTest {
         touch(panel.findViewById(R.id.textViewAskQuestionFAQ));
         FaqAndGuidelines faq = RunningApp.follow(panel, FaqAndGuidelines.class);
         WebView web = faq.findViewById(R.id.webViewFaqAnsGuidelines);
-        RunningApp.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Who answers my question?"));
+        RunningApp.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Who answers my question?"));
 
         ((SquareEditText) panel.findViewById(R.id.editTextResonAskQuestion)).setText("Which vaccines does a 60 year old need?");
         RunningApp.tap(panel, R.id.submitAddQuestion);
