@@ -134,6 +134,19 @@ public class QuestionAskTest {
         assertEquals(3, get("questionClientApi/getAllAskedQuestions?offset=0&max=10").getJSONArray("questions").length());
     }
 
+    /** D2: an age too long for a number, for someone else, shows the age error instead of crashing. */
+    @Test
+    public void askRefusesAnAgeTooLongForANumber() throws Exception {
+        AskNewQuestion ask = RunningApp.follow(openList("501"), AskNewQuestion.class);
+        question(ask, "Is a fever of 38.5 after a vaccine normal?");
+        ((RadioButtonCustom) ask.findViewById(R.id.radioButtonSomeOne)).getRadioButton().performClick();
+        RunningApp.type(ask, R.id.editTextAskQuestionFormAge, "3434343434");
+        RunningApp.tap(ask, R.id.submitAddQuestion);
+        FloatingEditText age = ask.findViewById(R.id.editTextAskQuestionFormAge);
+        assertEquals(ask.getString(R.string.error_age_lessthan_150), age.getError().toString());
+        assertFalse(ask.isFinishing());
+    }
+
     /**
      * D8: the home's doctor list shows the ask icon of the doctor who charges; his question goes to
      * the payment screen; the gateway answers unpaid and the question stays payment pending; once
