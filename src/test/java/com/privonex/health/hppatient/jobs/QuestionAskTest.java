@@ -147,6 +147,19 @@ public class QuestionAskTest {
         assertFalse(ask.isFinishing());
     }
 
+    /** D2: two quick taps on Send post the question once. */
+    @Test
+    public void askSendTappedTwiceQuicklyPostsOnce() throws Exception {
+        AskNewQuestion ask = RunningApp.follow(openList("501"), AskNewQuestion.class);
+        RunningApp.waitFor(() -> text(ask, R.id.tvDrName).contains("Meera"));
+        question(ask, "Should I fast before a thyroid test?");
+        assertTrue(ask.findViewById(R.id.submitAddQuestion).performClick());
+        assertTrue(ask.findViewById(R.id.submitAddQuestion).performClick());
+        RunningApp.waitFor(ask::isFinishing);
+        RunningApp.waitForRequests();
+        assertEquals(4, get("questionClientApi/getAllAskedQuestions?offset=0&max=10").getJSONArray("questions").length());
+    }
+
     /**
      * D8: the home's doctor list shows the ask icon of the doctor who charges; his question goes to
      * the payment screen; the gateway answers unpaid and the question stays payment pending; once
