@@ -19,8 +19,10 @@ import android.widget.TextView;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.fileuploadview.FileUploadView;
+import com.privonex.health.hppatient.customview.listview.HorizontalListView;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.healthjournal.ui.MyHealthJournal;
 import com.privonex.health.hppatient.modules.healthjournal.ui.MyHealthJournalEdit;
 
@@ -81,6 +83,29 @@ public class JournalTest {
         assertEquals("scan.png", attachment.getString("attachmentName"));
         assertArrayEquals(PNG, download("api/patients/getCommentsAttachment?token=" + AppPreference.getAuthToken(context)
                 + "&commentId=" + comment.getLong("id") + "&attachmentId=" + attachment.getLong("id")));
+    }
+
+    @Test
+    public void eachEntryShowsItsOwnAttachment() throws Exception {
+        RunningApp.post("api/dailyLogsClientApi/addDailyLogs", "token=" + AppPreference.getAuthToken(context)
+                + "&commentText=Morning%20walk&tz=" + RunningApp.encode(Utils.getTimeZoneName()));
+        MyHealthJournal journal = RunningApp.open(MyHealthJournal.class);
+        VerticalListView list = journal.findViewById(R.id.lstHealthJournals);
+        RunningApp.waitFor(() -> list.getListViewCustom().getAdapter() != null && list.getListViewCustom().getAdapter().getCount() == 2);
+
+        fingerOn(journal.findViewById(R.id.imageViewAttach));
+        pickFromGallery(journal, "scan.png");
+        FileUploadView upload = journal.findViewById(R.id.fileUploadView);
+        RunningApp.waitFor(() -> FileUploadView.getcanSubmit() && !upload.isImageUploading());
+        RunningApp.type(journal, R.id.chatText, "Slept well, mild headache");
+        fingerOn(journal.findViewById(R.id.imageViewSendOrMic));
+        RunningApp.waitFor(() -> list.getListViewCustom().getAdapter().getCount() == 3);
+
+        // the new entry with its photo, then the older one without: each keeps its own
+        View withPhoto = row(list, 1), without = row(list, 2);
+        assertEquals("Slept well, mild headache", ((TextView) withPhoto.findViewById(R.id.txtPatientComment)).getText().toString());
+        assertEquals(View.GONE, without.findViewById(R.id.Attachments).getVisibility());
+        assertEquals(1, ((HorizontalListView) withPhoto.findViewById(R.id.horizontalImageListView)).getAdapter().getCount());
     }
 
     @Test
