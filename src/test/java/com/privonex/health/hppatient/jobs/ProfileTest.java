@@ -110,6 +110,24 @@ public class ProfileTest {
     }
 
     @Test
+    public void backWhileTheIdDocumentUploadsAsksFirst() throws Exception {
+        RunningApp.startBackend().setPaid(true);
+        RunningApp.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHealthProfileDetailEditPage.class)
+                .putExtra("USER", "{\"fullName\":\"Asha Rao\"}");
+        MyHealthProfileDetailEditPage form = RunningApp.open(MyHealthProfileDetailEditPage.class, intent);
+        RunningApp.waitFor(() -> text(form, R.id.editTextUserName).equals("Asha"));
+        fingerOn(form.findViewById(R.id.touchArea));
+        RunningApp.pickFromGallery(form, "id-card.png");
+        // the upload's answer comes back only when the main looper runs next: back asks first
+        FileUploadView upload = form.findViewById(R.id.fileUploadView);
+        assertTrue(upload.isImageUploading());
+        form.onBackPressed();
+        assertTrue(!form.isFinishing() && ShadowDialog.getLatestDialog().isShowing());
+        RunningApp.waitFor(() -> !upload.isImageUploading());
+    }
+
+    @Test
     public void anEmptyFirstNameIsRefused() throws Exception {
         RunningApp.startBackend().setPaid(true);
         RunningApp.signIn();
