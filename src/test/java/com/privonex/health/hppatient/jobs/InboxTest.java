@@ -78,6 +78,27 @@ public class InboxTest {
         });
     }
 
+    @Test
+    public void anOpenedNotificationStaysReadWhenItsRowIsDrawnAgain() throws Exception {
+        RunningApp.startBackend().setPaid(true);
+        RunningApp.signIn();
+        InAppActivity inbox = RunningApp.open(InAppActivity.class);
+        ListView list = ((VerticalListView) inbox.findViewById(R.id.listView)).getListViewCustom();
+        RunningApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        list.getAdapter().getView(1, null, list).performClick();
+        RunningApp.waitFor(() -> {
+            try {
+                return unread().contains("\"value\":2");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        android.graphics.drawable.Drawable shown = list.getAdapter().getView(1, null, list).findViewById(R.id.mainRl).getBackground();
+        assertTrue(String.valueOf(shown), shown instanceof android.graphics.drawable.ColorDrawable);
+        assertEquals(inbox.getResources().getColor(R.color.white), ((android.graphics.drawable.ColorDrawable) shown).getColor());
+    }
+
     /** A message from today shows its time, older ones their date. */
     @Test
     public void aMessageFromTodayShowsItsTime() throws Exception {
