@@ -202,6 +202,23 @@ public class ProviderFindTest {
         RunningApp.waitFor(() -> rows(list).size() == 2);
     }
 
+    @Test
+    public void anOfferingPickedInTheFilterCanBeSetBackToAllOfferings() {
+        HPListTypeList list = RunningApp.open(HPListTypeList.class,
+                new Intent(RuntimeEnvironment.getApplication(), HPListTypeList.class).putExtra("TYPE", "PHYSICAL_CONSULTATION"));
+        RunningApp.waitFor(() -> rows(list).size() == 2);
+
+        filter(list, screen -> RunningApp.choose(screen.findViewById(R.id.dropOfferd), "General check-up(20)"));
+        assertEquals("-1,-1,401,PHYSICAL_CONSULTATION", AppPreference.getsearchFilter(list));
+
+        filter(list, screen -> {
+            assertEquals("General check-up(20)", ((DropDownView) screen.findViewById(R.id.dropOfferd)).getText());
+            RunningApp.choose(screen.findViewById(R.id.dropOfferd), screen.getString(R.string.all_service));
+        });
+        assertEquals("-1,-1,-1,PHYSICAL_CONSULTATION", AppPreference.getsearchFilter(list));
+        RunningApp.waitFor(() -> rows(list).size() == 2);
+    }
+
     /** Dr Meera Iyer's page (HpDetailsActivity), as a provider row opens it, once it shows her name. */
     private static HpDetailsActivity openMeerasPage() {
         DoctorModelUpdated row = new DoctorModelUpdated();
