@@ -85,6 +85,24 @@ public class JournalTest {
                 + "&commentId=" + comment.getLong("id") + "&attachmentId=" + attachment.getLong("id")));
     }
 
+    /** The network drops while an attachment uploads: its loading tile goes, and the chooser opens again. */
+    @Test
+    public void anAttachmentWhoseUploadFailsIsTakenOff() throws Exception {
+        MyHealthJournal journal = RunningApp.open(MyHealthJournal.class);
+        VerticalListView list = journal.findViewById(R.id.lstHealthJournals);
+        RunningApp.waitFor(() -> list.getListViewCustom().getAdapter() != null);
+
+        fingerOn(journal.findViewById(R.id.imageViewAttach));
+        RunningApp.stopBackend();
+        pickFromGallery(journal, "scan.png");
+        FileUploadView upload = journal.findViewById(R.id.fileUploadView);
+        RunningApp.waitFor(() -> FileUploadView.getcanSubmit() && !upload.isImageUploading());
+        assertEquals(0, upload.getAttachImages().size());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        fingerOn(journal.findViewById(R.id.imageViewAttach));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+    }
+
     @Test
     public void eachEntryShowsItsOwnAttachment() throws Exception {
         RunningApp.post("api/dailyLogsClientApi/addDailyLogs", "token=" + AppPreference.getAuthToken(context)
