@@ -47,7 +47,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -208,5 +211,27 @@ public class PhrMedicationsTest {
         assertTrue(saved.getString("dosageStrength"), saved.getString("dosageStrength").startsWith("20,"));
         assertEquals("Dr. Rao", saved.getString("prescribedBy"));
         assertTrue(saved.getString("dosageStrengthString").contains("\"dosageQuantityInput\":\"1"));
+    }
+
+    /** Turning the phone while step three's start-date picker is open: the screen is made again, the picker with it. */
+    @Test
+    public void theStartDatePickerOutlivesTurningThePhone() throws Exception {
+        AddMedicationActivityOne one = open(AddMedicationActivityOne.class);
+        type(one, R.id.editTextNameOfMedication, "Atorvastatin");
+        type(one, R.id.editTextStrength, "20");
+        tap(one, R.id.nextButton);
+        AddMedicationActivityTwo two = follow(one, AddMedicationActivityTwo.class);
+        type(two, R.id.editTextQuantity, "1");
+        tap(two, R.id.imageViewAddDosage);
+        tap(two, R.id.nextButton);
+
+        ActivityController<AddMedicationActivityThree> three = Robolectric.buildActivity(AddMedicationActivityThree.class,
+                shadowOf(two).getNextStartedActivity()).setup();
+        tap(three.get(), R.id.relDateTopFROM);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
+        three.recreate();
+        RunningApp.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
