@@ -34,6 +34,7 @@ public class ListRefresherTask extends AsyncTask<Void,Void,Void> {
         BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(maximumPoolSize);
          this.threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime,
                 TimeUnit.SECONDS, workQueue);
+        ((ThreadPoolExecutor) threadPoolExecutor).allowCoreThreadTimeOut(true);
     }
 
     public void stopExecut(){
