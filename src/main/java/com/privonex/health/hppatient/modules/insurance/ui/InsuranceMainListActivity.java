@@ -3,6 +3,7 @@ package com.privonex.health.hppatient.modules.insurance.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -101,21 +102,29 @@ public class InsuranceMainListActivity extends BaseActivity
 
     /**
      * The row is removed locally only after the server reports success. On failure the list stays
-     * as it was.
+     * as it was. The row is found again by the insurance id captured when the delete was requested.
      */
     public void deleteItem(final int position)
     {
         // get() throws before any request is sent if the index is out of range.
-        new DoActionInsurance(InsuranceMainListActivity.this).deleteItem(insuranceModelArrayList.get(position).getId(), new DoActionInsurance.DoActionListener()
+        final String id = insuranceModelArrayList.get(position).getId();
+        new DoActionInsurance(InsuranceMainListActivity.this).deleteItem(id, new DoActionInsurance.DoActionListener()
         {
             @Override
             public void onActionSuccess(String ressponse)
             {
                 try
                 {
-                    // If the index no longer exists, the exception is swallowed and the view is
-                    // still refreshed.
-                    insuranceModelArrayList.remove(position);
+                    // The row is found by id, since a refresh may have reordered the list since
+                    // the tap. Any exception is swallowed and the view is still refreshed.
+                    for (int i = 0; i < insuranceModelArrayList.size(); i++)
+                    {
+                        if (TextUtils.equals(insuranceModelArrayList.get(i).getId(), id))
+                        {
+                            insuranceModelArrayList.remove(i);
+                            break;
+                        }
+                    }
                 }
                 catch (Exception e)
                 {
@@ -264,7 +273,7 @@ public class InsuranceMainListActivity extends BaseActivity
             @Override
             public void responseFromLiveError(String response)
             {
-
+                listView.refresh(false);
             }
         });
     }
