@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.myphr.activitys.medication;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -135,18 +136,26 @@ public class MedicationMainListActivity extends BaseActivity {
 
     /**
      * position indexes the displayed, filtered list, not the master list. The list is only changed
-     * after the server confirms the delete; a failure leaves it untouched.
+     * after the server confirms the delete; a failure leaves it untouched. The row is found again
+     * by the medication id captured when the delete was requested.
      */
     public void deleteItem(final int position) {
         DoAction doAction = new DoAction(this);
-        doAction.deleteItem(medicationMainListModels.get(position).getId(), new DoAction.DoActionListener() {
+        final String id = medicationMainListModels.get(position).getId();
+        doAction.deleteItem(id, new DoAction.DoActionListener() {
 
             @Override
             public void onActionSuccess(String mesaage) {
-                // A reload between the request and its reply can shrink or replace the list. An
-                // out-of-range index is then swallowed, and the view is refreshed anyway.
+                // A reload between the request and its reply can shrink or replace the list, so
+                // the row is found by id. Any exception is swallowed, and the view is refreshed
+                // anyway.
                 try {
-                    medicationMainListModels.remove(position);
+                    for (int i = 0; i < medicationMainListModels.size(); i++) {
+                        if (TextUtils.equals(medicationMainListModels.get(i).getId(), id)) {
+                            medicationMainListModels.remove(i);
+                            break;
+                        }
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -252,7 +261,7 @@ public class MedicationMainListActivity extends BaseActivity {
                             filltermedicationMainListModels = new ArrayList<MedicationMainListModel>();
                             JSONArray data = jsonObject.optJSONArray("medication");
 
-                            for (int i = 0; i < data.length(); i++) {
+                            for (int i = 0; data != null && i < data.length(); i++) {
                                 JSONObject medicationData = data.getJSONObject(i);
                                 medicationMainListModel = new MedicationMainListModel();
                                 if (Utils.checkHasOrNull(medicationData, "name")) {
