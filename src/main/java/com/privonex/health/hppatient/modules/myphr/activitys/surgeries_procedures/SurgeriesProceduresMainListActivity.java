@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.myphr.activitys.surgeries_procedur
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -78,17 +79,24 @@ public class SurgeriesProceduresMainListActivity extends BaseActivity {
 	}
 	/**
 	 * The row is removed only after the server reports success, and a failure leaves the list
-	 * unchanged. If the position no longer exists by then, the IndexOutOfBoundsException is caught
-	 * and only logged.
+	 * unchanged. The row is found again by the procedure id captured when the delete was
+	 * requested, since a reload may have reordered the list by then. Any exception is caught and
+	 * only logged.
 	 */
 	public void deleteItem(final int position){
 
 		DoAction doAction =new DoAction(this);
-		doAction.deleteItem(surgeriesProceduresMainListModels.get(position).getId(), new DoAction.DoActionListener() {
+		final String id = surgeriesProceduresMainListModels.get(position).getId();
+		doAction.deleteItem(id, new DoAction.DoActionListener() {
 			@Override
 			public void onActionSuccess(String json) {
 				try {
-					surgeriesProceduresMainListModels.remove(position);
+					for (int i = 0; i < surgeriesProceduresMainListModels.size(); i++) {
+						if (TextUtils.equals(surgeriesProceduresMainListModels.get(i).getId(), id)) {
+							surgeriesProceduresMainListModels.remove(i);
+							break;
+						}
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -160,7 +168,7 @@ public class SurgeriesProceduresMainListActivity extends BaseActivity {
 							// rows.
 							surgeriesProceduresMainListModels.clear();
 							JSONArray jsonArray = jsonObject.optJSONArray("procedures");
-							for (int l = 0; l < jsonArray.length(); l++) {
+							for (int l = 0; jsonArray != null && l < jsonArray.length(); l++) {
 								JSONObject inner = jsonArray.getJSONObject(l);
 								SurgeriesProceduresMainListModel surgeriesProceduresMainListModel = new SurgeriesProceduresMainListModel();
 								// Each field is set only when the key is present and not null;
