@@ -3,6 +3,7 @@ package com.privonex.health.hppatient.modules.myphr.activitys.vaccination;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -102,15 +103,21 @@ public class VaccinationMainListActivity extends BaseActivity {
     public void deleteItem(final int position) {
         // The row is removed locally only after the server reports success; on failure the list is
         // left unchanged.
+        final String id = vaccinationMainListModels.get(position).getId();
         new DoAction(VaccinationMainListActivity.this)
-                .deleteItem(vaccinationMainListModels.get(position).getId(), new DoAction.DoActionListener() {
+                .deleteItem(id, new DoAction.DoActionListener() {
                     @Override
                     public void onActionSuccess(String response) {
                         try {
-                            // The index was captured when delete was requested. If the list has
-                            // since been reloaded and no longer has that index, the exception is
-                            // only printed and the view is still refreshed.
-                            vaccinationMainListModels.remove(position);
+                            // The row is found by the id captured when delete was requested, since
+                            // the list may have been reloaded since then. Any exception is only
+                            // printed and the view is still refreshed.
+                            for (int i = 0; i < vaccinationMainListModels.size(); i++) {
+                                if (TextUtils.equals(vaccinationMainListModels.get(i).getId(), id)) {
+                                    vaccinationMainListModels.remove(i);
+                                    break;
+                                }
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -184,7 +191,7 @@ public class VaccinationMainListActivity extends BaseActivity {
 
                                     vaccinationMainListModels.clear();
                                     JSONArray jsonArray = jsonObject_.optJSONArray("vaccination");
-                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 
                                         // jsonObject_ is reused for each array element; the outer
                                         // response object is no longer needed here.
