@@ -3,6 +3,7 @@ package com.privonex.health.hppatient.modules.myphr.activitys.medical_reports;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.privonex.health.hppatient.R;
@@ -103,16 +104,25 @@ public class MedicalReportsMainListActivity extends BaseActivity
     public void deleteEntry(final int position)
     {
         // The row is removed only after the server reports success. On failure the list is left as
-        // it is. position is the index at the time of the call.
-        new DoAction(this).deleteItem(medicalReportsMainListModels.get(position).getId(), new DoAction.DoActionListener()
+        // it is. The row is found again by the report id captured at the time of the call.
+        final String id = medicalReportsMainListModels.get(position).getId();
+        new DoAction(this).deleteItem(id, new DoAction.DoActionListener()
         {
             @Override
             public void onActionSuccess(String response)
             {
-                // A failed remove is logged and ignored so the list is still redrawn.
+                // The row is found by id, since a reload may have reordered the list since the
+                // tap. A failed remove is logged and ignored so the list is still redrawn.
                 try
                 {
-                    medicalReportsMainListModels.remove(position);
+                    for (int i = 0; i < medicalReportsMainListModels.size(); i++)
+                    {
+                        if (TextUtils.equals(medicalReportsMainListModels.get(i).getId(), id))
+                        {
+                            medicalReportsMainListModels.remove(i);
+                            break;
+                        }
+                    }
                 }
                 catch(Exception e)
                 {
@@ -222,7 +232,7 @@ public class MedicalReportsMainListActivity extends BaseActivity
                         {
                             medicalReportsMainListModels.clear();
                             JSONArray jsonArray = jsonObject.optJSONArray("medicalTest");
-                            for (int i = 0; i < jsonArray.length(); i++)
+                            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++)
                             {
                                 JSONObject jsonObjectMedicalTest = jsonArray.getJSONObject(i);
 
