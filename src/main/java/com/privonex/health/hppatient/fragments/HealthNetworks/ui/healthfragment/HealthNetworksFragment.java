@@ -62,7 +62,7 @@ public class HealthNetworksFragment extends Fragment implements Serializable {
     int progression = 25;
     /**
      * Set by the swipe listener and cleared by the next parsed response with status "0", which
-     * also empties the list so the first page replaces the old items.
+     * also empties the list so the first page replaces the old items, or by a failed live request.
      */
     public boolean pullToRefresh = false;
 
@@ -158,6 +158,11 @@ public class HealthNetworksFragment extends Fragment implements Serializable {
 
             @Override
             public void responseFromLiveError(String errorMessage) {
+                pullToRefresh = false;
+                if (getActivity() == null || !HealthNetworksFragment.this.isAdded()) {
+                    return;
+                }
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
         });
