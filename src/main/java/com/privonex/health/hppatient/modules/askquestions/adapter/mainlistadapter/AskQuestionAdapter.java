@@ -332,8 +332,9 @@ public class AskQuestionAdapter extends BaseAdapter {
                                 public void onActionSuccess() {
                                     // Clearing the overdue flag and refreshing hides Send
                                     // Reminder, which is shown only while overdue. It also
-                                    // recomputes the status colour for this row.
-                                    askQuestionModelArray.get(i).setIsOverDue(false);
+                                    // recomputes the status colour for this row. The model
+                                    // captured at bind time is the one that was reminded.
+                                    askQuestionModel.setIsOverDue(false);
                                     notifyDataSetChanged();
                                 }
 
