@@ -330,8 +330,9 @@ public class AskQuestionChatAdapter extends BaseAdapter {
                     new DialogActions(askQuestionDetailView).sendReminderDialog(askQuestionChatModel, new DialogActions.DialogActionsListener() {
                         @Override
                         public void onActionSuccess() {
-                            // clear the overdue flag so the reminder button is hidden
-                            askQuestionChatModels.get(position).setIsOverDue(false);
+                            // clear the overdue flag of the model captured at bind time, the
+                            // one reminded, so the reminder button is hidden
+                            askQuestionChatModel.setIsOverDue(false);
                             // Rebinding runs setValues again, and with isOverDue now false the
                             // reminder button is hidden.
                             notifyDataSetChanged();
