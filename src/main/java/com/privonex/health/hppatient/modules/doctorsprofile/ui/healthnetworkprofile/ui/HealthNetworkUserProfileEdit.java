@@ -195,7 +195,8 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
         // the auth token in the url is kept out of the log
         Log.v("LOG", "08Dec2015  url " + ApiConstant.GETALLHEALTHCONDITION);
         // The cached and live replies both pass through the same parser, so the suggestion adapter
-        // can be built twice.
+        // can be built twice. The list is cleared before each fill, so the later reply replaces
+        // the earlier one.
         fetchCachedResponse.getCachedResponse(true, new FetchCachedResponse.FindCachedResponse() {
 
             @Override
@@ -219,6 +220,7 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
                     if (Utils.checkHasOrNull(response, "status")) {
                         if (response.optBoolean("status")) {
                             JSONArray healthConditions = response.optJSONArray("healthConditions");
+                            searchViewHealthConditionList.clear();
                             for (int i = 0; i < healthConditions.length(); i++) {
                                 JSONObject jsonObject = healthConditions.getJSONObject(i);
                                 // Parentheses in a condition name become angle brackets, so
