@@ -74,6 +74,19 @@ public class SignInLogOutTest {
     }
 
     @Test
+    public void logOutLeavesNoSignedInScreenBehind() throws Exception {
+        backend.setPaid(true);
+        RunningApp.signIn();
+        ContinuousCareHome home = followWhenStarted(open(LoginPageWithSingleField.class), ContinuousCareHome.class);
+        ((ListView) home.findViewById(R.id.expListView)).performItemClick(null, 13, 13);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        // the sign-in screen starts a fresh task, so back cannot return to the home screen
+        assertTrue((shadowOf(home).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
     public void logOutFromTheSubscriptionExpiredScreenEndsTheSession() throws Exception {
         String token = RunningApp.signIn().getAuthToken();
         VPSubscriptionExpiredActivity expired = followWhenStarted(open(ContinuousCareHome.class), VPSubscriptionExpiredActivity.class);
