@@ -365,13 +365,15 @@ public class ServiceFragment extends Fragment implements JSONConstant {
                                                         if (jsonObjectproperties.has("onlineBookingOptions")) {
                                                             String onlineBookingOptions = jsonObjectproperties.getString("onlineBookingOptions");
                                                             // Any booking option other than "DISABLED" counts as
-                                                            // enabled. A config with no "properties" also counts
-                                                            // as enabled.
+                                                            // enabled. A config with no "properties", or with no
+                                                            // booking option, also counts as enabled.
                                                             if(!onlineBookingOptions.equals("DISABLED")){
                                                                 AppPreference.setVideoStatus(activity, true);
                                                             }else{
                                                                 AppPreference.setVideoStatus(activity, false);
                                                             }
+                                                        } else {
+                                                            AppPreference.setVideoStatus(activity, true);
                                                         }
                                                         // Video and clinic write the same online-payment
                                                         // preference, so whichever config comes later in the
@@ -415,6 +417,8 @@ public class ServiceFragment extends Fragment implements JSONConstant {
                                                                 }else{
                                                                     AppPreference.setClinicstatus(activity, false);
                                                                 }
+                                                            } else {
+                                                                AppPreference.setClinicstatus(activity, true);
                                                             }
 
                                                             if (jsonObjectproperties.has("onlinePaymentOptions")) {
