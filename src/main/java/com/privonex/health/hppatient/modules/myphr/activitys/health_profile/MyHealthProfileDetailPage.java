@@ -1032,6 +1032,8 @@ public class MyHealthProfileDetailPage extends BaseActivity {
                         setAction();
                         getInsuranceList();
 
+                    } else {
+                        imgSave.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     imgSave.setVisibility(View.VISIBLE);
