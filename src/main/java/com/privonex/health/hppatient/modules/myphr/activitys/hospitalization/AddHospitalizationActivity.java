@@ -62,6 +62,10 @@ public class AddHospitalizationActivity extends BaseActivity
      * init
      */
     private void init () {
+        if (getSupportFragmentManager ().findFragmentById (R.id.fragmentContainer) instanceof AddHospitalizationFragment) {
+            fragment = (AddHospitalizationFragment) getSupportFragmentManager ().findFragmentById (R.id.fragmentContainer);
+            return;
+        }
         fragment = new AddHospitalizationFragment ();
         Bundle b = new Bundle ();
         // The model is passed even when it is null, so the fragment sees null under this key in
@@ -70,8 +74,8 @@ public class AddHospitalizationActivity extends BaseActivity
         fragment.setArguments (b);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager ().beginTransaction ();
         fragmentTransaction.replace (R.id.fragmentContainer, fragment);
-        // init runs on every onCreate, so after the activity is recreated a new fragment replaces
-        // the one in the container.
+        // init runs on every onCreate, but after the activity is recreated the restored fragment
+        // in the container is reused instead of being replaced.
         fragmentTransaction.commitAllowingStateLoss ();
     }
 
