@@ -53,8 +53,8 @@ public class AddMedicationActivityOne extends BaseActivity
         setDosDropdown(dropDos, getString(R.string.add_Medication_mg));
         setDosageTakenType(dropMethodOfIntake,getString(R.string.add_med_Select_one));
         // Runs after the dropdowns get their defaults, so a model passed in for editing overwrites
-        // the texts they show. It sets view text only: formOfMedicineCode, dosageStrength and
-        // dosageTakenType keep the codes taken from the defaults until the user picks an item.
+        // the texts they show. It also looks up the codes for the saved labels, so
+        // formOfMedicineCode, dosageStrength and dosageTakenType follow the saved values.
         getExtrasData();
     }
     private void setAction()
@@ -78,6 +78,9 @@ public class AddMedicationActivityOne extends BaseActivity
                 medicationMainListModel = (MedicationMainListModel)getIntent().getExtras().getSerializable("MODEL");
                 editTextNameOfMedication.setText(medicationMainListModel.getName());
                 editTextStrength.setText(medicationMainListModel.getDosageStrength());
+                setDosageForTypeDropdown(dropFormOfMedicine,medicationMainListModel.getDosageForm());
+                setDosDropdown(dropDos,medicationMainListModel.getDosageStrength());
+                setDosageTakenType(dropMethodOfIntake,medicationMainListModel.getDosageTaken());
                 dropFormOfMedicine.setText(medicationMainListModel.getDosageForm());
                 dropDos.setText(medicationMainListModel.getDosageStrength());
                 dropMethodOfIntake.setText(medicationMainListModel.getDosageTaken());
