@@ -77,6 +77,7 @@ String NameOfMedication="";
 				editTextDateTO.setText(medicationMainListModel.getEndDate());
 				editTextDateFROM.setText(medicationMainListModel.getStartDate());
 				checkBoxSms.setChecked(medicationMainListModel.isLongTerm());
+				longTerm = medicationMainListModel.isLongTerm();
 				editTextMedicineTakenFor.setText(medicationMainListModel.getPrescribedFor());
 				editTextPrescribedBy.setText(medicationMainListModel.getPrescribedBy());
 				editTextKnownSideEffects.setText(medicationMainListModel.getExpectedSideEffects());
@@ -175,7 +176,7 @@ String NameOfMedication="";
 			// Only the first "medicineDosage" entry is used. If parsing fails or the array is
 			// empty, the four dosage values stay "".
 			JSONArray medArray =  jsnObjcet.optJSONArray("medicineDosage");
-			if(medArray.length()>0){
+			if(medArray!=null && medArray.length()>0){
 				dosageQuantityInput = medArray.optJSONObject(0).optString("dosageQuantityInput");
 				dosageQuantitySelect = medArray.optJSONObject(0).optString("dosageQuantitySelect");
 				dosageQuantityFrequency = medArray.optJSONObject(0).optString("dosageQuantityFrequency");
