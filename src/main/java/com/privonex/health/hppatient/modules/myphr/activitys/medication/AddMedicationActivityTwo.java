@@ -262,7 +262,7 @@ public class AddMedicationActivityTwo extends BaseActivity {
                     jsonObjectDosage.put("dosageQuantitySelect",dosageModel.getDosageQuantitySelect());
                     jsonObjectDosage.put("dosageQuantityFrequency",dosageModel.getDosageQuantityFrequency());
                     jsonObjectDosage.put("dosageQuantityTaken",dosageModel.getDosageQuantityTaken());
-                    jsonArrayDosage.put(0, jsonObjectDosage);
+                    jsonArrayDosage.put(jsonObjectDosage);
                 }
             }
             dosageString = jsonObject.toString();
