@@ -487,7 +487,7 @@ public class AddMedicationSingleNew extends BaseActivity {
                 try {
                     JSONObject jsonObjectDosageStrengthString = new JSONObject(medicationMainListModel.getDosageStrengthString());
                     JSONArray jsonArrayMedicineDosage = jsonObjectDosageStrengthString.optJSONArray("medicineDosage");
-                    for (int i = 0; i < jsonArrayMedicineDosage.length(); i++) {
+                    for (int i = 0; jsonArrayMedicineDosage != null && i < jsonArrayMedicineDosage.length(); i++) {
                         JSONObject jsonObjectMedicineDosage = jsonArrayMedicineDosage.optJSONObject(i);
                         // Only rows with a non-blank quantity input are loaded. A blank unit code
                         // is normalised to "0".
@@ -610,6 +610,7 @@ public class AddMedicationSingleNew extends BaseActivity {
                 editTextQuantity.setText("");
                 textViewAddDossage.setText(getString(R.string.add_medication_ADD));
                 imageViewAddDosage.setRippleImage(R.drawable.add_dosage_entry);
+                imageViewAddDosage.setVisibility(View.VISIBLE);
             }
         });
         // The button label selects the action: ADD validates and appends a row, SAVE overwrites
@@ -688,6 +689,7 @@ public class AddMedicationSingleNew extends BaseActivity {
         textViewEditCancel.setVisibility(View.INVISIBLE);
         textViewAddDossage.setText(getString(R.string.add_medication_ADD));
         imageViewAddDosage.setRippleImage(R.drawable.add_dosage_entry);
+        imageViewAddDosage.setVisibility(View.VISIBLE);
         medicationDosageAdapter.notifyDataSetChanged();
     }
 
@@ -930,9 +932,12 @@ public class AddMedicationSingleNew extends BaseActivity {
                         } else {
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    canSubmit = true;
                 }
             }
 
@@ -1029,7 +1034,7 @@ public class AddMedicationSingleNew extends BaseActivity {
                 // A dosage row filled in but not yet added is appended here so it is submitted
                 // too. While a row is being edited (editstatus) nothing is appended, because that
                 // row already exists in the list.
-                if (!editstatus) insertModel();
+                if (!editstatus) validate();
             }
         }
         // Cleared before the request so the save action ignores further taps while a request is in
