@@ -264,6 +264,7 @@ public class MedicationDetailViewActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(medicationMainListModel.getDosageStrengthString());
                 JSONArray jsonArray = jsonObject.optJSONArray("medicineDosage");
+                if (jsonArray == null) jsonArray = new JSONArray();
                 int count = jsonArray.length();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.optJSONObject(i);
