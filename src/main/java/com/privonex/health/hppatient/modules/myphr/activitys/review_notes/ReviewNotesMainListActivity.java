@@ -91,8 +91,9 @@ public class ReviewNotesMainListActivity extends BaseActivity {
             }
         });
 
-        // Only the label is set to "All" here; setFilter is not called.
+        // The label and the adapter filter are both reset to "All" here.
         dropDrName.setText(drName.get(0));
+        reviewNotesMainListAdapter.setFilter(drName.get(0));
 
     }
 
@@ -170,7 +171,7 @@ public class ReviewNotesMainListActivity extends BaseActivity {
 
                             JSONArray mainDocterArray = jsonObject.optJSONArray("comments");
 
-                            for (int i = 0; i < mainDocterArray.length(); i++) {
+                            for (int i = 0; mainDocterArray != null && i < mainDocterArray.length(); i++) {
 
                                 // getJSONObject throws for a non-object entry. The catch below
                                 // then skips the setTempArrayList and refresh calls.
@@ -353,7 +354,7 @@ public class ReviewNotesMainListActivity extends BaseActivity {
 
                                 myDoctorModel.setOrganizationId(jsonObject1.optString("id"));
                                 if (!Utils.checkHasOrNull(jsonObject1, "portalType")) {
-                                    break;
+                                    continue;
                                 }
                                 if (jsonObject1.optString("portalType").equalsIgnoreCase("organization")) {
                                     myDoctorModel.setTypeDrOrOrg("organization");
@@ -372,7 +373,9 @@ public class ReviewNotesMainListActivity extends BaseActivity {
 
                                     if (jsonObject1.has("organizationProfile")) {
                                         JSONObject jsonObjectOrgance = jsonObject1.optJSONObject("organizationProfile");
-                                        myDoctorModel.setLogoUrl(jsonObjectOrgance.optString("logo"));
+                                        if (jsonObjectOrgance != null) {
+                                            myDoctorModel.setLogoUrl(jsonObjectOrgance.optString("logo"));
+                                        }
                                     }
 
                                 } else if (jsonObject1.optString("portalType").equalsIgnoreCase("individual")) {
@@ -393,7 +396,9 @@ public class ReviewNotesMainListActivity extends BaseActivity {
                                     }
                                     if (jsonObject1.has("professionalProfile")) {
                                         JSONObject jsonObjectProfessianal = jsonObject1.optJSONObject("professionalProfile");
-                                        myDoctorModel.setLogoUrl(jsonObjectProfessianal.optString("logo"));
+                                        if (jsonObjectProfessianal != null) {
+                                            myDoctorModel.setLogoUrl(jsonObjectProfessianal.optString("logo"));
+                                        }
                                     }
 
                                 }
