@@ -149,6 +149,8 @@ public class DocterNotesAttachImageAdapter extends BaseAdapter {
 						Utils.startPdfViewer(url, askQuestionDetailView);
 					}
 				});
+			} else {
+				cachedImageView.setOnClickListener(null);
 			}
 		}
 	}
