@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.modules.myphr.adapters.view_holder.hospitalization;
 
+import android.content.res.ColorStateList;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -20,10 +21,12 @@ public class HospitalizationListViewHolder {
             lblPeriod, lblReason;
 
     private View root;
+    private ColorStateList hospitalNameColors;
     public HospitalizationListViewHolder(View view) {
 
         root = view;
         lblHospitalName = (TextViewBase) view.findViewById(R.id.lblHospitalName);
+        hospitalNameColors = lblHospitalName.getTextColors();
         lblPeriod = (TextViewBase) view.findViewById(R.id.lblPeriod);
         lblReason = (TextViewBase) view.findViewById(R.id.lblReason);
     }
@@ -46,6 +49,7 @@ public class HospitalizationListViewHolder {
             getLblHospitalName().setTextColor(getLblPeriod().getContext().getResources().getColor(R.color.trans_dark_grey));
         } else{
             getLblHospitalName().setText(hospitalizationModel.getHospitalName());
+            getLblHospitalName().setTextColor(hospitalNameColors);
         }
 
         // Period ::
