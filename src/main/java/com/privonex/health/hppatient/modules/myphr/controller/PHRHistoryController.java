@@ -105,7 +105,9 @@ public class PHRHistoryController {
             JSONArray jsonArrayHistory = jsonObject.optJSONArray("history");
 
             // An empty history array gives no events rather than an index error.
-            JSONArray jsonArrayEvents = jsonArrayHistory.length() > 0 ? jsonArrayHistory.optJSONObject(0).optJSONArray("events") : new JSONArray();
+            JSONObject jsonObjectFirstHistory = jsonArrayHistory != null ? jsonArrayHistory.optJSONObject(0) : null;
+            JSONArray jsonArrayEvents = jsonObjectFirstHistory != null ? jsonObjectFirstHistory.optJSONArray("events") : null;
+            if (jsonArrayEvents == null) jsonArrayEvents = new JSONArray();
             for (int i = 0; i < jsonArrayEvents.length(); i++) {
                 histories.add(new Event(jsonArrayEvents.optJSONObject(i)));
             }
