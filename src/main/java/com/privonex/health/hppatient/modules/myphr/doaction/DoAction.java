@@ -99,15 +99,17 @@ public class DoAction implements JSONConstant {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    // onActionSuccess fires only when "status" is present and true. A missing or
-                    // null status goes to onActionFail. A status of false reaches neither
-                    // callback, and JSON that cannot be parsed is only printed.
+                    // onActionSuccess fires only when "status" is present and true. A missing,
+                    // null or false status goes to onActionFail, as does JSON that cannot be
+                    // parsed.
                     if(Utils.checkHasOrNull(jsonObject, "status")){
 
                         Boolean status = jsonObject.optBoolean("status");
 
                         if (status){
                             doActionListener.onActionSuccess(response);
+                        } else {
+                            doActionListener.onActionFail(response);
                         }
 
                     } else {
@@ -116,13 +118,15 @@ public class DoAction implements JSONConstant {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // "" is the empty cache lookup before each delete, not a reply.
+                    if (!response.isEmpty()) doActionListener.onActionFail(response);
                 }
 
             }
 
             @Override
             public void responseFromLiveError(String responseError) {
-
+                doActionListener.onActionFail(responseError);
             }
         });
 
