@@ -24,6 +24,7 @@ import com.privonex.health.hppatient.modules.myphr.service.HospitalizationServic
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists the patient's hospitalizations. The list is reloaded from the server on every resume.
@@ -162,14 +163,20 @@ public class HospitalizationListFragment extends Fragment {
     public void deleteEntry(final int position) {
 
         DoAction doAction = new DoAction((BaseActivity) getActivity());
-        doAction.deleteItem(hospitals.get(position).getHospitalizationId(), new DoAction.DoActionListener() {
+        final HospitalizationModel hospital = hospitals.get(position);
+        doAction.deleteItem(hospital.getHospitalizationId(), new DoAction.DoActionListener() {
             @Override
             public void onActionSuccess(String responseString) {
 
                 try {
-                    // The same index is reused after the server replies. The item is not looked up
-                    // again by id, and an out-of-range index is caught and only printed.
-                    hospitals.remove(position);
+                    // The item is looked up again by id after the server replies, since the list
+                    // may have changed in the meantime.
+                    for (int i = 0; i < hospitals.size(); i++) {
+                        if (Objects.equals(hospitals.get(i).getHospitalizationId(), hospital.getHospitalizationId())) {
+                            hospitals.remove(i);
+                            break;
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
