@@ -240,8 +240,12 @@ public class AddHospitalizationFragment extends Fragment implements View.OnClick
         if (hospitalizationModel != null) {
             i.putExtra("HOSPITALIZATION_MODEL", hospitalizationModel);
         }
-        getActivity().setResult(Activity.RESULT_OK, i);
-        getActivity().finish();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.setResult(Activity.RESULT_OK, i);
+        activity.finish();
     }
 
     @Override
