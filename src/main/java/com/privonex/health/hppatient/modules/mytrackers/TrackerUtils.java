@@ -107,6 +107,10 @@ public class TrackerUtils implements TrackerConstants {
             }
         }
 
+        if (seekBarObject == null || radioButtonObject == null) {
+            return objectTracker;
+        }
+
         // for getting labels
         String label = getLabelFromFieldsWithNameOfValue(templateListingTrackerObject.optJSONArray("fields"), seekBarObject);
 
@@ -134,6 +138,10 @@ public class TrackerUtils implements TrackerConstants {
             }
         }
 
+        if (seekBarObject == null) {
+            return objectTracker;
+        }
+
         // for getting labels
         String label = getLabelFromFieldsWithNameOfValue(templateListingTrackerObject.optJSONArray("fields"), seekBarObject);
 
@@ -157,6 +165,10 @@ public class TrackerUtils implements TrackerConstants {
             if (radioButton.equalsIgnoreCase(k.optString("name"))) {
                 radioButtonObject = k;
             }
+        }
+
+        if (radioButtonObject == null) {
+            return objectTracker;
         }
 
         // for getting labels
@@ -908,7 +920,7 @@ public class TrackerUtils implements TrackerConstants {
             return new SpannableString("");
         }
         SpannableString spannableString = fields.length() > 0 ? new SpannableString(Utils.getTracker(activity, fields.optJSONObject(0).optString("value"))) : null;
-        SpannableString spannableString_1 = fields.length() > 2 ? new SpannableString(Utils.getTracker(activity, fields.optJSONObject(2).optString("value"))) : null;
+        SpannableString spannableString_1 = fields.length() > 2 ? new SpannableString(Utils.getTracker(activity, fields.optJSONObject(2).optString("value"))) : new SpannableString("");
         // Brackets are added only around non-empty text. The grey span then covers the whole
         // secondary string.
         if (!spannableString_1.toString().trim().isEmpty()) {
@@ -1059,6 +1071,8 @@ public class TrackerUtils implements TrackerConstants {
             processView = ((BaseActivity) activity).getProgressViewLayout();
         }
 
+        final int sentCount = getCachedEntryCount();
+
         InternetManager manager = new InternetManager(url, false, processView);
 
         manager.getResponseCCAPIPOSTUpdated(AppController.getAppContext(), body_key, body_value, new InternetManager.ResponseListener() {
@@ -1083,10 +1097,10 @@ public class TrackerUtils implements TrackerConstants {
                 try {
                     JSONObject root = new JSONObject(result);
 
-                    // The queue is cleared only on a true status. A false status leaves it in
-                    // place and notifies neither listener method.
-                    if (Utils.checkHasOrNull(root, "status") && root.optBoolean("status")) {//Empty offline data list
-                        AppPreference.setOffLineTrackerEntries("[]", AppController.getAppContext());
+                    // The sent entries are removed only on a true status. A false status leaves
+                    // the queue in place and notifies neither listener method.
+                    if (Utils.checkHasOrNull(root, "status") && root.optBoolean("status")) {//Remove sent entries from offline data list
+                        AppPreference.setOffLineTrackerEntries(getEntriesCachedAfter(sentCount), AppController.getAppContext());
                         offlineDataSyncListener.dataSyncSuccess();
                     }
                 } catch (JSONException e) {
@@ -1094,6 +1108,28 @@ public class TrackerUtils implements TrackerConstants {
                 }
             }
         });
+    }
+
+    private static int getCachedEntryCount() {
+        try {
+            return new JSONArray(AppPreference.getOffLineTrackerEntries(AppController.getAppContext())).length();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    private static String getEntriesCachedAfter(int sentCount) {
+        JSONArray remaining = new JSONArray();
+        try {
+            JSONArray stored = new JSONArray(AppPreference.getOffLineTrackerEntries(AppController.getAppContext()));
+            for (int i = sentCount; i < stored.length(); i++) {
+                remaining.put(stored.opt(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return remaining.toString();
     }
 
     /**
@@ -1151,7 +1187,7 @@ public class TrackerUtils implements TrackerConstants {
     }
 
     /**
-     * dataSyncSuccess is called only after the offline queue has been cleared.
+     * dataSyncSuccess is called only after the sent entries have been removed from the offline queue.
      */
     public interface OfflineDataSyncListener {
         void dataSyncSuccess();
