@@ -107,6 +107,8 @@ public class AllTrackerListAdapter extends BaseAdapter {
                 } else {
                     viewDiv.setVisibility(View.VISIBLE);
                 }
+            } else {
+                viewDiv.setVisibility(View.VISIBLE);
             }
             textViewTrackerName.setText(allTrackersModels.get(position).getText());
             // The click passes the displayed name and the row model to the fragment. The fragment
