@@ -110,11 +110,12 @@ public class FileAttachmentsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null or empty title leaves the cell untouched. The type is picked by a case-sensitive
+	 * A null or empty title shows the generic file icon and no click listener. The type is picked by a case-sensitive
 	 * substring anywhere in the title, so ".JPG" takes the non-image branch.
 	 */
 	private void loadUploadedImage(CachedImageView cachedImageView, final Attachments attachments) {
 		final String title = attachments.getTitle();
+		cachedImageView.setOnClickListener(null);
 		if (title != null && title.length() != 0) {
 
 			if (title.contains(".jpg") || title.contains(".jpeg") || title.contains(".png")) {
@@ -151,6 +152,9 @@ public class FileAttachmentsAdapter extends BaseAdapter {
 					});
 				}
 			}
+		} else {
+			cachedImageView.loadImageFromRes(R.drawable.text_icon);
+			cachedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
 
 	}
