@@ -149,7 +149,7 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return 36;
+        return 100;
     }
 
     @Override
