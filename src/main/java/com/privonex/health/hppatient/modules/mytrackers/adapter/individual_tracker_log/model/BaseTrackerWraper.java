@@ -57,8 +57,7 @@ abstract class BaseTrackerWraper {
                     indicator.setVisibility(View.GONE);
                 }
 
-            }
-            if (userSource == 2 || userSource == 4 || userSource == 3) {
+            } else if (userSource == 2 || userSource == 4 || userSource == 3) {
                 if (indicator != null) {
                     indicator.setVisibility(View.VISIBLE);
                     indicator.setBackgroundResource(draw);
