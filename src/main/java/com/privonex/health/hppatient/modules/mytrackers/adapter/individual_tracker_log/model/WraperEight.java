@@ -257,7 +257,7 @@ public class WraperEight extends BaseTrackerWraper {
             // Builds " label: value unit," for each non-empty field, then appends the recorded time and date
             SpannableString tSpannableString = new SpannableString("");
             // getDataNine must be a JSON array of objects. Anything else throws JSONException,
-            // which is only logged, and lblFields then keeps the text from its previous bind.
+            // which is logged, and lblFields is then left empty.
             JSONArray jArray = new JSONArray(individualTrackerLogModel.getDataNine());
             for (int index = 0; index < jArray.length(); index++) {
                 JSONObject jObject = jArray.getJSONObject(index);
@@ -283,6 +283,7 @@ public class WraperEight extends BaseTrackerWraper {
             wraperEight.getLblFields().setText(tSpannableString);
         } catch (JSONException e) {
             e.printStackTrace();
+            wraperEight.getLblFields().setText("");
         }
 
         wraperEight.getTextViewBaseText().setText(individualTrackerLogModel.getPostedInfo(baseActivity));
