@@ -83,16 +83,13 @@ public class WraperFifteen {
         wraperFifteen.getTextViewBaseText().setText(mActivity.getResources().getString(R.string.all_added_itself) + individualTrackerLogModel.getAddedDate());
         wraperFifteen.getTextViewTime().setText(mActivity.getResources().getString(R.string.wraper_sixteen_at) + individualTrackerLogModel.getRecordedDateTimezone() + " " + individualTrackerLogModel.getTimezone());
         // A non-empty review list shows the reviewed label and an empty list shows the new label,
-        // each with its own colour. A null list leaves the status text and colour as they were
-        // from an earlier bind.
-        if (individualTrackerLogModel.getReviewCommentses() != null) {
-            if (individualTrackerLogModel.getReviewCommentses().size() > 0) {
-                wraperFifteen.getTextViewStatus().setText(mActivity.getResources().getString(R.string.wraperFifteen_Reviewed));
-                wraperFifteen.getTextViewStatus().setTextColor(mActivity.getResources().getColor(R.color.app_tracker_log_list_reviewed));
-            } else {
-                wraperFifteen.getTextViewStatus().setText(mActivity.getResources().getString(R.string.wrapperFifteen_New));
-                wraperFifteen.getTextViewStatus().setTextColor(mActivity.getResources().getColor(R.color.app_tracker_log_list_new));
-            }
+        // each with its own colour. A null list is treated as an empty one.
+        if (individualTrackerLogModel.getReviewCommentses() != null && individualTrackerLogModel.getReviewCommentses().size() > 0) {
+            wraperFifteen.getTextViewStatus().setText(mActivity.getResources().getString(R.string.wraperFifteen_Reviewed));
+            wraperFifteen.getTextViewStatus().setTextColor(mActivity.getResources().getColor(R.color.app_tracker_log_list_reviewed));
+        } else {
+            wraperFifteen.getTextViewStatus().setText(mActivity.getResources().getString(R.string.wrapperFifteen_New));
+            wraperFifteen.getTextViewStatus().setTextColor(mActivity.getResources().getColor(R.color.app_tracker_log_list_new));
         }
 
         // A null note and an empty note are treated alike. INVISIBLE keeps the block's space, so
