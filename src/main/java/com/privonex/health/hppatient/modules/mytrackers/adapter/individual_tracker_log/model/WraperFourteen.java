@@ -156,9 +156,10 @@ public class WraperFourteen {
                     }
                     else{
                         // Without dob and gender, the height/weight view is reused for the
-                        // incomplete-profile message. Its visibility is not touched here.
+                        // incomplete-profile message, and it is made visible here.
                         textViewAgeGender.setVisibility(View.GONE);
                         textViewHeightWeight.setText(getActivity().getResources().getString(R.string.health_profile_incomplete));
+                        textViewHeightWeight.setVisibility(View.VISIBLE);
                     }
                 }
 
