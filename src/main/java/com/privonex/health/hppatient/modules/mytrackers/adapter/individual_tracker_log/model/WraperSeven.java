@@ -253,7 +253,7 @@ public class WraperSeven extends BaseTrackerWraper{
         ((WraperSeven) wraperSeven).getTrackerTypeImage().setImageResource(individualTrackerLogModel.getTrackerTypeImageRes());
 
         // The JSON parse covers only lblFields. On a JSONException the stack trace is printed,
-        // lblFields keeps whatever text it had before, and the rest of the row is still bound.
+        // lblFields is cleared, and the rest of the row is still bound.
         try {
             SpannableString spannableString = new SpannableString("");
             // getDataNine() must hold a JSON array of objects. A missing "label" or "value" comes
@@ -289,6 +289,7 @@ public class WraperSeven extends BaseTrackerWraper{
             wraperSeven.getLblFields().setText(label3);
         }catch (JSONException e){
             e.printStackTrace();
+            wraperSeven.getLblFields().setText("");
         }
 
         wraperSeven.getTextViewBaseText().setText(individualTrackerLogModel.getPostedInfo(activity));
