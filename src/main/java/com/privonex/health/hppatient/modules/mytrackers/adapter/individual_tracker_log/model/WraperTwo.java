@@ -65,8 +65,13 @@ public class WraperTwo{
 				}
 			});
 		}
-		else
+		else {
 			wraperTwo.getTextViewData().setMaxLines(individualTrackerLogModel.getMaxLines());
+			boolean isExpanded = individualTrackerLogModel.getMaxLines() == Integer.MAX_VALUE;
+			wraperTwo.getBtnReadMore().setVisibility(View.VISIBLE);
+			wraperTwo.getBtnReadMore().setTag(R.id.isViewTapped, isExpanded);
+			wraperTwo.getLblReadMore().setText(isExpanded ? R.string.health_line_user_note_read_less : R.string.health_line_user_note_read_more);
+		}
 
 		// The row root must sit directly in a ListView whose adapter is a BaseAdapter, or the
 		// casts below throw. Notifying the adapter rebinds the row with the new limit.
@@ -80,14 +85,15 @@ public class WraperTwo{
 					wraperTwo.getBtnReadMore().setTag(R.id.isViewTapped, false);
 					wraperTwo.getLblReadMore().setText(R.string.health_line_user_note_read_more);
 
-					((ListView)(wraperTwo.getRoot().getParent())).postDelayed(new Runnable() {
+					final ListView listView = (ListView)(wraperTwo.getRoot().getParent());
+					listView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							((ListView)(wraperTwo.getRoot().getParent())).smoothScrollToPosition(position-1);
-							((ListView)(wraperTwo.getRoot().getParent())).postDelayed(new Runnable() {
+							listView.smoothScrollToPosition(position-1);
+							listView.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									((BaseAdapter)((ListView)(wraperTwo.getRoot().getParent())).getAdapter()).notifyDataSetChanged();
+									((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
 								}
 							}, 100);
 						}
