@@ -544,8 +544,8 @@ public class WraperZero implements OnChartGestureListener,
                 if (Utils.checkHasOrNull(response, "graphPlotEntries")) {
                     JSONArray graphs = response.optJSONArray("graphPlotEntries");
 
-                    // A parser failure is swallowed here, and the fields keep the values they had
-                    // before this call.
+                    // A parser failure is swallowed here, and the series list is left empty so that
+                    // no earlier tracker's data is plotted.
                     try {
                         GraphData graphData =
                                 new MainParser().parseGraphValus2(Utils.getTracker(activity,graphs.toString()), activity);
@@ -561,6 +561,7 @@ public class WraperZero implements OnChartGestureListener,
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        this.graphValueModelsArray = new ArrayList<ArrayList<GraphValueModel>>();
                     }
 
                     if (this.graphValueModelsArray != null) {
@@ -997,7 +998,7 @@ public class WraperZero implements OnChartGestureListener,
             long extraValue =  TimeUnit.MILLISECONDS.convert( (maxYCount - difference)/2, TimeUnit.DAYS);
             xAxisStartDate = xAxisStartDate - extraValue;
             xAxisEndDate = xAxisEndDate + extraValue;
-            if(difference % 2 != 0){
+            if((maxYCount - difference) % 2 != 0){
                 xAxisEndDate = xAxisEndDate + TimeUnit.MILLISECONDS.convert(1, TimeUnit.DAYS);
             }
         }
@@ -1615,11 +1616,11 @@ public class WraperZero implements OnChartGestureListener,
                     } catch (Exception e) {
                         continue;
                     }
-                    c1e1 = new Entry(Float.parseFloat(graphValueModels.get(i)
-                            .get(j).getReading()), xVals.indexOf(Utils
+                    c1e1 = new Entry(xVals.indexOf(Utils
                             .getDateFromMilliSeconds(""
                                     + graphValueModels.get(i).get(j)
-                                            .getRecordedDate(), "dd-MMM-yyyy")));
+                                            .getRecordedDate(), "dd-MMM-yyyy")), Float.parseFloat(graphValueModels.get(i)
+                            .get(j).getReading()));
                     Log.v("LOG","16Feb2015 Reading " + graphValueModels.get(i).get(j).getReading() + " -- Date -- " + Utils
                             .getDateFromMilliSeconds(""
                                     + graphValueModels.get(i).get(j)
