@@ -67,7 +67,7 @@ public class WrapperNinteen {
 
         getTextViewTitle().setText(model.getTrackerName());
 
-        SpannableString str = new SpannableString(model.getData());
+        SpannableString str = new SpannableString(model.getData() != null ? model.getData() : "");
         // Only a non-blank reading gets the label colour and a trailing space. Example: "120"
         // becomes "120 " followed by the time suffix.
         if(model.getData() != null && !model.getData().trim().isEmpty()){
