@@ -55,7 +55,7 @@ public class DefaultTrackersManagement implements JSONConstant {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-            } else if (newDefaultTrackers.length() == 1) {
+            } else if (newDefaultTrackers.length() == 1 && prevDefaultTrackers.optJSONObject(0) != null) {
                 prevDefaultTrackers.optJSONObject(0).put("trackableId", newDefaultTrackers.optJSONObject(0).optString("trackableId"));
                 prevDefaultTrackers.optJSONObject(0).put("name", newDefaultTrackers.optJSONObject(0).optString("name"));
             }
