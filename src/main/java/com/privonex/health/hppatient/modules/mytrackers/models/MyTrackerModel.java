@@ -129,4 +129,17 @@ public class MyTrackerModel extends BaseModel {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        String id = getTrackerId();
+        if (id == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < id.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+        }
+        return h;
+    }
 }
