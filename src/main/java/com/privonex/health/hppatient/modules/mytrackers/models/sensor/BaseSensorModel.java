@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public abstract class BaseSensorModel implements Comparator<BaseSensorModel>, Serializable {
     private String dateCreated;
     private String value;
-    OfflineTrackerDataModel offlineTrackerDataModel;
+    transient OfflineTrackerDataModel offlineTrackerDataModel;
 
     protected BaseSensorModel(String dateCreated, String value) {
         this.dateCreated = dateCreated;
