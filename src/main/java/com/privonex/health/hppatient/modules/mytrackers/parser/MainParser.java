@@ -291,8 +291,10 @@ public class MainParser implements JSONConstant {
 
                 Collections.sort(trackGraphValueModelArrayList, new SortGraphReadingValue());
 
-                // Throws IndexOutOfBoundsException when a series is empty. Only JSONException is
-                // caught here, so that exception reaches the caller.
+                // An empty series has no field name, so it is left out of the graph.
+                if (trackGraphValueModelArrayList.isEmpty()) {
+                    continue;
+                }
                 String filedName = trackGraphValueModelArrayList.get(0).getTrackerEntryNamel();
                 // Series labelled with R.string.BASALLNSULIN are left out of the graph.
                 if (!filedName.equalsIgnoreCase(mActivity.getResources().getString(R.string.BASALLNSULIN))) {
@@ -303,10 +305,9 @@ public class MainParser implements JSONConstant {
 
             Log.v("LOG", "01Feb2015 graphValueModelsArray size " +
                     graphValueModelsArray.size());
-            // Throws when every series was filtered out, because get(0) is called on an empty
-            // list.
+            // Logs 0 when every series was filtered out.
             Log.v("LOG", "01Feb2015 graphValueModelsArray 0 object size size " +
-                    graphValueModelsArray.get(0).size());
+                    (graphValueModelsArray.isEmpty() ? 0 : graphValueModelsArray.get(0).size()));
             GraphData graphData = new GraphData().setGraphValueModelsArray(graphValueModelsArray)
                     .setMaxReadingDate(maxReadingDate)
                     .setMinReadingDate(minReadingDate)
@@ -375,7 +376,7 @@ public class MainParser implements JSONConstant {
             Log.v("LOG", "graphValueModelsArray size " +
                     graphValueModelsArray.size());
             Log.v("LOG", "graphValueModelsArray 0 object size size " +
-                    graphValueModelsArray.get(0).size());
+                    (graphValueModelsArray.isEmpty() ? 0 : graphValueModelsArray.get(0).size()));
 
             return graphValueModelsArray;
         } catch (JSONException e) {
