@@ -428,7 +428,7 @@ public class TrackerDetailViewWithHistory extends BaseActivity {
                                             // Values are joined one per line and the trailing
                                             // newline is dropped: ["a", "b"] becomes "a\nb". An
                                             // empty array leaves the subject unset.
-                                            for(int v = 0; v < values.length(); v++){
+                                            for(int v = 0; values != null && v < values.length(); v++){
                                                 value = value + values.optString(v) + "\n";
                                             }
                                             if(value.length() > 0)
@@ -438,10 +438,10 @@ public class TrackerDetailViewWithHistory extends BaseActivity {
                                     }
 
                                 }
-                                // The list is refreshed here only when the response has an events
-                                // key. The entry row itself was already refreshed by setData.
-                                listView.notifyDataSetChanged();
                             }
+                            // The list is refreshed here after package, header and history rows
+                            // are added. The entry row itself was already refreshed by setData.
+                            listView.notifyDataSetChanged();
 
                         }
                     }
