@@ -377,6 +377,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
             }
         } catch (Exception e) {
             // json parsing error
+            canSubmit = true;
         }
     }
 
@@ -550,6 +551,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
 
                     }
                 } catch (Exception e) {
+                    canSubmit = true;
                 }
             }
 
