@@ -200,7 +200,9 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
 
             // originalUnit records the unit on entry. processOnBackground compares against it to
             // report that the setting changed.
-            originalUnit = mBloodSugarUnit;
+            if (in == getIntent()) {
+                originalUnit = mBloodSugarUnit;
+            }
             Log.v("LOG", "22Feb2015 BloodSugar ID " + mBloodSugarUnit);
             bloodSugarId = userSettings.optInt("bloodsugar");
             Log.v("LOG", "22Feb2015 cholesterol ID " + bloodSugarId);
@@ -443,7 +445,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
         // "5.5##99". setUnit picks the one for the current unit. sedData reads prefValue later to
         // decide takenFrom.
         prefValue = AppPreference.getSingleFieldTrackerEntryTextCache(AddBloodSugerTrackerEntry.this, "TRACKER_VALUE");
-        String[] values = prefValue.split("##");
+        String[] values = prefValue.split("##", -1);
         if (!values[0].equals("")) {
             btnSyncData.setVisibility(View.GONE);
             setUnit(values[0], values[1]);
@@ -462,7 +464,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
-                if (items[item].equals(getResources().getString(R.string.omron))) {
+                if (items[item].equals(getResources().getString(R.string.dnurse_device_title))) {
                     if (hasReadings()) {
                         showConfirmationDialogToReadFromDevice();
                     } else {
@@ -869,6 +871,9 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
             public void responseFromLive(String successResponse) {
                 canSubmit = true;
                 parseApiResponse(successResponse, unitId);
+                if (mBloodSugarUnit != unitId) {
+                    dropDownBloodSugarUnit.setText(text);
+                }
                 saveButton.setEnabled(true);
                 dropDownBloodSugarUnit.setEnabled(true);
 
@@ -1056,6 +1061,7 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            canSubmit = true;
         }
 
     }
@@ -1174,8 +1180,11 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
                         } else {
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception e) {
+                    canSubmit = true;
                 }
             }
 
