@@ -415,6 +415,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         // Saving waits for attachment uploads to finish. canSubmit is cleared only when a request
         // is actually sent, and the response callbacks set it back on failure.
@@ -650,7 +651,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
             }
 
         } catch (Exception e) {
-
+            canSubmit = true;
         }
 
     }
@@ -752,7 +753,7 @@ public class AddCreatineTrackerEntry extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-
+                    canSubmit = true;
                 }
 
             }
