@@ -435,6 +435,8 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            canSubmit = true;
         }
     }
 
@@ -505,6 +507,8 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        canSubmit = true;
                     }
             }
 
