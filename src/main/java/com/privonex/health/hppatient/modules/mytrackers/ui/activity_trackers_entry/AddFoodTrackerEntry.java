@@ -385,9 +385,12 @@ public class AddFoodTrackerEntry extends BaseActivity {
                     // The server refused the update, so saving is allowed again.
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            canSubmit = true;
         }
     }
 
@@ -455,9 +458,12 @@ public class AddFoodTrackerEntry extends BaseActivity {
                             // The server refused the entry, so saving is allowed again.
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    canSubmit = true;
                 }
             }
 
