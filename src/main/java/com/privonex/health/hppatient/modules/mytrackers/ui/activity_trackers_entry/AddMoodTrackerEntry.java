@@ -286,7 +286,7 @@ public class AddMoodTrackerEntry extends BaseActivity {
             if (fileUploadView.isImageUploading()) {
                 Utils.showToast(AddMoodTrackerEntry.this, getString(R.string.err_upload_incomplete));
             } else {
-                // It is set back to true only on an error response or a false status.
+                // It is set back to true on an error response, a false status or an unreadable reply.
                 canSubmit = false;
                 if (isUpdateProcess) {
                     updateTRackerData();
@@ -433,7 +433,7 @@ public class AddMoodTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
+            canSubmit = true;
         }
     }
 
@@ -471,7 +471,7 @@ public class AddMoodTrackerEntry extends BaseActivity {
         // Same pairing rule as the update call, with ten entries here instead of nine.
         String[] name = {"trackerId", "trackableId", "data", "attachmentId", "date"
                 , "token", "timezoneOffset", "tz", "missedEntryId", "packageId"};
-        String[] value = {"-1", TRACKER_ID, object.optJSONObject(FIELD_TYPE).toString(), "0", Utils.getMiliSecondsFromGivenDateString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a")
+        String[] value = {"-1", TRACKER_ID, object.optJSONObject(FIELD_TYPE).toString(), attachmentId, Utils.getMiliSecondsFromGivenDateString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a")
                 , AppPreference.getAuthToken(this), Utils.getTimeZoneMin(), Utils.getTimeZoneName(), missedEntryId, MONITORING_PACKAGE_ID};
 
         for (int i = 0; i < name.length; i++) {
@@ -505,7 +505,7 @@ public class AddMoodTrackerEntry extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-
+                    canSubmit = true;
                 }
             }
 
