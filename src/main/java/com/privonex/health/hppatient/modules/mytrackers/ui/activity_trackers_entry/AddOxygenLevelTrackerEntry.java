@@ -95,7 +95,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
         prefValue = AppPreference.getSingleFieldTrackerEntryTextCache(mActivity, "TRACKER_VALUE");
         // split on an empty string returns [""], so trackerValue[0] always exists when prefValue
         // is "".
-        String[] trackerValue = prefValue.split("##");
+        String[] trackerValue = prefValue.split("##", -1);
         // The sync button shows only when PAGE_ID is not "0" and the device status reads true. It
         // is then hidden again if a cached reading exists or the field already has text.
         if((AppPreference.getSingleFieldTrackerEntryTextCache(mActivity, "PAGE_ID")).equals("0"))
@@ -490,6 +490,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            canSubmit = true;
         }
     }
 
@@ -562,6 +563,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    canSubmit = true;
                 }
             }
 
