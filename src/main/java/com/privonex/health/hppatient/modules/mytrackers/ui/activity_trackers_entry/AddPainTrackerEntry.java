@@ -365,7 +365,7 @@ public class AddPainTrackerEntry extends BaseActivity {
             JSONObject entryData = new JSONObject(AppPreference.getTrackerTemplate(this));
 
             JSONArray mandatoryArr = entryData.optJSONObject(FIELD_TYPE).optJSONArray("fields");
-            JSONObject durationObject = mandatoryArr.optJSONObject(2);
+            JSONObject durationObject = mandatoryArr.optJSONObject(1);
 
 
             if (durationObject.optBoolean("mandatory")) {
@@ -375,7 +375,7 @@ public class AddPainTrackerEntry extends BaseActivity {
                 }
             }
 
-            if (mandatoryArr.optJSONObject(1).optBoolean("mandatory"))
+            if (mandatoryArr.optJSONObject(2).optBoolean("mandatory"))
                 if (editTextLocationOfPain.getText().length() == 0) {
                     editTextLocationOfPain.getEditTextAutoComplete().setValidateResult(false, getResources().getString(R.string.error_mandatory_field_missing));
                     return;
@@ -492,8 +492,8 @@ public class AddPainTrackerEntry extends BaseActivity {
 
     /**
      * Copies the server's updated entry into the model and returns it with RESULT_OK, so the
-     * caller can show the change without reloading. A response without "status", or one that fails
-     * to parse, leaves the screen open with canSubmit still false.
+     * caller can show the change without reloading. A response without "status" leaves the screen
+     * open with canSubmit still false; one that fails to parse sets it back to true.
      */
     private void setUpdatedResponseInModel(String json) {
         try {
@@ -577,7 +577,7 @@ public class AddPainTrackerEntry extends BaseActivity {
             }
 
         } catch (Exception ignored) {
-
+            canSubmit = true;
         }
     }
 
@@ -650,7 +650,7 @@ public class AddPainTrackerEntry extends BaseActivity {
                             }
 
                         } catch (Exception ignored) {
-
+                            canSubmit = true;
                         }
                     }
 
