@@ -152,7 +152,7 @@ public class AddPulseTrackerEntry extends BaseActivity {
 
         // Splitting an empty cache on "##" yields one empty element, so prefArray[0] exists even
         // when nothing is cached.
-        String[] prefArray = prefValue.split("##");
+        String[] prefArray = prefValue.split("##", -1);
 
         // A cached reading fills the field and hides the sync button. Any text already typed hides
         // it as well.
@@ -544,7 +544,7 @@ public class AddPulseTrackerEntry extends BaseActivity {
         }
         catch (Exception e)
         {
-
+            canSubmit = true;
         }
     }
 
@@ -619,7 +619,7 @@ public class AddPulseTrackerEntry extends BaseActivity {
                             canSubmit = true;
                     }
                 } catch (Exception e) {
-
+                    canSubmit = true;
                 }
             }
 
