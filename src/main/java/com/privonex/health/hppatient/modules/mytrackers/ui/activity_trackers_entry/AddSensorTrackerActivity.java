@@ -102,11 +102,11 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
 
         setUpActionBar();
 
-        if (savedInstanceState != null && googleFitManager != null)
-            googleFitManager.setAuthInProgress(savedInstanceState.getBoolean("auth_state_pending"));
-
         getExtras(getIntent());
         init();
+
+        if (savedInstanceState != null && googleFitManager != null)
+            googleFitManager.setAuthInProgress(savedInstanceState.getBoolean("auth_state_pending"));
         setAction();
     }
 
@@ -128,6 +128,9 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
                 lytDataButtons.setVisibility(View.VISIBLE);
             }
         } else {
+            // Without the permissions init leaves the error screen shown and no manager.
+            if (googleFitManager == null)
+                return;
             getProgressViewLayout().setVisibility(View.VISIBLE);
             setCurrentState(CONNECTING_API);
             // An existing client is reused. It is connected only when it is neither connected nor
@@ -181,6 +184,8 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
         if (CURRENT_STATE == COLLECTING_DATA) {
             setCurrentState(DATA_COLLECTION_INTERRUPTED);
             cacheRequest(sensorEntries.getComputedTrackerEntriesForPulse());
+            timer.cancelTimer();
+            stopReadingFromDevice(true);
         }
 
 
@@ -429,11 +434,10 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
             }
 
         } catch (JSONException e) {
-        } finally {
-            // The send runs in finally, so a parse error still sends, with only the pairs read
-            // before it.
-            sendData(ApiConstant.BULK_TRACKER_ENTRY, name.toArray(new String[0]), value.toArray(new String[0]));
+            return;
         }
+        // sendData is only reached when the whole stored payload has been parsed.
+        sendData(ApiConstant.BULK_TRACKER_ENTRY, name.toArray(new String[0]), value.toArray(new String[0]));
     }
 
     private void onClickingStartButton() {
@@ -585,8 +589,8 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
                     JSONObject rootObject = new JSONObject(response);
 
                     // Only a true "status" clears the cached payload and its timestamp and
-                    // finishes with RESULT_OK. A false or missing status leaves the screen and the
-                    // cache as they are.
+                    // finishes with RESULT_OK. A false or missing status caches the pairs and
+                    // clears isSent, as a failure does.
                     if (Utils.checkHasOrNull(rootObject, "status")) {
                         if (rootObject.optBoolean("status")) {
 
@@ -595,8 +599,11 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
                             AppPreference.setSensorPulseDataRequestPayloadDateTime("", getApplicationContext());
                             Utils.showToast(AddSensorTrackerActivity.this, getString(R.string.add_sensor_success_message_server));
                             finish();
+                            return;
                         }
                     }
+                    cacheRequestPayload(name, value);
+                    isSent = false;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -809,6 +816,7 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
                 // During collection, option 1 (Save now) stops reading and sends. In the other
                 // states option 1 is "yes" and finishes.
                 if (state == COLLECTING_DATA) {
+                    timer.cancelTimer();
                     stopReadingFromDevice(false);
                 } else {
                     finish();
@@ -863,6 +871,7 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
     private class Timer implements Runnable {
 
         private int seconds, counter;
+        private volatile boolean cancelled;
 
         public Timer() {
             this.seconds = TIME_OUT;
@@ -873,8 +882,8 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
         public void run() {
             Looper.prepare();
             // The countdown is decremented in the posted UI runnable (getTime), not on this
-            // thread. So this loop keeps its one-second pace only while seconds is not 0.
-            while (seconds >= 0) {
+            // thread. So this loop keeps its one-second pace only while seconds is above 0.
+            while (!cancelled) {
                 lblTimer.post(new Runnable() {
                     @Override
                     public void run() {
@@ -887,10 +896,10 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
                     }
                 });
 
-                // When seconds reaches 0, by countdown or by stopTimer, the loop stops sleeping
-                // and calls stopReadingFromDevice(false), which stops reading and sends the
-                // readings.
-                if (seconds != 0) {
+                // When seconds reaches 0 or below, by countdown or by stopTimer, the loop stops
+                // sleeping and calls stopReadingFromDevice(false), which stops reading and sends
+                // the readings.
+                if (seconds > 0) {
                     try {
                         Thread.sleep(1 * 1000);
                     } catch (InterruptedException e) {
@@ -922,8 +931,12 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
          * Zeroing the count makes the worker loop take its stop branch on the next check. This is
          * how the Stop button ends a session.
          */
-        public void stopTimer() {
+        synchronized public void stopTimer() {
             this.seconds = 0;
+        }
+
+        private void cancelTimer() {
+            this.cancelled = true;
         }
     }
 }
