@@ -227,8 +227,8 @@ public class AddSkinTrackerEntry extends BaseActivity {
             Utils.showToast(AddSkinTrackerEntry.this, getString(R.string.err_upload_incomplete));
         else {
             // Cleared before the request, so a second tap only shows the in-progress toast. It is
-            // set back to true only on a network error or a "status" of false. A success finishes
-            // the activity, and a reply without "status" or one that fails to parse leaves it
+            // set back to true on a network error, a "status" of false or a reply that fails to
+            // parse. A success finishes the activity, and a reply without "status" leaves it
             // false.
             canSubmit = false;
             if (isUpdateProcess) {
@@ -374,8 +374,8 @@ public class AddSkinTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-
-
+            e.printStackTrace();
+            canSubmit = true;
         }
     }
 
@@ -464,7 +464,8 @@ public class AddSkinTrackerEntry extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    canSubmit = true;
                 }
             }
 
