@@ -121,12 +121,12 @@ public class AddSleepTrackerEntry extends BaseActivity {
 
 
             // In missed-entry mode the time-to-bed comes from the caller and the listener on
-            // relDateTop is cleared; missedEntryId is later sent with a new entry.
+            // timeToBedTop is cleared; missedEntryId is later sent with a new entry.
             if (addMissedEntry) {
 
                 if (getIntent().getExtras().getString("ADD_MISSED_ENTRY_DATE_TIME") != null) {
                     editTextFieldTimeToBed.setText(Utils.formatDate(getIntent().getExtras().getString("ADD_MISSED_ENTRY_DATE_TIME"), "dd/MMM/yyyy hh:mm a", "dd MMM yyyy hh:mm a"));
-                    relDateTop.setOnClickListener(null);
+                    timeToBedTop.setOnClickListener(null);
                 }
 
                 if (getIntent().getExtras().getString("ADD_MISSED_ENTRY_ID") != null) {
@@ -384,7 +384,7 @@ public class AddSleepTrackerEntry extends BaseActivity {
         }else if (Utils.checkIsFutureDate(editTextFieldWakeUpTime.getText().toString(), "dd/MMM/yyyy hh:mm a")) {
             editTextFieldWakeUpTime.setValidateResult(false, getResources().getString(R.string.error_text_future_date));
             return;
-        }else if(Float.parseFloat(Utils.getMiliSecondsFromGivenDateString(editTextFieldWakeUpTime.getText().toString(),"dd/MMM/yyyy hh:mm a" ))< Float.parseFloat(Utils.getMiliSecondsFromGivenDateString(editTextFieldTimeToBed.getText().toString(),"dd/MMM/yyyy hh:mm a" ))){
+        }else if(Long.parseLong(Utils.getMiliSecondsFromGivenDateString(editTextFieldWakeUpTime.getText().toString(),"dd/MMM/yyyy hh:mm a" ))< Long.parseLong(Utils.getMiliSecondsFromGivenDateString(editTextFieldTimeToBed.getText().toString(),"dd/MMM/yyyy hh:mm a" ))){
             editTextFieldWakeUpTime.setValidateResult(false, getResources().getString(R.string.error_text_1_date_less_than_2_dsate));
             return;
         }
@@ -561,6 +561,7 @@ public class AddSleepTrackerEntry extends BaseActivity {
                     canSubmit = true;
             }
         } catch (Exception ex) {
+            canSubmit = true;
 
         }
     }
@@ -641,6 +642,7 @@ public class AddSleepTrackerEntry extends BaseActivity {
                             canSubmit = true;
                     }
                 } catch (Exception ex) {
+                    canSubmit = true;
 
                 }
             }
