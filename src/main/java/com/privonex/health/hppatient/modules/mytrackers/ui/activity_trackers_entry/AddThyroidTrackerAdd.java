@@ -259,8 +259,8 @@ public class AddThyroidTrackerAdd extends BaseActivity {
     }
 
     private void onClickingSaveButton() {
-        // canSubmit is false while a request is in flight. It is reset only by an error response
-        // or a "status" of false, so repeated taps cannot post twice.
+        // canSubmit is false while a request is in flight. It is reset only by an error response,
+        // a "status" of false or an unreadable response, so repeated taps cannot post twice.
         if (canSubmit) {
             validate();
         } else {
@@ -628,12 +628,16 @@ public class AddThyroidTrackerAdd extends BaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    // A "status" of false allows another attempt. Exceptions here are dropped
-                    // without a message.
+                    // A "status" of false allows another attempt. So does a response without
+                    // "status" or one that fails to parse.
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            canSubmit = true;
         }
     }
 
@@ -794,8 +798,12 @@ public class AddThyroidTrackerAdd extends BaseActivity {
                         } else {
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    canSubmit = true;
                 }
             }
 
