@@ -139,7 +139,7 @@ public class AddTrackerSingleField extends BaseActivity implements TrackerConsta
             // The cached value holds two readings joined by "##": the first is shown for unit 1,
             // the second for unit 2. For "a##b", a screen in unit 2 shows b. An empty first part
             // leaves the field and the unit list untouched.
-            final String arr[] = prefValue.split("##");
+            final String arr[] = prefValue.split("##", -1);
             if (!arr[0].equals("")) {
                 btnSyncData.setVisibility(View.GONE);
                 System.out.println(currentUnit+" 03072019");
@@ -571,6 +571,9 @@ public class AddTrackerSingleField extends BaseActivity implements TrackerConsta
                 // On success the controls are re-enabled after parsing. On error they are
                 // re-enabled too, and the dropdown label is reset to oldValue.
                 parseApiResponse(response, selectedUnit, TYPE);
+                if (currentUnit != selectedUnit) {
+                    dropDownUnit.setText(oldValue);
+                }
                 saveButton.setEnabled(true);
                 dropDownUnit.setEnabled(true);
             }
@@ -740,7 +743,7 @@ public class AddTrackerSingleField extends BaseActivity implements TrackerConsta
                     editTextFieldOne.setValidateResult(false, getResources().getString(R.string.error_value_greater));
                     return;
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 editTextFieldOne.setValidateResult(false, getString(R.string.err_invalid_reading));
                 return;
             }
@@ -837,6 +840,7 @@ public class AddTrackerSingleField extends BaseActivity implements TrackerConsta
                 }
             }
         } catch (Exception e) {
+            canSubmit = true;
         }
     }
 
@@ -971,6 +975,7 @@ public class AddTrackerSingleField extends BaseActivity implements TrackerConsta
                         }
                     }
                 } catch (Exception e) {
+                    canSubmit = true;
                 }
             }
         });
