@@ -46,11 +46,11 @@ public class BleSensorsListingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setUpActionBar();
+        getExtras(getIntent());
+        init();
         if (null != savedInstanceState && null != googleFitManager) {
             googleFitManager.setAuthInProgress(savedInstanceState.getBoolean("auth_state_pending"));
         }
-        getExtras(getIntent());
-        init();
     }
     @Override
     protected void onResume() {
@@ -187,7 +187,8 @@ public class BleSensorsListingActivity extends BaseActivity {
         if(null == intent)
             return;
         TYPE=intent.getStringExtra("TYPE");
-        TYPE="Pulse";
+        if (null == TYPE)
+            TYPE="Pulse";
         TRACKER_ID=intent.getStringExtra("TRACKER_ID");
 
     }
