@@ -261,13 +261,10 @@ public class IndividualTrackerLogWithGraph extends BaseActivity {
             }
         } catch (JSONException e) {
             return;
-        } finally {
-            // The finally block runs even after the catch returns, so sendData is called on every
-            // path. After a parse failure it sends whatever name/value pairs were read before the
-            // bad element.
-            sendData(ApiConstant.BULK_TRACKER_ENTRY, valueNameArray.toArray(new String[0]),
-                    valueArray.toArray(new String[0]));
         }
+        // sendData is only reached when the whole stored payload has been parsed.
+        sendData(ApiConstant.BULK_TRACKER_ENTRY, valueNameArray.toArray(new String[0]),
+                valueArray.toArray(new String[0]));
 
     }
 
@@ -882,6 +879,8 @@ public class IndividualTrackerLogWithGraph extends BaseActivity {
 
         int colorsNew[] = new int[]{titleColor, descColor, negativeColor, positiveColor};
 
+        if (autoSyncInfoDialog != null && autoSyncInfoDialog.isShowing())
+            return;
         autoSyncInfoDialog = new FourViewCustomDialog(this,
                 confirmDialogText, colorsNew,
                 new FourViewCustomDialog.OnBttonClickListener() {
