@@ -273,9 +273,8 @@ public class AddTrackerChoiceWithSingleFieldActivity extends BaseActivity implem
                         e.printStackTrace();
                     }
                     if (unit != 0 && unit != presenter.getCurrentUnit()) {//not the current selected case
-                        // The dropdown is re-enabled in both onUpdatingUnitSuccess and
-                        // onUpdatingUnitFailure. The save button is re-enabled only in
-                        // onUpdatingUnitSuccess.
+                        // The dropdown and the save button are re-enabled in both
+                        // onUpdatingUnitSuccess and onUpdatingUnitFailure.
                         ddvUnits.setEnabled(false);
                         saveButton.setEnabled(false);
                         txtValue.setValidateResult(true, "");
@@ -306,6 +305,7 @@ public class AddTrackerChoiceWithSingleFieldActivity extends BaseActivity implem
 
     @Override
     public void onUpdatingUnitFailure(int originalUnit) {
+        saveButton.setEnabled(true);
         ddvUnits.setEnabled(true);
         // getDropDownTextFor returns "" when no entry has this id.
         ddvUnits.setText(getDropDownTextFor(originalUnit, dropdownItems));
@@ -521,9 +521,9 @@ public class AddTrackerChoiceWithSingleFieldActivity extends BaseActivity implem
 
     private void setDefaultValues() {
         presenter = new AddTrackerChoiceWithSingleFieldPresenterImpl(this, TYPE, TRACKER_ID);
-        // Unless this is a missed entry, the current time replaces any date filled in from MODEL
-        // by getExtras.
-        if (!addMissedEntry) {
+        // Unless this is a missed entry or an edit of an existing entry, the date starts at the
+        // current time.
+        if (!addMissedEntry && trackerLog == null) {
             editTextDate.setText(Utils.getDateFromMilliSeconds(Utils.getCurrentDateInMilis(), "dd/MMM/yyyy hh:mm a"));
         }
         txtValue.requestFocus();
