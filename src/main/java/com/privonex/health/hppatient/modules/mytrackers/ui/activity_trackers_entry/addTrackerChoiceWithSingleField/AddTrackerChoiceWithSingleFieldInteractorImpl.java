@@ -124,7 +124,7 @@ public class AddTrackerChoiceWithSingleFieldInteractorImpl implements AddTracker
                 new String[]{
                         ""+model.getHeight(),
                         ""+model.getWeight(),
-                        ""+model.getWeight(),
+                        ""+model.getWaist(),
                         ""+model.getTemperature(),
                         ""+model.getBloodsugar(),
                         ""+model.getCholesterol(),
