@@ -252,9 +252,9 @@ public class AddTrackerSeekBarWithSingleFieldActivity extends BaseActivity imple
             progressMax = field.getAbsMax().intValue();
             seekBar.setMaxValue(progressMax);
         }
-		// The initial label is looked up by matching the seek position against option ids. Later
-		// updates in the listener match against option values instead.
-		lblSeekBarValue.setText(getFieldLabel(field.getOptions(), seekBar.getSeekPosition()));
+		// The initial label is looked up by matching the seek position against option values, as
+		// later updates in the listener do.
+		lblSeekBarValue.setText(getLabelForValue(field, "" + seekBar.getSeekPosition()));
 		seekBar.setOnSeekBarChangeListener(new SeekBarWithLabel.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
