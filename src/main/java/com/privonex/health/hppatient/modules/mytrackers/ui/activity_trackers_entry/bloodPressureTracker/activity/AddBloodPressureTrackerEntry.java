@@ -163,7 +163,9 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
             AddBloodPressureTrackerManualEntryFragment.btnSyncData.setVisibility(View.GONE);
          }
 
-         if (AppPreference.getSingleFieldTrackerEntryTextCache(AddBloodPressureTrackerEntry.this, "PAGE_ID").equals("0")) {
+         if (navigationFrom == FROM_MY_DEVICE) {
+            actionBar.setIcons(R.drawable.logo_back, 0, 0, 0);
+         } else if (AppPreference.getSingleFieldTrackerEntryTextCache(AddBloodPressureTrackerEntry.this, "PAGE_ID").equals("0")) {
             actionBar.setIcons(R.drawable.logo_back, 0, 0, R.drawable.notifications_save_icon);
          } else {
             // The FAQ icon appears only when the Omron blood pressure feature is enabled.
