@@ -398,6 +398,7 @@ public class OmronDeviceConnectionFragment extends Fragment implements View.OnCl
     }
 
     private void startScan() {
+        discoverPeripheral = null;
         setEnabledSyncData(false);
         switchFrames(lytConnecting);
         lblConnectionTitle.setText(R.string.omron_hem_9200_ble_device_connection_title_connecting_device);
