@@ -388,8 +388,8 @@ public class DnurseDeviceConnectionFragment extends Fragment implements View.OnC
             lytDeviceConnection.setVisibility(View.GONE);
             lytMicPermission.setVisibility(View.VISIBLE);
 
-            lytDeviceConnection.startAnimation(animLeftIn);
-            lytMicPermission.startAnimation(animRightOut);
+            lytDeviceConnection.startAnimation(animRightOut);
+            lytMicPermission.startAnimation(animLeftIn);
         }
     }
 
