@@ -285,6 +285,8 @@ public class HealthMonitorTrackerEntry extends BaseActivity {
     protected void onDestroy() {
         // The upload button flag is cleared whenever this screen is destroyed.
         AppController.isShowUploadButton.set(false);
+        if (mActitviy == this && isFinishing())
+            mActitviy = null;
         super.onDestroy();
     }
 

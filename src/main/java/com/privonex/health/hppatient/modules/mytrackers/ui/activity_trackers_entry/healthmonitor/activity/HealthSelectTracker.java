@@ -325,7 +325,7 @@ public class HealthSelectTracker extends BaseActivity implements TrackerConstant
                     // Closes the earlier screens of this flow through their static references.
                     // Those activities must have been opened before this one.
                     HealthMonitorActivity.mActivity.finish();
-                    HealthMonitorTrackerEntry.mActitviy.finish();
+                    if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
                     finish();
                 }
             }
@@ -363,7 +363,7 @@ public class HealthSelectTracker extends BaseActivity implements TrackerConstant
 
         } else {
             HealthMonitorActivity.mActivity.finish();
-            HealthMonitorTrackerEntry.mActitviy.finish();
+            if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
             finish();
 
 

@@ -158,7 +158,7 @@ public void ClickContinue(View view) {
  System.out.println(mmvalue +"6666");
 	if (AppPreference.getSingleFieldTrackerEntryTextCache(mActivity, "TRACKER_ID") .equals("3")){
 		HealthMonitorActivity.mActivity.finish();
-		HealthMonitorTrackerEntry.mActitviy.finish();
+		if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
 		getActivity().finish();
 	}
 	else {

@@ -137,7 +137,7 @@ public class BpFragment extends MeasureFragment implements OnBpResultListener {
 AppPreference.setSingleFieldTrackerEntryTextCache(String.valueOf(INTSYSTOLIC) + "##" + String.valueOf(INTDIASTOLIC), mActivity, "TRACKER_VALUE");
         if(AppPreference.getSingleFieldTrackerEntryTextCache(mActivity, "TRACKER_ID") .equals("1")){
             HealthMonitorActivity.mActivity.finish();
-            HealthMonitorTrackerEntry.mActitviy.finish();
+            if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
             getActivity().finish();
         }
         else {

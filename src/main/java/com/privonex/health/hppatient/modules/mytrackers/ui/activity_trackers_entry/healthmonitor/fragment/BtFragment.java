@@ -119,7 +119,7 @@ public class BtFragment extends MeasureFragment implements OnBtResultListener {
 		{
 
 			HealthMonitorActivity.mActivity.finish();
-			HealthMonitorTrackerEntry.mActitviy.finish();
+			if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
 			getActivity().finish();
 
 		}

@@ -124,7 +124,7 @@ public class OxygenFragment extends MeasureFragment {
         AppPreference.setSingleFieldTrackerEntryTextCache(String.valueOf(reading(model)), mActivity, "TRACKER_VALUE");
         if (AppPreference.getSingleFieldTrackerEntryTextCache(mActivity, "TRACKER_ID").equals(trackerId())) {
             HealthMonitorActivity.mActivity.finish();
-            HealthMonitorTrackerEntry.mActitviy.finish();
+            if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
             getActivity().finish();
         } else {
             Intent intent = new IntentFactory(getActivity()).getTrackerIntent(trackerId());
