@@ -134,9 +134,10 @@ public class RatesTrackerActivity extends BaseActivity {
                         absMax = zeroObject.optString("absMax");
                         absMin = zeroObject.optString("absMin");
                     }
-                    // This runs after the cache prefill, so it replaces that text. Bundle.getInt
-                    // gives 0 when VALUE is absent, which shows as "0".
-                    editTextFieldOne.setText(String.valueOf(getIntent().getExtras().getInt("VALUE")));
+                    // When VALUE is passed, this runs after the cache prefill and replaces that
+                    // text.
+                    if (getIntent().getExtras().containsKey("VALUE"))
+                        editTextFieldOne.setText(String.valueOf(getIntent().getExtras().getInt("VALUE")));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -221,7 +222,7 @@ public class RatesTrackerActivity extends BaseActivity {
                     editTextFieldOne.setValidateResult(false, getResources().getString(R.string.error_value_greater));
                     return;
                 }
-            } catch (NumberFormatException e1) {
+            } catch (NumberFormatException | NullPointerException e1) {
                 editTextFieldOne.setValidateResult(false, getString(R.string.err_invalid_reading));
                 return;
             }
@@ -304,8 +305,11 @@ public class RatesTrackerActivity extends BaseActivity {
                 } else {
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception e) {
+            canSubmit = true;
         }
     }
 
@@ -426,12 +430,12 @@ public class RatesTrackerActivity extends BaseActivity {
                             TrackerUtils.showPositiveSuccessNotification(jsonString, RatesTrackerActivity.this);
                             editTextFieldOne.setText("");
                             // The caller receives RESULT_OK with no extras. The graph screen then
-                            // opens with fixed extras, and this screen closes.
+                            // opens for this tracker, and this screen closes.
                             setResult(RESULT_OK, new Intent());
                             Intent graphScreen = new Intent(mActivity, IndividualTrackerLogWithGraph.class);
-                            graphScreen.putExtra("TYPE", "Blood Pressure");
+                            graphScreen.putExtra("TYPE", TYPE);
                             graphScreen.putExtra("ISMONITORED", true);
-                            graphScreen.putExtra("TRACKER_ID", "1");
+                            graphScreen.putExtra("TRACKER_ID", TRACKER_ID);
                             graphScreen.putExtra("HAS_ATTACHMENT", true);
                             startActivity(graphScreen);
                             mActivity.finish();
@@ -439,8 +443,11 @@ public class RatesTrackerActivity extends BaseActivity {
                             // The server refused the entry, so sending is allowed again.
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception e) {
+                    canSubmit = true;
                 }
             }
 
