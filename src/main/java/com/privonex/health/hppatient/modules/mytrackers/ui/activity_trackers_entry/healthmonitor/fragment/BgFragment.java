@@ -140,7 +140,7 @@ public class BgFragment extends MeasureFragment implements OnTestPaperResultList
 
 				}
 			});
-			binder.spin1.setSelection(TestPaper.Manufacturer.indexOf("Yi_Cheng"));
+			binder.spin1.setSelection(TestPaper.Code.indexOf(mTestPaperCodes, "C20"));
 		}
 		animateButtons(true, false, false);
 		event.set(getResources().getString(R.string.Insert_glucose_strip));
@@ -185,6 +185,16 @@ public void ClickContinue(View view) {
 			MonitorDataTransmissionManager.getInstance().setOnTestPaperResultListener(getTestPaperMeasureType(), this);
 
 	}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (null != mTestPaperTask) {
+			mTestPaperTask.setTestPaperResultListener(getTestPaperMeasureType(), null);
+		} else {
+			MonitorDataTransmissionManager.getInstance().setOnTestPaperResultListener(getTestPaperMeasureType(), null);
+		}
+		super.onDestroyView();
 	}
 
 	/**
