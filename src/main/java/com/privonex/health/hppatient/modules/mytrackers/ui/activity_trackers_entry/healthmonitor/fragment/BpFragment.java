@@ -151,6 +151,11 @@ AppPreference.setSingleFieldTrackerEntryTextCache(String.valueOf(INTSYSTOLIC) + 
     }
     @Override
     public void onDestroy() {
+        if (null != mBpTask) {
+            mBpTask.setOnBpResultListener(null);
+        } else {
+            MonitorDataTransmissionManager.getInstance().setOnBpResultListener(null);
+        }
         super.onDestroy();
     }
 
