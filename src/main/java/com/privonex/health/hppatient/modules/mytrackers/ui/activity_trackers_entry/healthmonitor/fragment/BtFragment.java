@@ -151,6 +151,11 @@ public class BtFragment extends MeasureFragment implements OnBtResultListener {
 
 	@Override
 	public void onDestroy() {
+		if (mBtTask != null) {
+			mBtTask.setOnBtResultListener(null);
+		} else {
+			MonitorDataTransmissionManager.getInstance().setOnBtResultListener(null);
+		}
 		super.onDestroy();
 	}
 
