@@ -58,10 +58,11 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
     private boolean bluetoothOffWaitingForOn;
     private boolean locationOffWaitingForOn;
     private DiscoverPeripheral discoverPeripheral;
+    private int syncDataVisibility = View.VISIBLE;
 
     /**
      * Static so the static setProgressBarVisibility can reach the host; it holds whichever
-     * activity last ran onActivityCreated.
+     * activity last ran onActivityCreated, until this fragment is destroyed.
      */
     public static Activity mActivity;
 
@@ -155,6 +156,14 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
         // Also destroys the BleManager, so leaving the screen ends any BLE session, not just the
         // broadcasts.
         unregisterBroadcastReceivers();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mActivity == getActivity()) {
+            mActivity = null;
+        }
     }
 
 
@@ -409,6 +418,7 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
         getActionBar().setIcons(R.drawable.logo_back, 0, bluetoothActionBarIcon, 0);
         Intent i = new Intent(getActivity(), HealthMonitorActivity.class);
         getActivity().startActivity(i);
+        syncDataVisibility = btnSyncData.getVisibility();
         lblConnectionTitle.setVisibility(View.GONE);
         lblConnectionInfo.setVisibility(View.GONE);
         lytConnecting.setVisibility(View.GONE);
@@ -472,7 +482,8 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
 
     /**
      * Moves from whichever frame is visible (checked in this order) to lytNext; if none is
-     * visible, nothing changes, and lytNext stays hidden.
+     * visible (as after startScan), lytNext is shown along with the connection labels and the
+     * sync button as it was.
      */
     private void switchFrames(View lytNext) {
         View lytActive = null;
@@ -483,8 +494,13 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
             lytActive = lytLocationIssue;
         else if (lytBLEIssue.getVisibility() == View.VISIBLE)
             lytActive = lytBLEIssue;
-        else
+        else {
+            lblConnectionTitle.setVisibility(View.VISIBLE);
+            lblConnectionInfo.setVisibility(View.VISIBLE);
+            btnSyncData.setVisibility(syncDataVisibility);
+            lytNext.setVisibility(View.VISIBLE);
             return;
+        }
 
         // Switching to the frame already shown is a no-op, so it does not animate out and back in.
         if (lytActive.getId() == lytNext.getId())
