@@ -168,6 +168,7 @@ public class AllTrackerList extends Fragment implements JSONConstant {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listView.notifyDataSetChanged();
                 }
             }
 
