@@ -173,10 +173,15 @@ public class BleUtils implements TrackerConstants {
             return;
         }
 
+        BluetoothAdapter adapter = getBluetoothAdapter(context);
+        if (adapter == null) {
+            return;
+        }
+
         if (status) {
-            getBluetoothAdapter(context).enable();
+            adapter.enable();
         } else {
-            getBluetoothAdapter(context).disable();
+            adapter.disable();
         }
     }
 
