@@ -62,7 +62,7 @@ public class PrescriptionsDetailsActivity extends BaseActivity {
         if ((data.getExtras() != null) && (data.getExtras().getSerializable("MODEL") != null)) {
             prescriptionMainListModelArrayList = (PrescriptionMainListModel) data.getExtras()
                     .getSerializable("MODEL");
-            for (int i=0; i< prescriptionMainListModelArrayList.getPrescriptionItemsModel().size(); i++){
+            for (int i=0; prescriptionMainListModelArrayList.getPrescriptionItemsModel() != null && i< prescriptionMainListModelArrayList.getPrescriptionItemsModel().size(); i++){
                 PrescriptionItemsModel item = prescriptionMainListModelArrayList.getPrescriptionItemsModel().get(i);
                 prescriptionItemsArrayList.add(item);
                 Log.v(prescriptionItemsArrayList.get(i).getMedicineName(),"30 Jan 2020");
