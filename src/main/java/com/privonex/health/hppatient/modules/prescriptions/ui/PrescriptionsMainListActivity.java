@@ -169,9 +169,7 @@ public class PrescriptionsMainListActivity extends BaseActivity {
                                     itemModel.setPdflink(childObject.optString("pdfLink"));
 
                                 // optJSONArray returns null when "prescriptionItems" is missing.
-                                // The length call then throws, and the catch below drops the rest
-                                // of the page. Rows already added stay in the list, but notify and
-                                // refresh(false) are skipped.
+                                // The row is then kept without items.
                                 JSONArray jsonArrayPrescriptionItems = childObject.optJSONArray("prescriptionItems");
                                 ArrayList<PrescriptionItemsModel> prescriptionItemsModelArrayList = new ArrayList<PrescriptionItemsModel>();
 
@@ -179,7 +177,7 @@ public class PrescriptionsMainListActivity extends BaseActivity {
                                 // the model always holds the names parsed so far.
                                 String localString = "";
 
-                                for (int x = 0; x < jsonArrayPrescriptionItems.length(); x++) {
+                                for (int x = 0; jsonArrayPrescriptionItems != null && x < jsonArrayPrescriptionItems.length(); x++) {
                                     PrescriptionItemsModel prescriptionItemsModel = new PrescriptionItemsModel();
                                     JSONObject internalChild = jsonArrayPrescriptionItems.getJSONObject(x);
 
@@ -233,20 +231,24 @@ public class PrescriptionsMainListActivity extends BaseActivity {
                         }
 
                     }
-                    // Runs for every successful response, including a non-1 status, but not after
-                    // an exception.
+                    // Runs for every successful response, including a non-1 status. The catch
+                    // below does the same after an exception.
                     listView.notifyDataSetChanged();
                     listView.refresh(false);
                 } catch (Exception e) {
+                    Log.v("LOG", "parseListResponse" + e);
+                    listView.notifyDataSetChanged();
+                    listView.refresh(false);
 
                 }
             }
 
             @Override
             public void responseFailure(VolleyError error) {
-                // A failed request only logs. The list and the refresh indicator are left as they
-                // are.
+                // A failed request logs, notifies the list and stops the refresh indicator.
                 Log.v("LOG", "goToEmployeListfailureResponse" + error);
+                listView.notifyDataSetChanged();
+                listView.refresh(false);
             }
 
 
