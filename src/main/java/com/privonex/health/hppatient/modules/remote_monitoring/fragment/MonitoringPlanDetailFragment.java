@@ -107,6 +107,9 @@ public class MonitoringPlanDetailFragment extends Fragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        if (packageModel == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.lytMonitoredTrackers:
                 onClickingMonitoredTrackers(packageModel);
