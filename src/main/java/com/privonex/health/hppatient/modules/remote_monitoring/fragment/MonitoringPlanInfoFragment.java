@@ -257,7 +257,7 @@ public class MonitoringPlanInfoFragment extends Fragment {
                     GetPackageDetailsForUserResponseModel model = AppController.getObjectMapper().readValue(response, GetPackageDetailsForUserResponseModel.class);
 
                     // A missing status is treated as failure and changes nothing.
-                    if (model.getStatus() != null && model.getStatus()) {
+                    if (model.getStatus() != null && model.getStatus() && model.getCcPackage() != null) {
                         packageModel = model.getCcPackage();
 
                         // The reply can arrive after the screen is closed; views are only touched
