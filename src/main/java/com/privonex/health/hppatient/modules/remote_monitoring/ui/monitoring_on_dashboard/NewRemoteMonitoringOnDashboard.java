@@ -287,6 +287,7 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity implements JSON
             DropDownModel dropDownModel;
             ArrayList<DropDownModel> dropDownList = new ArrayList<>();
             for (CCPackageSubscriptionModel model : packagesInfoForUser.getCcPackageSubscriptionList()) {
+                if (model.getContinuousCarePackage() == null) continue;
                 dropDownModel = new DropDownModel();
                 dropDownModel.setText(model.getContinuousCarePackage().getName());
                 dropDownModel.setObject(model);
@@ -300,9 +301,13 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity implements JSON
 
             }
 
-            // This always takes the first subscription's count, replacing the value set for a
-            // matching package in serviceSuccess.
-            remainingQuestionsCount = packagesInfoForUser.getCcPackageSubscriptionList().get(0).getRemainingQuestionsCount();
+            // This takes the count of the subscription whose package is the one shown.
+            for (CCPackageSubscriptionModel model : packagesInfoForUser.getCcPackageSubscriptionList()) {
+                if (model.getContinuousCarePackage() == ccPackage) {
+                    remainingQuestionsCount = model.getRemainingQuestionsCount();
+                    break;
+                }
+            }
 
             if (dropDownList.size() != 0) {
                 getCustomActionBar().getActionBarTitleText().setVisibility(View.GONE);
@@ -358,7 +363,10 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity implements JSON
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Polling stops only once the log fragment is added and the plan detail fragment
+                if (destroyed) {
+                    return;
+                }
+                // Polling stops once the activity is destroyed, or once the log fragment is added and the plan detail fragment
                 // exists. Each retry posts a new runnable instead of recursing on the stack, so
                 // ten retries take about one second.
                 if (fragment != null && fragment.getMonitoringLog() instanceof MonitoringLog &&
@@ -491,4 +499,12 @@ public class NewRemoteMonitoringOnDashboard extends BaseActivity implements JSON
     }
 
     private CCPackageModel ccPackage = null;
+
+    private boolean destroyed = false;
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
 }
