@@ -128,6 +128,12 @@ public class RemoteMonitoringOnDashboard extends BaseActivity implements JSONCon
         return "RemoteMonitoringOnDashboard";
     }
 
+    @Override
+    public void onDestroy() {
+        reloadHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * Later extras win. A "1" package model overrides the "2" id, and a "GCMMODEL" push overrides
@@ -248,11 +254,13 @@ public class RemoteMonitoringOnDashboard extends BaseActivity implements JSONCon
                             }
                         }
                         // If nothing matches, including when packageId is null, the first package
-                        // is used and packageId is moved to it. Trackables and the question count
-                        // are not copied in this branch.
+                        // is used and packageId is moved to it. Its trackables and question count
+                        // are copied from the first subscription.
                         if (tempModel == null) {
                             tempModel = packagesInfoForUser.getCcPackageSubscriptionList().get(0).getContinuousCarePackage();
                             packageId = tempModel.getCcPackageId();
+                            tempModel.setTrackables(packagesInfoForUser.getCcPackageSubscriptionList().get(0).getTrackables());
+                            remainingQuestionsCount = packagesInfoForUser.getCcPackageSubscriptionList().get(0).getRemainingQuestionsCount();
                         }
                         ccPackage = tempModel;
                         Log.v("LOG", "07Feb2018 2 If");
@@ -267,6 +275,7 @@ public class RemoteMonitoringOnDashboard extends BaseActivity implements JSONCon
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    setStatus(NO_REMOTE_MONITORING_PLANS);
                 }
             }
 
@@ -284,6 +293,8 @@ public class RemoteMonitoringOnDashboard extends BaseActivity implements JSONCon
 
     private CCPackageModel ccPackage = null;
 
+    private final Handler reloadHandler = new Handler();
+
     public void setToolBarDropdown(PackagesInfoForUser packagesInfoForUser) {
 
         // Callers must pass a non-null subscription list, because only packagesInfoForUser itself
@@ -299,6 +310,7 @@ public class RemoteMonitoringOnDashboard extends BaseActivity implements JSONCon
             }
             ArrayList<DropDownModel> list = new ArrayList<>();
             for (CCPackageSubscriptionModel ccPackageSubscriptionModel : packagesInfoForUser.getCcPackageSubscriptionList()) {
+                if (ccPackageSubscriptionModel.getContinuousCarePackage() == null) continue;
                 DropDownModel dropDownModel = new DropDownModel();
                 dropDownModel.setText(ccPackageSubscriptionModel.getContinuousCarePackage().getName());
                 dropDownModel.setObject(ccPackageSubscriptionModel);
@@ -309,8 +321,8 @@ public class RemoteMonitoringOnDashboard extends BaseActivity implements JSONCon
             if (ccPackage == null) {
                 ccPackage = packagesInfoForUser.getCcPackageSubscriptionList().get(0).getContinuousCarePackage();
                 ccPackage.setTrackables(packagesInfoForUser.getCcPackageSubscriptionList().get(0).getTrackables());
+                remainingQuestionsCount = packagesInfoForUser.getCcPackageSubscriptionList().get(0).getRemainingQuestionsCount();
             }
-            remainingQuestionsCount = packagesInfoForUser.getCcPackageSubscriptionList().get(0).getRemainingQuestionsCount();
             if (list.size() != 0) {
                 getCustomActionBar().getActionBarTitleText().setVisibility(View.GONE);
                 getCustomActionBar().setOnToolBarDropDownActionListener(list, new CustomActionBar.ToolBarDropDownActionListener() {
@@ -361,7 +373,7 @@ public class RemoteMonitoringOnDashboard extends BaseActivity implements JSONCon
         // Each call starts its own retry chain with no limit, and a chain stops only once both the
         // log and the plan detail fragment exist. While the plan detail fragment is missing, every
         // retry reloads the log streams again with refresh set to true.
-        new Handler().postDelayed(new Runnable() {
+        reloadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (fragment != null && fragment.getMonitoringLog() instanceof MonitoringLog && fragment.getMonitoringLog().isAdded()) {
