@@ -502,6 +502,7 @@ public class MonitoringLog extends Fragment implements JSONConstant {
                         listView.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listView.notifyDataSetChanged();
                     }
                 }
             }
@@ -520,7 +521,8 @@ public class MonitoringLog extends Fragment implements JSONConstant {
     }
 
     public void deleteLogEntry(final int position) {
-        String url = ApiConstant.DELETE_TRACKER_ENTRY + "&trackerEntryId=" + individualTrackerLogModels.get(position).getId() +
+        final IndividualTrackerLogModel deletedEntry = individualTrackerLogModels.get(position);
+        String url = ApiConstant.DELETE_TRACKER_ENTRY + "&trackerEntryId=" + deletedEntry.getId() +
                 "&token=" + AppPreference.getAuthToken(getActivity()) + "&timezoneOffset=" + Utils.getTimeZoneMin();
         new FetchCachedResponse(getActivity(), url, false, ((BaseActivity) getActivity()).getProgressViewLayout()).getCachedResponse(true, new FetchCachedResponse.FindCachedResponse() {
             @Override
@@ -541,7 +543,7 @@ public class MonitoringLog extends Fragment implements JSONConstant {
                         if (jsonObjectAnnotation.optBoolean("status")) {
                             // The row is removed only after the server reports status true. Any
                             // other reply, or a parse failure, leaves the list as it was.
-                            individualTrackerLogModels.remove(position);
+                            individualTrackerLogModels.remove(deletedEntry);
                             listView.notifyDataSetChanged();
                             // With fewer than two rows left, for example only a day header, the
                             // log reloads from the first page. This also pulls in rows that paging
