@@ -56,8 +56,8 @@ public class QuestionListSubFragment extends Fragment implements JSONConstant {
     int offset = 0, maxVal = 20;
     boolean isServerCallInProgress=false;
     /**
-     * Highest scroll position that has already started a fetch. It only grows, so each position
-     * fetches at most once.
+     * Highest scroll position that has already started a fetch. It grows while scrolling, so each
+     * position fetches at most once, and is reset when the list reloads from the first page.
      */
     int arrayListCountChk =0;
 
@@ -129,6 +129,7 @@ public class QuestionListSubFragment extends Fragment implements JSONConstant {
         // The list is cleared before the null check, so a null package still leaves an empty list.
         askQuestionModels.clear();
         listView.notifyDataSetChanged();
+        arrayListCountChk = 0;
 
 
         if(ccPackageModel==null)
@@ -374,6 +375,7 @@ public class QuestionListSubFragment extends Fragment implements JSONConstant {
      * Reloads the first page without a loader.
      */
     private void callQuestionListApi() {
+        arrayListCountChk = 0;
         callQuestionListApi(0, maxVal, false, false);
     }
 
