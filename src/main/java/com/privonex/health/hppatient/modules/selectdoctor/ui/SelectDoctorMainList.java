@@ -45,7 +45,7 @@ public class SelectDoctorMainList extends BaseActivity {
     View progressViewLayout;
     VerticalListView listViewDoctorList;
     ArrayList<DoctorModelUpdated> selectDoctorModels;
-    ArrayList<DoctorModelUpdated> selectDoctorModelsTemp;
+    ArrayList<DoctorModelUpdated> selectDoctorModelsTemp = new ArrayList<>();
     CustomActionBar actionBar;
 
     /**
@@ -156,8 +156,8 @@ public class SelectDoctorMainList extends BaseActivity {
      */
     public void getNoteFromServieOfferingConfig() {
         String url = ApiConstant.GET_METADATA + AppPreference.getOrganizationUUId(SelectDoctorMainList.this) + "?fields=service-configs,question-config";
-        // Only the live response is used. The cached callback and the error callback do nothing,
-        // so if the live call fails the employee list is never requested and the list stays empty.
+        // Only the live response is parsed. The cached callback does nothing; if the live call
+        // fails the employee list is still requested, with both booking options left "DISABLED".
         new FetchCachedResponse(SelectDoctorMainList.this, url, false, progressViewLayout).getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String response) {
@@ -260,7 +260,7 @@ public class SelectDoctorMainList extends BaseActivity {
 
             @Override
             public void responseFromLiveError(String response) {
-
+                goToEmployeeList(offset, numberOfRows);
             }
         });
 
@@ -417,10 +417,11 @@ public class SelectDoctorMainList extends BaseActivity {
         try {
             jsonObject = new JSONObject(response);
             JSONArray jsonArray = null;
-            // Both lists are recreated on every parse. selectDoctorModelsTemp starts empty here
+            // selectDoctorModelsTemp is recreated and selectDoctorModels is cleared in place on
+            // every parse. selectDoctorModelsTemp starts empty here
             // and is filled only when a search takes its first-page snapshot.
             selectDoctorModelsTemp = new ArrayList<DoctorModelUpdated>();
-            selectDoctorModels = new ArrayList<DoctorModelUpdated>();
+            selectDoctorModels.clear();
             if (jsonObject.has("employees")) {
                 jsonArray = jsonObject.getJSONArray("employees");
                 JSONObject jsonObjectorgList = null;
@@ -633,9 +634,8 @@ public class SelectDoctorMainList extends BaseActivity {
                     listViewDoctorList.baseListViewEmpty.setVisibility(View.GONE);
                     listViewDoctorList.setVisibility(View.VISIBLE);
 
-                    // selectDoctorModels was replaced by a new list above, so the adapter built in
-                    // init no longer sees it. That is why a fresh adapter is made here instead of
-                    // only notifying the old one.
+                    // A fresh adapter is made here for selectDoctorModels instead of only
+                    // notifying the old one.
                     selectDoctorListAdapter = new SelectDoctorListAdapter(SelectDoctorMainList.this, listViewDoctorList.getListViewCustom(), selectDoctorModels,FROM);
                     listViewDoctorList.setAdapter(selectDoctorListAdapter);
                     listViewDoctorList.notifyDataSetChanged();
@@ -775,8 +775,8 @@ public class SelectDoctorMainList extends BaseActivity {
                 // selectDoctorModelsTemp before clearing, so searchBackClicked can restore it;
                 // later pages append. A second search started from search results copies those
                 // results, so back then returns to the earlier search, not to the employee list.
-                // This step expects selectDoctorModelsTemp to exist, and only
-                // parseDoctorsResponseUpdated creates it.
+                // selectDoctorModelsTemp starts as an empty list and parseDoctorsResponseUpdated
+                // recreates it.
                 if (pageNum <= 1) {
                     selectDoctorModelsTemp.clear();
                     selectDoctorModelsTemp.addAll(selectDoctorModels);
@@ -813,6 +813,9 @@ public class SelectDoctorMainList extends BaseActivity {
                             boolean hasQandA = false;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 DoctorModelUpdated selectDoctorModel = new DoctorModelUpdated();
+                                hasAppointment = false;
+                                hasVideoAppointment = false;
+                                hasQandA = false;
                                 jsonObject1 = jsonArray.optJSONObject(i);
                                 if (jsonObject1 != null) {
                                     if (Utils.checkHasOrNull(jsonObject1, "orgType")) {
@@ -1059,9 +1062,7 @@ public class SelectDoctorMainList extends BaseActivity {
             @Override
             public void searchBackClicked() {
                 Log.v("LOG", "21Jul2015  searchBackClicked");
-                // Turns pagination off and restores the list saved at the first search page. This
-                // needs selectDoctorModelsTemp, which exists only after
-                // parseDoctorsResponseUpdated has run.
+                // Turns pagination off and restores the list saved at the first search page.
                 selectDoctorListAdapter.setIsPagination(false);
                 selectDoctorModels.clear();
                 selectDoctorModels.addAll(selectDoctorModelsTemp);
