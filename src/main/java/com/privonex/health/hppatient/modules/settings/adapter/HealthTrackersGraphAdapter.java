@@ -105,6 +105,8 @@ public class HealthTrackersGraphAdapter extends BaseAdapter {
                 } else {
                     viewToggle.setVisibility(View.VISIBLE);
                 }
+            } else {
+                viewToggle.setVisibility(View.VISIBLE);
             }
 
 
