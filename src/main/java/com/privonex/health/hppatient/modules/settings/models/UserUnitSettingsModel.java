@@ -133,7 +133,7 @@ public class UserUnitSettingsModel extends BaseModel implements Parcelable{
         
         @Override
         public UserUnitSettingsModel[] newArray(int size) {
-            return new UserUnitSettingsModel[0];
+            return new UserUnitSettingsModel[size];
         }
         
         @Override
