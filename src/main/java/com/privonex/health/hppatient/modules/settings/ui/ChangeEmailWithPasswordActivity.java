@@ -191,7 +191,10 @@ public class ChangeEmailWithPasswordActivity extends BaseActivity {
 								}
 						}
 					}
-				} catch(IOException e) {	}	
+				} catch(IOException e) {
+					Log.v("LOG", "08102015 parse error " + e.getMessage());
+					Utils.showToast(ChangeEmailWithPasswordActivity.this, "Unable to read the server response. Please try again.");
+				}	
 			}
 		});
 	}
