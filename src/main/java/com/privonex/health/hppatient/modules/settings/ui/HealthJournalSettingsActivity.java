@@ -97,20 +97,23 @@ public class HealthJournalSettingsActivity extends BaseActivity {
 								
 								private void parseApiResponse(String responseData) {
 									isAPICallInProgress = false;
+									boolean updated = false;
 									try {
 										if(responseData != null && !responseData.trim().isEmpty()) {
 											JSONObject jsonObject = new JSONObject(responseData);
 											if(jsonObject.optBoolean("status")) {
-												switchHealthJournal.setChecked(isChecked);
+												updated = true;
 											}
 										}
 									} catch(JSONException e){
 									}
+									switchHealthJournal.setChecked(updated ? isChecked : !isChecked);
 								}
 								
 								@Override
 								public void responseFromLiveError(String responseData) {
 									isAPICallInProgress = false;
+									switchHealthJournal.setChecked(!isChecked);
 								}
 								
 								// A cached reply neither parses nor clears isAPICallInProgress.
