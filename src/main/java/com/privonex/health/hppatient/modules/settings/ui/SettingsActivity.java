@@ -79,7 +79,7 @@ public void getPatientPushStatus(){
         private void parseResponse(String jsonData){
             try {
                 JSONObject jsonObject = new JSONObject(jsonData);
-                if (Utils.checkHasOrNull(jsonObject,"pushStatus")){
+                if (Utils.checkHasOrNull(jsonObject,"pushStatus") && pushNotificationIndex != -1){
                     // Only a pushStatus of "1", compared case-insensitively, counts as on.
                     if(pushNotificationIndex != -1 && jsonObject.optString("pushStatus").equalsIgnoreCase("1")){
                         settingsModels.get(pushNotificationIndex).setPushStatus(true);
