@@ -155,6 +155,15 @@ public class UnitSettings extends BaseActivity{
 
     private void setUnitSettingsUsingToken(){
 
+        // Nothing is sent until every unit has a value, so a load that has not finished or has
+        // failed cannot blank the stored settings.
+        if (mHeightUnitString == null || mWeightUnitString == null || mWaistUnitString == null
+                || mTemperatureUnitString == null || mBloodSugarUnitString == null
+                || mCholesterolUnitString == null || mKetoneUnitString == null
+                || mUrineGlucoseUnitString == null) {
+            return;
+        }
+
         FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(this,ApiConstant.SET_UNIT_SETTINGS_USING_TOKEN,false,progressViewLayout);
 
         // paramName and paramValue are parallel arrays, so each name must sit at the same index as
