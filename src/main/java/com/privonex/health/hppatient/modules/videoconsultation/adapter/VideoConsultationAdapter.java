@@ -135,7 +135,7 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((WraperClass) holder).getTextViewName().setText(activity.getString(R.string.with) + " " + convertViewArrayList.get(position).getDrName());
                 ((WraperClass) holder).getTextViewName().setTypeface(Typeface.DEFAULT_BOLD);
             // For state 4 the "at" line shows the rescheduled date and time in red in place of the
-            // branch. It is rewritten only when a rescheduled date string is present.
+            // branch. Without a rescheduled date string it shows the branch as for other states.
             if(convertViewArrayList.get(position).getStateId().equalsIgnoreCase("4"))
             {
 
@@ -153,6 +153,10 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
                             convertViewArrayList.get(position).getTimezone().trim().isEmpty() ? "" : ", " + convertViewArrayList.get(position).getTimezone().trim()));
                     ((WraperClass) holder).getTextViewAt().setTextColor(activity.getResources().getColor(R.color.app_red));
                 }
+                else {
+                    ((WraperClass) holder).getTextViewAt().setTextColor(activity.getResources().getColor(R.color.app_small_label_color));
+                    ((WraperClass) holder).getTextViewAt().setText(activity.getResources().getString(R.string.at) + " " + convertViewArrayList.get(position).getBranchName());
+                }
             }
             else {
                 ((WraperClass) holder).getTextViewAt().setTextColor(activity.getResources().getColor(R.color.app_small_label_color));
@@ -161,12 +165,13 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 ((WraperClass) holder).getTextViewService().setText(convertViewArrayList.get(position).getServicesModel().getName() + " ("+convertViewArrayList.get(position).getServicesModel().getScheduledDurationInMins()+" mins)");
                 ((WraperClass) holder).getTextViewPaid().setText( convertViewArrayList.get(position).getConsultationFee());
-                // consuStatus "1" gives red fee text and the unpaid icon; other values only swap
-                // the icon.
+                // consuStatus "1" gives red fee text and the unpaid icon; other values swap the
+                // icon and set the label colour on the fee text.
                 if(convertViewArrayList.get(position).getConsuStatus().equalsIgnoreCase("1")){
                     ((WraperClass) holder).getTextViewPaid().setTextColor(Color.parseColor("#FF5151"));
                     ((WraperClass) holder).geticonPaid().setImageResource(R.drawable.unpaid_icon);
                 }else{
+                    ((WraperClass) holder).getTextViewPaid().setTextColor(activity.getResources().getColor(R.color.app_label_color));
                     ((WraperClass) holder).geticonPaid().setImageResource(R.drawable.active_monitoring_plan_indicator);
                 }
                 ((WraperClass) holder).getTextViewTime().setText(TextUtils.concat(convertViewArrayList.get(position).getDateString().split(",")[0] ," " , Utils
