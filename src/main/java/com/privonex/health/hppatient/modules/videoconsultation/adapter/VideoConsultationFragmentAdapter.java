@@ -127,9 +127,8 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
                 wraperClass.getTextViewName().setText(activity.getString(R.string.with) + " " + convertViewArrayList.get(position).getDrName());
                 wraperClass.getTextViewName().setTypeface(Typeface.DEFAULT_BOLD);
 
-                // For state "4", text and colour are set only when the rescheduled date string is
-                // non-empty. Otherwise they stay as a previous binding of this recycled holder
-                // left them.
+                // For state "4" with a rescheduled date string, the line shows it in red. Without
+                // one it shows the branch as for other states.
                 if (convertViewArrayList.get(position).getStateId().equalsIgnoreCase("4")) {
                     if (!convertViewArrayList.get(position).getScheduledDateStringcc().equals("")) {
                         // getScheduledTime must be numeric millis or parseLong throws. The text
@@ -137,6 +136,9 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
                         // timezone. The timezone part is dropped when it is blank.
                         wraperClass.getTextViewAt().setText(activity.getResources().getString(R.string.rescheduled_to) + TextUtils.concat(convertViewArrayList.get(position).getScheduledDateStringcc(), " ",  " @ " + Utils.getTimeFromMiliC(Long.parseLong(convertViewArrayList.get(position).getScheduledTime())), convertViewArrayList.get(position).getTimezone().trim().isEmpty() ? "" : ", " + convertViewArrayList.get(position).getTimezone().trim()));
                         wraperClass.getTextViewAt().setTextColor(activity.getResources().getColor(R.color.app_red));
+                    } else {
+                        wraperClass.getTextViewAt().setTextColor(activity.getResources().getColor(R.color.app_small_label_color));
+                        wraperClass.getTextViewAt().setText(activity.getResources().getString(R.string.at) + " " + convertViewArrayList.get(position).getBranchName());
                     }
                 } else {
                     wraperClass.getTextViewAt().setTextColor(activity.getResources().getColor(R.color.app_small_label_color));
@@ -145,12 +147,13 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
 
                 wraperClass.getTextViewService().setText(convertViewArrayList.get(position).getServicesModel().getName() + " (" + convertViewArrayList.get(position).getServicesModel().getScheduledDurationInMins() + " mins)");
 
-                // Status "1" turns the fee text red and swaps the icon. Other statuses change only
-                // the icon, so the text colour is whatever the holder had before.
+                // Status "1" turns the fee text red and swaps the icon. Other statuses swap the
+                // icon and set the label colour on the fee text.
                 if (convertViewArrayList.get(position).getConsuStatus().equalsIgnoreCase("1")) {
                     wraperClass.getTextViewPaid().setTextColor(Color.parseColor("#FF5151"));
                     wraperClass.geticonPaid().setImageResource(R.drawable.unpaid_icon);
                 } else {
+                    wraperClass.getTextViewPaid().setTextColor(activity.getResources().getColor(R.color.app_label_color));
                     wraperClass.geticonPaid().setImageResource(R.drawable.active_monitoring_plan_indicator);
                 }
                 wraperClass.getTextViewPaid().setText(convertViewArrayList.get(position).getConsultationFee());
@@ -789,6 +792,7 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
                         id,
                         Utils.getMiliFromDate(mDate, "dd-MM-yyyy HH:mm", getOrganisationTimezoneId(listModel)) + "",
                         mTime,
+                        "",
                         Utils.getTimeZoneMin(),
                         AppPreference.getAuthToken(activity)
                 },
