@@ -141,7 +141,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 	 * onDetach changes it. Checks for >= SESSION_STATE_ACTIVE therefore pass before any session
 	 * exists.
 	 */
-	private int sessionState;
+	private volatile int sessionState;
 	private SocketManager socketManager;
 	private Participant patient;
 	private boolean sessionOnHold;
@@ -254,6 +254,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 		if (mSession != null) {
 			mSession.disconnect();
 		}
+		timerHandler.removeCallbacks(timerRunnable);
 	}
 
 	@Override
@@ -512,6 +513,8 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 		setControlEnabled(btnCamera, enable);
 		// mic
 		setControlEnabled(btnMic, enable);
+		// camera switch
+		setControlEnabled(btnCameraSwitch, enable);
 		// stop button
 		setControlEnabled(btnStop, true);
 	}
@@ -684,7 +687,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 		/*
 		 * error code will be tracked
 		 */
-		activity.trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_INTERRUPTED).put(AnalyticsProperties.PROPERTY_APPOINTMENT_ID, model.getSessionId())
+		activity.trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_INTERRUPTED).put(AnalyticsProperties.PROPERTY_APPOINTMENT_ID, model != null ? model.getSessionId() : null)
 				.put(AnalyticsProperties.PROPERTY_REASON, opentokError.getMessage() + " (" + opentokError.getErrorCode() + ")").track();
 
 		// A non-zero error code makes onDisconnected skip its own interruption event, since the
@@ -1164,6 +1167,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 				updateTimer(values[0]);
 			}
 		}.executeOnExecutor(threadPoolExecutor);
+		threadPoolExecutor.shutdown();
 	}
 
 	Handler timerHandler = new Handler();
