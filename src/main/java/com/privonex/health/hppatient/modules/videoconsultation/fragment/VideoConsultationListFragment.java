@@ -90,6 +90,7 @@ public class VideoConsultationListFragment extends Fragment {
 
     }
     boolean needAnimation =  true;
+    private boolean extrasHandled = false;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_video_consultation_list_activity, container, false);
@@ -101,7 +102,10 @@ public class VideoConsultationListFragment extends Fragment {
         fragment = this;
         init(rootView);
         setAction();
-        getExtras();
+        if (savedInstanceState == null && !extrasHandled) {
+            extrasHandled = true;
+            getExtras();
+        }
         initRv();
         return rootView;
 
@@ -534,6 +538,12 @@ public class VideoConsultationListFragment extends Fragment {
         fileDownloadManager.activityOnPause();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activity == getActivity()) activity = null;
+    }
+
     private AppointmentsModel parseAppointmentResponse(String getmessage) {
         AppointmentsModel model = new AppointmentsModel();
         try {
@@ -679,9 +689,8 @@ public class VideoConsultationListFragment extends Fragment {
             }
             listModel.setTimezone(object.optString("timezone"));
             listModel.setTimeDifference(object.optString("timeDifference"));
-            // "duetime" is read with getLong, so a missing or non-numeric value throws. The catch
-            // below then returns the model without any of the fields set after this line.
-            listModel.setDuetime(object.getLong("duetime"));
+            // "duetime" falls back to 0 when it is missing or non-numeric.
+            listModel.setDuetime(object.optLong("duetime"));
             listModel.setRescheduledByDoctor(object.optBoolean("isRescheduledByDoctor"));
 
             if (Utils.checkHasOrNull(object, "organization")) {
