@@ -44,7 +44,9 @@ public class MessageStack<E> extends Stack<E> {
             }
 
             List<E> list = new ArrayList<>();
-            list.add(headItem);
+            if (null != headItem) {
+                list.add(headItem);
+            }
             head = pop(list);
 
             return head;
