@@ -430,7 +430,7 @@ public class BookNewVideoAppointment extends BaseActivity {
             // The date and time are split out of the single field text. A field ending "02:30 PM"
             // yields the date part as "dd-MM-yyyy" and the time part as "02:30 PM". The individual
             // portal always sends forEmployee "false" with an empty employeeId.
-            perameterValue = new String[]{ORGANIZATIONID, Utils.formatDate(editTextDateAndTime.getText().toString(), "dd-MM-yyyy", "dd-MM-yyyy hh:mm a"), Utils.formatDate(editTextDateAndTime.getText().toString(), "hh:mm a", "dd-MM-yyyy hh:mm a"), editTextResonBookVideo.getText().toString(), "+910000000000", ApiConstant.DEVICE_TYPE, Utils.getTimeZoneMin(), "2", AppPreference.getAuthToken(this), "false", "", "", "", Utils.getTimeZoneName()};
+            perameterValue = new String[]{ORGANIZATIONID, Utils.formatDate(editTextDateAndTime.getText().toString(), "dd-MM-yyyy", "dd-MM-yyyy hh:mm a"), Utils.formatDate(editTextDateAndTime.getText().toString(), "hh:mm a", "dd-MM-yyyy hh:mm a"), editTextResonBookVideo.getText().toString(), editTextPhoneNo.getText().toString(), ApiConstant.DEVICE_TYPE, Utils.getTimeZoneMin(), "2", AppPreference.getAuthToken(this), "false", "", "", "", Utils.getTimeZoneName()};
         } else {
             String employeId = "";
             boolean forEmployee = false;
@@ -441,7 +441,7 @@ public class BookNewVideoAppointment extends BaseActivity {
                 forEmployee = true;
             }
             perameterName = new String[]{"organizationId", "appointmentDate", "appointmentTime", "reason", "phone", "deviceType", "timezoneOffset", "type", "token", "forEmployee", "employeeId", "departmentId", "consultationId", "tz"};
-            perameterValue = new String[]{ORGANIZATIONID, Utils.formatDate(editTextDateAndTime.getText().toString(), "dd-MM-yyyy", "dd-MM-yyyy hh:mm a"), Utils.formatDate(editTextDateAndTime.getText().toString(), "hh:mm a", "dd-MM-yyyy hh:mm a"), editTextResonBookVideo.getText().toString(), "+910000000000", ApiConstant.DEVICE_TYPE, Utils.getTimeZoneMin(), "2", AppPreference.getAuthToken(this), "" + forEmployee, employeId, "", "", Utils.getTimeZoneName()};
+            perameterValue = new String[]{ORGANIZATIONID, Utils.formatDate(editTextDateAndTime.getText().toString(), "dd-MM-yyyy", "dd-MM-yyyy hh:mm a"), Utils.formatDate(editTextDateAndTime.getText().toString(), "hh:mm a", "dd-MM-yyyy hh:mm a"), editTextResonBookVideo.getText().toString(), editTextPhoneNo.getText().toString(), ApiConstant.DEVICE_TYPE, Utils.getTimeZoneMin(), "2", AppPreference.getAuthToken(this), "" + forEmployee, employeId, "", "", Utils.getTimeZoneName()};
 
         }
         for (int i = 0; i < perameterName.length; i++) {
