@@ -176,6 +176,12 @@ public class VideoChatWindowActivity extends Activity implements Session.Session
             initPublisherStatusFragment();
             initSubscriberQualityFragment();
             mFragmentTransaction.commitAllowingStateLoss();
+        } else {
+            mSubscriberFragment = (SubscriberControlFragment) getFragmentManager().findFragmentById(R.id.fragment_sub_container);
+            mPublisherFragment = (PublisherControlFragment) getFragmentManager().findFragmentById(R.id.fragment_pub_container);
+            mPublisherStatusFragment = (PublisherStatusFragment) getFragmentManager().findFragmentById(R.id.fragment_pub_status_container);
+            mSubscriberQualityFragment = (SubscriberQualityFragment) getFragmentManager().findFragmentById(R.id.fragment_sub_quality_container);
+            videoChatListener = mPublisherFragment;
         }
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The session connects last because its callbacks write into the containers and fragments
@@ -501,7 +507,7 @@ public class VideoChatWindowActivity extends Activity implements Session.Session
                             ClearNotificationService.class), mConnection,
                     Context.BIND_AUTO_CREATE);
             mIsBound = true;
-            startService(notificationIntent);
+            startService(new Intent(this, ClearNotificationService.class));
         }
 
     }
