@@ -48,7 +48,8 @@ public class VideoConsultationActivity extends BaseActivity {
         // Extras must be read before the analytics event, which uses fragmentDTO and state.
         getExtra(getIntent());
         trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_STARTED)
-                .put(AnalyticsProperties.PROPERTY_APPOINTMENT_ID, fragmentDTO.getSessionId())
+                .put(AnalyticsProperties.PROPERTY_APPOINTMENT_ID,
+                        fragmentDTO != null ? fragmentDTO.getSessionId() : null)
                 .put(AnalyticsProperties.PROPERTY_STATE, state)
                 .track();
         init();
@@ -162,7 +163,7 @@ public class VideoConsultationActivity extends BaseActivity {
                     ClearNotificationService.class), mConnection,
                     Context.BIND_AUTO_CREATE);
             mIsBound = true;
-            startService(notifyIntent);
+            startService(new Intent(this, ClearNotificationService.class));
         }
     }
 
@@ -241,7 +242,7 @@ public class VideoConsultationActivity extends BaseActivity {
                     @Override
                     public void positiveClicked() {
                         trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_ON_HOLD)
-                                .put(AnalyticsProperties.PROPERTY_APPOINTMENT_ID, fragmentDTO.getSessionId())
+                                .put(AnalyticsProperties.PROPERTY_APPOINTMENT_ID, fragmentDTO != null ? fragmentDTO.getSessionId() : null)
                                 .track();
                         // The session is put on hold before finish so the fragment can act while
                         // it still exists. RESULT_OK tells the caller the consultation was held
