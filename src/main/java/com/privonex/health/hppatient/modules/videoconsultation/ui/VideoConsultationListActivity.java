@@ -103,7 +103,7 @@ public class VideoConsultationListActivity extends BaseActivity
         setUpActionBar();
         init();
         setAction();
-        getExtras();
+        if(savedInstanceState==null) getExtras();
         // onResume also starts a first load. While this one is still in flight, that call is
         // dropped, and because it is a first load it queues nothing.
         initRv();
@@ -895,10 +895,9 @@ public class VideoConsultationListActivity extends BaseActivity
 
 
 
-            // duetime is read with getLong, so a missing or non-numeric value throws here. The
-            // catch below then returns the model without the rescheduled, organization and
-            // employee fields that are set after this line.
-            listModel.setDuetime(appo.getLong("duetime"));
+            // duetime is read with optLong, so a missing or non-numeric value becomes 0 and the
+            // rescheduled, organization and employee fields after this line are still read.
+            listModel.setDuetime(appo.optLong("duetime"));
 
             listModel.setRescheduledByDoctor(appo.optBoolean("isRescheduledByDoctor"));
 
