@@ -143,13 +143,17 @@ public class PaymentParser {
                     JSONObject orgObj = appointmentObj.getJSONObject("organization");
                     paymentModel.setNameDr(orgObj.optString("name"));
                 }
-                String requestedDate = Utils.getDateFromMilliSeconds(appointmentObj.optString("requestedDate"), "dd-MM-yyyy");
-                // A missing requestedTime reads as "", and Long.parseLong then throws
-                // NumberFormatException. The JSONException catch does not handle that, so it
-                // reaches the caller.
-                String requestedTime = Utils.getTimeFromMiliC(Long.parseLong(appointmentObj.optString("requestedTime")));
-                // Stored as "dd-MM-yyyy, " followed by the formatted time.
-                paymentModel.setDate(requestedDate + ", " + requestedTime);
+                try {
+                    String requestedDate = Utils.getDateFromMilliSeconds(appointmentObj.optString("requestedDate"), "dd-MM-yyyy");
+                    // A missing requestedTime reads as "", and Long.parseLong then throws
+                    // NumberFormatException. It is caught here, the date stays unset and the
+                    // remaining fields are still parsed.
+                    String requestedTime = Utils.getTimeFromMiliC(Long.parseLong(appointmentObj.optString("requestedTime")));
+                    // Stored as "dd-MM-yyyy, " followed by the formatted time.
+                    paymentModel.setDate(requestedDate + ", " + requestedTime);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             JSONObject jsonObj = obj.getJSONObject("requestFields");
