@@ -156,6 +156,9 @@ public class CSSApi {
                 as1 = getToken(i);
             } catch (IOException e) {
                 e.printStackTrace();
+                return new String[]{
+                        "-1", e.getMessage()
+                };
             }
             removeSignTk(map);
             if (as1[0].equals("401")) {
@@ -241,7 +244,8 @@ public class CSSApi {
             onListener.OnError(1);
             return;
         } else {
-            fileSocketReadyCallback.onGetOauthTokenFailed();
+            if (fileSocketReadyCallback != null)
+                fileSocketReadyCallback.onGetOauthTokenFailed();
             onListener.OnError(1);
             return;
         }
@@ -259,7 +263,8 @@ public class CSSApi {
         } else if (i == 0 && "401".equals(as[0]))
             return initLongConnection(1);
         else {
-            fileSocketReadyCallback.onGetOauthTokenFailed();
+            if (fileSocketReadyCallback != null)
+                fileSocketReadyCallback.onGetOauthTokenFailed();
             return false;
         }
     }
@@ -609,6 +614,8 @@ public class CSSApi {
             cssresult.set(400, null);
             return cssresult;
         }
+        if (!PAYMENT_HOST.startsWith("http"))
+            PAYMENT_HOST = (new StringBuilder("http://")).append(PAYMENT_HOST).toString();
         String as[] = runEngine("POST",
                 (new StringBuilder(String.valueOf(PAYMENT_HOST))).append("/").append(s).toString(),
                 map);
@@ -1125,7 +1132,8 @@ public class CSSApi {
     }
 
     public byte[] downloadPaymentInfo(String s) {
-        String s1 = String.format("http://%s/down", PAYMENT_HOST);
+        String s1 = PAYMENT_HOST.startsWith("http") ? PAYMENT_HOST + "/down"
+                : String.format("http://%s/down", PAYMENT_HOST);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("ref", s);
         String s2 = MiscUtil.joinString(map, false);
@@ -1222,6 +1230,7 @@ public class CSSApi {
             hostPort = ServerHostHanlder.getHostPort(ipAddress);
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         if (hostPort.size() == 0) {
             return false;
@@ -1349,6 +1358,7 @@ public class CSSApi {
                 if (portIndexInner == portSize) {
                     hostIndex++;
                     portsIndex = 0;
+                    portIndexInner = 0;
                     String hostFromLocalSrc = sharedPrefHost.getString(String.valueOf(hostIndex),
                             null);
                     if (hostFromLocalSrc == null) {
