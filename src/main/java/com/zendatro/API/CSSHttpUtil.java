@@ -101,6 +101,7 @@ public class CSSHttpUtil {
             if (response.code() == 200) {
                 res.setContent(response.body().string());
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             // A transport failure leaves the code at its default and the content empty.
@@ -164,6 +165,7 @@ public class CSSHttpUtil {
             if (response.code() == 200) {
                 res.setContent(response.body().string());
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -200,6 +202,7 @@ public class CSSHttpUtil {
             res.setCode(responseCode);
             // A non-200 status returns only the code, and the file bytes stay unset.
             if (responseCode != 200) {
+                urlConnection.disconnect();
                 return res;
             }
 
@@ -209,12 +212,15 @@ public class CSSHttpUtil {
             int len = -1;
             // Each read takes at most 1024 bytes, and the whole body is held in memory. For
             // example, a 5,000-byte body needs at least 5 reads.
-            while ((len = is.read(buffer)) != -1) {
-                baos.write(buffer, 0, len);
+            try {
+                while ((len = is.read(buffer)) != -1) {
+                    baos.write(buffer, 0, len);
+                }
+            } finally {
+                is.close();
+                urlConnection.disconnect();
             }
             baos.close();
-            is.close();
-            urlConnection.disconnect();
 
             byte[] result = baos.toByteArray();
 
@@ -274,6 +280,7 @@ public class CSSHttpUtil {
 
             res.setCode(responseCode);
             if (responseCode != 200) {
+                urlConnection.disconnect();
                 return res;
             }
 
@@ -288,13 +295,16 @@ public class CSSHttpUtil {
 
             StringBuffer stringBuffer = new StringBuffer();
             String line;
-            while ((line = reader.readLine()) != null) {
-                stringBuffer.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    stringBuffer.append(line);
+                }
+            } finally {
+                reader.close();
+                urlConnection.disconnect();
             }
             // Only 200 replies reach this point, so content always holds a success body.
             res.setContent(stringBuffer.toString());
-
-            urlConnection.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -355,7 +365,13 @@ public class CSSHttpUtil {
         BufferedReader  reader;
         // HttpURLConnection throws IOException from getInputStream for statuses of 400 or more,
         // and that exception propagates to the caller.
-        InputStream inputStream = urlConnection.getInputStream();
+        InputStream inputStream;
+        try {
+            inputStream = urlConnection.getInputStream();
+        } catch (IOException e) {
+            urlConnection.disconnect();
+            throw e;
+        }
         int responseCode = urlConnection.getResponseCode();
 
         CSSLog.w("HttpNetWork", "responseCode = " + responseCode);
@@ -403,7 +419,13 @@ public class CSSHttpUtil {
 
         // 获取响应状态码
         BufferedReader  reader;
-        InputStream inputStream = urlConnection.getInputStream();
+        InputStream inputStream;
+        try {
+            inputStream = urlConnection.getInputStream();
+        } catch (IOException e) {
+            urlConnection.disconnect();
+            throw e;
+        }
         int responseCode = urlConnection.getResponseCode();
 
         CSSLog.w("HttpNetWork", "responseCode = " + responseCode);
@@ -464,6 +486,7 @@ public class CSSHttpUtil {
             if (response.code() == 200) {
                 res.setContent(response.body().string());
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             res.setContent("");
