@@ -389,7 +389,7 @@ public class TransmitCmdService {
 		if (cmdSocket!=null) {
 			cmdSocket.close();
 		}
-		if (!pool.isShutdown()) {
+		if (pool!=null && !pool.isShutdown()) {
 			pool.shutdown();
 		}
 
