@@ -328,7 +328,7 @@ public class HmLoadDataTool {
      */
     public final synchronized void uploadData(final DataFile dataFile,
                                               final LoadBean loadBean) {
-        // Only this overload checks isSocketRunning; the varargs overload below does not.
+        // Both overloads check isSocketRunning before uploading.
         if (!isSocketRunning) {
             LogU.e(getClass(), "uploadData - CssSocket is not running ,you can not upload any data.");
             return;
@@ -339,7 +339,7 @@ public class HmLoadDataTool {
         isHMUploadData = true;
         mHandler.setUploadData(loadBean);
         // Packing and the SDK call both run on a new thread, because there is no observeOn. A
-        // packing error reaches the empty onError and produces no listener callback.
+        // packing error clears the upload flag and is reported as an upload failure.
         observableCreate1(new Observable.OnSubscribe<byte[]>() {
             @Override
             public void call(Subscriber<? super byte[]> subscriber) {
@@ -356,7 +356,8 @@ public class HmLoadDataTool {
 
             @Override
             public void onError(Throwable e) {
-
+                isHMUploadData = false;
+                mHandler.sendEmptyMessage(HmHandler.WHAT_UPLOAD_FAI);
             }
 
             @SuppressWarnings("ConstantConditions")
@@ -383,6 +384,10 @@ public class HmLoadDataTool {
     @SafeVarargs
     public final synchronized void uploadData(final DataFile dataFile,
                                               final LoadBean loadBean, final DataPair<String, String>... pushElements) {
+        if (!isSocketRunning) {
+            LogU.e(getClass(), "uploadData - CssSocket is not running ,you can not upload any data.");
+            return;
+        }
         isHMUploadData = true;
         mHandler.setUploadData(loadBean);
         observableCreate1(new Observable.OnSubscribe<byte[]>() {
@@ -401,7 +406,8 @@ public class HmLoadDataTool {
 
             @Override
             public void onError(Throwable e) {
-
+                isHMUploadData = false;
+                mHandler.sendEmptyMessage(HmHandler.WHAT_UPLOAD_FAI);
             }
 
             @SuppressWarnings("ConstantConditions")
@@ -572,15 +578,16 @@ public class HmLoadDataTool {
 
             @Override
             public void call(Subscriber<? super ResultPair<String>> subscriber) {
-                // The check is on mMember, but the request uses the member argument. When it is
-                // null, this returns without emitting or completing.
-                if (mMember == null) {
+                // The check is on the member argument that the request uses. When it is null, this
+                // returns without emitting or completing.
+                if (member == null) {
                     LogU.e("HmLoadDataTool", "downloadData2 - You forget to set member.Please do *setMember()*");
                     return;
                 }
-                // ts is used as milliseconds with no seconds conversion. E.g. index 2 steps back 2
-                // × 86400000 = 172800000 ms.
-                final long formatTs = ts - index * 86400000L;
+                // A 10-digit ts is seconds and is converted to milliseconds, as in getMultiDaysData.
+                // E.g. index 2 steps back 2 × 86400000 = 172800000 ms.
+                final long msTs = Long.toString(ts).length() == 10 ? ts * 1000L : ts;
+                final long formatTs = msTs - index * 86400000L;
                 String aDate = TimeFormat.format(formatTs, TimeFormat.sdf_only_date);
                 LogU.w("API", "getMultiDaysData----formatTs:" + formatTs + " ,date:" + aDate);
 
@@ -653,9 +660,9 @@ public class HmLoadDataTool {
             obList.add(observableCreate1(new Observable.OnSubscribe<ResultPair<String>>() {
                 @Override
                 public void call(Subscriber<? super ResultPair<String>> subscriber) {
-                    // Same check as getRangeBigFile: with no mMember this returns without emitting
+                    // Same check as getRangeBigFile: with no member this returns without emitting
                     // or completing.
-                    if (mMember == null) {
+                    if (member == null) {
                         LogU.e("HmLoadDataTool", "downloadData1 - You forget to set member.Please do *setMember()*");
                         return;
                     }
