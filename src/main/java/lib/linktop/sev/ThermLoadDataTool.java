@@ -7,6 +7,7 @@ import com.zendatro.API.CSSResult;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import lib.linktop.common.DataPackParseUtils;
 import lib.linktop.common.HttpUtils;
@@ -69,7 +70,7 @@ public class ThermLoadDataTool {
     /**
      * 历史数据链表文件名称集合
      */
-    private final List<String> headFileList = new ArrayList<>();
+    private final List<String> headFileList = new CopyOnWriteArrayList<>();
 
     /**
      *
