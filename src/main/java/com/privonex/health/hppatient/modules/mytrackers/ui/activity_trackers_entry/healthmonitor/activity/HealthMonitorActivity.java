@@ -39,4 +39,11 @@ public class HealthMonitorActivity extends BaseActivity {
         intent.putExtra("status", !MonitorDataTransmissionManager.getInstance().isConnected() ? "1" : tracker.equals("") ? "0" : "2");
         startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this && isFinishing())
+            mActivity = null;
+        super.onDestroy();
+    }
 }

@@ -324,7 +324,7 @@ public class HealthSelectTracker extends BaseActivity implements TrackerConstant
                 } else {
                     // Closes the earlier screens of this flow through their static references.
                     // Those activities must have been opened before this one.
-                    HealthMonitorActivity.mActivity.finish();
+                    if (HealthMonitorActivity.mActivity != null) HealthMonitorActivity.mActivity.finish();
                     if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
                     finish();
                 }
@@ -362,7 +362,7 @@ public class HealthSelectTracker extends BaseActivity implements TrackerConstant
 
 
         } else {
-            HealthMonitorActivity.mActivity.finish();
+            if (HealthMonitorActivity.mActivity != null) HealthMonitorActivity.mActivity.finish();
             if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
             finish();
 

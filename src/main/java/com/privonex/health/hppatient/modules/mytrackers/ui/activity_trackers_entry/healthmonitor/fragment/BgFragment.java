@@ -157,7 +157,7 @@ public void ClickContinue(View view) {
 	AppPreference.setSingleFieldTrackerEntryTextCache(mmvalue + "##" +  mmvalue, mActivity, "TRACKER_VALUE");
  System.out.println(mmvalue +"6666");
 	if (AppPreference.getSingleFieldTrackerEntryTextCache(mActivity, "TRACKER_ID") .equals("3")){
-		HealthMonitorActivity.mActivity.finish();
+		if (HealthMonitorActivity.mActivity != null) HealthMonitorActivity.mActivity.finish();
 		if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
 		getActivity().finish();
 	}

@@ -136,7 +136,7 @@ public class BpFragment extends MeasureFragment implements OnBpResultListener {
     public void ClickContinue(View view) {
 AppPreference.setSingleFieldTrackerEntryTextCache(String.valueOf(INTSYSTOLIC) + "##" + String.valueOf(INTDIASTOLIC), mActivity, "TRACKER_VALUE");
         if(AppPreference.getSingleFieldTrackerEntryTextCache(mActivity, "TRACKER_ID") .equals("1")){
-            HealthMonitorActivity.mActivity.finish();
+            if (HealthMonitorActivity.mActivity != null) HealthMonitorActivity.mActivity.finish();
             if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
             getActivity().finish();
         }

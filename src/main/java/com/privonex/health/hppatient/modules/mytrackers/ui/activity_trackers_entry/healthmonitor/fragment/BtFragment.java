@@ -118,7 +118,7 @@ public class BtFragment extends MeasureFragment implements OnBtResultListener {
 		if (AppPreference.getSingleFieldTrackerEntryTextCache(mActivity,"TRACKER_ID").equals("43"))
 		{
 
-			HealthMonitorActivity.mActivity.finish();
+			if (HealthMonitorActivity.mActivity != null) HealthMonitorActivity.mActivity.finish();
 			if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
 			getActivity().finish();
 

@@ -123,7 +123,7 @@ public class OxygenFragment extends MeasureFragment {
     private void clickContinue() {
         AppPreference.setSingleFieldTrackerEntryTextCache(String.valueOf(reading(model)), mActivity, "TRACKER_VALUE");
         if (AppPreference.getSingleFieldTrackerEntryTextCache(mActivity, "TRACKER_ID").equals(trackerId())) {
-            HealthMonitorActivity.mActivity.finish();
+            if (HealthMonitorActivity.mActivity != null) HealthMonitorActivity.mActivity.finish();
             if (HealthMonitorTrackerEntry.mActitviy != null) HealthMonitorTrackerEntry.mActitviy.finish();
             getActivity().finish();
         } else {
