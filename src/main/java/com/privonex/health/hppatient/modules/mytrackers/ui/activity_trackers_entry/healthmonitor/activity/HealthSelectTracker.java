@@ -86,6 +86,13 @@ public class HealthSelectTracker extends BaseActivity implements TrackerConstant
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this && isFinishing())
+            mActivity = null;
+        super.onDestroy();
+    }
+
 
     void init() {
 
