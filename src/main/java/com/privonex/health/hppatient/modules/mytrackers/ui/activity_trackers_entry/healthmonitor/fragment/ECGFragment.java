@@ -139,6 +139,11 @@ public class ECGFragment extends MeasureFragment implements OnEcgResultListener 
 
 	@Override
 	public void onDestroy() {
+		if (mEcgTask != null) {
+			mEcgTask.setOnEcgResultListener(null);
+		} else {
+			MonitorDataTransmissionManager.getInstance().setOnEcgResultListener(null);
+		}
 		super.onDestroy();
 	}
 
