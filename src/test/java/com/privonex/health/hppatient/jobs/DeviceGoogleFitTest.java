@@ -138,4 +138,15 @@ public class DeviceGoogleFitTest {
         assertEquals(sensor.getString(R.string.ble_sensor_err_failed_to_pair_1), text(sensor, R.id.lblErrorText1));
         assertEquals(0, entries().length());
     }
+
+    @Test
+    public void withoutTheBodySensorPermissionTheSensorScreenSaysSo() throws Exception {
+        // The permission is taken back in the settings; the sensor's screen comes back without it.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BODY_SENSORS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSensorTrackerActivity.class)
+                .putExtra("bleDevice", STRAP).putExtra("TYPE", "Pulse").putExtra("TRACKER_ID", "8");
+        AddSensorTrackerActivity sensor = open(AddSensorTrackerActivity.class, intent);
+        assertEquals(View.VISIBLE, sensor.findViewById(R.id.lytEmptyScreen).getVisibility());
+        assertEquals(sensor.getString(R.string.ble_sensor_no_body_sensor_permission_1), text(sensor, R.id.lblErrorText1));
+    }
 }
