@@ -180,6 +180,13 @@ public class DeviceHealthMonitorTest {
     }
 
     @Test
+    public void theGlucosePageKeepsItsStripCode() throws Exception {
+        monitor().glucose = 6.2;
+        FragmentBgBinding bg = binding(choose(connect(), R.string.blood_glucose));
+        assertEquals("C20", bg.spin1.getSelectedItem());
+    }
+
+    @Test
     public void temperatureIsMeasuredAndSaved() throws Exception {
         monitor().temperature = 36.8;
         HealthSelectTracker select = connect();
