@@ -794,6 +794,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            canSubmit = true;
         }
     }
 
@@ -860,6 +861,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    canSubmit = true;
                 }
             }
 
