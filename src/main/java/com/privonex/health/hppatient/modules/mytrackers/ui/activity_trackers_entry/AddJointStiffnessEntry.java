@@ -459,6 +459,7 @@ public class AddJointStiffnessEntry extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            canSubmit = true;
         }
     }
 
@@ -542,7 +543,7 @@ public class AddJointStiffnessEntry extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
-
+                            canSubmit = true;
                         }
                     }
 
