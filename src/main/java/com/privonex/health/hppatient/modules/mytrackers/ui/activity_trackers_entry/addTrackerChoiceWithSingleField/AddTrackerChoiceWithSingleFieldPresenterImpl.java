@@ -154,16 +154,19 @@ public class AddTrackerChoiceWithSingleFieldPresenterImpl implements AddTrackerC
             private void parseApiResponse(String response) {
                 try {
                     JSONObject responseObj = new JSONObject(response);
-                    // A false or missing status leaves the stored settings, the range and the view
-                    // unchanged.
+                    // A false or missing status, or an unreadable reply, is handled as a failed
+                    // request: the stored settings and the range stay, and the view is reset.
                     if (responseObj.optBoolean("status", false)) {
                         AppPreference.setUserUnitSettings(responseObj.optJSONObject("userSettings").toString(), activity);
                         updateValidationRange(newUnit);
                         view.onUpdatingUnitSuccess(newUnit);
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                updateUnitSettingsModel(currentUnit);
+                view.onUpdatingUnitFailure(currentUnit);
             }
         });
     }
