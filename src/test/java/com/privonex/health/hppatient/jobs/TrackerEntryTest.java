@@ -341,6 +341,23 @@ public class TrackerEntryTest {
         waitFor(() -> TrackerBrowseTest.row(log, "800 lbs") != null);
     }
 
+    /** A ketone unit picked on its entry screen is saved for the patient; the other unit settings stay as they were. */
+    @Test
+    public void changingTheKetoneUnitKeepsThePatientsOtherUnits() throws Exception {
+        // The patient weighs in lbs (and measures the waist in cm).
+        RunningApp.post("api/setUnitSettingsUsingToken", "weight=2&token=" + token);
+        AppPreference.setUserUnitSettings(new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token))
+                .getJSONObject("userSettings").toString(), RuntimeEnvironment.getApplication());
+        Activity ketone = entryScreen("51");
+        RunningApp.tapOnScreen(((RadioButtonCustom) ketone.findViewById(R.id.rad3)).getRadioButton());
+        RunningApp.letTimePass(1);
+        RunningApp.choose(ketone.findViewById(R.id.ddvUnits), "mg/dL");
+        waitFor(() -> ketone.getString(R.string.settings_unit_settings_saved).equals(RunningApp.toast()));
+        JSONObject units = new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token)).getJSONObject("userSettings");
+        assertEquals("ketone 2, weight 2, waist 1", "ketone " + units.getString("bloodKetone") + ", weight " + units.getString("weight")
+                + ", waist " + units.getString("waist"));
+    }
+
     /** The harmless mistakes: each shows its error and nothing reaches the backend. */
     @Test
     public void mistakesShowTheirErrorAndSendNothing() throws Exception {
