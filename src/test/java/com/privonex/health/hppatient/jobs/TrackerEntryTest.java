@@ -25,6 +25,9 @@ import com.privonex.health.hppatient.customview.edittext.autocompleteedittext.Au
 import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.mytrackers.TrackerUtils;
 import com.privonex.health.hppatient.modules.mytrackers.intent_maker.IntentFactory;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.addTrackerChoiceWithSingleField.AddTrackerChoiceWithSingleFieldActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -356,6 +359,27 @@ public class TrackerEntryTest {
         JSONObject units = new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token)).getJSONObject("userSettings");
         assertEquals("ketone 2, weight 2, waist 1", "ketone " + units.getString("bloodKetone") + ", weight " + units.getString("weight")
                 + ", waist " + units.getString("waist"));
+    }
+
+    /** An entry of a choice tracker, edited from its detail, keeps the time it was taken. */
+    @Test
+    public void anEditedChoiceEntryKeepsItsDate() throws Exception {
+        TrackerBrowseTest.log(token, "54", "Normal,1200", 3);
+        long taken = stored("54").getLong("recordedDate");
+        IndividualTrackerLogWithGraph log = TrackerBrowseTest.openLog("Urine Output", "54");
+        ListView list = TrackerBrowseTest.list(log.getWindow().getDecorView());
+        waitFor(() -> TrackerBrowseTest.row(list, "1200") != null);
+        TrackerBrowseTest.drain(log);
+        TrackerBrowseTest.row(list, "1200").performClick();
+        TrackerDetailViewWithHistory detail = RunningApp.follow(log, TrackerDetailViewWithHistory.class);
+        waitFor(() -> TrackerBrowseTest.row(TrackerBrowseTest.list(detail.getWindow().getDecorView()),
+                detail.getString(R.string.tracker_trackerentry_history)) != null);
+        tap(detail, R.id.rippleMenu);
+        Activity edit = RunningApp.follow(detail, AddTrackerChoiceWithSingleFieldActivity.class);
+        tap(edit, R.id.saveButton);
+        waitFor(edit::isFinishing);
+        // The date field holds minutes.
+        assertEquals((double) taken, stored("54").getLong("recordedDate"), 60_000);
     }
 
     /** The harmless mistakes: each shows its error and nothing reaches the backend. */
