@@ -26,6 +26,7 @@ import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.mytrackers.TrackerUtils;
 import com.privonex.health.hppatient.modules.mytrackers.intent_maker.IntentFactory;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_tracker_detail_views.TrackerDetailViewWithHistory;
+import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddMoodTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.IndividualTrackerLogWithGraph;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.addTrackerChoiceWithSingleField.AddTrackerChoiceWithSingleFieldActivity;
 
@@ -380,6 +381,17 @@ public class TrackerEntryTest {
         waitFor(edit::isFinishing);
         // The date field holds minutes.
         assertEquals((double) taken, stored("54").getLong("recordedDate"), 60_000);
+    }
+
+    /** A mood saved with a photo (on a mood tracker that takes attachments) keeps it. */
+    @Test
+    public void aMoodWithAnAttachment() throws Exception {
+        Activity mood = open(AddMoodTrackerEntry.class, new Intent(RuntimeEnvironment.getApplication(), AddMoodTrackerEntry.class)
+                .putExtra("TYPE", "Mood Tracker").putExtra("TRACKER_ID", "50").putExtra("HAS_ATTACHMENT", true));
+        attach(mood);
+        RunningApp.tapOnScreen(mood.findViewById(R.id.saveButton));
+        waitFor(mood::isFinishing);
+        assertEquals(1, stored("50").getJSONArray("attachments").length());
     }
 
     /** The harmless mistakes: each shows its error and nothing reaches the backend. */
