@@ -169,6 +169,7 @@ public class MyActiveTrackerList extends Fragment implements JSONConstant {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listView.notifyDataSetChanged();
                 }
             }
 
