@@ -156,7 +156,7 @@ public class VaccinationMainListActivity extends BaseActivity {
                 + AppPreference.getAuthToken(this);
         FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(
                 this, url, false, getProgressViewLayout());
-        Log.v("LOG", "08Dec2015  url " + url);
+        Log.v("LOG", "08Dec2015  url " + ApiConstant.GET_VACCINATION);
         fetchCachedResponse.getCachedResponse(true,
                 new FetchCachedResponse.FindCachedResponse() {
 
