@@ -369,9 +369,12 @@ public class AddHealthCondition extends BaseActivity {
                             canSubmit=true;
                         }
 
+                    }else{
+                        canSubmit=true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    canSubmit=true;
                 }
 
             }
@@ -472,6 +475,7 @@ public class AddHealthCondition extends BaseActivity {
                         ArrayList<DropDownModel> arrayList=new ArrayList<>();
                         DropDownModel model=new DropDownModel();
                         JSONArray jsonArray = jsonobj.optJSONArray("medication");
+                        if (jsonArray == null) jsonArray = new JSONArray();
                         // The placeholder, which has an empty id, is added only when the server
                         // returns medications. Picking it adds nothing, because OnItemSelected
                         // skips empty ids.
