@@ -320,6 +320,7 @@ public class AddAllergyActivity extends BaseActivity {
                                     ArrayList<DropDownModel> dropDownModels = new ArrayList<DropDownModel>();
                                     DropDownModel dropDownModel = new DropDownModel();
                                     JSONArray jsonArray = jsonObject.optJSONArray("medication");
+                                    if (jsonArray == null) jsonArray = new JSONArray();
                                     // The placeholder row is added only when the server returned
                                     // medications. Its empty id makes OnItemSelected ignore it.
                                     if (jsonArray.length() > 0) {
@@ -468,10 +469,13 @@ public class AddAllergyActivity extends BaseActivity {
                                         // A false status re-enables save so the user can retry.
                                         canSubmit = true;
                                     }
+                                } else {
+                                    canSubmit = true;
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                canSubmit = true;
                             }
 
                         }
