@@ -333,9 +333,12 @@ public class AddMedicalReportActivity extends BaseActivity {
                             canSubmit =true;
                         }
 
+                    }else{
+                        canSubmit =true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    canSubmit =true;
                 }
             }
         });
