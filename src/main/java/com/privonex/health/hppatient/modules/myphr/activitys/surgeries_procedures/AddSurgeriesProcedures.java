@@ -266,10 +266,13 @@ public class AddSurgeriesProcedures extends BaseActivity {
 						} else {
 							canSubmit = true;
 						}
+					} else {
+						canSubmit = true;
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					canSubmit = true;
 				}
 			}
 		});
