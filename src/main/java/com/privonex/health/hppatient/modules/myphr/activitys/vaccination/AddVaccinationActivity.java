@@ -278,10 +278,13 @@ public class AddVaccinationActivity extends BaseActivity {
                         }else {
                             canSubmit=true;
                         }
+                    }else {
+                        canSubmit=true;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    canSubmit=true;
                 }
             }
 
