@@ -213,6 +213,26 @@ public class PhrMedicationsTest {
         assertTrue(saved.getString("dosageStrengthString").contains("\"dosageQuantityInput\":\"1"));
     }
 
+    @Test
+    public void theThreeStepFormSavesEveryDosageRow() throws Exception {
+        AddMedicationActivityOne one = open(AddMedicationActivityOne.class);
+        type(one, R.id.editTextNameOfMedication, "Metformin");
+        type(one, R.id.editTextStrength, "500");
+        tap(one, R.id.nextButton);
+        AddMedicationActivityTwo two = follow(one, AddMedicationActivityTwo.class);
+        type(two, R.id.editTextQuantity, "1");
+        tap(two, R.id.imageViewAddDosage);
+        type(two, R.id.editTextQuantity, "2");
+        tap(two, R.id.imageViewAddDosage);
+        tap(two, R.id.nextButton);
+        AddMedicationActivityThree three = follow(two, AddMedicationActivityThree.class);
+        tap(three, R.id.saveButton);
+        waitFor(three::isFinishing);
+
+        String dosages = new JSONObject(get("api/patients/getMedication?token=" + token())).getJSONArray("medication").getJSONObject(0).getString("dosageStrengthString");
+        assertEquals(dosages, 2, new JSONObject(dosages).getJSONArray("medicineDosage").length());
+    }
+
     /** Turning the phone while step three's start-date picker is open: the screen is made again, the picker with it. */
     @Test
     public void theStartDatePickerOutlivesTurningThePhone() throws Exception {
