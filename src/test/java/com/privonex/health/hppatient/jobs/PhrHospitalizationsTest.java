@@ -37,7 +37,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Hospitalizations: the list's add button, add with a file, list, detail with history, edit, delete; the form's checks, shown together. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +110,16 @@ public class PhrHospitalizationsTest {
         confirm();
         waitFor(detail::isFinishing);
         assertFalse(get("api/doctorsClientApi/getPatientHospitalization?token=" + token()).contains("City Hospital"));
+    }
+
+    /** Turning the phone keeps what the form holds. */
+    @Test
+    public void theFormKeepsItsTextWhenThePhoneTurns() throws Exception {
+        ActivityController<AddHospitalizationActivity> add = Robolectric.buildActivity(AddHospitalizationActivity.class).setup();
+        type(add.get(), R.id.txtReason, "Pneumonia");
+        add.recreate();
+        RunningApp.idle();
+        assertEquals("Pneumonia", text(add.get(), R.id.txtReason));
     }
 
     @Test
