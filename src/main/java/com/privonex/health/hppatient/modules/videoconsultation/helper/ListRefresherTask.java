@@ -22,7 +22,7 @@ public class ListRefresherTask extends AsyncTask<Void,Void,Void> {
     int keepAliveTime = 10;
     Executor threadPoolExecutor;
     int frequency;
-    boolean loopController =true;
+    volatile boolean loopController =true;
     ArrayList<ListModel> listModels;
     VideoConsultationAdapter videoConsultationAdapter;
 
