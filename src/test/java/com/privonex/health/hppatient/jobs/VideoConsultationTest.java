@@ -146,6 +146,18 @@ public class VideoConsultationTest {
         assertEquals("resume", shadowOf(list).getNextStartedActivity().getStringExtra("state"));
     }
 
+    /**
+     * The call notification's intent carries no extras (e.g. after the process was killed): the
+     * call screen still opens, and Back with OK leaves it.
+     */
+    @Test
+    public void callScreenOpensFromTheNotificationWithoutExtras() throws Exception {
+        VideoConsultationActivity call = RunningApp.open(VideoConsultationActivity.class);
+        call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertTrue(call.isFinishing());
+    }
+
     /** Booking a video consultation from the list: type 2, paid online, so the gateway opens. */
     @Test
     public void patientBooksAVideoConsultation() throws Exception {
