@@ -290,7 +290,7 @@ public class MonitoringPlanSubscriptionFragment extends Fragment {
 
 						// A response is applied only when its status is true and the activity
 						// still exists. Otherwise it is dropped.
-						if (packageDetailsResponse.getStatus() != null && packageDetailsResponse.getStatus() && getActivity() != null && !getActivity().isDestroyed()) {
+						if (packageDetailsResponse.getStatus() != null && packageDetailsResponse.getStatus() && packageDetailsResponse.getCcPackage() != null && getActivity() != null && !getActivity().isDestroyed()) {
 							// This replaces the model the click handler sends to the payment
 							// screen.
 							packageModel = packageDetailsResponse.getCcPackage();
