@@ -150,6 +150,9 @@ public class NotificationSettings extends BaseActivity {
      */
     public void submitSettings() {
         ArrayList<NotificationSettingsListModel> notificationSettingsModels = notificationSettingsListAdapter.getSettingsListModels();
+        // Nothing is sent before the settings have loaded, so an empty list cannot blank the stored ones.
+        if (notificationSettingsModels.isEmpty())
+            return;
         int i;
         int j;
         JSONObject mainObject, childObject;
