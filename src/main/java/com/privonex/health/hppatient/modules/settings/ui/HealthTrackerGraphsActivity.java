@@ -160,7 +160,8 @@ public class HealthTrackerGraphsActivity extends BaseActivity {
                 // This blocks a second save while the first post has not answered.
                 if(isAPICallInProgress){
                     Utils.showToast(HealthTrackerGraphsActivity.this,getString(R.string.info_server_call_in_progress));
-                }else {
+                }else if(!trackers.isEmpty()) {
+                    // Nothing is sent before the trackers have loaded, so an empty list cannot blank the stored ones.
                     setDefaultTrackers(getSelectedTrackers());
                 }
             }
