@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.modules.settings.action;
 
 import com.privonex.health.hppatient.appconstant.ApiConstant;
 import com.privonex.health.hppatient.controller.BaseActivity;
+import com.privonex.health.hppatient.customview.switchview.Switch;
 import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.managers.utils.Log;
@@ -23,9 +24,10 @@ public class SettingsAction {
 
 	/**
 	 * isChecked goes into the query as "true" or "false", followed by the stored auth token.
-	 * Cached and live responses go through the same parse. A live error is ignored.
+	 * Cached and live responses go through the same parse. A live error, or a live reply without
+	 * status true, turns the switch back, since the server kept the old status.
 	 */
-	public void setPatientPushStatus(boolean isChecked) {
+	public void setPatientPushStatus(final boolean isChecked, final Switch view) {
 		String URL = ApiConstant.SET_PATIENT_PUSH_STATUS + "&pushStatus=" + isChecked
 				+ "&token=" +AppPreference.getAuthToken(this.baseActivity);
 
@@ -62,10 +64,17 @@ public class SettingsAction {
 			public void responseFromLive(String responseBody) {
 				Log.v("LOG", "29Jun2015 responseFromLive " + responseBody);
 				parseResponse(responseBody);
+				try {
+					if (!new JSONObject(responseBody).optBoolean("status"))
+						view.setChecked(!isChecked);
+				} catch (JSONException e) {
+					view.setChecked(!isChecked);
+				}
 			}
 
 			@Override
 			public void responseFromLiveError(String error) {
+				view.setChecked(!isChecked);
 			}
 
 		});

@@ -117,9 +117,9 @@ public class SetingsListAdapter extends BaseAdapter {
                                     
                                     // Both branches send the switch's current isCheck() value.
                                     if (isChecked) {
-                                        settingAction.setPatientPushStatus(v.isCheck());
+                                        settingAction.setPatientPushStatus(v.isCheck(), v);
                                     } else {
-                                        settingAction.setPatientPushStatus(v.isCheck());
+                                        settingAction.setPatientPushStatus(v.isCheck(), v);
                                     }
                                 }
                             });
