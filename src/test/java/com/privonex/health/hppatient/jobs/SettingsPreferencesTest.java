@@ -29,13 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import hpbackend.Backend;
+
 /** Jobs S1 and S3-S6: push on/off, units, journal sharing, dashboard graph trackers, notification channels. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPreferencesTest {
+    private Backend backend;
 
     @Before
     public void signIn() throws Exception {
-        RunningApp.startBackend().setPaid(true);
+        backend = RunningApp.startBackend();
+        backend.setPaid(true);
         RunningApp.signIn();
     }
 
@@ -97,6 +101,17 @@ public class SettingsPreferencesTest {
         RunningApp.waitFor(() -> stored("api/dailyLogsClientApi/getHealthJournalSettings", "\"viewDailyLogFromPatient\":true"));
         RunningApp.letTimePass(1);
         assertTrue(share.isChecked());
+    }
+
+    @Test
+    public void aJournalSharingChangeThatCannotReachTheServerIsUndone() throws Exception {
+        HealthJournalSettingsActivity screen = RunningApp.open(HealthJournalSettingsActivity.class);
+        Switch share = screen.findViewById(R.id.switchHealthJournal);
+        RunningApp.waitFor(() -> share.getVisibility() == View.VISIBLE);
+        backend.stop();
+        share.performClick();
+        RunningApp.waitForRequests();
+        assertFalse(share.isChecked());
     }
 
     private static int row(VerticalListView list, String name) {
