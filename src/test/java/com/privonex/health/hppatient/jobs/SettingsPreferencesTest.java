@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.controller.AppController;
 import com.privonex.health.hppatient.customview.checkbox.CompoundCheckBox;
 import com.privonex.health.hppatient.customview.listview.VerticalListView;
 import com.privonex.health.hppatient.customview.switchview.Switch;
@@ -164,5 +165,17 @@ public class SettingsPreferencesTest {
                 .getJSONObject("userNotificationSettings").getString("settings");
         assertTrue(settings, settings.contains("\"id\":\"" + first.getId() + "\",\"push\":1,\"sms\":0")
                 && settings.indexOf("\"sms\":0") == settings.lastIndexOf("\"sms\":0"));
+    }
+
+    @Test
+    public void savingTheChannelsBeforeTheyHaveLoadedKeepsTheStoredOnes() throws Exception {
+        AppController.getInstance().getRequestQueue().stop(); // the settings are still on their way
+        NotificationSettings screen = RunningApp.open(NotificationSettings.class);
+        RunningApp.tap(screen, R.id.rippleMenuItem);
+        AppController.getInstance().getRequestQueue().start();
+        RunningApp.waitForRequests();
+        String settings = new org.json.JSONObject(RunningApp.getWithToken("api/getUserNotificationSettings"))
+                .getJSONObject("userNotificationSettings").getString("settings");
+        assertTrue(settings, settings.contains("\"sms\":1"));
     }
 }
