@@ -12,6 +12,7 @@ import static com.privonex.health.hppatient.RunningApp.tapOnScreen;
 import static com.privonex.health.hppatient.RunningApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,15 @@ public class MonitoringPlansTest {
         settle(() -> history.getChildCount() == 1);
         String invoice = shownText(history.getChildAt(0));
         assertTrue(invoice, invoice.startsWith("INR 600.0 (Monthly)\n") && invoice.contains("Payment method: "));
+    }
+
+    @Test
+    public void aPlanOpenedWhileTheServerCannotBeReachedIgnoresTapsOnItsRows() {
+        backend.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitoringPlanDetailActivity.class).putExtra("2", "701");
+        MonitoringPlanDetailActivity detail = open(MonitoringPlanDetailActivity.class, intent);
+        tapOnScreen(detail.findViewById(R.id.lytPlanInfo));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
