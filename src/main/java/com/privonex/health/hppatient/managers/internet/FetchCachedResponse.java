@@ -83,7 +83,7 @@ public class FetchCachedResponse implements AppConstant, JSONConstant {
         if (mUrl != null)
             mUrl = mUrl + "&" + "customAppId" + "=" + customAppId + "&" + "User-agent" + "=" + Utils.getAgent(mActivity) + "&" + "sourceType" + "=" + "5";
 
-        Log.e("LOG", "--> mUrl " + mUrl);
+        Log.e("LOG", "--> mUrl " + String.valueOf(mUrl).replaceAll("token=[^&]*", "token=***"));
 
         // The cached response is delivered synchronously before any live call. It is "" when
         // nothing has been stored for this URL.
@@ -352,7 +352,7 @@ public class FetchCachedResponse implements AppConstant, JSONConstant {
     }
 
     private void getResposeStatus(final String successResponse) {
-        Log.v("LOG", "GET_RESPOSE_STATUS  URL   " + mUrl);
+        Log.v("LOG", "GET_RESPOSE_STATUS  URL   " + String.valueOf(mUrl).replaceAll("token=[^&]*", "token=***"));
         Log.v("LOG", "GET_RESPOSE_STATUS   " + successResponse);
 
         // While the flag is set, the response is also not cached.
