@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.util.List;
 
 /**
- * Authentication and account endpoints (jobs A1-A10): look an account up by e-mail or phone,
+ * Authentication and account endpoints: look an account up by e-mail or phone,
  * send and check one-time codes, sign in with a password or a code, claim an account or reset
  * its password, sign up, sign out, and the older screens' login, sign-up and phone checks.
  * Every rule is checked against the stored accounts; codes appear in the log ("OTP for ...").
@@ -98,10 +98,10 @@ public class AuthApi {
         return id.isEmpty() ? req.get("customAppId") : id;
     }
 
-    // ---------------------------------------------------------------- sign-in (A1-A6)
+    // ---------------------------------------------------------------- sign-in
 
     /**
-     * A1: the accounts this e-mail or phone has, with any organisation: the chooser shows each
+     * The accounts this e-mail or phone has, with any organisation: the chooser shows each
      * account's organisation, and the next step sends the chosen account's own organisation.
      */
     Reply lookUp(Req req) {
@@ -137,7 +137,7 @@ public class AuthApi {
                 : Reply.error("The OTP you entered is incorrect");
     }
 
-    /** A3/A5: sign in with the password or with the code last sent. */
+    /** Sign in with the password or with the code last sent. */
     Reply login(Req req) {
         String login = req.get("username");
         Store.Account a = store.account(req.get("userId"), login, orgId(req));
@@ -157,7 +157,7 @@ public class AuthApi {
         return signedIn(a);
     }
 
-    /** A4/A6: with the code last sent, set the password (claiming the account) and sign in. */
+    /** With the code last sent, set the password (claiming the account) and sign in. */
     Reply claimAccount(Req req) {
         String login = req.get("username");
         Store.Account a = store.account(req.get("userId"), login, orgId(req));
@@ -180,13 +180,13 @@ public class AuthApi {
         return signedIn(a);
     }
 
-    /** A8: ends the session of this token. */
+    /** Ends the session of this token. */
     Reply logOut(Req req) {
         store.dropToken(req.token());
         return Reply.json(Json.obj("status", true));
     }
 
-    // ---------------------------------------------------------------- sign-up (A7)
+    // ---------------------------------------------------------------- sign-up
 
     /** The organisation's registration settings: terms URL, introductory note, ID requirement. */
     Reply terms(Req req) {
@@ -234,7 +234,7 @@ public class AuthApi {
         return Reply.bytes(name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png" : "image/jpeg", file.bytes);
     }
 
-    /** A7: a new account with a password; its e-mail and phone still need a code to verify. */
+    /** A new account with a password; its e-mail and phone still need a code to verify. */
     Reply signUp(Req req) {
         String orgId = orgId(req);
         String email = req.get("username");
@@ -273,7 +273,7 @@ public class AuthApi {
         return Reply.json(Json.obj("status", true, "userId", a.id, "showPhoneVerificationForm", !phone.isEmpty()));
     }
 
-    // ---------------------------------------------------------------- older screens (A10)
+    // ---------------------------------------------------------------- older screens
 
     /** Password login; an account with nothing verified gets errCode 98 and a code to its phone. */
     Reply legacyLogin(Req req) {

@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Family accounts (jobs FA1-FA4). A family member is a patient of its own (an account of the
+ * Family accounts. A family member is a patient of its own (an account of the
  * organisation with its own patient uuid, created when the primary account adds it); the primary
  * account keeps up to six members, listed under its patient uuid. Switching asks for a token of the
  * member's account, which the primary (or a fellow member) may get; the member's profile is then

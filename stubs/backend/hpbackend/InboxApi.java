@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * In-app notification endpoints (job N1): the user's notifications, newest first and paged, one
+ * In-app notification endpoints: the user's notifications, newest first and paged, one
  * marked read, all marked read; the badge count clear per tab; and the app language the user
  * chose. Notifications are written by the care team, so the first ones come from
  * stubs/backend/seed-inbox.json (per patient uuid); they live in Store.inApp, which the unread

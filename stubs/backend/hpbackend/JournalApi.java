@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * The health journal (job J1): each patient's entries, one thread per entry with the patient's
+ * The health journal: each patient's entries, one thread per entry with the patient's
  * comment (and any comments added to it later), each comment with at most one uploaded attachment.
  * The journal is listed grouped by day, newest first, as dailyLogsDTO: [[day, thread, thread ...]].
  * Dates and times are written in the time zone the app sent with the entry. Whether the journal is

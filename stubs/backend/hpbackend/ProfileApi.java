@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Profile endpoints (jobs F1, P1-P3): the profile as getProfileInfo answers it, built from the
+ * Profile endpoints: the profile as getProfileInfo answers it, built from the
  * account (name, birth date, gender, mobile) and what saveProfile stored since; avatar and
  * identification uploads; the insurance policies (list, add or edit, delete). The unit settings
  * live here too, since the profile answer carries them; SettingsApi reads and writes them.

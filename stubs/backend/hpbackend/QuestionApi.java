@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Text consultations (jobs D1-D11). A question goes to one of the organisation's doctors (seed.json
+ * Text consultations. A question goes to one of the organisation's doctors (seed.json
  * employees) or to the panel of a specialisation; it is payment pending when the doctor's price
  * (stubs/backend/seed-questions.json) is above zero, else it waits for the doctor's answer. The
  * seed adds the settings, prices and FAQ the app shows, and for the first patient a few questions
@@ -283,9 +283,9 @@ public class QuestionApi {
         return node;
     }
 
-    // ---------------------------------------------------------------- list and settings (D1, D2)
+    // ---------------------------------------------------------------- list and settings
 
-    /** D1: the patient's questions, newest first (the draft among them), for a plan when packageId is given. */
+    /** The patient's questions, newest first (the draft among them), for a plan when packageId is given. */
     Reply list(Req req) {
         Store.Account me = store.signedIn(req);
         List<ObjectNode> mine = new ArrayList<>();
@@ -313,7 +313,7 @@ public class QuestionApi {
                 "questions", mine.subList(Math.min(offset, total), Math.min(total, offset + Math.max(0, max)))));
     }
 
-    /** D2: textConsultation/<org uuid>/employee/<doctor>: price, note, FAQ description and disclaimer. */
+    /** textConsultation/<org uuid>/employee/<doctor>: price, note, FAQ description and disclaimer. */
     Reply settings(Req req) {
         String[] parts = req.rest.split("/");
         JsonNode org = store.org(parts[0]);
@@ -359,7 +359,7 @@ public class QuestionApi {
     }
 
     /**
-     * D2: a question to one doctor, payment pending when the doctor charges for it; without a
+     * A question to one doctor, payment pending when the doctor charges for it; without a
      * doctor, a question within the patient's plan (packageId) goes to the plan's monitoring team.
      */
     Reply ask(Req req) {
@@ -386,7 +386,7 @@ public class QuestionApi {
                 q.status == 1 ? "" : team + " usually answers within " + config(orgId).path("responseTime").asText() + " working days"));
     }
 
-    // ---------------------------------------------------------------- central panel (D3)
+    // ---------------------------------------------------------------- central panel
 
     /** {"<specialisation>":"<organisation id>", ...}: the departments of the organisations that take questions. */
     Reply specialisations(Req req) {
@@ -408,7 +408,7 @@ public class QuestionApi {
         return Reply.json(answer);
     }
 
-    /** D3: a question to the panel of a specialisation (its organisation), not yet assigned to a doctor. */
+    /** A question to the panel of a specialisation (its organisation), not yet assigned to a doctor. */
     Reply askPanel(Req req) {
         Store.Account me = store.signedIn(req);
         JsonNode org = store.org(req.get("organizationId"));
@@ -428,9 +428,9 @@ public class QuestionApi {
         return Reply.json(Json.obj("status", true, "question", summary(q, req)));
     }
 
-    // ---------------------------------------------------------------- thread (D4-D6)
+    // ---------------------------------------------------------------- thread
 
-    /** D4: the question with its messages and the doctor's answers. */
+    /** The question with its messages and the doctor's answers. */
     Reply details(Req req) {
         Store.Account me = store.signedIn(req);
         Question q = question(me, req.get("questionId"));
@@ -453,7 +453,7 @@ public class QuestionApi {
                 "questionConfig", Json.obj("responseTime", config(q.orgId).path("responseTime").asText())));
     }
 
-    /** D4: a follow-up while the question is open and follow-ups remain; it waits for the doctor again. */
+    /** A follow-up while the question is open and follow-ups remain; it waits for the doctor again. */
     Reply followUp(Req req) {
         Store.Account me = store.signedIn(req);
         Question q = question(me, req.get("questionId"));
@@ -476,7 +476,7 @@ public class QuestionApi {
         return Reply.json(Json.obj("status", true, "questionContent", node));
     }
 
-    /** D5: a reminder to the doctor of an overdue question; the question is due again. */
+    /** A reminder to the doctor of an overdue question; the question is due again. */
     Reply reminder(Req req) {
         Store.Account me = store.signedIn(req);
         Question q = question(me, req.get("questionId"));
@@ -487,7 +487,7 @@ public class QuestionApi {
         return Reply.json(Json.obj("status", true));
     }
 
-    /** D6: thanks for an answer, once; it closes the question. */
+    /** Thanks for an answer, once; it closes the question. */
     Reply thank(Req req) {
         Store.Account me = store.signedIn(req);
         Question q = question(me, req.get("questionId"));
@@ -499,7 +499,7 @@ public class QuestionApi {
         return Reply.json(Json.obj("status", true));
     }
 
-    // ---------------------------------------------------------------- draft (D9)
+    // ---------------------------------------------------------------- draft
 
     Reply draft(Req req) {
         Store.Account me = store.signedIn(req);
@@ -519,10 +519,10 @@ public class QuestionApi {
         return drafts.remove(me.id) == null ? Reply.error("You have no draft question") : Reply.json(Json.obj("status", true));
     }
 
-    // ---------------------------------------------------------------- invitations (D10, D11)
+    // ---------------------------------------------------------------- invitations
 
     /**
-     * D10/D11: invites a doctor by e-mail, or sends the invitation again (not twice within a day).
+     * Invites a doctor by e-mail, or sends the invitation again (not twice within a day).
      * What is refused is named field by field, as the app reads it.
      */
     Reply invite(Req req) {
@@ -552,7 +552,7 @@ public class QuestionApi {
         return Reply.json(Json.obj("status", true));
     }
 
-    /** D11: the doctor list (employee/search, answered by the handler before) with the doctors the patient invited. */
+    /** The doctor list (employee/search, answered by the handler before) with the doctors the patient invited. */
     Reply withInvites(Req req, Backend.Handler search) throws Exception {
         Reply answer = search == null ? Reply.json(Json.obj("status", true, "employees", Json.array())) : search.handle(req);
         Store.Account me = store.byToken(req.token());
@@ -564,7 +564,7 @@ public class QuestionApi {
         return Reply.json(body);
     }
 
-    // ---------------------------------------------------------------- payment (D8)
+    // ---------------------------------------------------------------- payment
 
     /**
      * app/payment?type=question&id=<question id>&token&redirectUrl: the portal page for a payment

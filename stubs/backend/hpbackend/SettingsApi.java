@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Settings endpoints (jobs S0-S6, C1): push on/off, the account's e-mail and phone (with the
+ * Settings endpoints: push on/off, the account's e-mail and phone (with the
  * changes of phone, e-mail and password checked against the stored account), unit settings,
  * health journal sharing, notification channels per tracker, and the organisation contacts.
  */

@@ -49,7 +49,7 @@ import java.time.format.DateTimeFormatter;
 import hpbackend.Backend;
 
 /**
- * Jobs A3-A9 on the clinic appointment list: reschedule, cancel, confirm, thank the doctor,
+ * On the clinic appointment list: reschedule, cancel, confirm, thank the doctor,
  * recommend, pay through the portal and the visit-summary PDF, each from its row's button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import java.time.format.DateTimeFormatter;
 import hpbackend.Backend;
 
 /**
- * Job A2 (book a clinic appointment): from the appointment list through the provider list to the
+ * Booking a clinic appointment: from the appointment list through the provider list to the
  * booking screen, and its checks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
 /**
- * Jobs C1-C4: the consultations hub's tabs, the consultation log, one entry with its clinical
+ * The consultations hub's tabs, the consultation log, one entry with its clinical
  * note, prescription and lab order, and the entry's summary PDF.
  */
 @RunWith(RobolectricTestRunner.class)

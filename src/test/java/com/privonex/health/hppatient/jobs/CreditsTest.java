@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs H1 and H3: my consultation credits (active pack first, then the expired one) and the billing address screen. */
+/** My consultation credits (active pack first, then the expired one) and the billing address screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job I8: measuring blood glucose with the Dnurse meter; a reading in range goes on to the blood
+ * Measuring blood glucose with the Dnurse meter; a reading in range goes on to the blood
  * sugar entry and is saved from there, one out of range is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.time.ZonedDateTime;
 import java.util.TimeZone;
 
 /**
- * Job I10: reading heart rate from a Bluetooth sensor through Google Fit (its stand-in plugs into
+ * Reading heart rate from a Bluetooth sensor through Google Fit (its stand-in plugs into
  * the served GoogleApiClient): the empty Pulse log's "Read from sensors", the sensor list, pairing,
  * collecting and sending the readings in bulk.
  */

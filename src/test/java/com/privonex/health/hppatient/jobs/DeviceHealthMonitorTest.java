@@ -56,7 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job I9: measuring with the Linktop health monitor (its stand-in gives the readings): the
+ * Measuring with the Linktop health monitor (its stand-in gives the readings): the
  * device screen opens the tracker choice, a measuring page measures, Continue opens the tracker's
  * entry screen with the value and the user saves it (takenFrom 7).
  */

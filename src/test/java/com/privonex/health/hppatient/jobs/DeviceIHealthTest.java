@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 import hpbackend.Backend;
 
 /**
- * Job I11: linking the iHealth account in My Devices (its sign-in page in the app's web view) and
+ * Linking the iHealth account in My Devices (its sign-in page in the app's web view) and
  * syncing its readings into the trackers; the iHealth cloud is the stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)

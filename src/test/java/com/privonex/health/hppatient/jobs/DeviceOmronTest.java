@@ -50,7 +50,7 @@ import jp.co.omron.healthcare.samplelibs.ble.blenativewrapper.BleScanner;
 import jp.co.omron.healthcare.samplelibs.ble.blenativewrapper.DiscoverPeripheral;
 
 /**
- * Job I7: reading blood pressure from an Omron monitor during a blood pressure entry; the
+ * Reading blood pressure from an Omron monitor during a blood pressure entry; the
  * readings before the last go to the server in bulk, the last fills the form and is saved.
  */
 @RunWith(RobolectricTestRunner.class)

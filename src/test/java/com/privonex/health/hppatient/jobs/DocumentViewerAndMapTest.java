@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs X1 and X2: a remote document downloaded and shown in the viewer; a practice location up to its map. */
+/** A remote document downloaded and shown in the viewer; a practice location up to its map. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentViewerAndMapTest {
 

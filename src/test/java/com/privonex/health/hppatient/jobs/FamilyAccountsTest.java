@@ -51,7 +51,7 @@ import java.time.Duration;
 
 import hpbackend.Backend;
 
-/** Family accounts (FA1-FA4): list, add with an avatar, edit the relation, switch to a member and back from home. */
+/** Family accounts: list, add with an avatar, edit the relation, switch to a member and back from home. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAccountsTest {
 

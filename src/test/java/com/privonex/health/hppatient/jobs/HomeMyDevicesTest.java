@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job D1 (its own part; iHealth and the Omron pairing have their tests): My devices and the device help pages. */
+/** My devices and the device help pages (iHealth and the Omron pairing have their own tests). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMyDevicesTest {
 

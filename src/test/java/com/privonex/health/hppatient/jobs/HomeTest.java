@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs H1 and F1: the home screen with its dashboard, bell, drawer and tabs. */
+/** The home screen with its dashboard, bell, drawer and tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs N1 and N2: the in-app inbox, and a push message routed to its screen. */
+/** The in-app inbox, and a push message routed to its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Health journal (J1): write with an attachment, read, edit and delete entries. */
+/** Health journal: write with an attachment, read, edit and delete entries. */
 @RunWith(RobolectricTestRunner.class)
 public class JournalTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job E3: a plan's monitoring log with its readings and the readings it missed; filling in a
+ * A plan's monitoring log with its readings and the readings it missed; filling in a
  * missed reading; deleting a reading; the plan's questions page, asking its team; its menu.
  */
 @RunWith(RobolectricTestRunner.class)

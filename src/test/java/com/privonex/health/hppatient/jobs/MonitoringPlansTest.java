@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
 import hpbackend.Backend;
 
 /**
- * Jobs E1, E2, E5 and H2: my monitoring plans, a plan's details, info, trackers and subscription,
+ * My monitoring plans, a plan's details, info, trackers and subscription,
  * the older subscription list, and renewing an expired plan through the payment portal.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import java.util.List;
 
 import hpbackend.Backend;
 
-/** The health network (G1-G9): the blog tab, reading a post, like, share, follow, recommend, comments and my network profile. */
+/** The health network: the blog tab, reading a post, like, share, follow, recommend, comments and my network profile. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private PatientLogin login;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Jobs P1-P3 and the insurance job: view and edit my profile, manage insurance policies. */
+/** My profile and insurance: view and edit my profile, manage insurance policies. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

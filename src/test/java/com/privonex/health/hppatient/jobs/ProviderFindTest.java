@@ -47,7 +47,7 @@ import java.util.List;
 import hpbackend.Backend;
 
 /**
- * Finding providers (F1-F7): the provider list (also the home "My Doctors" tab), its search and
+ * Finding providers: the provider list (also the home "My Doctors" tab), its search and
  * filter, details with practice locations and timings, public profile, selecting a doctor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -256,7 +256,7 @@ public class ProviderFindTest {
     }
 
     /**
-     * F5 by finger on the 320x470 screen: on a doctor's page, the timings link of a practice
+     * By finger on the 320x470 screen: on a doctor's page, the timings link of a practice
      * location (scrolled to) opens that location's week, and Continue there goes on to booking.
      */
     @Test

@@ -52,7 +52,7 @@ import java.io.FileOutputStream;
 import hpbackend.Backend;
 
 /**
- * Jobs D2 (ask a chosen doctor), D8 (pay for a question) and D3 (ask the central panel), from the
+ * Asking a chosen doctor, paying for a question and asking the central panel, from the
  * question list through the ask screens to the backend stand-in and back to the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class QuestionAskTest {
     }
 
     /**
-     * D2: for someone else, with a photo, to a doctor who answers for free; the list then shows it.
+     * For someone else, with a photo, to a doctor who answers for free; the list then shows it.
      * On the 320x470 screen a finger on the attach row opens the photo chooser, and Send, below the
      * form that scrolls, takes one.
      */
@@ -110,7 +110,7 @@ public class QuestionAskTest {
     }
 
     /**
-     * D2's checks, one mistake each: a question under 10 characters, someone else without an age
+     * The ask screen's checks, one mistake each: a question under 10 characters, someone else without an age
      * and with an age over 150 show their errors and send nothing; the screen keeps the text.
      */
     @Test
@@ -134,7 +134,7 @@ public class QuestionAskTest {
         assertEquals(3, get("questionClientApi/getAllAskedQuestions?offset=0&max=10").getJSONArray("questions").length());
     }
 
-    /** D2: an age too long for a number, for someone else, shows the age error instead of crashing. */
+    /** An age too long for a number, for someone else, shows the age error instead of crashing. */
     @Test
     public void askRefusesAnAgeTooLongForANumber() throws Exception {
         AskNewQuestion ask = RunningApp.follow(openList("501"), AskNewQuestion.class);
@@ -147,7 +147,7 @@ public class QuestionAskTest {
         assertFalse(ask.isFinishing());
     }
 
-    /** D2: two quick taps on Send post the question once. */
+    /** Two quick taps on Send post the question once. */
     @Test
     public void askSendTappedTwiceQuicklyPostsOnce() throws Exception {
         AskNewQuestion ask = RunningApp.follow(openList("501"), AskNewQuestion.class);
@@ -161,7 +161,7 @@ public class QuestionAskTest {
     }
 
     /**
-     * D8: the home's doctor list shows the ask icon of the doctor who charges; his question goes to
+     * The home's doctor list shows the ask icon of the doctor who charges; his question goes to
      * the payment screen; the gateway answers unpaid and the question stays payment pending; once
      * paid (test switch) Pay on its row in the question list sends it to the doctor.
      */
@@ -231,7 +231,7 @@ public class QuestionAskTest {
     }
 
     /**
-     * D3: from the doctor picker's footer to the panel form; its FAQ link shows the panel's FAQ; a
+     * From the doctor picker's footer to the panel form; its FAQ link shows the panel's FAQ; a
      * question without a specialisation is refused, with one it reaches the panel and the list.
      */
     @Test

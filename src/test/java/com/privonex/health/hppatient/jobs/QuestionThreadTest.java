@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import hpbackend.Backend;
 
 /**
- * Jobs D1, D4-D10 on the seeded patient's questions (a draft, an overdue question to
+ * On the seeded patient's questions (a draft, an overdue question to
  * Dr. Mehta and one Dr. Iyer answered): read a thread and follow up, remind, thank, recommend,
  * view, pay and discard the draft, invite a doctor.
  */
@@ -58,7 +58,7 @@ public class QuestionThreadTest {
         RunningApp.stopBackend();
     }
 
-    /** D1 + D4: the list shows each question's state; the answered thread takes a follow-up (not an empty one). */
+    /** The list shows each question's state; the answered thread takes a follow-up (not an empty one). */
     @Test
     public void listThenReadThreadAndFollowUp() throws Exception {
         AskQuestionsListMain list = openList();
@@ -87,7 +87,7 @@ public class QuestionThreadTest {
         assertEquals("Assigned", stored.getString("questionStatusPatientDisplay"));
     }
 
-    /** D5 + D6: a reminder for the overdue question hides its button; thanks for the answer are kept. */
+    /** A reminder for the overdue question hides its button; thanks for the answer are kept. */
     @Test
     public void remindOverdueAndThankAnswered() throws Exception {
         AskQuestionsListMain list = openList();
@@ -103,7 +103,7 @@ public class QuestionThreadTest {
         assertTrue(question(ANSWERED).getBoolean("thankDoctor"));
     }
 
-    /** D7: Recommend on the answered question; a 4-character review is refused, a real one sent. */
+    /** Recommend on the answered question; a 4-character review is refused, a real one sent. */
     @Test
     public void recommendAnsweringDoctor() throws Exception {
         AskQuestionsListMain list = openList();
@@ -121,7 +121,7 @@ public class QuestionThreadTest {
         assertEquals(recommend.getString(R.string.recommenddoctor_success), RunningApp.toast());
     }
 
-    /** D9: the draft row opens the draft; Cancel discards it and the list no longer shows it. */
+    /** The draft row opens the draft; Cancel discards it and the list no longer shows it. */
     @Test
     public void viewAndDiscardDraft() throws Exception {
         AskQuestionsListMain list = openList();
@@ -137,7 +137,7 @@ public class QuestionThreadTest {
         assertFalse(get("questionClientApi/getDraftQuestionAskedByUser?").getBoolean("status"));
     }
 
-    /** D8 on the draft: its row's Pay goes through the gateway (set to paid); the draft is then an asked question. */
+    /** On the draft, its row's Pay goes through the gateway (set to paid); the draft is then an asked question. */
     @Test
     public void payDraftAsksIt() throws Exception {
         backend.setPaid(true);
@@ -155,7 +155,7 @@ public class QuestionThreadTest {
     }
 
     /**
-     * D10: invite from the doctor picker (an unfinished e-mail is refused first); the doctor list
+     * Invite from the doctor picker (an unfinished e-mail is refused first); the doctor list
      * then carries the invitation.
      */
     @Test

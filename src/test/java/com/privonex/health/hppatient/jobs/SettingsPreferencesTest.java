@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import hpbackend.Backend;
 
-/** Jobs S1 and S3-S6: push on/off, units, journal sharing, dashboard graph trackers, notification channels. */
+/** Push on/off, units, journal sharing, dashboard graph trackers, notification channels. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPreferencesTest {
     private Backend backend;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs S2, C1 and C2: change the phone, e-mail and password; call the organisation's contacts. */
+/** Change the phone, e-mail and password; call the organisation's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

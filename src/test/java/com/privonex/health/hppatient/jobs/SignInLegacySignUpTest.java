@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import hpbackend.Backend;
 
 /**
- * Job 6, the older sign-up: e-mail, phone and password (SIGNUP), then the phone is verified with
+ * The older sign-up: e-mail, phone and password (SIGNUP), then the phone is verified with
  * the code sent to it again (RESEND_VERIFICATION_NO, VERIFYPHONEV2); a number another account already holds offers a merge
  * (MERGE_WITH_EXISTING_USER).
  */

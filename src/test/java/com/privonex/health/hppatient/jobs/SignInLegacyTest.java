@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import hpbackend.Backend;
 
-/** Job 6: the older sign-in and forgot-password screens the code still holds. */
+/** The older sign-in and forgot-password screens the code still holds. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInLegacyTest {
     private Backend backend;

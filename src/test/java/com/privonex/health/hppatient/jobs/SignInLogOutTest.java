@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import hpbackend.Backend;
 
 /**
- * Job 5: log out from the drawer, back to the launcher; and a session the server has ended
+ * Log out from the drawer, back to the launcher; and a session the server has ended
  * (a "403" answer) signs the user out with the session-expired notice. A stored token sends the
  * launcher straight to home.
  */

@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 7: the terms, privacy policy, about and help pages open with their content. */
+/** The terms, privacy policy, about and help pages open with their content. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInPagesTest {
 

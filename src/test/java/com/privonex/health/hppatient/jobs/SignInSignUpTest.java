@@ -50,8 +50,8 @@ import java.io.FileOutputStream;
 import hpbackend.Backend;
 
 /**
- * Job 4, sign up (terms, e-mail and phone availability, ID image upload), then the new account's
- * first sign-in, which verifies its e-mail by a one-time code (job 1's last step).
+ * Sign up (terms, e-mail and phone availability, ID image upload), then the new account's
+ * first sign-in, which verifies its e-mail by a one-time code (the sign-in's last step).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInSignUpTest {

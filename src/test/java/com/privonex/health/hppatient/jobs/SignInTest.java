@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import hpbackend.Backend;
 
 /**
- * Jobs 1-3: identify the account, choose it, sign in by password or one-time code, claim a new
+ * Identify the account, choose it, sign in by password or one-time code, claim a new
  * account with a password, reset a forgotten password; each lands on home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs I1-I4 and I6: my trackers and all trackers, a tracker's log with its graph and range, the
+ * My trackers and all trackers, a tracker's log with its graph and range, the
  * log of every tracker's entries, an entry's detail with its history and edit, deleting an entry.
  */
 @RunWith(RobolectricTestRunner.class)

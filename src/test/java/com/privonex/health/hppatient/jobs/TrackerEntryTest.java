@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.function.Consumer;
 
 /**
- * Job I5: recording an entry on each entry screen the IntentFactory routes trackers to (one
+ * Recording an entry on each entry screen the IntentFactory routes trackers to (one
  * tracker per screen), each through the real screen to the backend stand-in; then the checks the
  * entries rest on (order of the readings, template limits, mandatory fields, future dates).
  */
@@ -318,7 +318,7 @@ public class TrackerEntryTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** I6b: the unit picked on the entry screen is saved for the patient and its limits apply. */
+    /** The unit picked on the entry screen is saved for the patient and its limits apply. */
     @Test
     public void changingTheUnitSavesItAndItsLimitsApply() throws Exception {
         // What signing in keeps: the patient's unit settings (kg).

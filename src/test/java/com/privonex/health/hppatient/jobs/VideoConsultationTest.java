@@ -56,7 +56,7 @@ import java.time.format.DateTimeFormatter;
 import hpbackend.Backend;
 
 /**
- * Jobs B1-B6: the video consultation list, booking one, joining today's call (the OpenTok
+ * The video consultation list, booking one, joining today's call (the OpenTok
  * stand-in brings the doctor's stream) and ending it, confirm / cancel / reschedule from the
  * list, and a past consultation's summary.
  */
