@@ -31,7 +31,7 @@ public final class Json {
     public static ArrayNode array(Object... items) {
         ArrayNode node = MAPPER.createArrayNode();
         for (Object item : items) {
-            node.add((JsonNode) MAPPER.valueToTree(item));
+            node.add(MAPPER.valueToTree(item));
         }
         return node;
     }

@@ -789,7 +789,7 @@ public class CSSApi {
         CSSResult<Integer, String> cssresult = resource(s, s1, "file_tk", map, true);
         CSSLog.e("msg ", (new StringBuilder()).append(cssresult.getStatus()).toString());
         if (cssresult.getStatus() == 200)
-            return (String) cssresult.getResp();
+            return cssresult.getResp();
         else
             return null;
     }
@@ -1071,7 +1071,7 @@ public class CSSApi {
         CSSResult<Integer, String> cssresult = resource(s, s1, "filetk_multi", map, true);
         CSSLog.e("msg ", (new StringBuilder()).append(cssresult.getStatus()).toString());
         if (cssresult.getStatus() == 200)
-            return (String) cssresult.getResp();
+            return cssresult.getResp();
         else
             return null;
     }

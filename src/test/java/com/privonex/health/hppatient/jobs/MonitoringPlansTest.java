@@ -170,7 +170,7 @@ public class MonitoringPlansTest {
 
         View plan = row(list, 1);
         assertTrue(shownText(plan), shownText(plan).contains("Blood Pressure | Pulse"));
-        ((View) plan.findViewById(R.id.textViewViewDetails)).performClick();
+        plan.findViewById(R.id.textViewViewDetails).performClick();
         RemoteMonitoringDetailView detail = follow(screen, RemoteMonitoringDetailView.class);
         assertEquals(PLAN, ((TextView) detail.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals("Riverside Family Clinic", ((TextView) detail.findViewById(R.id.textViewTitle3)).getText().toString());

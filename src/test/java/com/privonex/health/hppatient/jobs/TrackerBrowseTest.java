@@ -211,7 +211,7 @@ public class TrackerBrowseTest {
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date(System.currentTimeMillis() - 2 * DAY)),
                 RunningApp.text(rows(moods).get(0), R.id.editTextFromDate));
         // Its pie gives each mood the colour named for it.
-        PieDataSet slices = (PieDataSet) ((PieChart) rows(moods).get(0).findViewById(R.id.pieChartTracker)).getData().getDataSets().get(0);
+        PieDataSet slices = ((PieChart) rows(moods).get(0).findViewById(R.id.pieChartTracker)).getData().getDataSets().get(0);
         for (int i = 0; i < slices.getEntryCount(); i++) {
             int named = screen.getResources().getIdentifier(slices.getValues().get(i).getLabel(), "color", screen.getPackageName());
             assertEquals(screen.getColor(named), (int) slices.getColors().get(i));
@@ -495,7 +495,7 @@ public class TrackerBrowseTest {
         ListView episodes = list(openLog("Hypoglycemia Episode", "71").getWindow().getDecorView());
         waitFor(() -> row(episodes, "More") != null);
         PieChart pie = rows(episodes).get(0).findViewById(R.id.pieChartTracker);
-        assertEquals("More", ((PieDataSet) pie.getData().getDataSets().get(0)).getValues().get(0).getLabel());
+        assertEquals("More", pie.getData().getDataSets().get(0).getValues().get(0).getLabel());
     }
 
     @Test
