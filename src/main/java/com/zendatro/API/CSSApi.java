@@ -98,7 +98,7 @@ public class CSSApi {
         initCrashHandler();
     }
 
-    public CSSApi(Context context, String apiKey, String apiSecret, boolean flag, String username,
+    public CSSApi(Context context, String apiKey, String apiSecret, boolean thirdParty, String username,
             String password) {
         this.context = context;
         this.apiKey = apiKey;
@@ -107,7 +107,7 @@ public class CSSApi {
         this.password = password;
         needUserName = true;
         Is_SOCIAL = false;
-        is3rd = flag;
+        is3rd = thirdParty;
         initCrashHandler();
     }
 
@@ -137,8 +137,8 @@ public class CSSApi {
         return mSharedPreferences.getInt("whichHost", 1);
     }
 
-    private String[] runEngine(String s, String s1, HashMap<String, String> map) {
-        int j = gethostNumber();
+    private String[] runEngine(String httpMethod, String requestUrl, HashMap<String, String> map) {
+        int savedHostNumber = gethostNumber();
         int i = 0;
         while (true) {
             if (needUserName && ((username == null) || (password == null))) {
@@ -151,9 +151,9 @@ public class CSSApi {
                         "1011", "soc_cid or soc_uid cannot be NULL"
                 };
             }
-            String[] as1 = new String[0];
+            String[] tokenResult = new String[0];
             try {
-                as1 = getToken(i);
+                tokenResult = getToken(i);
             } catch (IOException e) {
                 e.printStackTrace();
                 return new String[]{
@@ -161,58 +161,58 @@ public class CSSApi {
                 };
             }
             removeSignTk(map);
-            if (as1[0].equals("401")) {
+            if (tokenResult[0].equals("401")) {
                 if (++i < 3) {
                     continue;
                 }
-                return as1;
+                return tokenResult;
             }
             if (fileSocketReadyCallback != null) {
                 TransmitCmdService.nullCmdTransmitService();
-                TransmitCmdService.newInstance(as1[1], fileSocketReadyCallback);
+                TransmitCmdService.newInstance(tokenResult[1], fileSocketReadyCallback);
             }
-            CSSLog.e("token  ", (new StringBuilder(String.valueOf(as1[0]))).append(" ").toString());
-            SwichedHost switchedhost = new SwichedHost(s1, j, as1[0]).invoke();
+            CSSLog.e("token  ", (new StringBuilder(String.valueOf(tokenResult[0]))).append(" ").toString());
+            SwichedHost switchedhost = new SwichedHost(requestUrl, savedHostNumber, tokenResult[0]).invoke();
             if (switchedhost.isLoopDone()) {
-                return as1;
+                return tokenResult;
             }
             if (switchedhost.isSwiching()) {
-                s1 = switchedhost.getPath();
+                requestUrl = switchedhost.getPath();
                 continue;
             }
-            map = packSignature(s, s1, map, as1);
-            String[] as2 = request(s, s1, map);
-            CSSLog.e("CSSAPi  ", (new StringBuilder(String.valueOf(as2[0]))).append(" ").toString());
-            if (as2[0].equals("401") && ++i < 3) {
+            map = packSignature(httpMethod, requestUrl, map, tokenResult);
+            String[] response = request(httpMethod, requestUrl, map);
+            CSSLog.e("CSSAPi  ", (new StringBuilder(String.valueOf(response[0]))).append(" ").toString());
+            if (response[0].equals("401") && ++i < 3) {
                 continue;
             }
-            SwichedHost switchedhost1 = new SwichedHost(s1, j, as2[0]).invoke();
+            SwichedHost switchedhost1 = new SwichedHost(requestUrl, savedHostNumber, response[0]).invoke();
             if (switchedhost1.isLoopDone()) {
-                return as2;
+                return response;
             }
             if (!switchedhost1.isSwiching()) {
-                return as2;
+                return response;
             }
-            s1 = switchedhost1.getPath();
+            requestUrl = switchedhost1.getPath();
         }
     }
 
-    private String[] request(String s, String s1, HashMap<String, String> map) {
-        String as[];
-        if (s.equals("GET")) {
-            HttpResponse httpresponse = CSSHttpUtil.httpGet(s1, map, null, null);
-            as = (new String[]{
+    private String[] request(String httpMethod, String requestUrl, HashMap<String, String> map) {
+        String response[];
+        if (httpMethod.equals("GET")) {
+            HttpResponse httpresponse = CSSHttpUtil.httpGet(requestUrl, map, null, null);
+            response = (new String[]{
                     (new StringBuilder(String.valueOf(httpresponse.getCode()))).toString(),
                     httpresponse.getContent()
             });
         } else {
-            HttpResponse httpresponse1 = CSSHttpUtil.httpPost(s1, map, null, null);
-            as = (new String[]{
+            HttpResponse httpresponse1 = CSSHttpUtil.httpPost(requestUrl, map, null, null);
+            response = (new String[]{
                     (new StringBuilder(String.valueOf(httpresponse1.getCode()))).toString(),
                     httpresponse1.getContent()
             });
         }
-        return as;
+        return response;
     }
 
     public void registerLongConnectionCallback(FileSocketReadyCallback filesocketreadycallback) {
@@ -225,21 +225,21 @@ public class CSSApi {
 
     public void initLongConnectionSyn(final OnTcpInitListener onListener) {
         TransmitCmdService.nullCmdTransmitService();
-        String as[];
+        String tokenResult[];
         try {
-            as = getToken(0);
+            tokenResult = getToken(0);
         } catch (IOException e) {
             e.printStackTrace();
             onListener.OnError(1);
             return;
         }
-        if ("200".equals(as[0])) {
-            transmitCmdService = TransmitCmdService.newInstance(as[1], fileSocketReadyCallback,
+        if ("200".equals(tokenResult[0])) {
+            transmitCmdService = TransmitCmdService.newInstance(tokenResult[1], fileSocketReadyCallback,
                     onListener);
             transmitCmdService.initializeCmdLongConn();
             return;
         }
-        if ("401".equals(as[0])) {
+        if ("401".equals(tokenResult[0])) {
             TransmitCmdService.nullCmdTransmitService();
             onListener.OnError(1);
             return;
@@ -254,13 +254,13 @@ public class CSSApi {
     public boolean initLongConnection(int i) throws IOException {
         if (i > 0)
             TransmitCmdService.nullCmdTransmitService();
-        String as[] = getToken(i);
+        String tokenResult[] = getToken(i);
         CSSLog.e("fileSocketReadyCallback is ok ? ",
                 (new StringBuilder()).append(fileSocketReadyCallback == null).toString());
-        if ("200".equals(as[0])) {
-            transmitCmdService = TransmitCmdService.newInstance(as[1], fileSocketReadyCallback);
+        if ("200".equals(tokenResult[0])) {
+            transmitCmdService = TransmitCmdService.newInstance(tokenResult[1], fileSocketReadyCallback);
             return transmitCmdService.initializeCmdLongConn();
-        } else if (i == 0 && "401".equals(as[0]))
+        } else if (i == 0 && "401".equals(tokenResult[0]))
             return initLongConnection(1);
         else {
             if (fileSocketReadyCallback != null)
@@ -293,16 +293,16 @@ public class CSSApi {
         transmitCmdService.beginFileUpload(uploadparam);
     }
 
-    public void writeFile(byte abyte0[]) {
-        transmitCmdService.fileUpload(abyte0);
+    public void writeFile(byte fileData[]) {
+        transmitCmdService.fileUpload(fileData);
     }
 
-    public void getHeartRealResult(String s, String s1, int i, int j) throws IOException {
-        transmitCmdService.getHeartRealResult(s, s1, i, j);
+    public void getHeartRealResult(String st, String authorizeKey, int nLocation, int nTotal) throws IOException {
+        transmitCmdService.getHeartRealResult(st, authorizeKey, nLocation, nTotal);
     }
 
-    public void getHeartHistory(String s, int i, int j, boolean flag) throws IOException {
-        transmitCmdService.getHeartHistory(s, i, j, flag);
+    public void getHeartHistory(String pid, int startTime, int endTime, boolean isSeconds) throws IOException {
+        transmitCmdService.getHeartHistory(pid, startTime, endTime, isSeconds);
     }
 
     public void endFileUpload() {
@@ -310,47 +310,47 @@ public class CSSApi {
     }
 
     private String[] getToken(int i) throws IOException {
-        boolean flag = true;
-        String as[];
+        boolean retrying = true;
+        String tokenResult[];
         if (Is_SOCIAL) {
             CSSLog.w("lqm", (new StringBuilder("lt_acc_mask = ")).append(lt_acc_mask).toString());
             if (TextUtils.isEmpty(lt_acc_mask)) {
                 lt_acc_mask = getAccMask(platName, soc_cid, soc_uid);
             }
-            String s = apiKey;
-            String s1 = apiSecret;
-            String s2 = lt_acc_mask;
-            String s3 = soc_uid;
+            String socialAppId = apiKey;
+            String socialAppToken = apiSecret;
+            String socialAccountMask = lt_acc_mask;
+            String socialUserId = soc_uid;
             android.content.SharedPreferences sharedpreferences = mSharedPreferences;
-            boolean flag1;
+            boolean renew;
             if (i > 0)
-                flag1 = flag;
+                renew = retrying;
             else
-                flag1 = false;
-            as = (new TokenIssuerOfSocal(s, s1, s2, s3, sharedpreferences)).getToken(flag1,
+                renew = false;
+            tokenResult = (new TokenIssuerOfSocal(socialAppId, socialAppToken, socialAccountMask, socialUserId, sharedpreferences)).getToken(renew,
                     SOCIAL_TK, AUTHORIZE_URL, ACCESS_TOKEN_ENDPOINT, LOGIN_URL, null);
             CSSLog.w("lqm", (new StringBuilder("token status = "))
-                    .append(as != null && as.length > 0 ? as[0] : null).toString());
+                    .append(tokenResult != null && tokenResult.length > 0 ? tokenResult[0] : null).toString());
         } else {
-            String s5 = apiKey;
-            String s6 = apiSecret;
-            String s7 = username;
-            String s8 = password;
+            String key = apiKey;
+            String secret = apiSecret;
+            String user = username;
+            String passwd = password;
             android.content.SharedPreferences sharedpreferences1 = mSharedPreferences;
-            boolean flag2;
-            String s9;
+            boolean renew;
+            String tokenUrl;
             if (i <= 0)
-                flag = false;
-            flag2 = flag;
+                retrying = false;
+            renew = retrying;
             if (is3rd)
-                s9 = GEN_3RD_TK;
+                tokenUrl = GEN_3RD_TK;
             else
-                s9 = GEN_TK;
-            as = (new TokenIssuer(s5, s6, s7, s8, sharedpreferences1)).getToken(flag2, s9,
+                tokenUrl = GEN_TK;
+            tokenResult = (new TokenIssuer(key, secret, user, passwd, sharedpreferences1)).getToken(renew, tokenUrl,
                     AUTHORIZE_URL, ACCESS_TOKEN_ENDPOINT, LOGIN_URL, null);
         }
 
-        return as;
+        return tokenResult;
     }
 
     public String getAccMask(String plat, String soc_cid, String soc_uid) {
@@ -367,16 +367,16 @@ public class CSSApi {
         CSSLog.w(String.valueOf(platName), "soc_cid =" + soc_cid);
         CSSLog.w(String.valueOf(platName), "soc_uid = " + soc_uid);
 
-        String s1 = Rc4Utils_i.doRc4(apiKey, apiSecret, paramsMap);
-        byte[] params = s1.getBytes();
-        CSSLog.w("s1", "s1 = " + s1);
+        String encryptedParams = Rc4Utils_i.doRc4(apiKey, apiSecret, paramsMap);
+        byte[] params = encryptedParams.getBytes();
+        CSSLog.w("s1", "s1 = " + encryptedParams);
         HttpResponse httpResponse = CSSHttpUtil.httpPost(url, params);
 
-        String[] s2 = new String[2];
-        s2[0] = String.valueOf(httpResponse.getCode());
-        s2[1] = httpResponse.getContent();
-        if (s2[0].equals("200")) {
-            String content = s2[1];
+        String[] response = new String[2];
+        response[0] = String.valueOf(httpResponse.getCode());
+        response[1] = httpResponse.getContent();
+        if (response[0].equals("200")) {
+            String content = response[1];
             MaskBean bean = new Gson().fromJson(content, MaskBean.class);
             return bean.getLt_acc_mask();
         }
@@ -397,14 +397,14 @@ public class CSSApi {
         CSSLog.w(String.valueOf(platName), "soc_cid =" + soc_cid);
         CSSLog.w(String.valueOf(platName), "soc_uid =" + soc_uid);
 
-        String s1 = Rc4Utils_i.doRc4(apiKey, apiSecret, paramsMap);
-        byte[] params = s1.getBytes();
-        CSSLog.w("s1", "s1 = " + s1);
+        String encryptedParams = Rc4Utils_i.doRc4(apiKey, apiSecret, paramsMap);
+        byte[] params = encryptedParams.getBytes();
+        CSSLog.w("s1", "s1 = " + encryptedParams);
         String[] httpResponse = CSSHttpUtil.mHttpPost(url, params);
         CSSLog.w("wtf", "resp = " + Arrays.toString(httpResponse));
-        String[] s2 = httpResponse;
-        if (s2[0].equals("200")) {
-            String content = s2[1];
+        String[] response = httpResponse;
+        if (response[0].equals("200")) {
+            String content = response[1];
             Gson gson = new Gson();
             MaskBean bean = gson.fromJson(content, MaskBean.class);
             if (bean != null) {
@@ -437,32 +437,32 @@ public class CSSApi {
 
     }
 
-    private HashMap<String, String> packSignature(String s, String s1,
-            HashMap<String, String> map, String as[]) {
-        CSSLog.w("gz", (new StringBuilder("verb = ")).append(s).toString());
-        CSSLog.w("gz", (new StringBuilder("path = ")).append(s1).toString());
+    private HashMap<String, String> packSignature(String httpMethod, String requestUrl,
+            HashMap<String, String> map, String tokenResult[]) {
+        CSSLog.w("gz", (new StringBuilder("verb = ")).append(httpMethod).toString());
+        CSSLog.w("gz", (new StringBuilder("path = ")).append(requestUrl).toString());
         if (map != null)
             CSSLog.w("gz", (new StringBuilder("dict = ")).append(map.toString()).toString());
-        String s2 = OAuthUtil.getSignature(s1, map, s, apiKey, apiSecret);
-        CSSLog.w("gz", (new StringBuilder("signature = ")).append(s2).toString());
+        String requestSignature = OAuthUtil.getSignature(requestUrl, map, httpMethod, apiKey, apiSecret);
+        CSSLog.w("gz", (new StringBuilder("signature = ")).append(requestSignature).toString());
         if (map != null) {
-            map.put("_sign", s2);
-            map.put("_tk", as[1]);
+            map.put("_sign", requestSignature);
+            map.put("_tk", tokenResult[1]);
         } else {
             map = new HashMap<String, String>();
-            map.put("_sign", s2);
-            map.put("_tk", as[1]);
+            map.put("_sign", requestSignature);
+            map.put("_tk", tokenResult[1]);
 
         }
         return map;
 
     }
 
-    private void runAsync(String s, String s1, String s2, HashMap<String, String> map) {
+    private void runAsync(String operation, String httpMethod, String requestUrl, HashMap<String, String> map) {
         if (asyncInterface != null) {
             HttpAsyncManager httpasyncmanager = HttpAsyncManager.getInstance();
             HttpAsyncRunnable httpasyncrunnable = new HttpAsyncRunnable();
-            httpasyncrunnable.setParams(s, s1, s2, map);
+            httpasyncrunnable.setParams(operation, httpMethod, requestUrl, map);
             httpasyncmanager.excuteAsyncAction(httpasyncrunnable);
         } else {
             try {
@@ -499,144 +499,144 @@ public class CSSApi {
         mSharedPreferences.getString("exceptions", "").equals("");
     }
 
-    public CSSResult<Integer, String> resource(String s, String s1, String s2,
-            HashMap<String, String> map, boolean flag) {
+    public CSSResult<Integer, String> resource(String deviceType, String deviceId, String operation,
+            HashMap<String, String> map, boolean sync) {
         CSSResult<Integer, String> cssresult = new CSSResult<Integer, String>();
-        if (!MiscUtil.checkOperation(s2)) {
+        if (!MiscUtil.checkOperation(operation)) {
             cssresult.set(400, null);
             return cssresult;
 
         }
-        if (s1 == null) {
+        if (deviceId == null) {
             cssresult.set(400, null);
             return cssresult;
         }
-        String s3 = String.format("http://%s/res/%s/%s/%s", new Object[] {
-                HOST, s, s1, s2
+        String requestUrl = String.format("http://%s/res/%s/%s/%s", new Object[] {
+                HOST, deviceType, deviceId, operation
         });
-        CSSLog.w("xc", (new StringBuilder("url =")).append(s3).toString());
-        if (flag) {
-            String as[] = runEngine("GET", s3, map);
-            cssresult.set(Integer.valueOf(as[0]), as[1]);
+        CSSLog.w("xc", (new StringBuilder("url =")).append(requestUrl).toString());
+        if (sync) {
+            String response[] = runEngine("GET", requestUrl, map);
+            cssresult.set(Integer.valueOf(response[0]), response[1]);
             return cssresult;
         } else {
-            runAsync(s2, "GET", s3, map);
+            runAsync(operation, "GET", requestUrl, map);
             cssresult.set(Integer.valueOf(0), "using async function");
             return cssresult;
         }
     }
 
-    public CSSResult<Integer, String> control(String s, String s1, String s2,
-            HashMap<String, String> map, boolean flag) {
+    public CSSResult<Integer, String> control(String deviceType, String deviceId, String operation,
+            HashMap<String, String> map, boolean sync) {
         CSSResult<Integer, String> cssresult = new CSSResult<Integer, String>();
-        if (!MiscUtil.checkOperation(s2)) {
+        if (!MiscUtil.checkOperation(operation)) {
             cssresult.set(400, null);
             return cssresult;
         }
-        if (s1 == null) {
+        if (deviceId == null) {
             cssresult.set(400, null);
             return cssresult;
         }
-        String s3 = String.format("http://%s/ctrl/%s/%s/%s", new Object[] {
-                HOST, s, s1, s2
+        String requestUrl = String.format("http://%s/ctrl/%s/%s/%s", new Object[] {
+                HOST, deviceType, deviceId, operation
         });
-        if (flag) {
-            String as[] = runEngine("POST", s3, map);
-            if (as == null) {
+        if (sync) {
+            String response[] = runEngine("POST", requestUrl, map);
+            if (response == null) {
                 return null;
             }
-            cssresult.set(Integer.valueOf(as[0]), as[1]);
+            cssresult.set(Integer.valueOf(response[0]), response[1]);
             return cssresult;
         } else {
-            runAsync(s2, "POST", s3, map);
+            runAsync(operation, "POST", requestUrl, map);
             cssresult.set(Integer.valueOf(0), null);
             return cssresult;
         }
     }
 
-    public CSSResult<Integer, String> dev(String s, HashMap<String, String> map, boolean flag) {
+    public CSSResult<Integer, String> dev(String operation, HashMap<String, String> map, boolean sync) {
         CSSResult<Integer, String> cssresult = new CSSResult<Integer, String>();
-        if (!MiscUtil.checkOperation(s)) {
+        if (!MiscUtil.checkOperation(operation)) {
             cssresult.set(400, null);
             return cssresult;
         }
-        String s1 = (new StringBuilder("http://")).append(HOST).append("/dev/").append(s)
+        String requestUrl = (new StringBuilder("http://")).append(HOST).append("/dev/").append(operation)
                 .toString();
-        if (flag) {
-            String as[] = runEngine("POST", s1, map);
-            cssresult.set(Integer.valueOf(as[0]), as[1]);
+        if (sync) {
+            String response[] = runEngine("POST", requestUrl, map);
+            cssresult.set(Integer.valueOf(response[0]), response[1]);
             return cssresult;
         } else {
-            runAsync(s, "POST", s1, map);
+            runAsync(operation, "POST", requestUrl, map);
             cssresult.set(Integer.valueOf(0), "using async function");
             return cssresult;
         }
     }
 
-    public CSSResult<Integer, String> account(String s, HashMap<String, String> map, boolean flag) {
+    public CSSResult<Integer, String> account(String operation, HashMap<String, String> map, boolean sync) {
         CSSResult<Integer, String> cssresult = new CSSResult<Integer, String>();
-        if (!MiscUtil.checkOperation(s)) {
+        if (!MiscUtil.checkOperation(operation)) {
             cssresult.set(400, null);
             return cssresult;
         }
-        String s1 = (new StringBuilder("http://")).append(HOST).append("/account/").append(s)
+        String requestUrl = (new StringBuilder("http://")).append(HOST).append("/account/").append(operation)
                 .toString();
-        if (flag) {
-            String as[] = runEngine("GET", s1, map);
-            CSSLog.e("lqm", (new StringBuilder()).append(Arrays.toString(as)).toString());
-            cssresult.set(Integer.valueOf(as[0]), as[1]);
+        if (sync) {
+            String response[] = runEngine("GET", requestUrl, map);
+            CSSLog.e("lqm", (new StringBuilder()).append(Arrays.toString(response)).toString());
+            cssresult.set(Integer.valueOf(response[0]), response[1]);
             return cssresult;
         } else {
-            runAsync(s, "GET", s1, map);
+            runAsync(operation, "GET", requestUrl, map);
             cssresult.set(Integer.valueOf(0), "using async function");
             return cssresult;
         }
     }
 
-    public CSSResult<Integer, String> generalHttpGet(String s, HashMap<String, String> map) {
+    public CSSResult<Integer, String> generalHttpGet(String operation, HashMap<String, String> map) {
         CSSResult<Integer, String> cssresult = new CSSResult<Integer, String>();
-        if (!MiscUtil.checkOperation(s)) {
+        if (!MiscUtil.checkOperation(operation)) {
             cssresult.set(400, null);
             return cssresult;
         }
         if (!PAYMENT_HOST.startsWith("http"))
             PAYMENT_HOST = (new StringBuilder("http://")).append(PAYMENT_HOST).toString();
-        String s1 = (new StringBuilder(String.valueOf(PAYMENT_HOST))).append("/").append(s)
+        String requestUrl = (new StringBuilder(String.valueOf(PAYMENT_HOST))).append("/").append(operation)
                 .toString();
-        String as[] = runEngine("GET", s1, map);
-        cssresult.set(Integer.valueOf(as[0]), as[1]);
+        String response[] = runEngine("GET", requestUrl, map);
+        cssresult.set(Integer.valueOf(response[0]), response[1]);
         return cssresult;
     }
 
-    public CSSResult<Integer, String> generalHttpPost(String s, HashMap<String, String> map) {
+    public CSSResult<Integer, String> generalHttpPost(String operation, HashMap<String, String> map) {
         CSSResult<Integer, String> cssresult = new CSSResult<Integer, String>();
-        if (!MiscUtil.checkOperation(s)) {
+        if (!MiscUtil.checkOperation(operation)) {
             cssresult.set(400, null);
             return cssresult;
         }
         if (!PAYMENT_HOST.startsWith("http"))
             PAYMENT_HOST = (new StringBuilder("http://")).append(PAYMENT_HOST).toString();
-        String as[] = runEngine("POST",
-                (new StringBuilder(String.valueOf(PAYMENT_HOST))).append("/").append(s).toString(),
+        String response[] = runEngine("POST",
+                (new StringBuilder(String.valueOf(PAYMENT_HOST))).append("/").append(operation).toString(),
                 map);
-        cssresult.set(Integer.valueOf(as[0]), as[1]);
+        cssresult.set(Integer.valueOf(response[0]), response[1]);
         return cssresult;
     }
 
-    public CSSResult<Integer, Boolean> syncToServer(String s, String s1, String s2, String s3,
-            byte abyte0[], int i, boolean flag) {
+    public CSSResult<Integer, Boolean> syncToServer(String deviceType, String deviceId, String repoId, String fileAlias,
+            byte fileData[], int shareMode, boolean sync) {
         CSSResult<Integer, Boolean> cssresult = new CSSResult<Integer, Boolean>();
-        Boolean boolean1 = Boolean.valueOf(false);
-        if (s3 == null) {
-            cssresult.set(Integer.valueOf(404), boolean1);
+        Boolean failed = Boolean.valueOf(false);
+        if (fileAlias == null) {
+            cssresult.set(Integer.valueOf(404), failed);
             return cssresult;
         }
-        if (!flag) {
-            cssresult.set(Integer.valueOf(0), boolean1);
+        if (!sync) {
+            cssresult.set(Integer.valueOf(0), failed);
             if (asyncInterface != null)
                 HttpAsyncManager.getInstance().excuteAsyncAction(
                         (new com.zendatro.API.RunSyncMethodRunnable.Builder(this, asyncInterface,
-                                "syncTo")).fileId(s2).rawFile(abyte0).share(i).build());
+                                "syncTo")).fileId(repoId).rawFile(fileData).share(shareMode).build());
             else
                 try {
                     Exception exception = new Exception("HttpAsyncCallBack is not registered");
@@ -647,36 +647,36 @@ public class CSSApi {
             return cssresult;
         }
         HashMap<String, String> map = new HashMap<String, String>();
-        if (s2 == null || s2.equals("")) {
-            cssresult.set(Integer.valueOf(400), boolean1);
+        if (repoId == null || repoId.equals("")) {
+            cssresult.set(Integer.valueOf(400), failed);
             return cssresult;
         }
-        HashMap<String, String> map1 = new HashMap<String, String>();
-        map1.put("repo", s2);
-        map1.put("share", String.valueOf(i));
-        String as1[] = runEngine("POST", String.format(
+        HashMap<String, String> syncParams = new HashMap<String, String>();
+        syncParams.put("repo", repoId);
+        syncParams.put("share", String.valueOf(shareMode));
+        String response[] = runEngine("POST", String.format(
                 "http://%s/ctrl/%s/%s/%s", new Object[] {
-                        HOST, s, s1, "syncto_req"
-                }), map1);
-        CSSLog.e((new StringBuilder("syncto  ")).append(as1[0]).toString(),
-                (new StringBuilder()).append(as1[1]).toString());
-        afterSyncReq(s, s1, s2, abyte0, cssresult, map, as1, s3, i);
+                        HOST, deviceType, deviceId, "syncto_req"
+                }), syncParams);
+        CSSLog.e((new StringBuilder("syncto  ")).append(response[0]).toString(),
+                (new StringBuilder()).append(response[1]).toString());
+        afterSyncReq(deviceType, deviceId, repoId, fileData, cssresult, map, response, fileAlias, shareMode);
         return cssresult;
     }
 
-    private void afterSyncReq(String s, String s1, String s2, byte abyte0[],
-            CSSResult<Integer, Boolean> cssresult, HashMap<String, String> map, String as[],
-            String s3, int i) {
-        Boolean boolean1 = Boolean.valueOf(false);
-        if (!as[0].equals("200")) {
-            cssresult.set(Integer.valueOf(as[0]), boolean1);
+    private void afterSyncReq(String deviceType, String deviceId, String repoId, byte fileData[],
+            CSSResult<Integer, Boolean> cssresult, HashMap<String, String> map, String response[],
+            String fileAlias, int shareMode) {
+        Boolean failed = Boolean.valueOf(false);
+        if (!response[0].equals("200")) {
+            cssresult.set(Integer.valueOf(response[0]), failed);
             return;
         }
-        String s4 = null;
-        if (as[1] != null)
+        String syncToken = null;
+        if (response[1] != null)
             try {
-                JSONObject jsonobject = new JSONObject(as[1]);
-                s4 = jsonobject.getString("tk");
+                JSONObject jsonobject = new JSONObject(response[1]);
+                syncToken = jsonobject.getString("tk");
                 CSSLog.e(
                         "jsonObject.getString(bs",
                         (new StringBuilder(String.valueOf(jsonobject.getString("bs")))).toString());
@@ -686,57 +686,57 @@ public class CSSApi {
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
             }
-        if (s4 != null && !s4.equals("")) {
-            String s5 = syncToDone(s, s1, s2, s3, abyte0, map, s4, i);
-            if (s5.equals("200"))
+        if (syncToken != null && !syncToken.equals("")) {
+            String doneStatus = syncToDone(deviceType, deviceId, repoId, fileAlias, fileData, map, syncToken, shareMode);
+            if (doneStatus.equals("200"))
                 cssresult.set(Integer.valueOf(200), Boolean.valueOf(true));
             else
-                cssresult.set(Integer.valueOf(s5), boolean1);
+                cssresult.set(Integer.valueOf(doneStatus), failed);
         } else {
-            cssresult.set(Integer.valueOf(400), boolean1);
+            cssresult.set(Integer.valueOf(400), failed);
         }
     }
 
-    private String syncToDone(String s, String s1, String s2, String s3, byte abyte0[],
-            HashMap<String, String> map, String s4, int i) {
-        String s6;
-        HashMap<String, String> map1 = new HashMap<String, String>();
-        map1.put("repo", s2);
-        map1.put("token", s4);
-        if (abyte0 != null) {
-            byte abyte1[] = RsyncUtils.produce_asm(abyte0, map);
-            s6 = MiscUtil.encodeBase64(abyte1);
+    private String syncToDone(String deviceType, String deviceId, String repoId, String fileAlias, byte fileData[],
+            HashMap<String, String> map, String syncToken, int shareMode) {
+        String encodedDelta;
+        HashMap<String, String> syncParams = new HashMap<String, String>();
+        syncParams.put("repo", repoId);
+        syncParams.put("token", syncToken);
+        if (fileData != null) {
+            byte delta[] = RsyncUtils.produce_asm(fileData, map);
+            encodedDelta = MiscUtil.encodeBase64(delta);
         } else {
-            s6 = "";
+            encodedDelta = "";
         }
-        map1.put("fs", s6);
-        map1.put("alias", s3);
-        map1.put("share", String.valueOf(i));
-        String as[] = runEngine("POST", String.format(
+        syncParams.put("fs", encodedDelta);
+        syncParams.put("alias", fileAlias);
+        syncParams.put("share", String.valueOf(shareMode));
+        String response[] = runEngine("POST", String.format(
                 "http://%s/ctrl/%s/%s/%s", new Object[] {
-                        HOST, s, s1, "syncto_done"
-                }), map1);
-        if (as[1] != null)
+                        HOST, deviceType, deviceId, "syncto_done"
+                }), syncParams);
+        if (response[1] != null)
             try {
-                String s5 = (new JSONObject(as[1])).getString("ts");
-                mSharedPreferences.edit().putString((new StringBuilder("timeStamp")).append(s2).toString(), s5)
+                String syncTime = (new JSONObject(response[1])).getString("ts");
+                mSharedPreferences.edit().putString((new StringBuilder("timeStamp")).append(repoId).toString(), syncTime)
                         .commit();
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
             }
-        return as[0];
+        return response[0];
     }
 
-    public CSSResult<Integer, byte[]> syncFromServer(String s, String s1, String s2, byte abyte0[],
-            int i, boolean flag) {
+    public CSSResult<Integer, byte[]> syncFromServer(String deviceType, String deviceId, String repoId, byte fileData[],
+            int shareMode, boolean sync) {
         CSSResult<Integer, byte[]> cssresult = new CSSResult<Integer, byte[]>();
 
-        if (!flag) {
+        if (!sync) {
             cssresult.set(Integer.valueOf(0), null);
             if (asyncInterface != null)
                 HttpAsyncManager.getInstance().excuteAsyncAction(
                         (new com.zendatro.API.RunSyncMethodRunnable.Builder(this, asyncInterface,
-                                "syncFrom")).fileId(s2).rawFile(abyte0).share(i).build());
+                                "syncFrom")).fileId(repoId).rawFile(fileData).share(shareMode).build());
             else
                 try {
                     Exception exception = new Exception("HttpAsyncCallBack is not registered");
@@ -746,47 +746,47 @@ public class CSSApi {
                 }
             return cssresult;
         }
-        if (s2 == null || s2.equals("")) {
+        if (repoId == null || repoId.equals("")) {
             cssresult.set(Integer.valueOf(404), null);
             return cssresult;
         }
-        byte abyte1[] = abyte0;
-        if (abyte0 == null)
-            abyte1 = new byte[0];
-        HashMap<String, String> hashmap = RsyncUtils.gen_hashmap(s2, abyte1, abyte1.length / 3, i);
-        String as[] = runEngine("POST", String.format("http://%s/ctrl/%s/%s/%s", new Object[] {
-                HOST, s, s1, "syncfrom_req"
+        byte localFile[] = fileData;
+        if (fileData == null)
+            localFile = new byte[0];
+        HashMap<String, String> hashmap = RsyncUtils.gen_hashmap(repoId, localFile, localFile.length / 3, shareMode);
+        String response[] = runEngine("POST", String.format("http://%s/ctrl/%s/%s/%s", new Object[] {
+                HOST, deviceType, deviceId, "syncfrom_req"
         }), hashmap);
-        if (!as[0].equals("200")) {
-            cssresult.set(Integer.valueOf(as[0]), null);
+        if (!response[0].equals("200")) {
+            cssresult.set(Integer.valueOf(response[0]), null);
             return cssresult;
         }
-        CSSLog.e((new StringBuilder("syncFromServer  ")).append(as[0]).toString(),
-                (new StringBuilder()).append(as[1]).toString());
-        String s3;
-        String s4;
+        CSSLog.e((new StringBuilder("syncFromServer  ")).append(response[0]).toString(),
+                (new StringBuilder()).append(response[1]).toString());
+        String receivedDelta;
+        String encodedDelta;
         try {
-            JSONObject jsonobject = new JSONObject(as[1]);
+            JSONObject jsonobject = new JSONObject(response[1]);
             jsonobject.getString("repo");
-            s4 = jsonobject.getString("fs");
+            encodedDelta = jsonobject.getString("fs");
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
             cssresult.set(Integer.valueOf(400), null);
             return cssresult;
         }
-        s3 = s4;
-        if (s3 == null) {
+        receivedDelta = encodedDelta;
+        if (receivedDelta == null) {
             cssresult.set(Integer.valueOf(400), null);
             return cssresult;
         } else {
-            cssresult.set(Integer.valueOf(as[0]), RsyncUtils.generateNewFile(abyte1,
-                    MiscUtil.decodeBase64(s3), abyte1.length / 3));
+            cssresult.set(Integer.valueOf(response[0]), RsyncUtils.generateNewFile(localFile,
+                    MiscUtil.decodeBase64(receivedDelta), localFile.length / 3));
             return cssresult;
         }
     }
 
-    private String getFileToken(String s, String s1, HashMap<String, String> map) {
-        CSSResult<Integer, String> cssresult = resource(s, s1, "file_tk", map, true);
+    private String getFileToken(String deviceType, String deviceId, HashMap<String, String> map) {
+        CSSResult<Integer, String> cssresult = resource(deviceType, deviceId, "file_tk", map, true);
         CSSLog.e("msg ", (new StringBuilder()).append(cssresult.getStatus()).toString());
         if (cssresult.getStatus() == 200)
             return cssresult.getResp();
@@ -794,88 +794,88 @@ public class CSSApi {
             return null;
     }
 
-    public String[] uploadFile(String s, String s1, String s2, String s3, byte abyte0[]) {
+    public String[] uploadFile(String deviceType, String deviceId, String fileName, String shareMode, byte fileData[]) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("fn", s2);
-        map.put("share", s3);
+        map.put("fn", fileName);
+        map.put("share", shareMode);
         map.put("m", "0");
-        String s7 = getFileToken(s, s1, map);
-        if (s7 == null)
+        String uploadToken = getFileToken(deviceType, deviceId, map);
+        if (uploadToken == null)
             return null;
         try {
-            s7 = (new JSONObject(s7)).getString("tk");
+            uploadToken = (new JSONObject(uploadToken)).getString("tk");
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
-        CSSLog.e("fileToken ", s7);
-        if (s7 != null) {
-            String s8 = String.format("http://%s/up", DOWNHOST);
+        CSSLog.e("fileToken ", uploadToken);
+        if (uploadToken != null) {
+            String uploadUrl = String.format("http://%s/up", DOWNHOST);
             HttpResponse httpresponse = CSSHttpUtil
-                    .httpPost((new StringBuilder(String.valueOf(s8))).append("?tk=").append(s7)
-                            .toString(), abyte0);
-            String as[] = new String[2];
-            as[0] = (new StringBuilder()).append(httpresponse.getCode()).toString();
-            as[1] = httpresponse.getContent();
-            if (as[0] != null && as[0].equals(String.valueOf(200)))
-                return as;
+                    .httpPost((new StringBuilder(String.valueOf(uploadUrl))).append("?tk=").append(uploadToken)
+                            .toString(), fileData);
+            String response[] = new String[2];
+            response[0] = (new StringBuilder()).append(httpresponse.getCode()).toString();
+            response[1] = httpresponse.getContent();
+            if (response[0] != null && response[0].equals(String.valueOf(200)))
+                return response;
             else
-                return as;
+                return response;
         } else {
             return null;
         }
     }
 
-    public synchronized String[] uploadFile(String s, String s1, String s2, String s3,
-            byte abyte0[], String s4, String s5) {
+    public synchronized String[] uploadFile(String deviceType, String deviceId, String fileName, String shareMode,
+            byte fileData[], String fileSource, String fileUsage) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("fn", s2);
-        map.put("share", s3);
+        map.put("fn", fileName);
+        map.put("share", shareMode);
         map.put("m", "0");
-        String byy = "";
-        String s11 = getFileToken(s, s1, map);
-        if (s11 == null)
+        String uploadBy = "";
+        String uploadToken = getFileToken(deviceType, deviceId, map);
+        if (uploadToken == null)
             return null;
         try {
-            JSONObject jsonObject = new JSONObject(s11);
-            s11 = jsonObject.getString("tk");
-            byy = jsonObject.getString("by");
+            JSONObject jsonObject = new JSONObject(uploadToken);
+            uploadToken = jsonObject.getString("tk");
+            uploadBy = jsonObject.getString("by");
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
-        CSSLog.e("fileToken ", s11);
-        if (s11 != null) {
-            String s12 = String.format("http://%s/up", DOWNHOST);
-            String s13 = (new StringBuilder(String.valueOf(s12))).append("?tk=").append(s11)
-                    .append("&src=").append(s4).append("&usage=").append(s5).append("&by=")
-                    .append(byy).toString();
+        CSSLog.e("fileToken ", uploadToken);
+        if (uploadToken != null) {
+            String uploadUrl = String.format("http://%s/up", DOWNHOST);
+            String requestUrl = (new StringBuilder(String.valueOf(uploadUrl))).append("?tk=").append(uploadToken)
+                    .append("&src=").append(fileSource).append("&usage=").append(fileUsage).append("&by=")
+                    .append(uploadBy).toString();
             if (CSSLog.DEBUG)
-                System.out.print((new StringBuilder("path = ")).append(s13).toString());
-            HttpResponse httpresponse = CSSHttpUtil.httpPost(s13, abyte0);
-            String as[] = new String[2];
-            as[0] = (new StringBuilder()).append(httpresponse.getCode()).toString();
-            as[1] = httpresponse.getContent();
-            if (as[0] != null && as[0].equals(String.valueOf(200)))
-                return as;
+                System.out.print((new StringBuilder("path = ")).append(requestUrl).toString());
+            HttpResponse httpresponse = CSSHttpUtil.httpPost(requestUrl, fileData);
+            String response[] = new String[2];
+            response[0] = (new StringBuilder()).append(httpresponse.getCode()).toString();
+            response[1] = httpresponse.getContent();
+            if (response[0] != null && response[0].equals(String.valueOf(200)))
+                return response;
             else
-                return as;
+                return response;
         } else {
             return null;
         }
     }
 
-    public JSONObject getFileTK(String s, String s1, String s2, String s3, String s4, String s5) {
+    public JSONObject getFileTK(String deviceType, String deviceId, String fileName, String transferMode, String timePeriod, String shareMode) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("fn", s2);
-        map.put("share", s5);
-        map.put("m", s3);
-        if (s4 != null)
-            map.put("r", s4);
-        String s6 = getFileToken(s, s1, map);
-        if (s6 == null)
+        map.put("fn", fileName);
+        map.put("share", shareMode);
+        map.put("m", transferMode);
+        if (timePeriod != null)
+            map.put("r", timePeriod);
+        String fileTokenJson = getFileToken(deviceType, deviceId, map);
+        if (fileTokenJson == null)
             return null;
         JSONObject jsonobject = null;
         try {
-            jsonobject = new JSONObject(s6);
+            jsonobject = new JSONObject(fileTokenJson);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
@@ -883,33 +883,33 @@ public class CSSApi {
 
     }
 
-    public String[] upload(UploadParam uploadparam, byte abyte0[]) {
-        String s;
-        String s1;
-        String as[];
+    public String[] upload(UploadParam uploadparam, byte fileData[]) {
+        String shareMode;
+        String uploadUrl;
+        String response[];
         HttpResponse httpresponse;
-        String s5;
+        String uploadToken;
         String s6;
 
         if (uploadparam.share == FileEnum.SHAREDFILE)
-            s = "1";
+            shareMode = "1";
         else
-            s = "0";
+            shareMode = "0";
 
         HashMap<String, String> map = new HashMap<String, String>();
         JSONObject jsonobject = getFileTK(uploadparam.devType, uploadparam.deviId, uploadparam.fn,
-                "0", null, s);
+                "0", null, shareMode);
         if (jsonobject == null) {
-            as = new String[2];
-            as[0] = "-1";
-            return as;
+            response = new String[2];
+            response[0] = "-1";
+            return response;
         }
-        s5 = jsonobject.optString("tk");
+        uploadToken = jsonobject.optString("tk");
         s6 = jsonobject.optString("by");
-        s1 = String.format("http://%s/up", DOWNHOST);
+        uploadUrl = String.format("http://%s/up", DOWNHOST);
 
-        if (s5 != null)
-            map.put("tk", s5);
+        if (uploadToken != null)
+            map.put("tk", uploadToken);
         if (s6 != null)
             map.put("by", s6);
         if (uploadparam.usage != null)
@@ -918,44 +918,44 @@ public class CSSApi {
             map.put("src", uploadparam.src);
         s6 = MiscUtil.joinString(map, false);
         httpresponse = CSSHttpUtil
-                .httpPost((new StringBuilder(String.valueOf(s1))).append("?").append(s6).toString(),
-                        abyte0);
-        as = (new String[] {
+                .httpPost((new StringBuilder(String.valueOf(uploadUrl))).append("?").append(s6).toString(),
+                        fileData);
+        response = (new String[] {
                 (new StringBuilder()).append(httpresponse.getCode()).toString(),
                 httpresponse.getContent()
         });
-        return as;
+        return response;
 
     }
 
-    public String[] logUpload(UploadParam uploadparam, byte abyte0[]) {
-        String s;
-        String s1;
-        String as[];
+    public String[] logUpload(UploadParam uploadparam, byte fileData[]) {
+        String shareMode;
+        String uploadUrl;
+        String response[];
         HttpResponse httpresponse;
-        String s5;
+        String uploadToken;
         String s6;
 
         if (uploadparam.share == FileEnum.SHAREDFILE)
-            s = "1";
+            shareMode = "1";
         else
-            s = "0";
+            shareMode = "0";
 
         HashMap<String, String> map = new HashMap<String, String>();
         JSONObject jsonobject = getFileTK(uploadparam.devType, uploadparam.deviId, uploadparam.fn,
-                "0", null, s);
+                "0", null, shareMode);
 
         if (jsonobject == null) {
-            as = new String[2];
-            as[0] = "-1";
-            return as;
+            response = new String[2];
+            response[0] = "-1";
+            return response;
         }
-        s5 = jsonobject.optString("tk");
+        uploadToken = jsonobject.optString("tk");
         s6 = jsonobject.optString("by");
-        s1 = String.format("http://%s/logup", DOWNHOST);
+        uploadUrl = String.format("http://%s/logup", DOWNHOST);
 
-        if (s5 != null)
-            map.put("tk", s5);
+        if (uploadToken != null)
+            map.put("tk", uploadToken);
         if (s6 != null)
             map.put("by", s6);
         if (uploadparam.usage != null)
@@ -964,69 +964,69 @@ public class CSSApi {
             map.put("src", uploadparam.src);
         s6 = MiscUtil.joinString(map, false);
         httpresponse = CSSHttpUtil
-                .httpPost((new StringBuilder(String.valueOf(s1))).append("?").append(s6).toString(),
-                        abyte0);
+                .httpPost((new StringBuilder(String.valueOf(uploadUrl))).append("?").append(s6).toString(),
+                        fileData);
 
-        as = (new String[] {
+        response = (new String[] {
                 (new StringBuilder()).append(httpresponse.getCode()).toString(),
                 httpresponse.getContent()
         });
 
-        return as;
+        return response;
 
     }
 
-    public byte[] downloadFile(String s, String s1, String s2, String s3, String s4) {
+    public byte[] downloadFile(String deviceType, String deviceId, String timePeriod, String fileName, String shareMode) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("fn", s3);
-        map.put("share", s4);
+        map.put("fn", fileName);
+        map.put("share", shareMode);
         map.put("m", "1");
-        map.put("r", s2);
-        String s7 = getFileToken(s, s1, map);
-        if (s7 == null)
+        map.put("r", timePeriod);
+        String downloadToken = getFileToken(deviceType, deviceId, map);
+        if (downloadToken == null)
             return null;
         try {
-            s7 = (new JSONObject(s7)).getString("tk");
+            downloadToken = (new JSONObject(downloadToken)).getString("tk");
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
-        CSSLog.e("fileToken ", s7);
-        if (s7 != null) {
-            String s8 = String.format("http://%s/down", DOWNHOST);
-            String s9 = (new StringBuilder(String.valueOf(s8))).append("?tk=").append(s7)
-                    .append("&r=").append(s2).toString();
-            byte abyte0[] = CSSHttpUtil.httpGet(s9).getFile();
+        CSSLog.e("fileToken ", downloadToken);
+        if (downloadToken != null) {
+            String downloadUrl = String.format("http://%s/down", DOWNHOST);
+            String requestUrl = (new StringBuilder(String.valueOf(downloadUrl))).append("?tk=").append(downloadToken)
+                    .append("&r=").append(timePeriod).toString();
+            byte abyte0[] = CSSHttpUtil.httpGet(requestUrl).getFile();
             return abyte0;
         } else {
             return null;
         }
     }
 
-    public byte[] downloadFile(String s, String s1, String s2, String s3, String s4, boolean flag) {
+    public byte[] downloadFile(String deviceType, String deviceId, String timePeriod, String fileName, String shareMode, boolean flag) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("fn", s3);
-        map.put("share", s4);
+        map.put("fn", fileName);
+        map.put("share", shareMode);
         map.put("m", "1");
-        map.put("r", s2);
-        String s7 = getFileToken(s, s1, map);
-        if (s7 == null)
+        map.put("r", timePeriod);
+        String downloadToken = getFileToken(deviceType, deviceId, map);
+        if (downloadToken == null)
             return null;
-        String byy;
+        String downloadBy;
         try {
-            JSONObject jsonObject = new JSONObject(s7);
-            s7 = jsonObject.getString("tk");
-            byy = jsonObject.getString("by");
+            JSONObject jsonObject = new JSONObject(downloadToken);
+            downloadToken = jsonObject.getString("tk");
+            downloadBy = jsonObject.getString("by");
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
-            byy = "";
+            downloadBy = "";
         }
-        CSSLog.e("fileToken ", s7);
-        if (s7 != null) {
-            String s10 = String.format("http://%s/down", DOWNHOST);
-            String s12 = (new StringBuilder(String.valueOf(s10))).append("?tk=").append(s7)
-                    .append("&r=").append(s2).append("&src=").append(0).append("&by=").append(byy)
+        CSSLog.e("fileToken ", downloadToken);
+        if (downloadToken != null) {
+            String downloadUrl = String.format("http://%s/down", DOWNHOST);
+            String requestUrl = (new StringBuilder(String.valueOf(downloadUrl))).append("?tk=").append(downloadToken)
+                    .append("&r=").append(timePeriod).append("&src=").append(0).append("&by=").append(downloadBy)
                     .toString();
-            byte abyte0[] = CSSHttpUtil.httpGet(s12).getFile();
+            byte abyte0[] = CSSHttpUtil.httpGet(requestUrl).getFile();
             return abyte0;
         } else {
             return null;
@@ -1036,39 +1036,39 @@ public class CSSApi {
     public byte[] download(DownloadParam downloadparam) {
         if (downloadparam == null)
             return null;
-        String s;
-        String s1;
+        String shareMode;
+        String downloadUrl;
         HashMap<String, String> map = new HashMap<String, String>();
         if (downloadparam.share == FileEnum.SHAREDFILE)
-            s = "1";
+            shareMode = "1";
         else
-            s = "0";
-        String s2 = null;
+            shareMode = "0";
+        String downloadBy = null;
         JSONObject jsonobject = getFileTK(downloadparam.devType, downloadparam.deviId,
-                downloadparam.fn, "1", downloadparam.r, s);
+                downloadparam.fn, "1", downloadparam.r, shareMode);
         if (jsonobject == null)
             return null;
 
-        String s6;
-        s6 = jsonobject.optString("tk");
-        s2 = jsonobject.optString("by");
-        s1 = String.format("http://%s/down", DOWNHOST);
-        if (s6 != null)
-            map.put("tk", s6);
-        if (s2 != null)
-            map.put("by", s2);
+        String downloadToken;
+        downloadToken = jsonobject.optString("tk");
+        downloadBy = jsonobject.optString("by");
+        downloadUrl = String.format("http://%s/down", DOWNHOST);
+        if (downloadToken != null)
+            map.put("tk", downloadToken);
+        if (downloadBy != null)
+            map.put("by", downloadBy);
         if (downloadparam.src != null)
             map.put("src", downloadparam.src);
         map.put("r", downloadparam.r);
-        String s7 = MiscUtil.joinString(map, false);
-        byte abyte0[] = CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(s1))).append("?")
-                .append(s7).toString()).getFile();
+        String query = MiscUtil.joinString(map, false);
+        byte abyte0[] = CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(downloadUrl))).append("?")
+                .append(query).toString()).getFile();
         return abyte0;
 
     }
 
-    private String getFileTokenMulti(String s, String s1, HashMap<String, String> map) {
-        CSSResult<Integer, String> cssresult = resource(s, s1, "filetk_multi", map, true);
+    private String getFileTokenMulti(String deviceType, String deviceId, HashMap<String, String> map) {
+        CSSResult<Integer, String> cssresult = resource(deviceType, deviceId, "filetk_multi", map, true);
         CSSLog.e("msg ", (new StringBuilder()).append(cssresult.getStatus()).toString());
         if (cssresult.getStatus() == 200)
             return cssresult.getResp();
@@ -1079,21 +1079,21 @@ public class CSSApi {
     public JSONObject downloadMultiFileTK(List<DownloadParam> list) {
         if (list.size() == 0)
             return null;
-        String s = "";
+        String shareMode = "";
         int i = 0;
         StringBuilder stringbuilder = new StringBuilder();
-        String s2 = list.get(0).devType;
-        String s3 = list.get(0).deviId;
+        String deviceType = list.get(0).devType;
+        String deviceId = list.get(0).deviId;
         int j = list.size();
         for (DownloadParam downloadparam : list) {
             if (downloadparam.share == FileEnum.SHAREDFILE)
-                s = "1";
+                shareMode = "1";
             else
-                s = "0";
+                shareMode = "0";
             i++;
             stringbuilder.append(downloadparam.fn);
             stringbuilder.append(",");
-            stringbuilder.append(s);
+            stringbuilder.append(shareMode);
             stringbuilder.append(",");
             stringbuilder.append("1");
             stringbuilder.append(",");
@@ -1107,14 +1107,14 @@ public class CSSApi {
 
         map.put("params", stringbuilder.toString());
 
-        String s4 = getFileTokenMulti(s2, s3, map);
-        if (s4 == null)
+        String tokensJson = getFileTokenMulti(deviceType, deviceId, map);
+        if (tokensJson == null)
             return null;
 
         JSONObject jsonObject = null;
         try {
 
-            jsonObject = new JSONObject(s4);
+            jsonObject = new JSONObject(tokensJson);
 
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
@@ -1124,21 +1124,21 @@ public class CSSApi {
     }
 
     public byte[] downloadMultiFile(HashMap<String, String> map) {
-        String s1 = String.format("http://%s/down_multi", DOWNHOST);
-        String s2 = MiscUtil.joinString(map, false);
-        byte abyte0[] = CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(s1))).append("?")
-                .append(s2).toString()).getFile();
+        String downloadUrl = String.format("http://%s/down_multi", DOWNHOST);
+        String query = MiscUtil.joinString(map, false);
+        byte abyte0[] = CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(downloadUrl))).append("?")
+                .append(query).toString()).getFile();
         return abyte0;
     }
 
-    public byte[] downloadPaymentInfo(String s) {
-        String s1 = PAYMENT_HOST.startsWith("http") ? PAYMENT_HOST + "/down"
+    public byte[] downloadPaymentInfo(String paymentRef) {
+        String downloadUrl = PAYMENT_HOST.startsWith("http") ? PAYMENT_HOST + "/down"
                 : String.format("http://%s/down", PAYMENT_HOST);
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("ref", s);
-        String s2 = MiscUtil.joinString(map, false);
-        byte abyte0[] = CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(s1))).append("?")
-                .append(s2).toString()).getFile();
+        map.put("ref", paymentRef);
+        String query = MiscUtil.joinString(map, false);
+        byte abyte0[] = CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(downloadUrl))).append("?")
+                .append(query).toString()).getFile();
         return abyte0;
     }
 
@@ -1370,14 +1370,14 @@ public class CSSApi {
                     getHostFromLocalSrc(hostFromLocalSrc);
                 }
                 portsIndex = portIndexInner;
-                String temp = HOST;
+                String previousHost = HOST;
 
                 if (null == currentHostPorts)
                     return this;
 
                 setHosts(currentHostPorts);
 
-                path = path.replaceAll(temp, HOST);
+                path = path.replaceAll(previousHost, HOST);
 
                 myResult = true;
             }
