@@ -129,8 +129,8 @@ public class CSSApi {
     }
 
     private void initCrashHandler() {
-        mSharedPreferences = context.getSharedPreferences("oauth", 0);
-        sharedPrefHost = context.getApplicationContext().getSharedPreferences(HOST_SP_TITLE, 0);
+        mSharedPreferences = context.getSharedPreferences(OAUTH_SP_TITLE, Context.MODE_PRIVATE);
+        sharedPrefHost = context.getApplicationContext().getSharedPreferences(HOST_SP_TITLE, Context.MODE_PRIVATE);
     }
 
     private int gethostNumber() {
@@ -511,7 +511,7 @@ public class CSSApi {
             cssresult.set(400, null);
             return cssresult;
         }
-        String requestUrl = String.format("http://%s/res/%s/%s/%s", new Object[] {
+        String requestUrl = String.format(resUrl, new Object[] {
                 HOST, deviceType, deviceId, operation
         });
         CSSLog.w("xc", (new StringBuilder("url =")).append(requestUrl).toString());
@@ -537,7 +537,7 @@ public class CSSApi {
             cssresult.set(400, null);
             return cssresult;
         }
-        String requestUrl = String.format("http://%s/ctrl/%s/%s/%s", new Object[] {
+        String requestUrl = String.format(ctrlUrl, new Object[] {
                 HOST, deviceType, deviceId, operation
         });
         if (sync) {
@@ -655,7 +655,7 @@ public class CSSApi {
         syncParams.put("repo", repoId);
         syncParams.put("share", String.valueOf(shareMode));
         String response[] = runEngine("POST", String.format(
-                "http://%s/ctrl/%s/%s/%s", new Object[] {
+                ctrlUrl, new Object[] {
                         HOST, deviceType, deviceId, "syncto_req"
                 }), syncParams);
         CSSLog.e((new StringBuilder("syncto  ")).append(response[0]).toString(),
@@ -713,7 +713,7 @@ public class CSSApi {
         syncParams.put("alias", fileAlias);
         syncParams.put("share", String.valueOf(shareMode));
         String response[] = runEngine("POST", String.format(
-                "http://%s/ctrl/%s/%s/%s", new Object[] {
+                ctrlUrl, new Object[] {
                         HOST, deviceType, deviceId, "syncto_done"
                 }), syncParams);
         if (response[1] != null)
@@ -754,7 +754,7 @@ public class CSSApi {
         if (fileData == null)
             localFile = new byte[0];
         HashMap<String, String> hashmap = RsyncUtils.gen_hashmap(repoId, localFile, localFile.length / 3, shareMode);
-        String response[] = runEngine("POST", String.format("http://%s/ctrl/%s/%s/%s", new Object[] {
+        String response[] = runEngine("POST", String.format(ctrlUrl, new Object[] {
                 HOST, deviceType, deviceId, "syncfrom_req"
         }), hashmap);
         if (!response[0].equals("200")) {
@@ -809,7 +809,7 @@ public class CSSApi {
         }
         CSSLog.e("fileToken ", uploadToken);
         if (uploadToken != null) {
-            String uploadUrl = String.format("http://%s/up", DOWNHOST);
+            String uploadUrl = String.format(upUrl, DOWNHOST);
             HttpResponse httpresponse = CSSHttpUtil
                     .httpPost((new StringBuilder(String.valueOf(uploadUrl))).append("?tk=").append(uploadToken)
                             .toString(), fileData);
@@ -844,7 +844,7 @@ public class CSSApi {
         }
         CSSLog.e("fileToken ", uploadToken);
         if (uploadToken != null) {
-            String uploadUrl = String.format("http://%s/up", DOWNHOST);
+            String uploadUrl = String.format(upUrl, DOWNHOST);
             String requestUrl = (new StringBuilder(String.valueOf(uploadUrl))).append("?tk=").append(uploadToken)
                     .append("&src=").append(fileSource).append("&usage=").append(fileUsage).append("&by=")
                     .append(uploadBy).toString();
@@ -906,7 +906,7 @@ public class CSSApi {
         }
         uploadToken = jsonobject.optString("tk");
         s6 = jsonobject.optString("by");
-        uploadUrl = String.format("http://%s/up", DOWNHOST);
+        uploadUrl = String.format(upUrl, DOWNHOST);
 
         if (uploadToken != null)
             map.put("tk", uploadToken);
@@ -952,7 +952,7 @@ public class CSSApi {
         }
         uploadToken = jsonobject.optString("tk");
         s6 = jsonobject.optString("by");
-        uploadUrl = String.format("http://%s/logup", DOWNHOST);
+        uploadUrl = String.format(logUpUrl, DOWNHOST);
 
         if (uploadToken != null)
             map.put("tk", uploadToken);
@@ -992,7 +992,7 @@ public class CSSApi {
         }
         CSSLog.e("fileToken ", downloadToken);
         if (downloadToken != null) {
-            String downloadUrl = String.format("http://%s/down", DOWNHOST);
+            String downloadUrl = String.format(downUrl, DOWNHOST);
             String requestUrl = (new StringBuilder(String.valueOf(downloadUrl))).append("?tk=").append(downloadToken)
                     .append("&r=").append(timePeriod).toString();
             byte abyte0[] = CSSHttpUtil.httpGet(requestUrl).getFile();
@@ -1022,7 +1022,7 @@ public class CSSApi {
         }
         CSSLog.e("fileToken ", downloadToken);
         if (downloadToken != null) {
-            String downloadUrl = String.format("http://%s/down", DOWNHOST);
+            String downloadUrl = String.format(downUrl, DOWNHOST);
             String requestUrl = (new StringBuilder(String.valueOf(downloadUrl))).append("?tk=").append(downloadToken)
                     .append("&r=").append(timePeriod).append("&src=").append(0).append("&by=").append(downloadBy)
                     .toString();
@@ -1052,7 +1052,7 @@ public class CSSApi {
         String downloadToken;
         downloadToken = jsonobject.optString("tk");
         downloadBy = jsonobject.optString("by");
-        downloadUrl = String.format("http://%s/down", DOWNHOST);
+        downloadUrl = String.format(downUrl, DOWNHOST);
         if (downloadToken != null)
             map.put("tk", downloadToken);
         if (downloadBy != null)
@@ -1124,7 +1124,7 @@ public class CSSApi {
     }
 
     public byte[] downloadMultiFile(HashMap<String, String> map) {
-        String downloadUrl = String.format("http://%s/down_multi", DOWNHOST);
+        String downloadUrl = String.format(downMultiUrl, DOWNHOST);
         String query = MiscUtil.joinString(map, false);
         byte abyte0[] = CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(downloadUrl))).append("?")
                 .append(query).toString()).getFile();
@@ -1143,7 +1143,7 @@ public class CSSApi {
     }
 
     public static void clearCache(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("oauth", 0);
+        SharedPreferences sp = context.getSharedPreferences(OAUTH_SP_TITLE, Context.MODE_PRIVATE);
         sp.edit().putString("token", null).commit();
     }
 
@@ -1341,9 +1341,9 @@ public class CSSApi {
 
         public void setContext(Context context) {
             mSharedPreferences = context.getApplicationContext().getSharedPreferences(OAUTH_SP_TITLE,
-                    0);
+                    Context.MODE_PRIVATE);
 
-            sharedPrefHost = context.getApplicationContext().getSharedPreferences(HOST_SP_TITLE, 0);
+            sharedPrefHost = context.getApplicationContext().getSharedPreferences(HOST_SP_TITLE, Context.MODE_PRIVATE);
         }
 
         // Moves to the next port, then to the next stored host once the ports are used up
