@@ -995,8 +995,7 @@ public class CSSApi {
             String downloadUrl = String.format(downUrl, DOWNHOST);
             String requestUrl = (new StringBuilder(String.valueOf(downloadUrl))).append("?tk=").append(downloadToken)
                     .append("&r=").append(timePeriod).toString();
-            byte abyte0[] = CSSHttpUtil.httpGet(requestUrl).getFile();
-            return abyte0;
+            return CSSHttpUtil.httpGet(requestUrl).getFile();
         } else {
             return null;
         }
@@ -1026,8 +1025,7 @@ public class CSSApi {
             String requestUrl = (new StringBuilder(String.valueOf(downloadUrl))).append("?tk=").append(downloadToken)
                     .append("&r=").append(timePeriod).append("&src=").append(0).append("&by=").append(downloadBy)
                     .toString();
-            byte abyte0[] = CSSHttpUtil.httpGet(requestUrl).getFile();
-            return abyte0;
+            return CSSHttpUtil.httpGet(requestUrl).getFile();
         } else {
             return null;
         }
@@ -1061,9 +1059,8 @@ public class CSSApi {
             map.put("src", downloadparam.src);
         map.put("r", downloadparam.r);
         String query = MiscUtil.joinString(map, false);
-        byte abyte0[] = CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(downloadUrl))).append("?")
+        return CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(downloadUrl))).append("?")
                 .append(query).toString()).getFile();
-        return abyte0;
 
     }
 
@@ -1126,9 +1123,8 @@ public class CSSApi {
     public byte[] downloadMultiFile(HashMap<String, String> map) {
         String downloadUrl = String.format(downMultiUrl, DOWNHOST);
         String query = MiscUtil.joinString(map, false);
-        byte abyte0[] = CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(downloadUrl))).append("?")
+        return CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(downloadUrl))).append("?")
                 .append(query).toString()).getFile();
-        return abyte0;
     }
 
     public byte[] downloadPaymentInfo(String paymentRef) {
@@ -1137,9 +1133,8 @@ public class CSSApi {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("ref", paymentRef);
         String query = MiscUtil.joinString(map, false);
-        byte abyte0[] = CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(downloadUrl))).append("?")
+        return CSSHttpUtil.httpGet((new StringBuilder(String.valueOf(downloadUrl))).append("?")
                 .append(query).toString()).getFile();
-        return abyte0;
     }
 
     public static void clearCache(Context context) {
