@@ -98,7 +98,7 @@ public class CSSHttpUtil {
             // not run on the Android main thread.
             Response response = call.execute();
             res.setCode(response.code());
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 res.setContent(response.body().string());
             }
             response.close();
@@ -162,7 +162,7 @@ public class CSSHttpUtil {
         try {
             Response response = call.execute();
             res.setCode(response.code());
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 res.setContent(response.body().string());
             }
             response.close();
@@ -201,7 +201,7 @@ public class CSSHttpUtil {
 
             res.setCode(responseCode);
             // A non-200 status returns only the code, and the file bytes stay unset.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 urlConnection.disconnect();
                 return res;
             }
@@ -279,14 +279,14 @@ public class CSSHttpUtil {
             int responseCode = urlConnection.getResponseCode();
 
             res.setCode(responseCode);
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 urlConnection.disconnect();
                 return res;
             }
 
             InputStream is = urlConnection.getInputStream();
             CSSLog.e("responseCode ",responseCode + "  responseCode");
-            if (responseCode == 200){
+            if (responseCode == HttpURLConnection.HTTP_OK){
                 // Line breaks are dropped when lines are joined, and the bytes are decoded with
                 // the platform charset.
                 reader = new BufferedReader(new InputStreamReader(is));
@@ -483,7 +483,7 @@ public class CSSHttpUtil {
         try {
             Response response = call.execute();
             res.setCode(response.code());
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 res.setContent(response.body().string());
             }
             response.close();
