@@ -157,11 +157,11 @@ public class HmLoadDataTool {
 
                             // 模块激活失败
                             @Override
-                            public void onDev_Active_Fail(String s, String s1) {
+                            public void onDev_Active_Fail(String errReason, String errCode) {
                                 // The second argument is reported as the error code and the first
                                 // as the reason.
                                 mHandler.sendMsg(HmHandler.WHAT_ACT_FAI,
-                                        "errorCode:" + s1 + ", reason:" + s);
+                                        "errorCode:" + errCode + ", reason:" + errReason);
                                 // After a failure the socket is torn down, so isSocketRunning is
                                 // false and mDevId is empty until createCssSocket runs again.
                                 destroyCssSocket();
@@ -182,9 +182,9 @@ public class HmLoadDataTool {
 
                             // 模块初始化失败
                             @Override
-                            public void onDev_Initialize_Fail(String s, String s1) {
+                            public void onDev_Initialize_Fail(String errReason, String errCode) {
                                 mHandler.sendMsg(HmHandler.WHAT_INIT_FAI,
-                                        "errorCode:" + s1 + ", reason:" + s);
+                                        "errorCode:" + errCode + ", reason:" + errReason);
                                 destroyCssSocket();
                             }
 
@@ -244,22 +244,22 @@ public class HmLoadDataTool {
                             String json = result.getResp();
                             LogU.w("getActiveReview", "json:" + json);
                             try {
-                                JSONObject jObj = new JSONObject(json);
-                                JSONArray jArr = jObj.optJSONArray("host");
+                                JSONObject reviewJson = new JSONObject(json);
+                                JSONArray hostArray = reviewJson.optJSONArray("host");
                                 // Hosts are joined with ':' and the trailing colon is removed,
                                 // e.g. ["a","b"] gives "a:b".
                                 StringBuilder hosts = new StringBuilder();
-                                for (int i = 0; i < jArr.length(); i++) {
-                                    hosts.append(jArr.optString(i)).append(":");
+                                for (int i = 0; i < hostArray.length(); i++) {
+                                    hosts.append(hostArray.optString(i)).append(":");
                                 }
                                 int len = hosts.length();
                                 String theHosts = hosts.delete(len - 1, len).toString();
 
-                                String otp = jObj.optString("otp");
+                                String otp = reviewJson.optString("otp");
                                 LogU.w("getActiveReview", "host:" + theHosts + ", otp:" + otp);
 
-                                String[] arr = new String[]{theHosts, otp};
-                                subscriber.onNext(ResultPair.create(status, arr));
+                                String[] hostsAndOtp = new String[]{theHosts, otp};
+                                subscriber.onNext(ResultPair.create(status, hostsAndOtp));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 subscriber.onError(new Throwable("parse error"));
@@ -278,11 +278,11 @@ public class HmLoadDataTool {
         observable.map(new Func1<ResultPair<String[]>, ResultPair<Boolean>>() {
             @Override
             public ResultPair<Boolean> call(ResultPair<String[]> pair) {
-                String[] arr = pair.second;
+                String[] hostsAndOtp = pair.second;
                 boolean active = false;
-                if (arr != null) {
-                    String hosts = arr[0];
-                    String otp = arr[1];
+                if (hostsAndOtp != null) {
+                    String hosts = hostsAndOtp[0];
+                    String otp = hostsAndOtp[1];
                     // The activation key is read from preferences under "login_tk", with "" as the
                     // default.
                     String key = SPUtil.getString("login_tk", "");
@@ -709,17 +709,17 @@ public class HmLoadDataTool {
      *
      * @see #downloadData1(DataFile, Class, long, int)
      */
-    private String parseDownloadDataJsonArray(JSONArray jArr) throws JSONException {
+    private String parseDownloadDataJsonArray(JSONArray filesJson) throws JSONException {
         StringBuilder sbQuery = new StringBuilder();
         String fsuid_fn;
         String timePeriod;
-        int length = jArr.length();
+        int length = filesJson.length();
         // An empty array gives "", which downstream treats as "no data for this day".
         if (length == 0) return "";
         for (int i = 0; i < length; i++) {
-            JSONObject jObj = jArr.getJSONObject(i);
-            timePeriod = jObj.optString("r");
-            fsuid_fn = jObj.optString("fn");//fsuid/filename
+            JSONObject fileJson = filesJson.getJSONObject(i);
+            timePeriod = fileJson.optString("r");
+            fsuid_fn = fileJson.optString("fn");//fsuid/filename
             // Entries missing "fn" or "r" are skipped. E.g.
             // [{"fn":"a/b","r":"x"},{"fn":"c/d","r":"y"}] gives "a/b,0,1,x|c/d,0,1,y".
             if (!TextUtils.isEmpty(fsuid_fn) && !TextUtils.isEmpty(timePeriod)) {
@@ -756,8 +756,8 @@ public class HmLoadDataTool {
                 if (status == 200) {
                     String resp = result.getResp();
                     try {
-                        JSONObject jObj = new JSONObject(resp);
-                        String retStr = parseJsonObj(jObj);
+                        JSONObject tokensJson = new JSONObject(resp);
+                        String retStr = parseJsonObj(tokensJson);
                         subscriber.onNext(ResultPair.create(status, retStr));
                     } catch (JSONException e) {
                         subscriber.onError(e);
@@ -768,15 +768,15 @@ public class HmLoadDataTool {
                 subscriber.onCompleted();
             }
 
-            private String parseJsonObj(JSONObject jObj) throws JSONException {
+            private String parseJsonObj(JSONObject tokensJson) throws JSONException {
                 StringBuilder sbQuery = new StringBuilder();
                 // Order follows JSONObject key iteration, which is not specified. Non-object
                 // values are skipped. E.g. {"k1":{"tk":"t1"}} gives "t1,k1,4".
-                for (Iterator<String> it = jObj.keys(); it.hasNext(); ) {
+                for (Iterator<String> it = tokensJson.keys(); it.hasNext(); ) {
                     String aKey = it.next();
-                    JSONObject aObj = jObj.optJSONObject(aKey);
-                    if (aObj != null) {
-                        String tk = aObj.optString("tk");
+                    JSONObject tokenEntry = tokensJson.optJSONObject(aKey);
+                    if (tokenEntry != null) {
+                        String tk = tokenEntry.optString("tk");
                         sbQuery.append(tk)
                                 .append(",")
                                 .append(aKey)
@@ -804,12 +804,12 @@ public class HmLoadDataTool {
                 // A null or empty response, or a missing files length, is reported through
                 // onError, unlike the non-200 paths above.
                 if (datas != null && datas.length != 0) {
-                    MultiFileUtil build = MultiFileUtil.build(datas);
-                    if (build.getFilesLength() == null) {
+                    MultiFileUtil multiFile = MultiFileUtil.build(datas);
+                    if (multiFile.getFilesLength() == null) {
                         subscriber.onError(new Throwable("file download empty - 2"));
                     } else {
                         try {
-                            List<String> strList = build.parse();
+                            List<String> strList = multiFile.parse();
                             subscriber.onNext(ResultPair.create(200, strList));
                         } catch (UnsupportedEncodingException e) {
                             subscriber.onError(e);

@@ -104,9 +104,9 @@ public class ThermLoadDataTool {
             @Override
             public void call(Subscriber<? super ResultPair<List<ThermBean>>> subscriber) {
                 if(success) {
-                    byte[] temp;
+                    byte[] fileBytes;
                     JSONArray jsonArray;
-                    JSONObject jo;
+                    JSONObject thermJson;
                     List<ThermBean> thermList = new ArrayList<>();
                     // This runs on the head-file loading thread and downloads each listed file in
                     // turn, in list order.
@@ -116,17 +116,17 @@ public class ThermLoadDataTool {
                         // other files are still emitted.
                         if (((Integer) result.getStatus()) == 200) {
                             //读取直接为body
-                            temp = (byte[]) result.getResp();
+                            fileBytes = (byte[]) result.getResp();
                             try {
-                                String jsonStr = new String(temp, Charset.forName("UTF-8")).trim();
+                                String jsonStr = new String(fileBytes, Charset.forName("UTF-8")).trim();
                                 jsonArray = new JSONArray(jsonStr);
                                 int dataNum = jsonArray.length();
                                 LogU.e("downloadThermData", "**fileId:" + fileId
                                         + ", has num of data " + dataNum + ", for below:");
                                 for (int k = 0; k < dataNum; k++) {
-                                    jo = jsonArray.getJSONObject(k);
+                                    thermJson = jsonArray.getJSONObject(k);
 
-                                    String time = jo.optString("date");
+                                    String time = thermJson.optString("date");
                                     //毫秒单位，防止被截取成秒单位
                                     int len = time.length();
                                     // A 10-digit seconds value is scaled to milliseconds, so
@@ -142,7 +142,7 @@ public class ThermLoadDataTool {
                                     }
                                     long ts = Long.valueOf(time);
 
-                                    double temperate = jo.optDouble("temp");
+                                    double temperate = thermJson.optDouble("temp");
                                     ThermBean thermBean = new ThermBean(ts, temperate);
 
                                     LogU.e("downloadThermData", thermBean.toString());
@@ -214,7 +214,7 @@ public class ThermLoadDataTool {
         return Observable.unsafeCreate(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                byte[] temp;
+                byte[] headFileBytes;
                 //链表已加载时直接视为可用
                 boolean exist = true;
 
@@ -227,12 +227,12 @@ public class ThermLoadDataTool {
                     //exist, download it
                     if (((Integer) result.getStatus()) == 200) {
                         //直接为body
-                        temp = (byte[]) result.getResp();
+                        headFileBytes = (byte[]) result.getResp();
                     } else {
-                        temp = null;
+                        headFileBytes = null;
                     }
-                    if (temp != null) {
-                        String oldFile = new String(temp).trim();
+                    if (headFileBytes != null) {
+                        String oldFile = new String(headFileBytes).trim();
                         LogU.e("downloadThermData", "oldFile:" + (TextUtils.isEmpty(oldFile) ? "empty" : oldFile));
                         // Empty segments are dropped, so "a,,b," yields [a, b].
                         for (String s : oldFile.split(",")) {
@@ -310,8 +310,8 @@ public class ThermLoadDataTool {
                 fileId = fileId.length() > 10? fileId.substring(0, 10) : fileId;
 
                 try {
-                    JSONObject jo = DataPackParseUtils.packData(thermList);
-                    byte[] verData = DataPackParseUtils.getBytes(jo.toString());
+                    JSONObject thermsJson = DataPackParseUtils.packData(thermList);
+                    byte[] verData = DataPackParseUtils.getBytes(thermsJson.toString());
                     CSSResult result = HttpUtils.getInstance().syncToServer(mDevId, fileId, mobile, verData, 0);
 
                     subscriber.onNext(ResultPair.create((Integer) result.getStatus(), fileId));
