@@ -146,17 +146,17 @@ public class TransmitCmdService {
 		cmdOutputStream = cmdSocket.getOutputStream();
 	}
 
-	private void startCmdWriteRead(final Socket socket, OutputStream opts, CommonParam cp) {
+	private void startCmdWriteRead(final Socket socket, OutputStream outputStream, CommonParam socketLocker) {
 
 		// Each connect makes a fresh pool of four threads. The file service shares it, so shutting
 		// this pool down also affects file-side tasks.
 		newPool();
 
 		transmitFileService = new TransmitFileService(authorizeToken, pool, fileSocketReadyCallback, tcpInitListener);
-		cmdsWrite = new SocketWrite(opts, authorizeToken, ReqType.cmd);
+		cmdsWrite = new SocketWrite(outputStream, authorizeToken, ReqType.cmd);
 		// Writer and reader share one locker and one heartbeat lock. closeCmdWriteSocket resets
 		// seqNo and calls notifyAll on this same locker.
-		cmdsWrite.setLocker(cp);
+		cmdsWrite.setLocker(socketLocker);
 		cmdsWrite.sethbLocker(hbLocker);
 		cmdsWrite.register(new SocketWriteCallback() {
 
@@ -166,7 +166,7 @@ public class TransmitCmdService {
 			}});
 
 		cmdRead = newSocketRead(socket);
-		cmdRead.setLocker(cp);
+		cmdRead.setLocker(socketLocker);
 		cmdRead.sethbLocker(hbLocker);
 
 		pool.execute(cmdsWrite);
