@@ -306,7 +306,7 @@ public class WraperEight extends BaseTrackerWraper {
                 getAttachmentBase().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Utils.viewAttachment((Attachments) individualTrackerLogModel.getAttachments().get(0), baseActivity);
+                        Utils.viewAttachment(individualTrackerLogModel.getAttachments().get(0), baseActivity);
                     }
                 });
             } else {

@@ -118,7 +118,7 @@ public class WraperEighteen {
         setCommentFromUserBase((RelativeLayout) convertView.findViewById(R.id.commentFromUserBase));
         setAttachmentBase((RelativeLayout) convertView.findViewById(R.id.attachmentBase));
         setImageViewArrow((ImageView) convertView.findViewById(R.id.imageViewArrow));
-        setGrayBaseLine((View) convertView.findViewById(R.id.grayBaseLine));
+        setGrayBaseLine(convertView.findViewById(R.id.grayBaseLine));
         setHorizontalImageListView((HorizontalListView) convertView.findViewById(R.id.horizontalImageListView));
         setLinearLayout4((LinearLayout) convertView.findViewById(R.id.linearLayout4));
         setTrackerTypeImage((ImageView) convertView.findViewById(R.id.trackerTypeImage));

@@ -71,7 +71,7 @@ public class WraperFifteen {
         setCommentFromUserBase((RelativeLayout) convertView.findViewById(R.id.commentFromUserBase));
         setAttachmentBase((RelativeLayout) convertView.findViewById(R.id.attachmentBase));
         setImageViewArrow((ImageView) convertView.findViewById(R.id.imageViewArrow));
-        setGrayBaseLine((View) convertView.findViewById(R.id.grayBaseLine));
+        setGrayBaseLine(convertView.findViewById(R.id.grayBaseLine));
     }
 
     public void setTypeFifteenView(WraperFifteen wraperFifteen, final IndividualTrackerLogModel individualTrackerLogModel, final BaseActivity mActivity) {

@@ -169,7 +169,7 @@ public class WraperFive extends BaseTrackerWraper {
                     public void onClick(View view) {
                         // Only the first attachment is opened. The list is read again at click
                         // time, not captured at bind.
-                        Utils.viewAttachment((Attachments) individualTrackerLogModel.getAttachments().get(0),activity);
+                        Utils.viewAttachment(individualTrackerLogModel.getAttachments().get(0),activity);
 
                     }
                 });

@@ -381,7 +381,7 @@ public class WraperNine extends BaseTrackerWraper {
                     public void onClick(View v) {
                         // Only the first attachment is opened. The list is read again at click
                         // time from the model, not captured at bind time.
-                        Utils.viewAttachment((Attachments) individualTrackerLogModelForView.getAttachments().get(0), activity);
+                        Utils.viewAttachment(individualTrackerLogModelForView.getAttachments().get(0), activity);
                     }
                 });
             } else {

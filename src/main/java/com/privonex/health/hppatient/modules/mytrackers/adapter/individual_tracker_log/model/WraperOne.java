@@ -192,7 +192,7 @@ public class WraperOne extends BaseTrackerWraper {
                 getAttachmentBase().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Utils.viewAttachment((Attachments) individualTrackerLogModel.getAttachments().get(0),activity);
+                        Utils.viewAttachment(individualTrackerLogModel.getAttachments().get(0),activity);
 
                     }
                 });

@@ -105,7 +105,7 @@ public class WraperSeven extends BaseTrackerWraper{
 
         setImageViewArrow((ImageView) view.findViewById(R.id.imageViewArrow));
 
-        setGrayBaseLine((View) view.findViewById(R.id.grayBaseLine));
+        setGrayBaseLine(view.findViewById(R.id.grayBaseLine));
         setAttachmentBase((RelativeLayout) view.findViewById(R.id.attachmentBase));
 
         setImageViewAlert((ImageView) view.findViewById(R.id.imageViewAlert));
@@ -250,7 +250,7 @@ public class WraperSeven extends BaseTrackerWraper{
             getLinearLayoutFour().setVisibility(View.VISIBLE);
             wraperSeven.getTextViewReadingFour().setText(individualTrackerLogModel.getDataFour());
         }
-        ((WraperSeven) wraperSeven).getTrackerTypeImage().setImageResource(individualTrackerLogModel.getTrackerTypeImageRes());
+        wraperSeven.getTrackerTypeImage().setImageResource(individualTrackerLogModel.getTrackerTypeImageRes());
 
         // The JSON parse covers only lblFields. On a JSONException the stack trace is printed,
         // lblFields is cleared, and the rest of the row is still bound.
@@ -325,7 +325,7 @@ public class WraperSeven extends BaseTrackerWraper{
                 getAttachmentBase().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Utils.viewAttachment((Attachments) individualTrackerLogModel.getAttachments().get(0), activity);
+                        Utils.viewAttachment(individualTrackerLogModel.getAttachments().get(0), activity);
                     }
                 });
             } else {

@@ -97,7 +97,7 @@ public class WraperSeventeen {
         setCommentFromUserBase((RelativeLayout) itemView.findViewById(R.id.commentFromUserBase));
         setAttachmentBase((RelativeLayout) itemView.findViewById(R.id.attachmentBase));
         setImageViewArrow((ImageView) itemView.findViewById(R.id.imageViewArrow));
-        setGrayBaseLine((View) itemView.findViewById(R.id.grayBaseLine));
+        setGrayBaseLine(itemView.findViewById(R.id.grayBaseLine));
         setTrackerTypeImage((ImageView) itemView.findViewById(R.id.trackerTypeImage));
         setTrackerNote((SmallTextView) itemView.findViewById(R.id.trackerNote));
         // The alert view has no setter and is read only through getImageViewAlert.
@@ -163,7 +163,7 @@ public class WraperSeventeen {
                 holder.getAttachmentBase().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Utils.viewAttachment((Attachments) individualTrackerLogModel.getAttachments().get(0), activity);
+                        Utils.viewAttachment(individualTrackerLogModel.getAttachments().get(0), activity);
                     }
                 });
 

@@ -61,7 +61,7 @@ public class WraperSix extends BaseTrackerWraper {
         setTextViewStatus((ImageViewBase) itemView.findViewById(R.id.textViewStatus));
         setCommentFromUserBase((RelativeLayout) itemView.findViewById(R.id.commentFromUserBase));
         setImageViewArrow((ImageView) itemView.findViewById(R.id.imageViewArrow));
-        setGrayBaseLine((View) itemView.findViewById(R.id.grayBaseLine));
+        setGrayBaseLine(itemView.findViewById(R.id.grayBaseLine));
         setAttachmentBase((RelativeLayout) itemView.findViewById(R.id.attachmentBase));
         setImageViewAlert((ImageView) itemView.findViewById(R.id.imageViewAlert));
         setTrackerTypeImage((ImageView) itemView.findViewById(R.id.trackerTypeImage));
@@ -175,7 +175,7 @@ public class WraperSix extends BaseTrackerWraper {
                 getAttachmentBase().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Utils.viewAttachment((Attachments) individualTrackerLogModel.getAttachments().get(0), activity);
+                        Utils.viewAttachment(individualTrackerLogModel.getAttachments().get(0), activity);
                     }
                 });
 

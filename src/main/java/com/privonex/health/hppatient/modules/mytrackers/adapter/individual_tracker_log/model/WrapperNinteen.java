@@ -133,7 +133,7 @@ public class WrapperNinteen {
                     @Override
                     public void onClick(View view) {
                         // The list is read at click time, not at bind time.
-                        Utils.viewAttachment((Attachments) model.getAttachments().get(0), activity);
+                        Utils.viewAttachment(model.getAttachments().get(0), activity);
                     }
                 });
             }else{
