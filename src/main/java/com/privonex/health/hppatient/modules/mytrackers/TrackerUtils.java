@@ -68,13 +68,13 @@ public class TrackerUtils implements TrackerConstants {
         String mainName = value.optString("name");
         String mainValue = value.optString("value");
         for (int i = 0; i < templateListing.length(); i++) {
-            JSONObject j = templateListing.optJSONObject(i);
-            if (j != null && j.optString("name").equalsIgnoreCase(mainName)) {
-                if (j.optJSONArray("options") == null || j.optJSONArray("options").length() == 0) {
-                    String label = j.optString("label").trim();
+            JSONObject templateField = templateListing.optJSONObject(i);
+            if (templateField != null && templateField.optString("name").equalsIgnoreCase(mainName)) {
+                if (templateField.optJSONArray("options") == null || templateField.optJSONArray("options").length() == 0) {
+                    String label = templateField.optString("label").trim();
                     return label.isEmpty() ? mainValue : label;
                 }
-                JSONArray options = j.optJSONArray("options");
+                JSONArray options = templateField.optJSONArray("options");
                 for (int k = 0; k < options.length(); k++) {
                     JSONObject option = options.optJSONObject(k);
                     // When no option matches, the loop goes on to later template fields with the
@@ -99,11 +99,11 @@ public class TrackerUtils implements TrackerConstants {
         JSONObject radioButtonObject = null;
         // for getting seek bar and radio button
         for (int i = 0; i < value.optJSONArray("fields").length(); i++) {
-            JSONObject k = value.optJSONArray("fields").optJSONObject(i);
-            if (seekBar.equalsIgnoreCase(k.optString("name"))) {
-                seekBarObject = k;
-            } else if (radioButton.equalsIgnoreCase(k.optString("name"))) {
-                radioButtonObject = k;
+            JSONObject entryField = value.optJSONArray("fields").optJSONObject(i);
+            if (seekBar.equalsIgnoreCase(entryField.optString("name"))) {
+                seekBarObject = entryField;
+            } else if (radioButton.equalsIgnoreCase(entryField.optString("name"))) {
+                radioButtonObject = entryField;
             }
         }
 
@@ -132,9 +132,9 @@ public class TrackerUtils implements TrackerConstants {
         JSONObject seekBarObject = null;
         // for getting seek bar
         for (int i = 0; i < value.optJSONArray("fields").length(); i++) {
-            JSONObject k = value.optJSONArray("fields").optJSONObject(i);
-            if (seekBar.equalsIgnoreCase(k.optString("name"))) {
-                seekBarObject = k;
+            JSONObject entryField = value.optJSONArray("fields").optJSONObject(i);
+            if (seekBar.equalsIgnoreCase(entryField.optString("name"))) {
+                seekBarObject = entryField;
             }
         }
 
@@ -161,9 +161,9 @@ public class TrackerUtils implements TrackerConstants {
         JSONObject radioButtonObject = null;
         // for getting radio button
         for (int i = 0; i < value.optJSONArray("fields").length(); i++) {
-            JSONObject k = value.optJSONArray("fields").optJSONObject(i);
-            if (radioButton.equalsIgnoreCase(k.optString("name"))) {
-                radioButtonObject = k;
+            JSONObject entryField = value.optJSONArray("fields").optJSONObject(i);
+            if (radioButton.equalsIgnoreCase(entryField.optString("name"))) {
+                radioButtonObject = entryField;
             }
         }
 
@@ -371,8 +371,8 @@ public class TrackerUtils implements TrackerConstants {
     }
 
     public static String getTrackerUnitForField(Context context, String trackableId) {
-        String s = getFieldForTextField(trackableId);
-        return getTrackerUnitForField(context, trackableId, s);
+        String textFieldName = getFieldForTextField(trackableId);
+        return getTrackerUnitForField(context, trackableId, textFieldName);
     }
 
     /**
@@ -380,20 +380,20 @@ public class TrackerUtils implements TrackerConstants {
      * is the first field's unit. Otherwise it is the unit of the field whose name matches without
      * regard to case, trimmed. An unknown tracker or field gives "".
      */
-    private static String getTrackerUnitForField(Context context, String trackableId, String fieldK) {
+    private static String getTrackerUnitForField(Context context, String trackableId, String fieldName) {
         if (!isTrackerWithUnitSettings(trackableId)) {
             TrackableModel trackableModel = getTrackableModel(trackableId);
             if (trackableModel == null) {
                 return "";
             }
-            if (fieldK == null || fieldK.trim().isEmpty()) {
+            if (fieldName == null || fieldName.trim().isEmpty()) {
                 if (trackableModel.getFields() == null || trackableModel.getFields().isEmpty() || trackableModel.getFields().get(0).getUnit() == null) {
                     return "";
                 }
                 return trackableModel.getFields().get(0).getUnit();
             }
             for (TrackableFieldModel loopModel : trackableModel.getFields()) {
-                if (fieldK.equalsIgnoreCase(loopModel.getName())) {
+                if (fieldName.equalsIgnoreCase(loopModel.getName())) {
                     return loopModel.getUnit() == null ? "" : loopModel.getUnit().trim();
                 }
             }
@@ -447,12 +447,12 @@ public class TrackerUtils implements TrackerConstants {
      * tracker" both map to 50, and "sleeping problem" and "insomnia" both map to 66. "Surgical
      * Pain" has no entry here, so that name gives "-1".
      */
-    public static String getTrackableIdFromName(String s) {
+    public static String getTrackableIdFromName(String displayName) {
 
-        if (s == null || s.trim().isEmpty()) {
+        if (displayName == null || displayName.trim().isEmpty()) {
             return "-1";
         }
-        switch (s.trim().toLowerCase()) {
+        switch (displayName.trim().toLowerCase()) {
             case "blood pressure":
                 return "1";
             case "sleep":
@@ -782,8 +782,8 @@ public class TrackerUtils implements TrackerConstants {
             // first, for example "56" to "Appetite". Parsing also drops leading zeros, so "056"
             // finds the same entry. A string that is not a number is used as the name as it
             // stands.
-            int i = Integer.parseInt(trackableId);
-            trackableId = getTrackerNameForId(i + "");
+            int numericId = Integer.parseInt(trackableId);
+            trackableId = getTrackerNameForId(numericId + "");
         } catch (NumberFormatException ignore) {
 
         }
@@ -838,11 +838,11 @@ public class TrackerUtils implements TrackerConstants {
      * Only sleep, pain, surgical pain, joint stiffness, skin condition and food have a summary.
      * Every other id gives "".
      */
-    public static SpannableString getMainTextForTrackableId(String trackableId, JSONObject ob, Activity activity) {
-        if (trackableId == null || trackableId.trim().isEmpty() || ob == null) {
+    public static SpannableString getMainTextForTrackableId(String trackableId, JSONObject entryData, Activity activity) {
+        if (trackableId == null || trackableId.trim().isEmpty() || entryData == null) {
             return new SpannableString("");
         }
-        JSONArray fields = ob.optJSONArray("fields");
+        JSONArray fields = entryData.optJSONArray("fields");
         switch (trackableId) {
             case "5":
                 return getMainTextForSleepTracker(fields, activity);
@@ -903,13 +903,13 @@ public class TrackerUtils implements TrackerConstants {
         String start = fields.optJSONObject(0).optString("value") + " " + fields.optJSONObject(1).optString("value");
         String end = fields.optJSONObject(2).optString("value") + " " + fields.optJSONObject(3).optString("value");
         String quality = fields.optJSONObject(4).optString("value");
-        long start1 = Long.parseLong(Utils.getMiliSecondsFromGivenDateString(start, "dd-MM-yyyy HH:mm"));
-        long end1 = Long.parseLong(Utils.getMiliSecondsFromGivenDateString(end, "dd-MM-yyyy HH:mm"));
+        long startMillis = Long.parseLong(Utils.getMiliSecondsFromGivenDateString(start, "dd-MM-yyyy HH:mm"));
+        long endMillis = Long.parseLong(Utils.getMiliSecondsFromGivenDateString(end, "dd-MM-yyyy HH:mm"));
         // The duration in milliseconds. For example, from 22:30 to 06:00 the next day gives
         // 27,000,000 ms, which is 7.5 hours.
-        long between = end1 - start1;
-        String s = Utils.getTimeFromMili(between) + activity.getResources().getString(R.string.hours) + " " + activity.getResources().getString(R.string.of) + " " + Utils.getTracker(activity, quality) + activity.getResources().getString(R.string.sleep);
-        return new SpannableString(s.trim());
+        long between = endMillis - startMillis;
+        String sleepText = Utils.getTimeFromMili(between) + activity.getResources().getString(R.string.hours) + " " + activity.getResources().getString(R.string.of) + " " + Utils.getTracker(activity, quality) + activity.getResources().getString(R.string.sleep);
+        return new SpannableString(sleepText.trim());
     }
 
     /**
@@ -919,37 +919,37 @@ public class TrackerUtils implements TrackerConstants {
         if (fields == null || fields.length() == 0) {
             return new SpannableString("");
         }
-        SpannableString spannableString = fields.length() > 0 ? new SpannableString(Utils.getTracker(activity, fields.optJSONObject(0).optString("value"))) : null;
-        SpannableString spannableString_1 = fields.length() > 2 ? new SpannableString(Utils.getTracker(activity, fields.optJSONObject(2).optString("value"))) : new SpannableString("");
+        SpannableString mainText = fields.length() > 0 ? new SpannableString(Utils.getTracker(activity, fields.optJSONObject(0).optString("value"))) : null;
+        SpannableString secondaryText = fields.length() > 2 ? new SpannableString(Utils.getTracker(activity, fields.optJSONObject(2).optString("value"))) : new SpannableString("");
         // Brackets are added only around non-empty text. The grey span then covers the whole
         // secondary string.
-        if (!spannableString_1.toString().trim().isEmpty()) {
-            spannableString_1 = new SpannableString("[" + spannableString_1 + "]");
+        if (!secondaryText.toString().trim().isEmpty()) {
+            secondaryText = new SpannableString("[" + secondaryText + "]");
         }
-        spannableString_1.setSpan(new ForegroundColorSpan(Utils.getColor(AppController.getAppContext(), R.color.app_small_label_color)), 0, spannableString_1.length(), 0);
+        secondaryText.setSpan(new ForegroundColorSpan(Utils.getColor(AppController.getAppContext(), R.color.app_small_label_color)), 0, secondaryText.length(), 0);
 
-        return new SpannableString(TextUtils.concat(spannableString, " ", spannableString_1));
+        return new SpannableString(TextUtils.concat(mainText, " ", secondaryText));
     }
 
     private static SpannableString getMainTextForJointStiffness(JSONArray fields, Activity activity) {
         if (fields == null || fields.length() == 0) {
             return new SpannableString("");
         }
-        SpannableString spannableString = new SpannableString("");
-        SpannableString spannableString_1 = new SpannableString("");
+        SpannableString mainText = new SpannableString("");
+        SpannableString secondaryText = new SpannableString("");
         if (fields.length() > 0) {
-            spannableString = new SpannableString(Utils.getTracker(activity, fields.optJSONObject(0).optString("value")));
+            mainText = new SpannableString(Utils.getTracker(activity, fields.optJSONObject(0).optString("value")));
         }
         // Unlike the pain tracker, the secondary text comes from field 1.
         if (fields.length() > 1) {
-            spannableString_1 = new SpannableString(Utils.getTracker(activity, fields.optJSONObject(1).optString("value")));
+            secondaryText = new SpannableString(Utils.getTracker(activity, fields.optJSONObject(1).optString("value")));
         }
-        if (!spannableString_1.toString().trim().isEmpty()) {
-            spannableString_1 = new SpannableString("[" + spannableString_1 + "]");
+        if (!secondaryText.toString().trim().isEmpty()) {
+            secondaryText = new SpannableString("[" + secondaryText + "]");
         }
-        spannableString_1.setSpan(new ForegroundColorSpan(Utils.getColor(AppController.getAppContext(), R.color.app_small_label_color)), 0, spannableString_1.length(), 0);
+        secondaryText.setSpan(new ForegroundColorSpan(Utils.getColor(AppController.getAppContext(), R.color.app_small_label_color)), 0, secondaryText.length(), 0);
 
-        return new SpannableString(TextUtils.concat(spannableString, " ", spannableString_1));
+        return new SpannableString(TextUtils.concat(mainText, " ", secondaryText));
     }
 
     // Shows the congratulatory messages contained in a save response
@@ -959,16 +959,16 @@ public class TrackerUtils implements TrackerConstants {
             // A message is shown only when status is true. Both messages can be shown one after
             // the other. A malformed response shows nothing, because every exception is swallowed.
             if (root.has("status") && root.optBoolean("status") && Utils.checkHasOrNull(root, "congratulatoryMessage")) {
-                JSONObject cm = root.optJSONObject("congratulatoryMessage");
-                if (Utils.checkHasOrNull(cm, "noBreachMessage")) {
-                    String noBreachMessage = cm.optString("noBreachMessage");
+                JSONObject congratulatoryMessages = root.optJSONObject("congratulatoryMessage");
+                if (Utils.checkHasOrNull(congratulatoryMessages, "noBreachMessage")) {
+                    String noBreachMessage = congratulatoryMessages.optString("noBreachMessage");
                     if (noBreachMessage != null && noBreachMessage.trim().length() != 0) {
                         Utils.showToastWithDelay(activity, noBreachMessage);
                     }
                 }
 
-                if (Utils.checkHasOrNull(cm, "fullAdherenceMessage")) {
-                    String fullAdherenceMessage = cm.optString("fullAdherenceMessage");
+                if (Utils.checkHasOrNull(congratulatoryMessages, "fullAdherenceMessage")) {
+                    String fullAdherenceMessage = congratulatoryMessages.optString("fullAdherenceMessage");
                     if (fullAdherenceMessage != null && fullAdherenceMessage.trim().length() != 0) {
                         Utils.showToastWithDelay(activity, fullAdherenceMessage);
                     }
@@ -1002,19 +1002,19 @@ public class TrackerUtils implements TrackerConstants {
         if (data.length == 0) {
             return;
         }
-        JSONArray set = new JSONArray();
+        JSONArray newEntries = new JSONArray();
 
         try {
             // A model that fails toJSON ends the loop. The models converted before it are still
             // cached below.
-            for (BaseSensorModel ob : data) {
-                set.put(ob.toJSON());
+            for (BaseSensorModel sensorModel : data) {
+                newEntries.put(sensorModel.toJSON());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        cacheRequestPayload(set);
+        cacheRequestPayload(newEntries);
 
     }
 
@@ -1022,14 +1022,14 @@ public class TrackerUtils implements TrackerConstants {
      * Appends to the stored queue in order and never replaces it. When the stored value is not a
      * valid JSON array, nothing is saved.
      */
-    public static void cacheRequestPayload(JSONArray set) {
+    public static void cacheRequestPayload(JSONArray newEntries) {
         try {
 
-            JSONArray ob = new JSONArray(AppPreference.getOffLineTrackerEntries(AppController.getAppContext()));
-            for (int i = 0; i < set.length(); i++) {
-                ob.put(set.opt(i));
+            JSONArray storedEntries = new JSONArray(AppPreference.getOffLineTrackerEntries(AppController.getAppContext()));
+            for (int i = 0; i < newEntries.length(); i++) {
+                storedEntries.put(newEntries.opt(i));
             }
-            AppPreference.setOffLineTrackerEntries(ob.toString(), AppController.getAppContext());
+            AppPreference.setOffLineTrackerEntries(storedEntries.toString(), AppController.getAppContext());
             Log.e("LOG", "21Dec2017 getOffLineTrackerEntries " + AppPreference.getOffLineTrackerEntries(AppController.getAppContext()));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1139,13 +1139,13 @@ public class TrackerUtils implements TrackerConstants {
         if (context == null || id == null || id.trim().isEmpty()) {
             return new int[0];
         }
-        Boolean aBoolean = isSeekBarPositive(id);
-        if (aBoolean == null) {
+        Boolean isPositive = isSeekBarPositive(id);
+        if (isPositive == null) {
             return new int[0];
         }
         // A colour entry that can't be read becomes 0. The TypedArray is recycled only after every
         // colour has been copied out.
-        TypedArray array = context.getResources().obtainTypedArray(aBoolean ? R.array.trackers_with_seek_bar_positive : R.array.trackers_with_seek_bar_negative);
+        TypedArray array = context.getResources().obtainTypedArray(isPositive ? R.array.trackers_with_seek_bar_positive : R.array.trackers_with_seek_bar_negative);
         int[] colors = new int[array.length()];
         for (int i = 0; i < array.length(); i++) {
             colors[i] = array.getColor(i, 0);
