@@ -23,21 +23,20 @@ public class TrackerLog
 {
     /**
      * Returns null whenever anything throws, because the outer catch swallows every exception. It
-     * also returns null when a type-specific builder fails. The int arguments fill the model by
-     * position: systolic goes to height, diastolic to weight, serial to waist, weight to
-     * temperature, pulse to blood sugar, muscleMass to blood ketone and bodyMassIndex to urine
-     * glucose. bodyfat is not stored; it only feeds temp for cholesterol.
+     * also returns null when a type-specific builder fails. The int arguments are the user's unit
+     * settings and fill the model's matching fields. cholesterolUnit is not stored; it only feeds
+     * unitCode for cholesterol.
      */
-    public static IndividualTrackerLogModel createIndividualTrackerLogModel(BaseActivity baseActivity, JSONObject json,JSONObject trackerConfigs,JSONObject fieldsMap,String temp, int systolic, int diastolic, int serial, int weight, int pulse, int bodyfat, int muscleMass, int bodyMassIndex ) {
+    public static IndividualTrackerLogModel createIndividualTrackerLogModel(BaseActivity baseActivity, JSONObject json,JSONObject trackerConfigs,JSONObject fieldsMap,String unitCode, int heightUnit, int weightUnit, int waistUnit, int temperatureUnit, int bloodSugarUnit, int cholesterolUnit, int bloodKetoneUnit, int urineGlucoseUnit ) {
         try {
             IndividualTrackerLogModel model = new IndividualTrackerLogModel();
-            model.setHeight(systolic);
-            model.setWeight(diastolic);
-            model.setWaist(serial);
-            model.setTemperature(weight);
-            model.setBloodsugar(pulse);
-            model.setBloodKeton(muscleMass);
-            model.setUrineGlucose(bodyMassIndex);
+            model.setHeight(heightUnit);
+            model.setWeight(weightUnit);
+            model.setWaist(waistUnit);
+            model.setTemperature(temperatureUnit);
+            model.setBloodsugar(bloodSugarUnit);
+            model.setBloodKeton(bloodKetoneUnit);
+            model.setUrineGlucose(urineGlucoseUnit);
             model.setTitle("Title");
             if (Utils.checkHasOrNull(json, "itemEntryType"))
             {
@@ -45,38 +44,38 @@ public class TrackerLog
             }
             if (Utils.checkHasOrNull(json, "trackerName"))
             {
-                // When trackerName is present, temp is rebuilt from the matching int argument and
-                // the caller's temp is discarded. With no trackerName, the caller's temp is kept.
-                // For example, trackerName "weight" with diastolic 2 gives temp "2". Any tracker
-                // not listed gets an empty temp, so the unit lookups below fall back to the
-                // tracker config's first field unit.
+                // When trackerName is present, unitCode is rebuilt from the matching int argument
+                // and the caller's unitCode is discarded. With no trackerName, the caller's unitCode
+                // is kept. For example, trackerName "weight" with weightUnit 2 gives unitCode "2".
+                // Any tracker not listed gets an empty unitCode, so the unit lookups below fall
+                // back to the tracker config's first field unit.
                 String trackerName = json.optString("trackerName");
                 if(trackerName.equalsIgnoreCase("height"))
                 {
-                    temp= ""+systolic;
+                    unitCode= ""+heightUnit;
                 }else if(trackerName.equalsIgnoreCase("weight"))
                 {
-                    temp= ""+diastolic;
+                    unitCode= ""+weightUnit;
                 }else if(trackerName.equalsIgnoreCase("Waist Measurement"))
                 {
-                    temp= ""+serial;
+                    unitCode= ""+waistUnit;
                 }else if(trackerName.equalsIgnoreCase("temperature"))
                 {
-                    temp= ""+weight;
+                    unitCode= ""+temperatureUnit;
                 }else if(trackerName.equalsIgnoreCase("Blood Sugar"))
                 {
-                    temp= ""+pulse;
+                    unitCode= ""+bloodSugarUnit;
                 }else if(trackerName.equalsIgnoreCase("cholesterol"))
                 {
-                    temp= ""+bodyfat;
+                    unitCode= ""+cholesterolUnit;
                 }else if(trackerName.equalsIgnoreCase("Urine Glucose"))
                 {
-                    temp= ""+bodyMassIndex;
+                    unitCode= ""+urineGlucoseUnit;
                 }else if(trackerName.equalsIgnoreCase("Blood Ketone"))
                 {
-                    temp= ""+muscleMass;
+                    unitCode= ""+bloodKetoneUnit;
                 }else
-                    temp ="";
+                    unitCode ="";
                 Log.v("LOG","22Feb2015 3 Name "+trackerName);
             }
 
@@ -169,14 +168,14 @@ public class TrackerLog
             }
             if (Utils.checkHasOrNull(json, "creator"))
             {
-                JSONObject js = json.optJSONObject("creator");
-                if (Utils.checkHasOrNull(js, "userId"))
+                JSONObject creatorJson = json.optJSONObject("creator");
+                if (Utils.checkHasOrNull(creatorJson, "userId"))
                 {
-                    model.setUserId(js.optString("userId"));
+                    model.setUserId(creatorJson.optString("userId"));
                 }
-                if (Utils.checkHasOrNull(js, "name"))
+                if (Utils.checkHasOrNull(creatorJson, "name"))
                 {
-                    model.setCreatorName(js.optString("name"));
+                    model.setCreatorName(creatorJson.optString("name"));
                 }
             }
             if (Utils.checkHasOrNull(json, "lastUpdated"))
@@ -296,63 +295,63 @@ public class TrackerLog
                     try {
                         // Each builder returns the model to use from here on. If a builder throws,
                         // model becomes null, so the method returns null for that entry.
-                        model = LogListObjectCreater.getPainObject(baseActivity, model, json, fieldsMap, trackerConfigs, temp);
+                        model = LogListObjectCreater.getPainObject(baseActivity, model, json, fieldsMap, trackerConfigs, unitCode);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         model = null;
                     }
                 } else if (trackerConfigs.optJSONObject(model.getTrackerName()).optString("type").equalsIgnoreCase("25")) {
                     try {
-                        model = LogListObjectCreater.getThyroidObject(baseActivity, model, json, fieldsMap, trackerConfigs, temp);
+                        model = LogListObjectCreater.getThyroidObject(baseActivity, model, json, fieldsMap, trackerConfigs, unitCode);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         model = null;
                     }
                 } else if (trackerConfigs.optJSONObject(model.getTrackerName()).optString("type").equalsIgnoreCase("24")) {
                     try {
-                        model = LogListObjectCreater.getCholesterolObject(baseActivity, model, json, fieldsMap, trackerConfigs, temp);
+                        model = LogListObjectCreater.getCholesterolObject(baseActivity, model, json, fieldsMap, trackerConfigs, unitCode);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         model = null;
                     }
                 } else if (trackerConfigs.optJSONObject(model.getTrackerName()).optString("type").equalsIgnoreCase("23")) {
                     try {
-                        model = LogListObjectCreater.getCreatinineObject(baseActivity, model, json, fieldsMap, trackerConfigs, temp);
+                        model = LogListObjectCreater.getCreatinineObject(baseActivity, model, json, fieldsMap, trackerConfigs, unitCode);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         model = null;
                     }
                 } else if (trackerConfigs.optJSONObject(model.getTrackerName()).optString("type").equalsIgnoreCase("22")) {
                     try {
-                        model = LogListObjectCreater.getSleepObject(baseActivity, model, json, fieldsMap, trackerConfigs, temp);
+                        model = LogListObjectCreater.getSleepObject(baseActivity, model, json, fieldsMap, trackerConfigs, unitCode);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         model = null;
                     }
                 } else if (trackerConfigs.optJSONObject(model.getTrackerName()).optString("type").equalsIgnoreCase("21")) {
                     try {
-                        model = LogListObjectCreater.getExerciseObject(baseActivity, model, json, fieldsMap, trackerConfigs, temp);
+                        model = LogListObjectCreater.getExerciseObject(baseActivity, model, json, fieldsMap, trackerConfigs, unitCode);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         model = null;
                     }
                 } else if (trackerConfigs.optJSONObject(model.getTrackerName()).optString("type").equalsIgnoreCase("20")) {
                     try {
-                        model = LogListObjectCreater.getPulseObject(baseActivity, model, json, fieldsMap, trackerConfigs, temp);
+                        model = LogListObjectCreater.getPulseObject(baseActivity, model, json, fieldsMap, trackerConfigs, unitCode);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         model = null;
                     }
                 } else if (trackerConfigs.optJSONObject(model.getTrackerName()).optString("type").equalsIgnoreCase("4")) {
                     try {
-                        model = LogListObjectCreater.getBloodSugerObject(baseActivity, model, json, fieldsMap, trackerConfigs, temp);
+                        model = LogListObjectCreater.getBloodSugerObject(baseActivity, model, json, fieldsMap, trackerConfigs, unitCode);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         model = null;
                     }
                 } else if (trackerConfigs.optJSONObject(model.getTrackerName()).optString("type").equalsIgnoreCase("50")) {
                     try {
-                        model = LogListObjectCreater.getMoodObject(baseActivity, model, json, fieldsMap, trackerConfigs, temp);
+                        model = LogListObjectCreater.getMoodObject(baseActivity, model, json, fieldsMap, trackerConfigs, unitCode);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         model = null;
@@ -390,23 +389,23 @@ public class TrackerLog
                                         }
                                     }
 
-                                    Log.v("LOG","22Feb2015 a JSON TYPE "+temp);
+                                    Log.v("LOG","22Feb2015 a JSON TYPE "+unitCode);
                                     Log.v("LOG","22Feb2015 a JSON LABEL "+jsonObject.optString("label").toLowerCase().replaceAll(" ","_"));
                                     Log.v("LOG","22Feb2015 a JSON Object "+fieldsMap.toString());
                                     Log.v("LOG","22Feb2015 a JSON Object selected"+fieldsMap.optJSONObject(jsonObject.optString("label").toLowerCase().replaceAll(" ","_")));
 
                                     // The unit is recomputed for every field, so the last field's
-                                    // lookup wins. With a non-empty temp, the unit comes from
+                                    // lookup wins. With a non-empty unitCode, the unit comes from
                                     // fieldsMap keyed by the field label in lower case with spaces
                                     // turned into underscores. For example, "Blood Sugar" becomes
-                                    // "blood_sugar", and temp is the inner key. If that label is
+                                    // "blood_sugar", and unitCode is the inner key. If that label is
                                     // missing from fieldsMap, the call throws and the method
                                     // returns null.
-                                    if(temp.length() >0)
+                                    if(unitCode.length() >0)
                                     {
-                                        model.setDataUnit(Utils.getTracker(baseActivity,fieldsMap.optJSONObject(jsonObject.optString("label").toLowerCase().replaceAll(" ","_")).optString(temp)));
+                                        model.setDataUnit(Utils.getTracker(baseActivity,fieldsMap.optJSONObject(jsonObject.optString("label").toLowerCase().replaceAll(" ","_")).optString(unitCode)));
                                     }else {
-                                        // With an empty temp, the unit comes from the first field
+                                        // With an empty unitCode, the unit comes from the first field
                                         // of this tracker's config.
                                         model.setDataUnit(Utils.getTracker(baseActivity,trackerConfigs.optJSONObject(json.optString("trackerName")).optJSONArray("fields").optJSONObject(0).optString("unit")));
                                     }
@@ -466,15 +465,15 @@ public class TrackerLog
                                         }
                                     }
 
-                                    Log.v("LOG","22Feb2015 b JSON TYPE "+temp);
+                                    Log.v("LOG","22Feb2015 b JSON TYPE "+unitCode);
                                     Log.v("LOG","22Feb2015 b JSON LABEL "+jsonObject.optString("label").toLowerCase().replaceAll(" ","_"));
                                     Log.v("LOG","22Feb2015 b JSON Object "+fieldsMap.toString());
                                     Log.v("LOG","22Feb2015 b JSON Object selected"+fieldsMap.optJSONObject(jsonObject.optString("label").toLowerCase().replaceAll(" ","_")));
 
-                                    if(temp.length() >0)
+                                    if(unitCode.length() >0)
                                     {
                                         System.out.println("TEM 1");
-                                        model.setDataUnit(Utils.getTracker(baseActivity,fieldsMap.optJSONObject(jsonObject.optString("label").toLowerCase().replaceAll(" ","_")).optString(temp)));
+                                        model.setDataUnit(Utils.getTracker(baseActivity,fieldsMap.optJSONObject(jsonObject.optString("label").toLowerCase().replaceAll(" ","_")).optString(unitCode)));
                                     }else {
                                         System.out.println("TEM 2"+trackerConfigs.optJSONObject(json.optString("trackerName")));
                                         model.setDataUnit(Utils.getTracker(baseActivity,trackerConfigs.optJSONObject(json.optString("trackerName")).optJSONArray("fields").optJSONObject(0).optString("unit")));
@@ -541,7 +540,7 @@ public class TrackerLog
                     try {
                         // The builder may return a new model. The attachment list below is set on
                         // whatever model it returns.
-                        model = LogListObjectCreater.getUrineGlucoseOrKetoneObject(baseActivity, model, json, fieldsMap, trackerConfigs, temp);
+                        model = LogListObjectCreater.getUrineGlucoseOrKetoneObject(baseActivity, model, json, fieldsMap, trackerConfigs, unitCode);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         model = null;
@@ -572,9 +571,9 @@ public class TrackerLog
                     }
                 } else if (trackerConfigs.optJSONObject(model.getTrackerName()).optString("type").equalsIgnoreCase("52")) {
                     try {
-                        // This builder and the one for type 54 take no activity or temp, unlike
+                        // This builder and the one for type 54 take no activity or unitCode, unlike
                         // the others.
-                        model = LogListObjectCreater.getPhysicalTrackerObject(model, json, fieldsMap, trackerConfigs, temp);
+                        model = LogListObjectCreater.getPhysicalTrackerObject(model, json, fieldsMap, trackerConfigs, unitCode);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         model = null;
@@ -591,7 +590,7 @@ public class TrackerLog
 
                     try {
 
-                        model=LogListObjectCreater.getUrineOutputOrThirstObject(baseActivity,model,json,fieldsMap,trackerConfigs,temp);
+                        model=LogListObjectCreater.getUrineOutputOrThirstObject(baseActivity,model,json,fieldsMap,trackerConfigs,unitCode);
 
 
                     } catch (Exception e2) {
@@ -630,15 +629,15 @@ public class TrackerLog
                                         values = values + jsonObject.optString("label") +" : "+ jsonObject.optString("value") + "\n";
                                     }
 
-                                    Log.v("LOG","22Feb2015 b JSON TYPE "+temp);
+                                    Log.v("LOG","22Feb2015 b JSON TYPE "+unitCode);
                                     Log.v("LOG","22Feb2015 b JSON LABEL "+jsonObject.optString("label").toLowerCase().replaceAll(" ","_"));
                                     Log.v("LOG","22Feb2015 b JSON Object "+fieldsMap.toString());
                                     Log.v("LOG","22Feb2015 b JSON Object selected"+fieldsMap.optJSONObject(jsonObject.optString("label").toLowerCase().replaceAll(" ","_")));
 
-                                    if(temp.length() >0)
+                                    if(unitCode.length() >0)
                                     {
                                         System.out.println("TEM   2");
-                                        model.setDataUnit(Utils.getTracker(baseActivity,fieldsMap.optJSONObject(jsonObject.optString("label").toLowerCase().replaceAll(" ","_")).optString(temp)));
+                                        model.setDataUnit(Utils.getTracker(baseActivity,fieldsMap.optJSONObject(jsonObject.optString("label").toLowerCase().replaceAll(" ","_")).optString(unitCode)));
                                     }else {
                                         System.out.println("TEM   3");
                                         model.setDataUnit(Utils.getTracker(baseActivity,trackerConfigs.optJSONObject(json.optString("trackerName")).optJSONArray("fields").optJSONObject(0).optString("unit")));
