@@ -606,8 +606,8 @@ public class LogListObjectCreater {
 
                     String trackableId = TrackerUtils.getTrackableIdFromName(trackerName);
 
-                    String name = TrackerUtils.getFieldForRadioButton(trackableId);
-                    String name2 = TrackerUtils.getFieldForTextField(trackableId);
+                    String radioFieldName = TrackerUtils.getFieldForRadioButton(trackableId);
+                    String textFieldName = TrackerUtils.getFieldForTextField(trackableId);
 
                     String value = "";
                     String radioChooseValue = "";
@@ -616,9 +616,9 @@ public class LogListObjectCreater {
                     // gives for this trackable id. A later match overwrites an earlier one.
                     for (int i = 0; i < jsonArrayFields.length() ; i ++ ) {
                         jsonObjectData = jsonArrayFields.optJSONObject(i);
-                        if (jsonObjectData != null && name.equalsIgnoreCase(jsonObjectData.optString("name"))) {
+                        if (jsonObjectData != null && radioFieldName.equalsIgnoreCase(jsonObjectData.optString("name"))) {
                             radioChooseValue = Utils.getTracker(activity, jsonObjectData.optString("value").trim());
-                        } else if (jsonObjectData != null && name2.equalsIgnoreCase(jsonObjectData.optString("name"))) {
+                        } else if (jsonObjectData != null && textFieldName.equalsIgnoreCase(jsonObjectData.optString("name"))) {
                             optionalText = Utils.getTracker(activity, jsonObjectData.optString("value").trim());
                         }
                     }
@@ -717,11 +717,11 @@ public class LogListObjectCreater {
                     String radioChooseValue = "";
                     for (int i = 0; i < jsonArrayFields.length() ; i ++ ) {
                         jsonObjectData = jsonArrayFields.optJSONObject(i);
-                        String name = TrackerUtils.getFieldForRadioButton(trackableId);
-                        String name2 = TrackerUtils.getFieldForTextField(trackableId);
-                        if (jsonObjectData != null && name.equalsIgnoreCase(jsonObjectData.optString("name"))) {
+                        String radioFieldName = TrackerUtils.getFieldForRadioButton(trackableId);
+                        String textFieldName = TrackerUtils.getFieldForTextField(trackableId);
+                        if (jsonObjectData != null && radioFieldName.equalsIgnoreCase(jsonObjectData.optString("name"))) {
                             radioChooseValue = Utils.getTracker(activity, jsonObjectData.optString("value").trim());
-                        } else if (jsonObjectData != null && name2.equalsIgnoreCase(jsonObjectData.optString("name"))) {
+                        } else if (jsonObjectData != null && textFieldName.equalsIgnoreCase(jsonObjectData.optString("name"))) {
                             value = Utils.getTracker(activity, jsonObjectData.optString("value").trim());
                         }
                     }
