@@ -118,8 +118,7 @@ public class WraperOne extends BaseTrackerWraper {
      */
     public void setTypeOneView(WraperOne wraperOne, final IndividualTrackerLogModel individualTrackerLogModel, final BaseActivity activity) {
 
-        String str = Utils.getTracker(activity, individualTrackerLogModel.getTrackerName());
-        wraperOne.getTextViewTitle().setText(str);
+        wraperOne.getTextViewTitle().setText(Utils.getTracker(activity, individualTrackerLogModel.getTrackerName()));
 
         // Unit and time are cleared because the reading line carries both. The line is "<data>
         // <unit>" followed by " @ <time> <timezone>, <date>", and the second part is colored
