@@ -53,17 +53,17 @@ public class PatientProfileWrapper implements  View.OnClickListener{
      * The click handlers read userResp, which only setValue fills. A response without a "user"
      * object leaves it as before, null on the first bind.
      */
-    public void bindWrapper(IndividualTrackerLogModel ind){
-        setValue(ind.getResponse());
+    public void bindWrapper(IndividualTrackerLogModel individualTrackerLogModel){
+        setValue(individualTrackerLogModel.getResponse());
         setAction();
     }
 
     private void setValue(String response){
         // Malformed JSON is only printed; the labels and image keep whatever they showed before.
         try {
-            JSONObject obj = new JSONObject(response);
-            if (Utils.checkHasOrNull(obj, "user")) {
-                JSONObject user = obj.optJSONObject("user");
+            JSONObject responseJson = new JSONObject(response);
+            if (Utils.checkHasOrNull(responseJson, "user")) {
+                JSONObject user = responseJson.optJSONObject("user");
                 userResp = user.toString();
                 // Every bind also stores the user object and the whole response in preferences,
                 // overwriting earlier values.

@@ -255,15 +255,15 @@ public class WraperEight extends BaseTrackerWraper {
         wraperEight.getTrackerTypeImage().setImageResource(individualTrackerLogModel.getTrackerTypeImageRes());
         try {
             // Builds " label: value unit," for each non-empty field, then appends the recorded time and date
-            SpannableString tSpannableString = new SpannableString("");
+            SpannableString fieldsText = new SpannableString("");
             // getDataNine must be a JSON array of objects. Anything else throws JSONException,
             // which is logged, and lblFields is then left empty.
-            JSONArray jArray = new JSONArray(individualTrackerLogModel.getDataNine());
-            for (int index = 0; index < jArray.length(); index++) {
-                JSONObject jObject = jArray.getJSONObject(index);
-                String fieldLabel=jObject.optString("label");
+            JSONArray fieldsArray = new JSONArray(individualTrackerLogModel.getDataNine());
+            for (int index = 0; index < fieldsArray.length(); index++) {
+                JSONObject fieldJson = fieldsArray.getJSONObject(index);
+                String fieldLabel=fieldJson.optString("label");
                 fieldLabel = Utils.getTracker(baseActivity,fieldLabel);
-                String fieldValue=jObject.optString("value");
+                String fieldValue=fieldJson.optString("value");
                 fieldValue = Utils.getTracker(baseActivity,fieldValue);
                 // optString gives "" for a missing "value", so such entries add nothing, and
                 // neither do whitespace-only values. Every value is followed by the same model
@@ -271,16 +271,16 @@ public class WraperEight extends BaseTrackerWraper {
                 // time part.
                 if (!fieldValue.trim().isEmpty()){
                     // TextUtils.concat returns a CharSequence that keeps the spans of its parts.
-                    // Wrapping it again keeps tSpannableString a SpannableString for the next
+                    // Wrapping it again keeps fieldsText a SpannableString for the next
                     // step.
-                    tSpannableString = new SpannableString(TextUtils.concat(tSpannableString, Utils.colorSpanForText(baseActivity, " " + fieldLabel + ": ", "", R.color.app_label_color_secondary)));
-                    tSpannableString = new SpannableString(TextUtils.concat(tSpannableString, Utils.colorSpanForText(baseActivity, fieldValue + " " + Utils.getTracker(baseActivity,individualTrackerLogModel.getDataUnit()), ",", R.color.app_label_color)));
+                    fieldsText = new SpannableString(TextUtils.concat(fieldsText, Utils.colorSpanForText(baseActivity, " " + fieldLabel + ": ", "", R.color.app_label_color_secondary)));
+                    fieldsText = new SpannableString(TextUtils.concat(fieldsText, Utils.colorSpanForText(baseActivity, fieldValue + " " + Utils.getTracker(baseActivity,individualTrackerLogModel.getDataUnit()), ",", R.color.app_label_color)));
                 }
             }
             // The time part is appended even when no field was added, so an empty array leaves
             // only " @ time timezone, date".
-            tSpannableString = new SpannableString(TextUtils.concat(tSpannableString, Utils.colorSpanForText(baseActivity, "", " @ " + individualTrackerLogModel.getRecordedTimeTimezone()+" "+individualTrackerLogModel.getTimezone() + ", " + individualTrackerLogModel.getRecordedDateTimezone(), R.color.app_label_color_secondary)));
-            wraperEight.getLblFields().setText(tSpannableString);
+            fieldsText = new SpannableString(TextUtils.concat(fieldsText, Utils.colorSpanForText(baseActivity, "", " @ " + individualTrackerLogModel.getRecordedTimeTimezone()+" "+individualTrackerLogModel.getTimezone() + ", " + individualTrackerLogModel.getRecordedDateTimezone(), R.color.app_label_color_secondary)));
+            wraperEight.getLblFields().setText(fieldsText);
         } catch (JSONException e) {
             e.printStackTrace();
             wraperEight.getLblFields().setText("");

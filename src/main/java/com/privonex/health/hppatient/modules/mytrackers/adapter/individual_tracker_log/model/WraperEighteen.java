@@ -189,11 +189,11 @@ public class WraperEighteen {
      * throws NullPointerException. A new adapter is built on every call.
      */
     private void setImageOnList(ArrayList<Attachments> selectedImages, HorizontalListView horizontalImageListView, BaseActivity context) {
-        DisplayManager dm = new DisplayManager(context);
+        DisplayManager displayManager = new DisplayManager(context);
 
-        int widthLayoutHorizontal = (int) (selectedImages.size() * (dm.getDisplayWidth() * 0.10));
+        int widthLayoutHorizontal = (int) (selectedImages.size() * (displayManager.getDisplayWidth() * 0.10));
         horizontalImageListView.getLayoutParams().width = widthLayoutHorizontal;
-        horizontalImageListView.getLayoutParams().height = (int) (dm.getDisplayWidth() * 0.11);
+        horizontalImageListView.getLayoutParams().height = (int) (displayManager.getDisplayWidth() * 0.11);
 
         ListAdapter imageListAdapter = new FileAttachmentsAdapter(context, horizontalImageListView, selectedImages);
         horizontalImageListView.setAdapter(imageListAdapter);

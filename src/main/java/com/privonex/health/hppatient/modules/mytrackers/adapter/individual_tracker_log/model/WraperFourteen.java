@@ -90,12 +90,12 @@ public class WraperFourteen {
 
     /**
      * The activity is stored before anything else because setValue, the click listeners and the
-     * preference writes all read it through getActivity(). The parameter named wraperTwelve is not
-     * read; binding always acts on this instance.
+     * preference writes all read it through getActivity(). The parameter named wraperFourteen is
+     * not read; binding always acts on this instance.
      */
-    public void setTypeTwelveView(WraperFourteen wraperTwelve, IndividualTrackerLogModel pos, BaseActivity activity) {
+    public void setTypeTwelveView(WraperFourteen wraperFourteen, IndividualTrackerLogModel individualTrackerLogModel, BaseActivity activity) {
         this.activity = activity;
-        setValue(pos.getResponse());
+        setValue(individualTrackerLogModel.getResponse());
         setAction();
         refreshNotoficationBubble();
 
@@ -125,29 +125,29 @@ public class WraperFourteen {
                 if(getActivity()!=null)
                     AppPreference.setUserProfileImage(jsonObjectUser.optString("profileIcon"),getActivity());
                 if(Utils.checkHasOrNull(jsonObjectUser,"personalHealthRecord")){
-                    JSONObject jsonObj = jsonObjectUser.optJSONObject("personalHealthRecord");
+                    JSONObject healthRecordJson = jsonObjectUser.optJSONObject("personalHealthRecord");
 
                     // The age/gender line needs both keys. The date-of-birth text is shown as
                     // received, followed by the gender label from Utils.getGender. For example,
                     // dob "D" and gender "g" give "D, <label>". An empty dob gives just "<label>",
                     // and a blank gender gives just "D".
-                    if( Utils.checkHasOrNull(jsonObj,"dateOfBirth") && Utils.checkHasOrNull(jsonObj,"gender") ){
+                    if( Utils.checkHasOrNull(healthRecordJson,"dateOfBirth") && Utils.checkHasOrNull(healthRecordJson,"gender") ){
 
-                        String finalStr =  jsonObj.optString("dateOfBirth");
+                        String ageGenderText =  healthRecordJson.optString("dateOfBirth");
 
-                        if(!jsonObj.optString("gender").trim().isEmpty()) {
-                            finalStr += (finalStr.trim().isEmpty()? "": ", ") + Utils.getGender(this.activity,jsonObj.optString("gender"));
+                        if(!healthRecordJson.optString("gender").trim().isEmpty()) {
+                            ageGenderText += (ageGenderText.trim().isEmpty()? "": ", ") + Utils.getGender(this.activity,healthRecordJson.optString("gender"));
                         }
 
-                        textViewAgeGender.setText(finalStr);
+                        textViewAgeGender.setText(ageGenderText);
 
                         textViewAgeGender.setVisibility(View.VISIBLE);
 
                         // BMI is only considered inside the dob+gender branch. When
                         // "personalHealthRecord" is absent, the height/weight view is left as it
                         // was.
-                        if( Utils.checkHasOrNull(jsonObj,"BMI") ){
-                            textViewHeightWeight.setText(this.activity.getString(R.string.BMI) +" "+ Utils.stringFromLocale(this.activity,jsonObj.optString("BMI")));
+                        if( Utils.checkHasOrNull(healthRecordJson,"BMI") ){
+                            textViewHeightWeight.setText(this.activity.getString(R.string.BMI) +" "+ Utils.stringFromLocale(this.activity,healthRecordJson.optString("BMI")));
                             textViewHeightWeight.setVisibility(View.VISIBLE);
                         }
                         else{

@@ -275,18 +275,18 @@ public class WraperSeven extends BaseTrackerWraper{
                     // Each shown entry adds a label span in the secondary colour and then a
                     // value-and-unit span in the primary colour. With two entries the order is
                     // label, value, label, value.
-                    SpannableString label1 = new SpannableString(TextUtils.concat(spannableString, Utils.colorSpanForText(activity, " " + label + ": ", "", R.color.app_label_color_secondary)));
-                    spannableString = new SpannableString(TextUtils.concat(label1, Utils.colorSpanForText(activity, value + " " + Utils.getTracker(activity, Utils.getItemForTrackerWithName("Creatinine", i, "unit")), ",", R.color.app_label_color)));
+                    SpannableString withLabel = new SpannableString(TextUtils.concat(spannableString, Utils.colorSpanForText(activity, " " + label + ": ", "", R.color.app_label_color_secondary)));
+                    spannableString = new SpannableString(TextUtils.concat(withLabel, Utils.colorSpanForText(activity, value + " " + Utils.getTracker(activity, Utils.getItemForTrackerWithName("Creatinine", i, "unit")), ",", R.color.app_label_color)));
                 }
             }
 
 
             // The recorded time, timezone and date always come last. When no entry has a value,
             // lblFields shows only this suffix.
-            SpannableString label3 = new SpannableString(TextUtils.concat(spannableString,Utils.colorSpanForText(activity, "", " @ " + individualTrackerLogModel.getRecordedTimeTimezone() +
+            SpannableString fieldsWithTime = new SpannableString(TextUtils.concat(spannableString,Utils.colorSpanForText(activity, "", " @ " + individualTrackerLogModel.getRecordedTimeTimezone() +
                     " " + individualTrackerLogModel.getTimezone() + ", " + individualTrackerLogModel.getRecordedDateTimezone(), R.color.app_label_color_secondary)));
 
-            wraperSeven.getLblFields().setText(label3);
+            wraperSeven.getLblFields().setText(fieldsWithTime);
         }catch (JSONException e){
             e.printStackTrace();
             wraperSeven.getLblFields().setText("");

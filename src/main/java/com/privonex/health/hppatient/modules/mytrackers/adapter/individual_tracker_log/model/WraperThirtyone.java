@@ -34,12 +34,12 @@ public class WraperThirtyone{
 	 * Fills the row from the model. The add icon opens the tracker's entry screen, flagged as
 	 * adding a missed entry.
 	 */
-	public void setTypeThirtyone(final WraperThirtyone wraperTypeB1,
+	public void setTypeThirtyone(final WraperThirtyone wraperThirtyone,
 								 final IndividualTrackerLogModel individualTrackerLogModel, final BaseActivity form) {
-		wraperTypeB1.getTextViewData().setText(individualTrackerLogModel.getTrackerName());
-		wraperTypeB1.getTextViewNote().setText(form.getString(R.string.Tracker_reading_missing));
+		wraperThirtyone.getTextViewData().setText(individualTrackerLogModel.getTrackerName());
+		wraperThirtyone.getTextViewNote().setText(form.getString(R.string.Tracker_reading_missing));
 		// Reads "@ <time> <timezone>, <date>", built from the model's timezone-adjusted fields.
-		wraperTypeB1
+		wraperThirtyone
 				.getTextViewTime().setText(
 				"@ "
 						+ individualTrackerLogModel.getRecordedTimeTimezone() +" "+individualTrackerLogModel.getTimezone()
@@ -47,7 +47,7 @@ public class WraperThirtyone{
 						+ individualTrackerLogModel.getRecordedDateTimezone());
 
 		int tracker_icon_res = individualTrackerLogModel.getTrackerTypeImageRes();
-		wraperTypeB1.getImageViewIcon().setImageResource(tracker_icon_res);
+		wraperThirtyone.getImageViewIcon().setImageResource(tracker_icon_res);
 
 		getImageViewAddIcon().setOnClickListener(new View.OnClickListener() {
 			@Override

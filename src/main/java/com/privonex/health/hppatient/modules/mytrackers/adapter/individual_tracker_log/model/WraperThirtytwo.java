@@ -35,14 +35,14 @@ public class WraperThirtytwo {
 		this.setTextViewNote((MediumTextViewSecondary)v.findViewById(R.id.textViewNote));
 	}
 
-	public void setTypeThirtytwo(final WraperThirtytwo wraperTypeB1,
+	public void setTypeThirtytwo(final WraperThirtytwo wraperThirtytwo,
 								 final IndividualTrackerLogModel individualTrackerLogModel, final BaseActivity activity) {
 		// Cleared because this row type shows no note.
-		wraperTypeB1.getTextViewNote().setText("");
+		wraperThirtytwo.getTextViewNote().setText("");
 
 		// getData() must not be null. A value of "1" adds reading_2 after a space; any other value
 		// appends reading_3 with no space before it.
-		wraperTypeB1.getTextViewTime().setText(individualTrackerLogModel.getData()+" "+activity.getString(R.string.health_tracker_reading_1)
+		wraperThirtytwo.getTextViewTime().setText(individualTrackerLogModel.getData()+" "+activity.getString(R.string.health_tracker_reading_1)
 
 				+((individualTrackerLogModel.getData().equalsIgnoreCase("1"))? " "+activity.getString(R.string.health_tracker_reading_2):""+activity.getString(R.string.health_tracker_reading_3))+" "+activity.getString(R.string.health_tracker_reading_4));
 

@@ -28,15 +28,15 @@ public class WraperThree {
 	}
 
 	public void setTypeThreeView(
-			final WraperThree wraperTypeB1,
+			final WraperThree wraperThree,
 			IndividualTrackerLogModel individualTrackerLogModel,BaseActivity form) {
 
 		// A recorded date in milliseconds is formatted as "dd MMM, yyyy". Without one, the model's
 		// preformatted date string is shown instead.
 		if(individualTrackerLogModel.getRecordedDate()!=null)
-			wraperTypeB1.getTextViewDateTitle().setText(Utils.getDateFromMilliSeconds(individualTrackerLogModel.getRecordedDate(),"dd MMM, yyyy"));
+			wraperThree.getTextViewDateTitle().setText(Utils.getDateFromMilliSeconds(individualTrackerLogModel.getRecordedDate(),"dd MMM, yyyy"));
 		else
-			wraperTypeB1.getTextViewDateTitle().setText(individualTrackerLogModel.getTypeThreeDateString());
+			wraperThree.getTextViewDateTitle().setText(individualTrackerLogModel.getTypeThreeDateString());
 		
 	}
 }

@@ -28,11 +28,11 @@ public class WraperTwelve{
 	}
 
 	public void setTypeTwelveView(
-			final WraperTwelve wraperTypeB1,
+			final WraperTwelve wraperTwelve,
 			final IndividualTrackerLogModel individualTrackerLogModel, BaseActivity form) {
 
-		wraperTypeB1.getTextViewSubTitle().setText(individualTrackerLogModel.getTitle());
+		wraperTwelve.getTextViewSubTitle().setText(individualTrackerLogModel.getTitle());
 		// The tertiary label color is reapplied on every bind, whatever color the view had before.
-		wraperTypeB1.getTextViewSubTitle().setTextColor(form.getResources().getColor(R.color.app_label_color_tertiary));
+		wraperTwelve.getTextViewSubTitle().setTextColor(form.getResources().getColor(R.color.app_label_color_tertiary));
 	}
 }

@@ -165,18 +165,18 @@ public class WraperZero implements OnChartGestureListener,
      * label and the button text, and the colour array matches them by index.
      */
     public void showDialogSorry(final Switch view) {
-        String lb[] = new String[4];
-        lb[0] = activity.getResources().getString(R.string.tracker_shown_on_dash_switch_off_warning_title);
-        lb[1] = activity.getResources().getString(R.string.tracker_shown_on_dash_switch_off_warning);
-        lb[2] = "";
-        lb[3] = activity.getResources().getString(R.string.tracker_shown_on_dash_switch_off_warning_buton_ok);
+        String texts[] = new String[4];
+        texts[0] = activity.getResources().getString(R.string.tracker_shown_on_dash_switch_off_warning_title);
+        texts[1] = activity.getResources().getString(R.string.tracker_shown_on_dash_switch_off_warning);
+        texts[2] = "";
+        texts[3] = activity.getResources().getString(R.string.tracker_shown_on_dash_switch_off_warning_buton_ok);
 
-        int c[] = new int[4];
-        c[0] = activity.getResources().getColor(R.color.app_label_color);
-        c[1] = activity.getResources().getColor(R.color.app_label_color_secondary);
-        c[2] = activity.getResources().getColor(R.color.app_label_color);
-        c[3] = activity.getResources().getColor(R.color.app_label_color);
-        FourViewCustomDialog fourViewCustomDialog = new FourViewCustomDialog(activity, lb, c, new FourViewCustomDialog.OnBttonClickListener() {
+        int colorTextArray[] = new int[4];
+        colorTextArray[0] = activity.getResources().getColor(R.color.app_label_color);
+        colorTextArray[1] = activity.getResources().getColor(R.color.app_label_color_secondary);
+        colorTextArray[2] = activity.getResources().getColor(R.color.app_label_color);
+        colorTextArray[3] = activity.getResources().getColor(R.color.app_label_color);
+        FourViewCustomDialog fourViewCustomDialog = new FourViewCustomDialog(activity, texts, colorTextArray, new FourViewCustomDialog.OnBttonClickListener() {
             @Override
             public void positiveClicked() {
                 view.setChecked(true);
@@ -197,18 +197,18 @@ public class WraperZero implements OnChartGestureListener,
      * to put on the dashboard.
      */
     public void showDialogAddLeastOneHealthDataEntry(final Switch view) {
-        String lb[] = new String[4];
-        lb[0] = activity.getResources().getString(R.string.tracker_shown_on_dash_switch_off_warning_title);
-        lb[1] = activity.getResources().getString(R.string.tracker_Add_least_one_health_data_entry_to_display_graph_on_dashboard);
-        lb[2] = "";
-        lb[3] = activity.getResources().getString(R.string.tracker_shown_on_dash_switch_off_warning_buton_ok);
+        String texts[] = new String[4];
+        texts[0] = activity.getResources().getString(R.string.tracker_shown_on_dash_switch_off_warning_title);
+        texts[1] = activity.getResources().getString(R.string.tracker_Add_least_one_health_data_entry_to_display_graph_on_dashboard);
+        texts[2] = "";
+        texts[3] = activity.getResources().getString(R.string.tracker_shown_on_dash_switch_off_warning_buton_ok);
 
-        int c[] = new int[4];
-        c[0] = activity.getResources().getColor(R.color.app_label_color);
-        c[1] = activity.getResources().getColor(R.color.app_label_color_secondary);
-        c[2] = activity.getResources().getColor(R.color.app_label_color);
-        c[3] = activity.getResources().getColor(R.color.app_label_color);
-        FourViewCustomDialog fourViewCustomDialog = new FourViewCustomDialog(activity, lb, c, new FourViewCustomDialog.OnBttonClickListener() {
+        int colorTextArray[] = new int[4];
+        colorTextArray[0] = activity.getResources().getColor(R.color.app_label_color);
+        colorTextArray[1] = activity.getResources().getColor(R.color.app_label_color_secondary);
+        colorTextArray[2] = activity.getResources().getColor(R.color.app_label_color);
+        colorTextArray[3] = activity.getResources().getColor(R.color.app_label_color);
+        FourViewCustomDialog fourViewCustomDialog = new FourViewCustomDialog(activity, texts, colorTextArray, new FourViewCustomDialog.OnBttonClickListener() {
             @Override
             public void positiveClicked() {
                 view.setChecked(false);
@@ -248,9 +248,9 @@ public class WraperZero implements OnChartGestureListener,
                 intent.putExtra("HAS_ATTACHMENT", individualTrackerLogModel.getHasAttachment());
                 activity.startActivity(intent);
                 // Each row is a key and value pair.
-                String value1[][] = {{"type", activity.getResources().getString(R.string.Clicked_Update_Tracker_Link_from_Graph_Under_PHR_Tab)},
+                String mixPanelEntry[][] = {{"type", activity.getResources().getString(R.string.Clicked_Update_Tracker_Link_from_Graph_Under_PHR_Tab)},
                                       {"Tracker Name", trackername}};
-                activity.setMixPanelEntry(value1);
+                activity.setMixPanelEntry(mixPanelEntry);
             }
         });
         // The initial state comes from the default-tracker set for trackerType. It is set before
@@ -436,18 +436,18 @@ public class WraperZero implements OnChartGestureListener,
      * Both buttons only dismiss the dialog.
      */
     private void showDialogSync(int title, int message) {
-        String lb[] = new String[4];
-        lb[0] = activity.getResources().getString(title);
-        lb[1] = activity.getResources().getString(message);
-        lb[2] = "";
-        lb[3] = activity.getResources().getString(R.string.my_devices_sync_dialog_ok);
+        String texts[] = new String[4];
+        texts[0] = activity.getResources().getString(title);
+        texts[1] = activity.getResources().getString(message);
+        texts[2] = "";
+        texts[3] = activity.getResources().getString(R.string.my_devices_sync_dialog_ok);
 
-        int c[] = new int[4];
-        c[0] = activity.getResources().getColor(R.color.app_label_color);
-        c[1] = activity.getResources().getColor(R.color.app_label_color_secondary);
-        c[2] = activity.getResources().getColor(R.color.app_label_color);
-        c[3] = activity.getResources().getColor(R.color.app_label_color);
-        FourViewCustomDialog fourViewCustomDialog = new FourViewCustomDialog(activity, lb, c, new FourViewCustomDialog.OnBttonClickListener() {
+        int colorTextArray[] = new int[4];
+        colorTextArray[0] = activity.getResources().getColor(R.color.app_label_color);
+        colorTextArray[1] = activity.getResources().getColor(R.color.app_label_color_secondary);
+        colorTextArray[2] = activity.getResources().getColor(R.color.app_label_color);
+        colorTextArray[3] = activity.getResources().getColor(R.color.app_label_color);
+        FourViewCustomDialog fourViewCustomDialog = new FourViewCustomDialog(activity, texts, colorTextArray, new FourViewCustomDialog.OnBttonClickListener() {
             @Override
             public void positiveClicked() {
 
@@ -803,7 +803,7 @@ public class WraperZero implements OnChartGestureListener,
      * whose value is its share of the total. Example: ids A, A, B give A 66.7 and B 33.3.
      */
     private void plotPieChat(PieChart mChart, ArrayList<ArrayList<GraphValueModel>> graphValueModels){
-        ArrayList<PieEntry> yVals1 = new ArrayList<PieEntry>();
+        ArrayList<PieEntry> pieEntries = new ArrayList<PieEntry>();
 
         ArrayList<String> xVals = new ArrayList<String>();
         ArrayList<Integer> colors = new ArrayList<Integer>();
@@ -831,7 +831,7 @@ public class WraperZero implements OnChartGestureListener,
             // total is at least 1 whenever the map has a key, so this division never divides by
             // zero.
             float percentage = ((float)map.get(key)/(float)total)*100;
-            yVals1.add(new PieEntry(percentage, key));
+            pieEntries.add(new PieEntry(percentage, key));
             xVals.add(key);
             int colorPosition = activity.getResources().getColor(R.color.common_tracker);
 
@@ -855,7 +855,7 @@ public class WraperZero implements OnChartGestureListener,
             }
         }
 
-        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        PieDataSet dataSet = new PieDataSet(pieEntries, "");
         dataSet.setSliceSpace(3f);
         dataSet.setSelectionShift(5f);
 
@@ -1110,11 +1110,11 @@ public class WraperZero implements OnChartGestureListener,
         mChart.getAxisLeft().setAxisMinimum(0);
 
         // The marker gets the same label list so it can turn an x value back into a date.
-        MyMarkerView mv = new MyMarkerView(activity,R.layout.custom_marker_view,labels);
+        MyMarkerView markerView = new MyMarkerView(activity,R.layout.custom_marker_view,labels);
 
         // set the marker to the chart
-        mv.setChartView(mChart);
-        mChart.setMarker(mv);
+        markerView.setChartView(mChart);
+        mChart.setMarker(markerView);
 
 
         try{
@@ -1595,14 +1595,14 @@ public class WraperZero implements OnChartGestureListener,
                         dates.get(i), "dd-MMM-yyyy"));
             }
             ArrayList<ILineDataSet> dataSets = null;
-            ArrayList<Entry> valsComp1 = null;
-            Entry c1e1 = null;
+            ArrayList<Entry> seriesEntries = null;
+            Entry readingEntry = null;
             dataSets = new ArrayList<ILineDataSet>();
 
             float yAxisMaxValue = 1;
             
             for (int i = 0; i < graphValueModels.size(); i++) {
-                valsComp1 = new ArrayList<Entry>();
+                seriesEntries = new ArrayList<Entry>();
                 for (int j = 0; j < graphValueModels.get(i).size(); j++) {
                     if(graphValueModels.get(i).get(j).getReading().equalsIgnoreCase("###")){
                         continue;
@@ -1616,7 +1616,7 @@ public class WraperZero implements OnChartGestureListener,
                     } catch (Exception e) {
                         continue;
                     }
-                    c1e1 = new Entry(xVals.indexOf(Utils
+                    readingEntry = new Entry(xVals.indexOf(Utils
                             .getDateFromMilliSeconds(""
                                     + graphValueModels.get(i).get(j)
                                             .getRecordedDate(), "dd-MMM-yyyy")), Float.parseFloat(graphValueModels.get(i)
@@ -1625,15 +1625,15 @@ public class WraperZero implements OnChartGestureListener,
                             .getDateFromMilliSeconds(""
                                     + graphValueModels.get(i).get(j)
                                     .getRecordedDate(), "dd-MMM-yyyy"));
-                    valsComp1.add(c1e1);
+                    seriesEntries.add(readingEntry);
                 }
-                LineDataSet setComp1 = new LineDataSet(valsComp1,
+                LineDataSet seriesDataSet = new LineDataSet(seriesEntries,
                         graphValueModels.get(i).get(0).getTrackerEntryNamel());
-                setComp1.setLineWidth(0.9f);
-                setComp1.setCircleSize(3.0f);
-                setComp1.setColor(colours[i]); // Set line color here
-                setComp1.setCircleColor(colours[i]); // Set point color here
-                dataSets.add(setComp1);
+                seriesDataSet.setLineWidth(0.9f);
+                seriesDataSet.setCircleSize(3.0f);
+                seriesDataSet.setColor(colours[i]); // Set line color here
+                seriesDataSet.setCircleColor(colours[i]); // Set point color here
+                dataSets.add(seriesDataSet);
             }
 
             if (xVals.size() < dataSets.size()) {
@@ -1701,16 +1701,16 @@ public class WraperZero implements OnChartGestureListener,
                             dates.get(i), "dd-MMM-yyyy"));
                 }
                 ArrayList<ILineDataSet> dataSets = null;
-                ArrayList<Entry> valsComp1 = null;
+                ArrayList<Entry> seriesEntries = null;
                 dataSets = new ArrayList<ILineDataSet>();
-                valsComp1 = new ArrayList<Entry>();
+                seriesEntries = new ArrayList<Entry>();
 
-                LineDataSet setComp1 = new LineDataSet(valsComp1, "");
-                setComp1.setLineWidth(0.9f);
-                setComp1.setCircleSize(3.0f);
-                setComp1.setColor(colours[0]); // Set line color here
-                setComp1.setCircleColor(colours[0]); // Set point color here
-                dataSets.add(setComp1);
+                LineDataSet seriesDataSet = new LineDataSet(seriesEntries, "");
+                seriesDataSet.setLineWidth(0.9f);
+                seriesDataSet.setCircleSize(3.0f);
+                seriesDataSet.setColor(colours[0]); // Set line color here
+                seriesDataSet.setCircleColor(colours[0]); // Set point color here
+                dataSets.add(seriesDataSet);
                 mChart.getAxisLeft().setAxisMaxValue(100);
                 LineData data = new LineData(dataSets);
                 mChart.setData(data);

@@ -67,21 +67,21 @@ public class WrapperNinteen {
 
         getTextViewTitle().setText(model.getTrackerName());
 
-        SpannableString str = new SpannableString(model.getData() != null ? model.getData() : "");
+        SpannableString readingText = new SpannableString(model.getData() != null ? model.getData() : "");
         // Only a non-blank reading gets the label colour and a trailing space. Example: "120"
         // becomes "120 " followed by the time suffix.
         if(model.getData() != null && !model.getData().trim().isEmpty()){
-            str.setSpan(new ForegroundColorSpan(Utils.getColor(activity,R.color.app_label_color)), 0, str.length(), 0);
-            str = new SpannableString(TextUtils.concat(str, " "));
+            readingText.setSpan(new ForegroundColorSpan(Utils.getColor(activity,R.color.app_label_color)), 0, readingText.length(), 0);
+            readingText = new SpannableString(TextUtils.concat(readingText, " "));
         }
 
         // The suffix reads "@ time zone, date" and is drawn in the secondary colour at 70% of the
         // text size.
-        SpannableString strAfter = new SpannableString(TextUtils.concat("@ " + model.getRecordedTimeTimezone(), " ",model.getTimezone(), ", " + model.getRecordedDateTimezone()));
-        strAfter.setSpan(new ForegroundColorSpan(Utils.getColor(activity,R.color.app_label_color_secondary)), 0, strAfter.length(), 0);
-        strAfter.setSpan(new RelativeSizeSpan(.7f), 0, strAfter.length(), 0);
+        SpannableString timeSuffix = new SpannableString(TextUtils.concat("@ " + model.getRecordedTimeTimezone(), " ",model.getTimezone(), ", " + model.getRecordedDateTimezone()));
+        timeSuffix.setSpan(new ForegroundColorSpan(Utils.getColor(activity,R.color.app_label_color_secondary)), 0, timeSuffix.length(), 0);
+        timeSuffix.setSpan(new RelativeSizeSpan(.7f), 0, timeSuffix.length(), 0);
 
-        getTextViewReading().setText(TextUtils.concat(str, strAfter));
+        getTextViewReading().setText(TextUtils.concat(readingText, timeSuffix));
         getTrackerTypeImage().setImageResource(model.getTrackerTypeImageRes());
 
 
