@@ -59,9 +59,9 @@ public abstract class BaseSensorModel implements Comparator<BaseSensorModel>, Se
      * This compares truncated values, so "72.9" and "72" count as equal.
      */
     @Override
-    public int compare(BaseSensorModel pulseValueModel, BaseSensorModel t1) {
-        Integer p1 = pulseValueModel.getValueAsInt();
-        Integer p2 = t1.getValueAsInt();
+    public int compare(BaseSensorModel firstModel, BaseSensorModel secondModel) {
+        Integer p1 = firstModel.getValueAsInt();
+        Integer p2 = secondModel.getValueAsInt();
         if(p1 < p2) return -1;
         if(p1.intValue() == p2.intValue()) return 0;
         return 1;

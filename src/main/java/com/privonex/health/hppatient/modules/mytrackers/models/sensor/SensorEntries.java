@@ -17,9 +17,9 @@ public class SensorEntries<T extends BaseSensorModel> extends ArrayList<T> {
     public SensorEntries() {
         trackerEntries = new HashMap<>();
     }
-    public SensorEntries(int s){
-        super(s);
-        trackerEntries = new HashMap<>(s);
+    public SensorEntries(int initialCapacity){
+        super(initialCapacity);
+        trackerEntries = new HashMap<>(initialCapacity);
     }
     /**
      * ArrayList's copy constructor does not go through add, so the bands are built here. This also
