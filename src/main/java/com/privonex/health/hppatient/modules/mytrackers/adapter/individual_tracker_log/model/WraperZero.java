@@ -622,7 +622,7 @@ public class WraperZero implements OnChartGestureListener,
             // types fall through to the line chart.
             int graphType = TrackerUtils.getGraphTypeForTracker(individualTrackerLogModel.getTrackableId());
             switch (graphType){
-                case 2: // last reading only
+                case TrackerUtils.TEXT_ONLY_TRACKER: // last reading only
                     wraperZero.getLblLastReading().setVisibility(View.VISIBLE);
                     wraperZero.getHorizontalImageListView().setVisibility(View.GONE);
                     wraperZero.getChartTracker().setVisibility(View.GONE);
@@ -630,7 +630,7 @@ public class WraperZero implements OnChartGestureListener,
                     setLastUpdatedEntry(individualTrackerLogModel.getTrackableId(), entries);
                     break;
 
-                case 1: // attachments
+                case TrackerUtils.ATTACHMENT_ONLY_TRACKER: // attachments
                     wraperZero.getLblLastReading().setVisibility(View.GONE);
                     wraperZero.getHorizontalImageListView().setVisibility(View.VISIBLE);
                     wraperZero.getChartTracker().setVisibility(View.GONE);
@@ -638,7 +638,7 @@ public class WraperZero implements OnChartGestureListener,
                     setAttachments(individualTrackerLogModel.getTrackableId(), entries);
                     break;
 
-                case 3: // pie chart
+                case TrackerUtils.PIE_CHART_TRACKER: // pie chart
 
                     wraperZero.getLblLastReading().setVisibility(View.GONE);
                     wraperZero.getHorizontalImageListView().setVisibility(View.GONE);
