@@ -285,7 +285,7 @@ public class TrackerLog
             }
             // Only itemEntryType "1" entries with a trackerName are tracker readings. All other
             // entries fall through to the note handling in the else branch.
-            if (Utils.checkHasOrNull(json, "trackerName") && Utils.checkHasOrNull(json, "itemEntryType") && "1".equalsIgnoreCase(json.optString("itemEntryType")))
+            if (Utils.checkHasOrNull(json, "trackerName") && Utils.checkHasOrNull(json, "itemEntryType") && IndividualTrackerLogModel.ITEM_ENTRY_TYPE_TRACKER.equalsIgnoreCase(json.optString("itemEntryType")))
             {
                 // Dispatch is on the config "type" string for this tracker. If the tracker name is
                 // missing from trackerConfigs, optJSONObject gives null, the call throws, and the
@@ -679,12 +679,12 @@ public class TrackerLog
             {
                 // Non-reading entries: itemEntryType "2" is a note whose view type depends on
                 // noteEntryType. Other note types leave the view type unset.
-                if (Utils.checkHasOrNull(json, "itemEntryType") && "2".equalsIgnoreCase(json.optString("itemEntryType")))
+                if (Utils.checkHasOrNull(json, "itemEntryType") && IndividualTrackerLogModel.ITEM_ENTRY_TYPE_NOTE.equalsIgnoreCase(json.optString("itemEntryType")))
                 {
                     if (Utils.checkHasOrNull(json, "noteEntryType"))
                     {
                         // noteEntryType "2" shows the note text with view type 2.
-                        if ("2".equalsIgnoreCase(json.optString("noteEntryType")))
+                        if (IndividualTrackerLogModel.USER_NOTE_ENTRY_TYPE.equalsIgnoreCase(json.optString("noteEntryType")))
                         {
                             if (Utils.checkHasOrNull(json, "note"))
                             {
@@ -717,7 +717,7 @@ public class TrackerLog
                         }
                     }
 
-                }else if (Utils.checkHasOrNull(json, "itemEntryType") && "18".equalsIgnoreCase(json.optString("itemEntryType")))
+                }else if (Utils.checkHasOrNull(json, "itemEntryType") && IndividualTrackerLogModel.ITEM_ENTRY_TYPE_MISSED_ADHERENCE.equalsIgnoreCase(json.optString("itemEntryType")))
                 {
                     if (Utils.checkHasOrNull(json, "note"))
                     {
