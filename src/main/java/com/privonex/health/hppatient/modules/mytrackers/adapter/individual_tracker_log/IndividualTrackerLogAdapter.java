@@ -203,7 +203,7 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
                 rowView = layoutInflater.inflate(R.layout.adapter_indicidual_tracker_log_row_type_1, null);
                 holderOne = new WraperOne(rowView);
                 rowView.setTag(holderOne);
-            } else if (getItemViewType(position) == 2) {
+            } else if (getItemViewType(position) == VIEW_TYPE_USER_NOTE) {
                 rowView = layoutInflater.inflate(R.layout.adapter_indicidual_tracker_log_row_type_2, null);
                 holderTwo = new WraperTwo(rowView);
                 rowView.setTag(holderTwo);
@@ -329,7 +329,7 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
             try {
                 if (getItemViewType(position) == 1) {
                     holderOne = (WraperOne) convertView.getTag();
-                } else if (getItemViewType(position) == 2) {
+                } else if (getItemViewType(position) == VIEW_TYPE_USER_NOTE) {
                     holderTwo = (WraperTwo) convertView.getTag();
                 } else if (getItemViewType(position) == 3) {
                     holderThree = (WraperThree) convertView.getTag();
@@ -395,7 +395,7 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
                 holderOne.setTypeOneView(holderOne, individualTrackerLogModels.get(position), activity);
                 touchListener(rowView, position);
 
-            } else if (getItemViewType(position) == 2) {
+            } else if (getItemViewType(position) == VIEW_TYPE_USER_NOTE) {
                 holderTwo.setTypeTwoView(holderTwo, individualTrackerLogModels.get(position), activity, position);
 
             } else if (getItemViewType(position) == 3) {
