@@ -316,8 +316,8 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
                 rowView.setTag(wrapperBLEDeviceStatus);
             }else if (getItemViewType(position) == VIEW_TYPE_EMPTY_GRAPH) {
                 rowView = layoutInflater.inflate(R.layout.adapter_individual_tracker_graph_empty_case_view, null);
-                WraperForGraphEmptyCase wraperFour = new WraperForGraphEmptyCase(rowView);
-                rowView.setTag(wraperFour);
+                WraperForGraphEmptyCase holderEmptyGraph = new WraperForGraphEmptyCase(rowView);
+                rowView.setTag(holderEmptyGraph);
             }else {
                 rowView = convertView;
             }
@@ -379,7 +379,7 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
                     wrapperBLEDeviceStatus = (WrapperBLEDeviceStatus) convertView.getTag();
                 }
                 else if (getItemViewType(position)== VIEW_TYPE_EMPTY_GRAPH){
-                    WraperForGraphEmptyCase wraperFour = (WraperForGraphEmptyCase) convertView.getTag();
+                    WraperForGraphEmptyCase holderEmptyGraph = (WraperForGraphEmptyCase) convertView.getTag();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -21,7 +21,7 @@ public class WraperThirteen {
         return textViewSubTitle;
     }
 
-    public void setTypeTwelveView(final WraperThirteen wraper, final IndividualTrackerLogModel individualTrackerLogModel, BaseActivity form) {
-        wraper.getTextViewSubTitle().setText(individualTrackerLogModel.getTitle());
+    public void setTypeTwelveView(final WraperThirteen wraperThirteen, final IndividualTrackerLogModel individualTrackerLogModel, BaseActivity form) {
+        wraperThirteen.getTextViewSubTitle().setText(individualTrackerLogModel.getTitle());
     }
 }

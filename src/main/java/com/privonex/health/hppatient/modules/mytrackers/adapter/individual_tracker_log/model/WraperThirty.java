@@ -25,9 +25,9 @@ public class WraperThirty  {
     /**
      * Fills a note row. The time shows as "@ " followed by the added date.
      */
-    public void setTypeThirty(WraperThirty wraperTwentyThree, IndividualTrackerLogModel individualTrackerLogModel, BaseActivity context) {
-        wraperTwentyThree.getTextViewData().setText(individualTrackerLogModel.getData());
-        wraperTwentyThree.getTextViewTime().setText("@ "+individualTrackerLogModel.getAddedDate());
+    public void setTypeThirty(WraperThirty wraperThirty, IndividualTrackerLogModel individualTrackerLogModel, BaseActivity context) {
+        wraperThirty.getTextViewData().setText(individualTrackerLogModel.getData());
+        wraperThirty.getTextViewTime().setText("@ "+individualTrackerLogModel.getAddedDate());
 
         // A null or blank entry type leaves the background as it was.
         if(individualTrackerLogModel.getNoteEntryType()!=null && !individualTrackerLogModel.getNoteEntryType().trim().isEmpty()) {
