@@ -141,33 +141,33 @@ public class MainParser implements JSONConstant {
      */
     private void sortAndINsertDateTitle(ArrayList<IndividualTrackerLogModel> mNewList) {
         Collections.sort(mNewList, new IgnoreCaseComparator());
-        ArrayList<IndividualTrackerLogModel> tList = new ArrayList<>();
-        tList.addAll(mNewList);
+        ArrayList<IndividualTrackerLogModel> originalEntries = new ArrayList<>();
+        originalEntries.addAll(mNewList);
         String previousDate = "";
-        for (int position = 0; position < tList.size(); position++) {
-            Log.v("LOG", "27Oct2015 Date " + "0 : " + tList.get(position).getRecordedDate() +
-                    " Date " + Utils.getDateFromMilliSeconds(tList.get(position).getRecordedDate(), "dd MMM yyyy"));
-            if (!Utils.getDateFromMilliSeconds(tList.get(position).getRecordedDate(), "dd MMM yyyy").equalsIgnoreCase(previousDate)) {
-                IndividualTrackerLogModel saveEntry = new IndividualTrackerLogModel();
-                saveEntry.setViewType(3);
-                saveEntry.setRecordedDate(tList.get(position).getRecordedDate());
+        for (int position = 0; position < originalEntries.size(); position++) {
+            Log.v("LOG", "27Oct2015 Date " + "0 : " + originalEntries.get(position).getRecordedDate() +
+                    " Date " + Utils.getDateFromMilliSeconds(originalEntries.get(position).getRecordedDate(), "dd MMM yyyy"));
+            if (!Utils.getDateFromMilliSeconds(originalEntries.get(position).getRecordedDate(), "dd MMM yyyy").equalsIgnoreCase(previousDate)) {
+                IndividualTrackerLogModel dateHeader = new IndividualTrackerLogModel();
+                dateHeader.setViewType(3);
+                dateHeader.setRecordedDate(originalEntries.get(position).getRecordedDate());
 
                 Log.v("LOG", "27Oct2015 Date " + "1 : " + previousDate +
-                        " Date " + Utils.getDateFromMilliSeconds(tList.get(position).getRecordedDate(), "dd MMM yyyy"));
+                        " Date " + Utils.getDateFromMilliSeconds(originalEntries.get(position).getRecordedDate(), "dd MMM yyyy"));
 
-                previousDate = Utils.getDateFromMilliSeconds(tList.get(position).getRecordedDate(), "dd MMM yyyy");
+                previousDate = Utils.getDateFromMilliSeconds(originalEntries.get(position).getRecordedDate(), "dd MMM yyyy");
                 Log.v("LOG", "27Oct2015 Date " + "2 : " + previousDate +
                         " Date " + "" + "");
 
                 Log.v("LOG", "27Oct2015 Added : " + "position " +
-                        position + " , " + Utils.getDateFromMilliSeconds(saveEntry.getRecordedDate(), "dd MMM yyyy") +
+                        position + " , " + Utils.getDateFromMilliSeconds(dateHeader.getRecordedDate(), "dd MMM yyyy") +
                         " Date " + "" + "");
 
-                // tList keeps the original entries, so mNewList.size() - tList.size() is the
-                // number of headers already inserted. Adding it to position gives the entry's
-                // current index. Example: dates A, A, B. The header for A goes at 3-3+0 = 0, and
-                // the header for B goes at 4-3+2 = 3.
-                mNewList.add(mNewList.size() - tList.size() + position, saveEntry);
+                // originalEntries keeps the original entries, so mNewList.size() -
+                // originalEntries.size() is the number of headers already inserted. Adding it to
+                // position gives the entry's current index. Example: dates A, A, B. The header
+                // for A goes at 3-3+0 = 0, and the header for B goes at 4-3+2 = 3.
+                mNewList.add(mNewList.size() - originalEntries.size() + position, dateHeader);
 
 
             }
