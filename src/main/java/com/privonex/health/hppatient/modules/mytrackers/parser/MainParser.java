@@ -308,22 +308,20 @@ public class MainParser implements JSONConstant {
             // Logs 0 when every series was filtered out.
             Log.v("LOG", "01Feb2015 graphValueModelsArray 0 object size size " +
                     (graphValueModelsArray.isEmpty() ? 0 : graphValueModelsArray.get(0).size()));
-            GraphData graphData = new GraphData().setGraphValueModelsArray(graphValueModelsArray)
+            return new GraphData().setGraphValueModelsArray(graphValueModelsArray)
                     .setMaxReadingDate(maxReadingDate)
                     .setMinReadingDate(minReadingDate)
                     .setMaxYCount(maxFiledCount)
                     .setMaxYValue(maxReading);
-            return graphData;
         } catch (JSONException e) {
             e.printStackTrace();
         }
         /**
          * if there is any exception occurrence in the response then return the default graph data
          */
-        GraphData graphData = new GraphData().setGraphValueModelsArray(new ArrayList<ArrayList<GraphValueModel>>())
+        return new GraphData().setGraphValueModelsArray(new ArrayList<ArrayList<GraphValueModel>>())
                 .setMaxReadingDate(System.currentTimeMillis()).setMinReadingDate(System.currentTimeMillis())
                 .setMaxYCount(0).setMaxYValue(0.0F);
-        return graphData;
     }
 
 
