@@ -92,7 +92,7 @@ public class DefaultTrackersManagement implements JSONConstant {
      * Asks the user to confirm switching a tracker on or off. OK sets the switch to enable and
      * sends the rebuilt list. Cancel sets the switch to !enable.
      */
-    public void showDialogEmptyEmailAndMobile(final String id, final String title, final boolean enable, final Switch sw) {
+    public void showDialogEmptyEmailAndMobile(final String id, final String title, final boolean enable, final Switch trackerSwitch) {
 
         String[] texts = new String[4];
         texts[0] = baseActivity.getString(R.string.tracker_graph_will_be_displayed_dialog_title_1);
@@ -109,13 +109,13 @@ public class DefaultTrackersManagement implements JSONConstant {
         FourViewCustomDialog fourViewCustomDialog = new FourViewCustomDialog(baseActivity, texts, colorTextArray, new FourViewCustomDialog.OnBttonClickListener() {
             @Override
             public void positiveClicked() {
-                sw.setChecked(enable);
+                trackerSwitch.setChecked(enable);
                 setDefaultTrackers(setEnableOrDesableTracker(baseActivity,id,title,enable));
             }
 
             @Override
             public void negativeClicked() {
-                sw.setChecked(!enable);
+                trackerSwitch.setChecked(!enable);
             }
         });
         fourViewCustomDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -170,7 +170,7 @@ public class DefaultTrackersManagement implements JSONConstant {
      */
     public void setDefaultTrackers(String defaultTrackers) {
 
-        FetchCachedResponse fetchCachedResponseVacPicData = new FetchCachedResponse(baseActivity, ApiConstant.SET_DEFAULT_TRACKERS, false, baseActivity.getProgressViewLayout());
+        FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(baseActivity, ApiConstant.SET_DEFAULT_TRACKERS, false, baseActivity.getProgressViewLayout());
         String[] name = {"defaultTrackers", "token", "timezoneOffset"};
         String[] value = {defaultTrackers, AppPreference.getAuthToken(baseActivity), Utils.getTimeZoneMin()};
 
@@ -179,7 +179,7 @@ public class DefaultTrackersManagement implements JSONConstant {
             Log.v("LOG", "23Jan2015 Name " + name[i] + " VAlue " + ("token".equals(name[i]) ? "****" : value[i]));
         }
 
-        fetchCachedResponseVacPicData.postResponse(name, value, new FetchCachedResponse.FindCachedResponse() {
+        fetchCachedResponse.postResponse(name, value, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String response) {
                 Log.v("LOG", "23Jan2015 successResponse " + response);

@@ -38,15 +38,15 @@ public class DialogActions {
                 activity.getResources().getColor(R.color.app_label_color),
                 activity.getResources().getColor(R.color.app_label_color)};
 
-        ShowImageDialog fourViewCustomDialog = new ShowImageDialog(activity, texts, colorTextArray, imageURL, new ShowImageDialog.OnBttonClickListener() {
+        ShowImageDialog imageDialog = new ShowImageDialog(activity, texts, colorTextArray, imageURL, new ShowImageDialog.OnBttonClickListener() {
             @Override
             public void positiveClicked() {}
 
             @Override
             public void negativeClicked() {}
         });
-        fourViewCustomDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        fourViewCustomDialog.show();
+        imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        imageDialog.show();
     }
 
     /**

@@ -48,12 +48,12 @@ public class IntentFactory {
      * Maps a tracker type id to an explicit Intent for its entry screen. No extras are added here;
      * callers attach whatever the target screen needs.
      */
-    public Intent getTrackerIntent(String value) {
+    public Intent getTrackerIntent(String trackerTypeId) {
 
         // The null check must stay ahead of the switch, because switching on a null String throws
         // NullPointerException instead of reaching the default branch.
-        if (value != null){
-            switch (value) {
+        if (trackerTypeId != null){
+            switch (trackerTypeId) {
                 case "1":
                     return new Intent(this.baseActivity, AddBloodPressureTrackerEntry.class);
                 case "15":

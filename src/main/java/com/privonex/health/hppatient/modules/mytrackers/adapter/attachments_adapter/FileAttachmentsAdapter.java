@@ -132,7 +132,7 @@ public class FileAttachmentsAdapter extends BaseAdapter {
 			}else{
 				// Splits at the last dot only. "scan.v2.pdf" gives ["scan.v2", "pdf"], while a
 				// title with no dot gives one element and gets no click listener.
-				final String [] url = title.split("\\.(?=[^\\.]+$)");
+				final String [] titleParts = title.split("\\.(?=[^\\.]+$)");
 				if (title.contains(".pdf")) {
 					Log.v("LOG", "12Aug2015 IN PDF block " + attachments.getUrl());
 					cachedImageView.loadImageFromRes(R.drawable.pdf_icon);
@@ -143,7 +143,7 @@ public class FileAttachmentsAdapter extends BaseAdapter {
 					cachedImageView.loadImageFromRes(R.drawable.text_icon);
 					cachedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				}
-				if (url.length == 2){
+				if (titleParts.length == 2){
 					cachedImageView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

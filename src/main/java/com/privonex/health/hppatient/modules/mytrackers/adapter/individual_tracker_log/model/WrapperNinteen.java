@@ -172,7 +172,7 @@ public class WrapperNinteen {
                 activity.getResources().getColor(R.color.app_label_color),
                 activity.getResources().getColor(R.color.app_label_color)};
 
-        ShowImageDialog fourViewCustomDialog = new ShowImageDialog(activity, texts, colorTextArray, imageURL, new ShowImageDialog.OnBttonClickListener() {
+        ShowImageDialog imageDialog = new ShowImageDialog(activity, texts, colorTextArray, imageURL, new ShowImageDialog.OnBttonClickListener() {
             @Override
             public void positiveClicked() {}
 
@@ -180,8 +180,8 @@ public class WrapperNinteen {
             public void negativeClicked() {}
         });
         // Replaces the default window background, so only the dialog's own layout is drawn.
-        fourViewCustomDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        fourViewCustomDialog.show();
+        imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        imageDialog.show();
     }
 
     public ImageView getTrackerTypeImage() {
