@@ -607,10 +607,8 @@ public class IndividualTrackerLogModel extends BaseModel{
 
         // The ownership check runs a second time here, with the same case-insensitive comparison
         // against the stored user id.
-        String value = TrackerUtils.getTrackerHelper().getPostedInfo(context,
+        return TrackerUtils.getTrackerHelper().getPostedInfo(context,
                 getCreatorName(), getAddedDate(),
                 AppPreference.getUserId(context).equalsIgnoreCase(getUserId()));
-
-        return value;
     }
 }
