@@ -24,6 +24,7 @@ import com.privonex.health.hppatient.managers.internet.InternetManager;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.managers.utils.Log;
 import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.modules.ihealth.model.BulkTrackerEntryData;
 import com.privonex.health.hppatient.modules.mytrackers.json_constant.JsonString;
 import com.privonex.health.hppatient.modules.mytrackers.models.IndividualTrackerLogModel;
 import com.privonex.health.hppatient.modules.mytrackers.models.sensor.BaseSensorModel;
@@ -986,11 +987,11 @@ public class TrackerUtils implements TrackerConstants {
         try {
             if (id.equalsIgnoreCase("1")) {//Save for Blood pressure
 
-                cacheRequest(new BloodPressureModel(new OfflineTrackerDataModel().setConfigJson(json).setDate(date).setTakenFrom(1)));
+                cacheRequest(new BloodPressureModel(new OfflineTrackerDataModel().setConfigJson(json).setDate(date).setTakenFrom(BulkTrackerEntryData.TAKEN_FROM_MANUAL)));
 
             } else if (id.equalsIgnoreCase("3")) {//Save for Blood sugar
 
-                cacheRequest(new BloodSugarModel(new OfflineTrackerDataModel().setConfigJson(json).setDate(date).setTakenFrom(1)));
+                cacheRequest(new BloodSugarModel(new OfflineTrackerDataModel().setConfigJson(json).setDate(date).setTakenFrom(BulkTrackerEntryData.TAKEN_FROM_MANUAL)));
 
             }
         } catch (Exception e) {
@@ -1046,7 +1047,7 @@ public class TrackerUtils implements TrackerConstants {
         String trackerValue = AppPreference.getOffLineTrackerEntries(AppController.getAppContext()).replaceAll("\\\\", "");
 
         // Each value must be at the same index as its key in body_key.
-        String[] body_value = {AppPreference.getAuthToken(AppController.getAppContext()), trackerValue, Utils.getTimeZoneMin(), Utils.getTimeZoneName(), ApiConstant.DEVICE_TYPE, String.valueOf(5)};
+        String[] body_value = {AppPreference.getAuthToken(AppController.getAppContext()), trackerValue, Utils.getTimeZoneMin(), Utils.getTimeZoneName(), ApiConstant.DEVICE_TYPE, String.valueOf(BulkTrackerEntryData.TAKEN_FROM_OFFLINE_DATA_ANDROID)};
         TrackerUtils.sendData(context, ApiConstant.BULK_TRACKER_ENTRY, body_key, body_value);
     }
 

@@ -22,6 +22,7 @@ import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.managers.utils.Log;
 import com.privonex.health.hppatient.managers.utils.Utils;
 import com.privonex.health.hppatient.modules.ihealth.action.iHealthActions;
+import com.privonex.health.hppatient.modules.ihealth.model.BulkTrackerEntryData;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.PatientProfileWrapper;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperEight;
 import com.privonex.health.hppatient.modules.mytrackers.adapter.individual_tracker_log.model.WraperEighteen;
@@ -659,7 +660,7 @@ public class IndividualTrackerLogAdapter extends BaseAdapter {
                             // Entries whose getTakenFrom() is greater than 1 are never deletable
                             // here. This check comes first, so it applies even to the user's own
                             // entries.
-                            if (individualTrackerLogModels.get(position).getTakenFrom() > 1) {
+                            if (individualTrackerLogModels.get(position).getTakenFrom() > BulkTrackerEntryData.TAKEN_FROM_MANUAL) {
                                 String msg = activity.getResources().getString(R.string.my_trcker_delete_warning_message_from_diff_source);
                                 Utils.showToast(activity, msg);
                             } else if (AppPreference.getUserId(activity).equalsIgnoreCase(individualTrackerLogModels.get(position).getUserId())) {

@@ -33,7 +33,7 @@ public class BloodSugarModel extends BaseSensorModel {
         jsonObject.putOpt("timeStampKey", getDateCreated());
         jsonObject.putOpt("trackerType", "3");
         jsonObject.putOpt("entryTakenFrom", offline == null ? BulkTrackerEntryData.TAKEN_FROM_DNURSE
-                : offline.getTakenFrom() == null ? 1 : offline.getTakenFrom().intValue());
+                : offline.getTakenFrom() == null ? BulkTrackerEntryData.TAKEN_FROM_MANUAL : offline.getTakenFrom().intValue());
         jsonObject.putOpt("date", Utils.getDateFromMilliSeconds(getDateCreated(), "MM-dd-yyyy HH:mm:ss"));
         return jsonObject;
     }

@@ -1,6 +1,7 @@
 package com.privonex.health.hppatient.modules.mytrackers.models.sensor;
 
 import com.privonex.health.hppatient.managers.utils.Utils;
+import com.privonex.health.hppatient.modules.ihealth.model.BulkTrackerEntryData;
 
 import java.util.Calendar;
 
@@ -39,7 +40,7 @@ public class PulseValueModel extends BaseSensorModel {
         jsonObject.putOpt("timeStampKey", getDateCreated());
         jsonObject.putOpt("trackerType", "8");
         // A missing source is sent as 1.
-        jsonObject.putOpt("entryTakenFrom", getOfflineTrackerDataModel().getTakenFrom() == null ? 1 : getOfflineTrackerDataModel().getTakenFrom().intValue());
+        jsonObject.putOpt("entryTakenFrom", getOfflineTrackerDataModel().getTakenFrom() == null ? BulkTrackerEntryData.TAKEN_FROM_MANUAL : getOfflineTrackerDataModel().getTakenFrom().intValue());
         jsonObject.putOpt("date", Utils.getDateFromMilliSeconds(getDateCreated(), "MM-dd-yyyy HH:mm:ss"));
         return jsonObject;
     }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.privonex.health.hppatient.R;
+import com.privonex.health.hppatient.modules.ihealth.model.BulkTrackerEntryData;
 
 /**
  * Base for tracker row holders. Either badge view may be missing from a layout, so every use is
@@ -29,26 +30,26 @@ abstract class BaseTrackerWraper {
         } else {
             // The Integer is unboxed here. A value with no case keeps draw at 0.
             switch (userSource) {
-                case 2:
+                case BulkTrackerEntryData.TAKEN_FROM_HEALTH_KIT_IOS:
                     draw = R.drawable.icon_health_app;
                     break;
-               case 3:
+               case BulkTrackerEntryData.TAKEN_FROM_BLE_SENSOR_ANDROID:
                     draw = R.drawable.icon_sensor_indicator;
                     break;
-                case 4:
+                case BulkTrackerEntryData.TAKEN_FROM_IHEALTH_ANDROID:
                     draw = R.drawable.icon_ihealth_indicator;
                     break;
-                case 5:
+                case BulkTrackerEntryData.TAKEN_FROM_OMRON_HEM_9200:
                     draw = R.drawable.omron_label;
                     break;
-                case 6:
+                case BulkTrackerEntryData.TAKEN_FROM_DNURSE:
                     draw = R.drawable.dnurse_label_android;
                     break;
-                case 7:
+                case BulkTrackerEntryData.TAKEN_FROM_HM:
                     draw = R.drawable.tr_health_monitor;
                     break;
             }
-            if(userSource == 5 || userSource == 6 || userSource == 7) {
+            if(userSource == BulkTrackerEntryData.TAKEN_FROM_OMRON_HEM_9200 || userSource == BulkTrackerEntryData.TAKEN_FROM_DNURSE || userSource == BulkTrackerEntryData.TAKEN_FROM_HM) {
                 if (indicator2 != null) {
                     indicator2.setVisibility(View.VISIBLE);
                     indicator2.setBackgroundResource(draw);
@@ -57,7 +58,7 @@ abstract class BaseTrackerWraper {
                     indicator.setVisibility(View.GONE);
                 }
 
-            } else if (userSource == 2 || userSource == 4 || userSource == 3) {
+            } else if (userSource == BulkTrackerEntryData.TAKEN_FROM_HEALTH_KIT_IOS || userSource == BulkTrackerEntryData.TAKEN_FROM_IHEALTH_ANDROID || userSource == BulkTrackerEntryData.TAKEN_FROM_BLE_SENSOR_ANDROID) {
                 if (indicator != null) {
                     indicator.setVisibility(View.VISIBLE);
                     indicator.setBackgroundResource(draw);
