@@ -521,12 +521,12 @@ public class LogListObjectCreater {
 
                         String unit = Utils.getTracker(activity, individualTrackerLogModel.getDataUnit());
                         String dataUnit = jsonArrayFields.optJSONObject(0).optString("value") + " " + unit;
-                        String validate = Utils.getTracker(activity, jsonArrayFields.optJSONObject(1).optString("value"));
+                        String secondValue = Utils.getTracker(activity, jsonArrayFields.optJSONObject(1).optString("value"));
                         individualTrackerLogModel.setData(dataUnit);
                         // The second field's value replaces the unit, so after this DataUnit holds
                         // that value and no longer the unit. The unit already sits inside Data.
-                        individualTrackerLogModel.setDataUnit(Utils.getTracker(activity, validate));
-                        System.out.println("PULSE 1" + dataUnit + "  11 " + validate);
+                        individualTrackerLogModel.setDataUnit(Utils.getTracker(activity, secondValue));
+                        System.out.println("PULSE 1" + dataUnit + "  11 " + secondValue);
 
                     } else {
                         String data = "";

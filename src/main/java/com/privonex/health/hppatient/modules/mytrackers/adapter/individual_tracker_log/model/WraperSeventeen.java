@@ -124,12 +124,11 @@ public class WraperSeventeen {
         holder.getTrackerTypeImage().setImageResource(individualTrackerLogModel.getTrackerTypeImageRes());
         holder.getTextViewBaseText().setText(individualTrackerLogModel.getPostedInfo(activity));
 
-        // Despite its name, this holds getViewStatus(). Only the value 1 shows the status image,
-        // and INVISIBLE keeps its space so the row layout does not shift. The alert icon below
-        // follows isValueBreached() instead.
-        int isValueBreached = individualTrackerLogModel.getViewStatus();
+        // Only the value 1 shows the status image, and INVISIBLE keeps its space so the row
+        // layout does not shift. The alert icon below follows isValueBreached() instead.
+        int viewStatus = individualTrackerLogModel.getViewStatus();
 
-        if (isValueBreached == 1) {
+        if (viewStatus == 1) {
             holder.getTextViewStatus().setVisibility(View.VISIBLE);
         } else {
             holder.getTextViewStatus().setVisibility(View.INVISIBLE);
