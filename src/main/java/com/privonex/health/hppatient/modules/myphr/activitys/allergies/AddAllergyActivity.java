@@ -235,7 +235,7 @@ public class AddAllergyActivity extends BaseActivity {
 
         relDateTop=(RelativeLayout)findViewById(R.id.relDateTop);
         relativeLayout2614=(RelativeLayout)findViewById(R.id.relativeLayout2614);
-        noteBase = (View) findViewById(R.id.noteBase);
+        noteBase = findViewById(R.id.noteBase);
         noteController = new PHRNotesController(noteBase);
         // The adapter keeps this same list, so later adds only need refreshAdapter.
         selectedMedications = new ArrayList<DropDownModel>();

@@ -296,7 +296,7 @@ public class AddHealthCondition extends BaseActivity {
     void validate(){
         Utils.hideSoftKeyboard(AddHealthCondition.this);
         if(editTextNameHealthCondition.getText().length()==0){
-            editTextNameHealthConditionauto.setValidateResult(false,(String) getString(R.string.error_mandatory_field_missing));
+            editTextNameHealthConditionauto.setValidateResult(false,getString(R.string.error_mandatory_field_missing));
             Utils.showToast(this, getString(R.string.add_Health_Condition_Name_of_Health_Condition)+" "+getString(R.string.error_mandatory_field_missing));
             return;
         }

@@ -80,7 +80,7 @@ public class AddSurgeriesProcedures extends BaseActivity {
 		relDateConductedOnRel = (RelativeLayout) findViewById(R.id.relDateFirstDiagnosedOn);
 		editTextAdditionalNOte = (SquareEditTextExt) findViewById(R.id.editTextAdditionalNOte);
 		
-		noteBase = (View) findViewById(R.id.noteBase);
+		noteBase = findViewById(R.id.noteBase);
 		noteController = new PHRNotesController(noteBase);
 	}
 

@@ -140,7 +140,7 @@ public class VaccinationDetailViewActivity extends BaseActivity {
         textViewAdditionalNotes = (MediumTextViewSecondary) findViewById(R.id.textViewAdditionalNotes);
 
         lytHistoryBase = (RelativeLayout) findViewById(R.id.lytHistoryBase);
-        historyBase = (View) findViewById(R.id.historyBase);
+        historyBase = findViewById(R.id.historyBase);
         historyController = new PHRHistoryController(historyBase);
         lytHistoryBase.setVisibility(View.GONE);
     }

@@ -121,7 +121,7 @@ public class PatientAllergyMedicationAdapter extends BaseAdapter {
 
         public ViewWrapre(View base) {
             setFilterOptionBase((RelativeLayout) base.findViewById(R.id.filterOptionBase));
-            setHealthConditionSep((View) base.findViewById(R.id.healthConditionSep));
+            setHealthConditionSep(base.findViewById(R.id.healthConditionSep));
             setTextViewFilterTitle((SmallTextView) base.findViewById(R.id.textViewMedication));
         }
 

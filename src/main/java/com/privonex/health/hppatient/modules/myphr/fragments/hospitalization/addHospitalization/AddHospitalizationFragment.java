@@ -72,8 +72,8 @@ public class AddHospitalizationFragment extends Fragment implements View.OnClick
     }
 
     private void init(View view) {
-        lytAdmissionDate = (View) view.findViewById(R.id.lytAdmissionDate);
-        lytDischargeDate = (View) view.findViewById(R.id.lytDischargeDate);
+        lytAdmissionDate = view.findViewById(R.id.lytAdmissionDate);
+        lytDischargeDate = view.findViewById(R.id.lytDischargeDate);
         txtName = (FloatingEditText) view.findViewById(R.id.txtName);
         txtAdmissionDate = (FloatingEditText) view.findViewById(R.id.txtAdmissionDate);
         txtDischargeDate = (FloatingEditText) view.findViewById(R.id.txtDischargeDate);
