@@ -177,9 +177,8 @@ public class MedicalReportsMainListActivity extends BaseActivity
         {
             if(requestCode==ACTIVITY_RESULT_CODE_NEW)
             {
-                // -1 is Activity.RESULT_OK. A new report is not inserted locally; the whole list
-                // is fetched again.
-                if(resultCode==-1)
+                // A new report is not inserted locally; the whole list is fetched again.
+                if(resultCode==Activity.RESULT_OK)
                 {
                     getMedicalTest();
                 }

@@ -144,9 +144,9 @@ public class SurgeriesProceduresDetailViewActivity extends BaseActivity {
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		intent.putExtra("MODEL", surgeriesProceduresMainListModel);
-		// -1 is Activity.RESULT_OK, so the list screen always puts this model back at the position
+		// The result is always RESULT_OK, so the list screen puts this model back at the position
 		// it opened.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	private void setUpActionBar() {
@@ -164,7 +164,7 @@ public class SurgeriesProceduresDetailViewActivity extends BaseActivity {
 			public void onBackButtonCLick() {
 				Intent intent = new Intent();
 				intent.putExtra("MODEL", surgeriesProceduresMainListModel);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 
