@@ -484,7 +484,7 @@ public class AddAccountActivity extends BaseActivity implements ErrorCodes, Fiel
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1983: file picked from gallery, 1984: photo taken with camera
-        if (requestCode == 1983) {
+        if (requestCode == Utils.REQUEST_FILE_CHOOSER) {
             if (resultCode == RESULT_OK) {
                 // Save is blocked from the moment a gallery file comes back, through path lookup
                 // and upload.
@@ -552,7 +552,7 @@ public class AddAccountActivity extends BaseActivity implements ErrorCodes, Fiel
                 }
                 imageUpload(path, "GALLERY", "" + Utils.getCurrentDateInMilis());
             }
-        } else if (requestCode == 1984) {
+        } else if (requestCode == Utils.REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
                 File fileUri = cameraFile;
                 // With no camera file recorded there is nothing to upload, and the result is

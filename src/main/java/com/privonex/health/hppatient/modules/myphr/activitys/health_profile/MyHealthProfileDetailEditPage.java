@@ -195,7 +195,7 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
         if(uploadStatus == 1){
             uploadStatus = 0;
             switch (requestCode) {
-                case 1983:
+                case Utils.REQUEST_FILE_CHOOSER:
                     if (resultCode == RESULT_OK) {
                         canSubmit = false;
                         // Get the Uri of the selected file
@@ -265,7 +265,7 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
                         imageUpload(path, "GALLERY", Utils.getCurrentDateInMilis() + "");
                     }
                     break;
-                case 1984:
+                case Utils.REQUEST_CAMERA:
                     if (resultCode == Activity.RESULT_OK) {
                         // Without the file created when the camera was opened, there is nothing to
                         // upload.
