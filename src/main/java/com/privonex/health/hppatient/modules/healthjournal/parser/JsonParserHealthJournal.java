@@ -34,37 +34,37 @@ public class JsonParserHealthJournal {
             JSONArray jsonArray = jsonObject.getJSONArray("dailyLogsDTO");
             if (jsonArray != null && jsonArray.length() > 0) {
 
-                JSONArray jsonArray1;
-                JSONObject jsonObject1, jsonObject2;
+                JSONArray dayArray;
+                JSONObject threadJson, commentJson;
                 HealthJournalModel healthJournalModel;
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Entries that are not arrays are skipped.
-                    jsonArray1 = jsonArray.optJSONArray(i);
-                    if (jsonArray1 != null) {
+                    dayArray = jsonArray.optJSONArray(i);
+                    if (dayArray != null) {
 
                         healthJournalModel = new HealthJournalModel(0);
                         // Both date calls pass TO_DATE_FORMAT before FROM_DATE_FORMAT. Keep them
                         // in the same order.
-                        healthJournalModel.setDate(Utils.formatDate(jsonArray1.opt(0).toString(), TO_DATE_FORMAT, FROM_DATE_FORMAT));
+                        healthJournalModel.setDate(Utils.formatDate(dayArray.opt(0).toString(), TO_DATE_FORMAT, FROM_DATE_FORMAT));
                         list.add(healthJournalModel);
 
                         // Starts at 1 because index 0 holds the date.
-                        for (int j = 1; j < jsonArray1.length(); j++) {
-                            jsonObject1 = jsonArray1.optJSONObject(j);
-                            if (jsonObject1 != null) {
+                        for (int j = 1; j < dayArray.length(); j++) {
+                            threadJson = dayArray.optJSONObject(j);
+                            if (threadJson != null) {
 
-                                long threadID = jsonObject1.optLong("id");
-                                JSONArray arrayComment = jsonObject1.optJSONArray("comments");
+                                long threadID = threadJson.optLong("id");
+                                JSONArray arrayComment = threadJson.optJSONArray("comments");
                                 if (arrayComment != null) {
                                     for (int k = 0; k < arrayComment.length(); k++) {
-                                        jsonObject2 = arrayComment.optJSONObject(k);
-                                        if (jsonObject2 != null) {
+                                        commentJson = arrayComment.optJSONObject(k);
+                                        if (commentJson != null) {
                                             // A comment is editable only when its thread has
                                             // exactly one comment. In a thread of three comments,
                                             // none is editable. The thread id is copied onto each
                                             // comment.
-                                            list.add(parseComment(jsonObject2, arrayComment.length() == 1, threadID));
+                                            list.add(parseComment(commentJson, arrayComment.length() == 1, threadID));
                                         }
                                     }
                                 }
@@ -79,23 +79,23 @@ public class JsonParserHealthJournal {
         return list;
     }
 
-    private static HealthJournalModel parseComment(JSONObject jsonObject1, boolean status, long threadID) {
+    private static HealthJournalModel parseComment(JSONObject commentJson, boolean status, long threadID) {
         HealthJournalModel healthJournalModel;
-        JSONObject jsonObject;
+        JSONObject creatorJson;
 
-        int commentType = jsonObject1.optInt("type", -1);
+        int commentType = commentJson.optInt("type", -1);
         // Type 1 maps to view type 1. Any other value, including a missing type read as -1, maps
         // to 2. Header rows use 0.
         healthJournalModel = new HealthJournalModel(commentType != 1 ? 2 : 1);
 
-        jsonObject = jsonObject1.optJSONObject("creator");
-        if (jsonObject != null) {
+        creatorJson = commentJson.optJSONObject("creator");
+        if (creatorJson != null) {
             // The comment id is read only when a creator is present. Without one, it is not set
             // here.
-            healthJournalModel.setCommentID(jsonObject1.optLong("id"));
-            healthJournalModel.setName(jsonObject.optString("name"));
-            healthJournalModel.setProfileIcon(jsonObject.optString("profileIcon"));
-            healthJournalModel.setUserID(jsonObject.optInt("userId"));
+            healthJournalModel.setCommentID(commentJson.optLong("id"));
+            healthJournalModel.setName(creatorJson.optString("name"));
+            healthJournalModel.setProfileIcon(creatorJson.optString("profileIcon"));
+            healthJournalModel.setUserID(creatorJson.optInt("userId"));
             healthJournalModel.setDesignation("");
         } else {
             healthJournalModel.setName("");
@@ -104,13 +104,13 @@ public class JsonParserHealthJournal {
             healthJournalModel.setDesignation("");
         }
 
-        healthJournalModel.setDate(Utils.formatDate(jsonObject1.optString("dateCreated"), TO_DATE_FORMAT, FROM_DATE_FORMAT));
-        healthJournalModel.setDateCreatedTimezone(jsonObject1.optString("dateCreatedTimezone"));
-        healthJournalModel.setTime(jsonObject1.optString("timeCreated"));
-        healthJournalModel.setMessageText(jsonObject1.optString("messageText"));
+        healthJournalModel.setDate(Utils.formatDate(commentJson.optString("dateCreated"), TO_DATE_FORMAT, FROM_DATE_FORMAT));
+        healthJournalModel.setDateCreatedTimezone(commentJson.optString("dateCreatedTimezone"));
+        healthJournalModel.setTime(commentJson.optString("timeCreated"));
+        healthJournalModel.setMessageText(commentJson.optString("messageText"));
 
         // Never null. Absent or empty attachments give an empty list.
-        healthJournalModel.setAttachment(parseAttachments(jsonObject1.optJSONArray("attachments")));
+        healthJournalModel.setAttachment(parseAttachments(commentJson.optJSONArray("attachments")));
         healthJournalModel.setThreadID(threadID);
         healthJournalModel.setEditable(status);
         return healthJournalModel;
