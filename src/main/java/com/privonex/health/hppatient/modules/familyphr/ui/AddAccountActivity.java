@@ -194,24 +194,24 @@ public class AddAccountActivity extends BaseActivity implements ErrorCodes, Fiel
      */
     void setGenderDropdown(final AppDropDownView dropdownGender, String gends) {
         final ArrayList<DropDownModel> dropDownMenuSatList = new ArrayList<DropDownModel>();
-        final String[] gender1 = getResources().getStringArray(R.array.gender_code_fua);
+        final String[] genderEntries = getResources().getStringArray(R.array.gender_code_fua);
         if (gends == null || gends.length() == 0) {
-            gender = gender1[0].split(",")[1];
+            gender = genderEntries[0].split(",")[1];
         }
-        for (int i = 0; i < gender1.length; i++) {
-            DropDownModel obj = new DropDownModel();
-            obj.setObject(gender1[i].split(",")[1]);
-            obj.setText(gender1[i].split(",")[0]);
+        for (int i = 0; i < genderEntries.length; i++) {
+            DropDownModel genderOption = new DropDownModel();
+            genderOption.setObject(genderEntries[i].split(",")[1]);
+            genderOption.setText(genderEntries[i].split(",")[0]);
             if (gends != null || gends.length() != 0) {
-                if (gends.equalsIgnoreCase(gender1[i].split(",")[0])) {
-                    gender = gender1[i].split(",")[1];
+                if (gends.equalsIgnoreCase(genderEntries[i].split(",")[0])) {
+                    gender = genderEntries[i].split(",")[1];
                 } else
                     gender = gends;
             }
-            dropDownMenuSatList.add(obj);
+            dropDownMenuSatList.add(genderOption);
         }
         // The shown text always starts at the first entry's label, whatever gends was.
-        dropdownGender.setText(gender1[0].split(",")[0]);
+        dropdownGender.setText(genderEntries[0].split(",")[0]);
         dropdownGender.setOnItemSelectedListener(this, dropDownMenuSatList, new AppDropDownView.OnItemSelectedListener() {
             @Override
             public void OnItemSelected(DropDownModel data) {
@@ -229,23 +229,23 @@ public class AddAccountActivity extends BaseActivity implements ErrorCodes, Fiel
      */
     void setRelationTypeDropdown(final AppDropDownView relationTypeDropdown, String relations) {
         final ArrayList<DropDownModel> dropDownMenuSatList = new ArrayList<DropDownModel>();
-        final String[] gender1 = getResources().getStringArray(R.array.relation_type);
+        final String[] relationEntries = getResources().getStringArray(R.array.relation_type);
         if (relations == null || relations.length() == 0) {
-            relation = gender1[0].split(",")[1];
+            relation = relationEntries[0].split(",")[1];
         }
-        for (int i = 0; i < gender1.length; i++) {
-            DropDownModel obj = new DropDownModel();
-            obj.setObject(gender1[i].split(",")[1]);
-            obj.setText(gender1[i].split(",")[0]);
+        for (int i = 0; i < relationEntries.length; i++) {
+            DropDownModel relationOption = new DropDownModel();
+            relationOption.setObject(relationEntries[i].split(",")[1]);
+            relationOption.setText(relationEntries[i].split(",")[0]);
             if (relations != null || relations.length() != 0) {
-                if (relations.equalsIgnoreCase(gender1[i].split(",")[0])) {
-                    relation = gender1[i].split(",")[1];
+                if (relations.equalsIgnoreCase(relationEntries[i].split(",")[0])) {
+                    relation = relationEntries[i].split(",")[1];
                 } else
                     relation = relations;
             }
-            dropDownMenuSatList.add(obj);
+            dropDownMenuSatList.add(relationOption);
         }
-        relationTypeDropdown.setText(gender1[0].split(",")[0]);
+        relationTypeDropdown.setText(relationEntries[0].split(",")[0]);
         relationTypeDropdown.setOnItemSelectedListener(this, dropDownMenuSatList, new AppDropDownView.OnItemSelectedListener() {
             @Override
             public void OnItemSelected(DropDownModel data) {
@@ -420,9 +420,9 @@ public class AddAccountActivity extends BaseActivity implements ErrorCodes, Fiel
                                 JSONArray fieldErrors = jsonObject.getJSONArray("fieldErrors");
                                 String msg = "", fieldName;
                                 for (int k = 0; k < fieldErrors.length(); k++) {
-                                    final JSONObject obj = fieldErrors.getJSONObject(k);
-                                    msg = obj.getString("message");
-                                    fieldName = obj.getString("fieldName");
+                                    final JSONObject fieldErrorJson = fieldErrors.getJSONObject(k);
+                                    msg = fieldErrorJson.getString("message");
+                                    fieldName = fieldErrorJson.getString("fieldName");
                                     if (fieldName.equals("firstName")) {
                                         editTextUserFirstName.setValidateResult(false, msg);
                                     } else if (fieldName.equals("lastName")) {

@@ -395,10 +395,10 @@ public class EditAccountActivity extends BaseActivity implements ErrorCodes, Fie
                                 // inline on the note field, and every other field error appears as
                                 // a toast.
                                 for (int i=0;i<array.length();i++){
-                                    JSONObject obj= array.getJSONObject(i);
-                                    String message=obj.getString("message");
+                                    JSONObject fieldErrorJson= array.getJSONObject(i);
+                                    String message=fieldErrorJson.getString("message");
 
-                                    if(obj.getString("fieldName").equals("note")){
+                                    if(fieldErrorJson.getString("fieldName").equals("note")){
                                         editOther.setValidateResult(false, message);
                                     }else{
                                         Utils.showToast(activity, message);

@@ -176,8 +176,8 @@ public class FamilyAccountActivity extends BaseActivity {
                         // The raw response is saved before parsing, so it is stored even if
                         // parsing below throws.
                         AppPreference.saveFUA(activity,jsonResponse);
-                        JSONObject jobj= new JSONObject(jsonResponse);
-                        JSONArray jsonArray=jobj.getJSONArray("relatedUsers");
+                        JSONObject responseJson= new JSONObject(jsonResponse);
+                        JSONArray jsonArray=responseJson.getJSONArray("relatedUsers");
                         // Clearing happens only after "relatedUsers" was read. A response without
                         // that key throws first and leaves the old list in place.
                         familyAccountModelArrayList.clear();

@@ -122,22 +122,22 @@ public class LoadingAccountActivity extends BaseActivity {
             private void parseResponse(String jsonResponse){
 
                 try {
-                    JSONObject jobj = new JSONObject(jsonResponse);
+                    JSONObject responseJson = new JSONObject(jsonResponse);
                     // A response without "status" is ignored entirely: no preferences are written
                     // and no navigation happens.
-                    if(! Utils.checkHasOrNull(jobj, "status")) {
+                    if(! Utils.checkHasOrNull(responseJson, "status")) {
                         return;
                     }
-                    if( Utils.checkHasOrNull(jobj, "userSettings")) {
+                    if( Utils.checkHasOrNull(responseJson, "userSettings")) {
                         if(activity != null) {
-                            AppPreference.setUserUnitSettings(jobj.optJSONObject("userSettings").toString(),activity);
+                            AppPreference.setUserUnitSettings(responseJson.optJSONObject("userSettings").toString(),activity);
                         }
                     }
                     // A missing "profileInfo" throws inside this block and skips the remaining
                     // writes. setValue and callDashbord still run afterwards.
                     try {
-                        if(Utils.checkHasOrNull(jobj,"patient")){
-                            JSONObject patientObj=jobj.getJSONObject("patient");
+                        if(Utils.checkHasOrNull(responseJson,"patient")){
+                            JSONObject patientObj=responseJson.getJSONObject("patient");
                             AppPreference.setUserUUId(patientObj.getString("uuid"),ContinuousCareHome.getContinuousCareHome());
                             if(Utils.checkHasOrNull(patientObj,"fullName")) {
                                 // The primary user's full name is updated only when the loaded
@@ -146,7 +146,7 @@ public class LoadingAccountActivity extends BaseActivity {
                                     AppPreference.setPrimaryUserFullName(patientObj.getString("fullName"), activity);
                                 AppPreference.setUserFullName(patientObj.getString("fullName"), activity);
                             } }
-                        JSONObject profileInfo =  jobj.getJSONObject("profileInfo");
+                        JSONObject profileInfo =  responseJson.getJSONObject("profileInfo");
                         if( Utils.checkHasOrNull(profileInfo, "userId") ) {
                             AppPreference.setUserId(profileInfo.getString("userId"), activity);
 
@@ -187,11 +187,11 @@ public class LoadingAccountActivity extends BaseActivity {
      */
     private void setValue(String jsonResponse) {
         try {
-            JSONObject jobj = new JSONObject(jsonResponse);
+            JSONObject responseJson = new JSONObject(jsonResponse);
 
 
-            if( Utils.checkHasOrNull(jobj, "profileInfo")) {
-                JSONObject  profileInfoJson = jobj.optJSONObject("profileInfo");
+            if( Utils.checkHasOrNull(responseJson, "profileInfo")) {
+                JSONObject  profileInfoJson = responseJson.optJSONObject("profileInfo");
                 String profileInfo =profileInfoJson.toString();
                 userResp = profileInfo;
                 AppPreference.setUserData(activity,profileInfo);
