@@ -175,10 +175,10 @@ public class AddAllergyActivity extends BaseActivity {
                 // Notes and medications for the returned model come from the server's "allergies"
                 // object, not from the form. If that object is absent, both are stored as empty
                 // strings.
-                JSONObject jsonObject1 = jsonObject.optJSONObject("allergies");
-                if (jsonObject1 != null) {
-                    notes = jsonObject1.optString("notes");
-                    medications = jsonObject1.optString("medications");
+                JSONObject allergyJson = jsonObject.optJSONObject("allergies");
+                if (allergyJson != null) {
+                    notes = allergyJson.optString("notes");
+                    medications = allergyJson.optString("medications");
                 }
                 allergiesMainListModel.setNotes(notes);
                 allergiesMainListModel.setMedication((medications));
@@ -207,11 +207,11 @@ public class AddAllergyActivity extends BaseActivity {
     void showDateDialog() {
         DatePickerDialog dialog = new DatePickerDialog(AddAllergyActivity.this, false, new DatePickerDialog.OnSaveListener() {
             @Override
-            public void saveClicked(String string1, String string2) {
+            public void saveClicked(String noteText, String pickedDate) {
 
                 // Turns the picker's "dd-MM-yyyy" value into the "dd MMM yyyy" text that validate
                 // and callAddAllergy parse back. For example "05-03-2015" becomes "05 Mar 2015".
-                editTextFirstDiagnosedOn.setText(Utils.formatDate(string2, "dd MMM yyyy",
+                editTextFirstDiagnosedOn.setText(Utils.formatDate(pickedDate, "dd MMM yyyy",
                         "dd-MM-yyyy"));
 
             }
@@ -302,9 +302,9 @@ public class AddAllergyActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void responseFromCache(String arg0) {
-                        Log.v("LOG", "21Oct2015 responseFromCache " + arg0);
-                        parseResponse(arg0);
+                    public void responseFromCache(String cachedResponse) {
+                        Log.v("LOG", "21Oct2015 responseFromCache " + cachedResponse);
+                        parseResponse(cachedResponse);
                     }
 
                     private void parseResponse(String jsonResponce) {
@@ -329,11 +329,11 @@ public class AddAllergyActivity extends BaseActivity {
                                         dropDownModels.add(dropDownModel);
                                     }
                                     for (int loop = 0; loop < jsonArray.length(); loop++) {
-                                        JSONObject jsonObject1 = jsonArray.getJSONObject(loop);
+                                        JSONObject medicationJson = jsonArray.getJSONObject(loop);
 
                                         DropDownModel model = new DropDownModel();
-                                        model.setObject(jsonObject1.optString("medicationId"));
-                                        model.setText(jsonObject1.optString("name"));
+                                        model.setObject(medicationJson.optString("medicationId"));
+                                        model.setText(medicationJson.optString("name"));
                                         dropDownModels.add(model);
                                         // Preselected medications from the edit model take the
                                         // display name from the fetched list. They are matched by
@@ -481,15 +481,15 @@ public class AddAllergyActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void responseFromLiveError(String arg0) {
+                        public void responseFromLiveError(String liveError) {
                             // A failed request re-enables save.
                             canSubmit = true;
                         }
 
                         @Override
-                        public void responseFromCache(String arg0) {
+                        public void responseFromCache(String cachedResponse) {
                             Log.v("LOG", "23Jan2015 successResponse "
-                                    + arg0);
+                                    + cachedResponse);
 
                         }
                     });
@@ -506,7 +506,7 @@ public class AddAllergyActivity extends BaseActivity {
         actionBar.setOnActionListener(new CustomActionBar.OnActionBarClickListener() {
 
             @Override
-            public void onSearchButtonClick(String arg0) {
+            public void onSearchButtonClick(String searchText) {
             }
 
             @Override

@@ -189,42 +189,42 @@ public class HealthConditionMainListActivity extends BaseActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // A non-object entry throws JSONException, which stops parsing at
                                 // that entry.
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject illnessJson = jsonArray.getJSONObject(i);
                                 HealthConditionMainListModel healthConditionMainListModel = new HealthConditionMainListModel();
 
                                 // Each field is copied only when present and non-null. Otherwise
                                 // the model keeps its own default.
-                                if (Utils.checkHasOrNull(jsonObject1, "name")) {
-                                    healthConditionMainListModel.setText(jsonObject1.optString("name"));
+                                if (Utils.checkHasOrNull(illnessJson, "name")) {
+                                    healthConditionMainListModel.setText(illnessJson.optString("name"));
                                 }
-                                if (Utils.checkHasOrNull(jsonObject1, "illnessId")) {
-                                    healthConditionMainListModel.setId(jsonObject1.optString("illnessId"));
+                                if (Utils.checkHasOrNull(illnessJson, "illnessId")) {
+                                    healthConditionMainListModel.setId(illnessJson.optString("illnessId"));
                                 }
-                                if (Utils.checkHasOrNull(jsonObject1, "canDelete")) {
-                                    healthConditionMainListModel.setCanDelete(jsonObject1.optBoolean("canDelete"));
+                                if (Utils.checkHasOrNull(illnessJson, "canDelete")) {
+                                    healthConditionMainListModel.setCanDelete(illnessJson.optBoolean("canDelete"));
                                 }
-                                if (Utils.checkHasOrNull(jsonObject1, "illnessStatus")) {
-                                    healthConditionMainListModel.setIllnessStatus(jsonObject1.optString("illnessStatus"));
+                                if (Utils.checkHasOrNull(illnessJson, "illnessStatus")) {
+                                    healthConditionMainListModel.setIllnessStatus(illnessJson.optString("illnessStatus"));
                                 }
-                                if (Utils.checkHasOrNull(jsonObject1, "notes")) {
-                                    healthConditionMainListModel.setNotes(jsonObject1.optString("notes"));
+                                if (Utils.checkHasOrNull(illnessJson, "notes")) {
+                                    healthConditionMainListModel.setNotes(illnessJson.optString("notes"));
                                 }
-                                if (Utils.checkHasOrNull(jsonObject1, "diagnosedDate")) {
-                                    healthConditionMainListModel.setDiagnosedDate(jsonObject1.optString("diagnosedDate"));
+                                if (Utils.checkHasOrNull(illnessJson, "diagnosedDate")) {
+                                    healthConditionMainListModel.setDiagnosedDate(illnessJson.optString("diagnosedDate"));
                                 }
-                                if (Utils.checkHasOrNull(jsonObject1, "diagnosedMonth")) {
-                                    healthConditionMainListModel.setDiagnosedMonth(jsonObject1.optString("diagnosedMonth"));
+                                if (Utils.checkHasOrNull(illnessJson, "diagnosedMonth")) {
+                                    healthConditionMainListModel.setDiagnosedMonth(illnessJson.optString("diagnosedMonth"));
                                 }
-                                if (Utils.checkHasOrNull(jsonObject1, "diagnosedYear")) {
-                                    healthConditionMainListModel.setDiagnosedYear(jsonObject1.optString("diagnosedYear"));
+                                if (Utils.checkHasOrNull(illnessJson, "diagnosedYear")) {
+                                    healthConditionMainListModel.setDiagnosedYear(illnessJson.optString("diagnosedYear"));
                                 }
-                                if (Utils.checkHasOrNull(jsonObject1, "treatedBy")) {
-                                    healthConditionMainListModel.setTreatedBy(jsonObject1.optString("treatedBy"));
+                                if (Utils.checkHasOrNull(illnessJson, "treatedBy")) {
+                                    healthConditionMainListModel.setTreatedBy(illnessJson.optString("treatedBy"));
                                 }
-                                if (Utils.checkHasOrNull(jsonObject1, "medications")) {
+                                if (Utils.checkHasOrNull(illnessJson, "medications")) {
                                     // Kept as raw text. The detail screen parses it as a JSON
                                     // array.
-                                    healthConditionMainListModel.setMedications(jsonObject1.optString("medications"));
+                                    healthConditionMainListModel.setMedications(illnessJson.optString("medications"));
                                 }
 
                                 // Every item gets the same icon.

@@ -108,9 +108,9 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
         // the screen still opens.
         user =  getIntent().getExtras().getString("USER");
         try{
-            JSONObject obj = new JSONObject(user);
-            if(Utils.checkHasOrNull(obj,"profileIcon")){
-                profileIcon = obj.optString("profileIcon");
+            JSONObject userJson = new JSONObject(user);
+            if(Utils.checkHasOrNull(userJson,"profileIcon")){
+                profileIcon = userJson.optString("profileIcon");
             }
 
         }catch (JSONException e ){
@@ -682,33 +682,33 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
             Log.v("LOG", "23Jan2015 Name " + fieldName[i] + " VAlue " + fieldValue[i]);
         fetchCachedResponse.postResponse(fieldName, fieldValue, new FetchCachedResponse.FindCachedResponse() {
             @Override
-            public void responseFromCache(String t) {
-                Log.v("LOG", "23Jan2015 successResponse " + t);
+            public void responseFromCache(String cachedResponse) {
+                Log.v("LOG", "23Jan2015 successResponse " + cachedResponse);
             }
 
             @Override
-            public void responseFromLive(String t) {
-                Log.v("LOG", "23Jan2015 successResponse " + t);
-                parseApiResponse(t);
+            public void responseFromLive(String liveResponse) {
+                Log.v("LOG", "23Jan2015 successResponse " + liveResponse);
+                parseApiResponse(liveResponse);
             }
 
-            private void parseApiResponse(String t) {
-                Log.v("LOG", "11Dec2015 successResponse " + t);
+            private void parseApiResponse(String jsonResponse) {
+                Log.v("LOG", "11Dec2015 successResponse " + jsonResponse);
                 try {
-                    JSONObject obj = new JSONObject(t);
+                    JSONObject responseJson = new JSONObject(jsonResponse);
                     // The save finishes only on a live response with status true. The updated USER
                     // JSON is returned with RESULT_OK so the calling screen can refresh without
                     // fetching again. Cached responses for this post are only logged.
-                    if (Utils.checkHasOrNull(obj, "status")) {
-                        if (obj.optBoolean("status")) {
-                            setUserData(t);
+                    if (Utils.checkHasOrNull(responseJson, "status")) {
+                        if (responseJson.optBoolean("status")) {
+                            setUserData(jsonResponse);
                             Intent intent = new Intent();
                             intent.putExtra("USER", user);
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
-                            if (obj.has("err")) {
-                                Utils.showToast(MyHealthProfileDetailEditPage.this,obj.getString("err"));
+                            if (responseJson.has("err")) {
+                                Utils.showToast(MyHealthProfileDetailEditPage.this,responseJson.getString("err"));
                             }
                             canSubmit = true;
                         }
@@ -722,7 +722,7 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
             }
 
             @Override
-            public void responseFromLiveError(String t) {
+            public void responseFromLiveError(String liveError) {
                 canSubmit = true;
             }
         });
@@ -733,21 +733,21 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
      * Profile data is taken from the server's profileInfo, but the identification number, image
      * and medical record number come from this form. A JSONException leaves user unchanged.
      */
-    public void setUserData(String t){
+    public void setUserData(String jsonResponse){
         try {
-            JSONObject responseFromLiveObj = new JSONObject(t);
+            JSONObject responseFromLiveObj = new JSONObject(jsonResponse);
             Log.v("LOG", "15FEB2015  responseFromLiveObj " + responseFromLiveObj.toString());
-            JSONObject obj = new JSONObject(user);
-            obj.put("fullName", responseFromLiveObj.optJSONObject("profileInfo").optString("fullName"));
-            obj.put("profileIcon", responseFromLiveObj.optJSONObject("profileInfo").optString("profileIcon"));
-            obj.put("personalHealthRecord", responseFromLiveObj.optJSONObject("profileInfo").optJSONObject("personalHealthRecord"));
-            obj.put("contactNumbers", responseFromLiveObj.optJSONObject("profileInfo").optJSONArray("contactNumbers"));
-            obj.put("userLocation", responseFromLiveObj.optJSONObject("profileInfo").optJSONObject("userLocation"));
-            obj.put("occupation", responseFromLiveObj.optJSONObject("profileInfo").optString("occupation"));
-            obj.put("identificationNumber", editTextIdentifier.getText().toString());
-            obj.put("identificationImage", identificationImage);
-            obj.put("medicalRecordNumber", editMedicalRecordNumber.getText().toString());
-            user = obj.toString();
+            JSONObject userJson = new JSONObject(user);
+            userJson.put("fullName", responseFromLiveObj.optJSONObject("profileInfo").optString("fullName"));
+            userJson.put("profileIcon", responseFromLiveObj.optJSONObject("profileInfo").optString("profileIcon"));
+            userJson.put("personalHealthRecord", responseFromLiveObj.optJSONObject("profileInfo").optJSONObject("personalHealthRecord"));
+            userJson.put("contactNumbers", responseFromLiveObj.optJSONObject("profileInfo").optJSONArray("contactNumbers"));
+            userJson.put("userLocation", responseFromLiveObj.optJSONObject("profileInfo").optJSONObject("userLocation"));
+            userJson.put("occupation", responseFromLiveObj.optJSONObject("profileInfo").optString("occupation"));
+            userJson.put("identificationNumber", editTextIdentifier.getText().toString());
+            userJson.put("identificationImage", identificationImage);
+            userJson.put("medicalRecordNumber", editMedicalRecordNumber.getText().toString());
+            user = userJson.toString();
         }catch (JSONException e ){
             e.printStackTrace();
         }
@@ -762,45 +762,45 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
         // form may be filled twice, and the live data replaces whatever the cache filled in.
         fetchCachedResponse.getCachedResponse(true, new FetchCachedResponse.FindCachedResponse() {
             @Override
-            public void responseFromCache(String t) {
-                Log.v("LOG", "21Oct2015 responseFromCache " + t);
-                parseResponse(t);
+            public void responseFromCache(String cachedResponse) {
+                Log.v("LOG", "21Oct2015 responseFromCache " + cachedResponse);
+                parseResponse(cachedResponse);
             }
 
-            private void parseResponse(String t) {
+            private void parseResponse(String jsonResponse) {
                 try {
-                    JSONObject responseFromLiveObj = new JSONObject(t);
+                    JSONObject responseFromLiveObj = new JSONObject(jsonResponse);
                     if (Utils.checkHasOrNull(responseFromLiveObj, "status")) {
                         if (responseFromLiveObj.optBoolean("status")) {
-                            JSONObject obj = responseFromLiveObj.getJSONObject("profileInfo");
-                            if(Utils.checkHasOrNull(obj,"firstName")){
-                                editTextUserName.setText(obj.optString("firstName"));
+                            JSONObject profileInfoJson = responseFromLiveObj.getJSONObject("profileInfo");
+                            if(Utils.checkHasOrNull(profileInfoJson,"firstName")){
+                                editTextUserName.setText(profileInfoJson.optString("firstName"));
                             }
 
-                            if(Utils.checkHasOrNull(obj,"lastName")){
-                                editTextUserLastName.setText(obj.optString("lastName"));
+                            if(Utils.checkHasOrNull(profileInfoJson,"lastName")){
+                                editTextUserLastName.setText(profileInfoJson.optString("lastName"));
                             }
 
-                            if(Utils.checkHasOrNull(obj,"profileIcon")){
+                            if(Utils.checkHasOrNull(profileInfoJson,"profileIcon")){
                                 // An empty URL is passed when no icon exists, so the view shows
                                 // its error image, the neutral avatar set in init.
-                                imageViewMainImage.loadImageFromUrl(obj.optString("profileIcon"),2);
+                                imageViewMainImage.loadImageFromUrl(profileInfoJson.optString("profileIcon"),2);
                             }else{
                                 imageViewMainImage.loadImageFromUrl("",2);
                             }
 
-                            if(Utils.checkHasOrNull(obj,"occupation")){
-                                editTextOccupation.setText(obj.optString("occupation"));
+                            if(Utils.checkHasOrNull(profileInfoJson,"occupation")){
+                                editTextOccupation.setText(profileInfoJson.optString("occupation"));
                             }
 
-                            if(Utils.checkHasOrNull(obj,"identificationNumber")){
-                                editTextIdentifier.setText(obj.optString("identificationNumber"));
+                            if(Utils.checkHasOrNull(profileInfoJson,"identificationNumber")){
+                                editTextIdentifier.setText(profileInfoJson.optString("identificationNumber"));
                             }
 
                             // fileUploadView always gets a list, possibly empty, so no attachment
                             // from an earlier load remains shown.
-                            if(Utils.checkHasOrNull(obj,"identificationImage")){
-                                identificationImage = obj.optString("identificationImage");
+                            if(Utils.checkHasOrNull(profileInfoJson,"identificationImage")){
+                                identificationImage = profileInfoJson.optString("identificationImage");
                                 if(!identificationImage.equals("")){
                                     try{
                                         ArrayList<AttachImageModel> attachImages = new ArrayList<AttachImageModel>();
@@ -838,8 +838,8 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
                                 }
                             }
 
-                            if(Utils.checkHasOrNull(obj,"personalHealthRecord")){
-                                JSONObject personalHealthRecord = obj.getJSONObject("personalHealthRecord");
+                            if(Utils.checkHasOrNull(profileInfoJson,"personalHealthRecord")){
+                                JSONObject personalHealthRecord = profileInfoJson.getJSONObject("personalHealthRecord");
                                 if(Utils.checkHasOrNull(personalHealthRecord,"bloodGroup")){
                                     bloodGropDropdown.setText(personalHealthRecord.optString("bloodGroup"));
                                 }
@@ -863,8 +863,8 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
                                 setGenderDropdown(dropdownGender,"");
                                 gender = String.valueOf(Utils.getGenderCode(activity,dropdownGender.getText()));
                             }
-                            if(Utils.checkHasOrNull(obj,"userLocation")){
-                                JSONObject userLocation = obj.optJSONObject("userLocation");
+                            if(Utils.checkHasOrNull(profileInfoJson,"userLocation")){
+                                JSONObject userLocation = profileInfoJson.optJSONObject("userLocation");
 
                                 if(Utils.checkHasOrNull(userLocation,"countryName")){
                                     dropCountry.setText(userLocation.optString("countryName"));
@@ -892,8 +892,8 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
 
                             }
 
-                            if(Utils.checkHasOrNull(obj,"contactNumbers")){
-                                JSONArray contactNumbers = obj.optJSONArray("contactNumbers");
+                            if(Utils.checkHasOrNull(profileInfoJson,"contactNumbers")){
+                                JSONArray contactNumbers = profileInfoJson.optJSONArray("contactNumbers");
                                 for (int i = 0 ; i<contactNumbers.length();i++){
                                     JSONObject contactNumber = contactNumbers.optJSONObject(i);
                                     if(Utils.checkHasOrNull(contactNumber,"number") && Utils.checkHasOrNull(contactNumber,"title")){
@@ -954,13 +954,13 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
             }
 
             @Override
-            public void responseFromLive(String t) {
-                Log.v("LOG", "29Jun2015 responseFromLive " + t);
-                parseResponse(t);
+            public void responseFromLive(String liveResponse) {
+                Log.v("LOG", "29Jun2015 responseFromLive " + liveResponse);
+                parseResponse(liveResponse);
             }
 
             @Override
-            public void responseFromLiveError(String t) {
+            public void responseFromLiveError(String liveError) {
 
             }
         });
@@ -1019,14 +1019,14 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
         Log.v("LOG", "08Dec2015  url " + url);
         fetchCachedResponse.getCachedResponse(true, new FetchCachedResponse.FindCachedResponse() {
             @Override
-            public void responseFromCache(String t) {
-                Log.v("LOG", "21Oct2015 responseFromCache " + t);
-                parseResponse(t);
+            public void responseFromCache(String cachedResponse) {
+                Log.v("LOG", "21Oct2015 responseFromCache " + cachedResponse);
+                parseResponse(cachedResponse);
             }
 
-            private void parseResponse(String t) {
+            private void parseResponse(String jsonResponse) {
                 try {
-                    JSONObject responseFromLiveObj = new JSONObject(t);
+                    JSONObject responseFromLiveObj = new JSONObject(jsonResponse);
                     if (Utils.checkHasOrNull(responseFromLiveObj, "status")) {
                         if (responseFromLiveObj.optBoolean("status")) {
                             ArrayList<DropDownModel> list = new ArrayList<DropDownModel>();
@@ -1071,13 +1071,13 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
             }
 
             @Override
-            public void responseFromLive(String t) {
-                Log.v("LOG", "29Jun2015 responseFromLive " + t);
-                parseResponse(t);
+            public void responseFromLive(String liveResponse) {
+                Log.v("LOG", "29Jun2015 responseFromLive " + liveResponse);
+                parseResponse(liveResponse);
             }
 
             @Override
-            public void responseFromLiveError(String t) {
+            public void responseFromLiveError(String liveError) {
 
             }
         });

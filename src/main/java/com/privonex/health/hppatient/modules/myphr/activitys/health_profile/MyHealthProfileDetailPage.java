@@ -95,7 +95,7 @@ public class MyHealthProfileDetailPage extends BaseActivity {
 
         addNew.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View clickedView) {
 
                 AddInsuranceValue();
             }
@@ -105,7 +105,7 @@ public class MyHealthProfileDetailPage extends BaseActivity {
         // time the form opens.
         imgCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View clickedView) {
 
 
                 reladdView.setVisibility(View.GONE);
@@ -780,11 +780,11 @@ public class MyHealthProfileDetailPage extends BaseActivity {
                         addNew.setVisibility(View.VISIBLE);
                         JSONArray array = jsonObject.getJSONArray("insurances");
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject object = array.getJSONObject(i);
+                            JSONObject insuranceJson = array.getJSONObject(i);
                             InsuranceModel insuranceModel = new InsuranceModel();
-                            insuranceModel.setId(object.optString("id"));
-                            insuranceModel.setPolicy(object.optString("policyNumber"));
-                            insuranceModel.setProvider(object.optString("provider"));
+                            insuranceModel.setId(insuranceJson.optString("id"));
+                            insuranceModel.setPolicy(insuranceJson.optString("policyNumber"));
+                            insuranceModel.setProvider(insuranceJson.optString("provider"));
                             // Every loaded row is marked deletable.
                             insuranceModel.setCanDelete(true);
                             insuranceModelArrayList.add(insuranceModel);
@@ -911,7 +911,7 @@ public class MyHealthProfileDetailPage extends BaseActivity {
 
         imgSave.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View clickedView) {
                 // The id is set at save time from this row's own model.
                 insurnceId = insuranceModel.getId();
                 validate();
@@ -936,7 +936,7 @@ public class MyHealthProfileDetailPage extends BaseActivity {
         editPolicy.setText("");
         imgSave.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View clickedView) {
                 // "-1" is sent as insurenceId for a new entry; an edit sends the row's id instead.
                 insurnceId = "-1";
 

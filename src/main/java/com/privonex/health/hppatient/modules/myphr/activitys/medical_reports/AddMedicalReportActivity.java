@@ -119,8 +119,8 @@ public class AddMedicalReportActivity extends BaseActivity {
                     JSONArray jsonArray = new JSONArray(medicalReportsMainListModel.getAttachments());
                     ArrayList<AttachImageModel> images = new ArrayList<>();
                     for(int i=0;i<jsonArray.length();i++){
-                        JSONObject object = jsonArray.optJSONObject(i);
-                        images.add(addImageToList(object.optString("id"),object.optString("link"),object.optString("title")));
+                        JSONObject attachmentJson = jsonArray.optJSONObject(i);
+                        images.add(addImageToList(attachmentJson.optString("id"),attachmentJson.optString("link"),attachmentJson.optString("title")));
                     }
                     fileUploadView.setAttachments(images);
                 } catch (JSONException e) {

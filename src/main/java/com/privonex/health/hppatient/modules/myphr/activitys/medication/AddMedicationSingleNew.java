@@ -311,11 +311,11 @@ public class AddMedicationSingleNew extends BaseActivity {
      * matches.
      */
     public String getFormOfMedicine(String code) {
-        String[] strList = getResources().getStringArray(R.array.dosage_for_type);
-        for (int i = 0; i < strList.length; i++) {
-            String[] strFull = strList[i].split(",");
-            if (code.equalsIgnoreCase(strFull[1])) {
-                return strFull[0];
+        String[] formEntries = getResources().getStringArray(R.array.dosage_for_type);
+        for (int i = 0; i < formEntries.length; i++) {
+            String[] formFields = formEntries[i].split(",");
+            if (code.equalsIgnoreCase(formFields[1])) {
+                return formFields[0];
             }
         }
         return "";
@@ -328,27 +328,27 @@ public class AddMedicationSingleNew extends BaseActivity {
      */
     private int setFormOfMedicineList(String formOfMedicineCode) {
         int resID = 0;
-        String[] strList = getResources().getStringArray(R.array.dosage_for_type);
+        String[] formEntries = getResources().getStringArray(R.array.dosage_for_type);
         /*[0] = Label
              * [1] = ID
 		     * [2] = Active image
 			 * [3] = Inactive image
 		     * */
-        for (int i = 0; i < strList.length; i++) {
-            String[] strFull = strList[i].split(",");
+        for (int i = 0; i < formEntries.length; i++) {
+            String[] formFields = formEntries[i].split(",");
             FormOfMedicationModel model = new FormOfMedicationModel();
-            if (formOfMedicineCode.equalsIgnoreCase(strFull[1])) {
+            if (formOfMedicineCode.equalsIgnoreCase(formFields[1])) {
                 model.setIsSelected(true);
                 formOfMedicineAdapter.setClickPosition(i);
-                resetDropdown(strFull[1]);
-                resID = Utils.getImageResorcId(strFull[3], this);
+                resetDropdown(formFields[1]);
+                resID = Utils.getImageResorcId(formFields[3], this);
             } else {
                 model.setIsSelected(false);
             }
-            model.setLabel(strFull[0]);
-            model.setId(strFull[1]);
-            model.setImageResIdAct(Utils.getImageResorcId(strFull[2], this));
-            model.setImageResIdInAct(Utils.getImageResorcId(strFull[3], this));
+            model.setLabel(formFields[0]);
+            model.setId(formFields[1]);
+            model.setImageResIdAct(Utils.getImageResorcId(formFields[2], this));
+            model.setImageResIdInAct(Utils.getImageResorcId(formFields[3], this));
             formOfMedicationModels.add(model);
         }
         formOfMedicineAdapter.refreshList();
@@ -359,33 +359,33 @@ public class AddMedicationSingleNew extends BaseActivity {
      * Maps a unit code to its dosage_Quantity label. A null, empty or unmatched code returns an
      * empty string.
      */
-    private String getdosageQuantitySelectStringFromCode(String str) {
-        String string = "";
-        if (str != null && str.length() != 0) {
-            String[] strList = getResources().getStringArray(R.array.dosage_Quantity);
-            for (int i = 0; i < strList.length; i++) {
-                if (strList[i].split(",")[1].equalsIgnoreCase(str)) {
-                    return strList[i].split(",")[0];
+    private String getdosageQuantitySelectStringFromCode(String quantityCode) {
+        String emptyLabel = "";
+        if (quantityCode != null && quantityCode.length() != 0) {
+            String[] quantityEntries = getResources().getStringArray(R.array.dosage_Quantity);
+            for (int i = 0; i < quantityEntries.length; i++) {
+                if (quantityEntries[i].split(",")[1].equalsIgnoreCase(quantityCode)) {
+                    return quantityEntries[i].split(",")[0];
                 }
             }
         }
-        return string;
+        return emptyLabel;
     }
 
     /**
      * Maps a unit label to its dosage_Quantity code. A null, empty or unmatched label returns "0".
      */
-    private String getdosageQuantitySelectCodeFromString(String str) {
-        String string = "0";
-        if (str != null && str.length() != 0) {
-            String[] strList = getResources().getStringArray(R.array.dosage_Quantity);
-            for (int i = 0; i < strList.length; i++) {
-                if (strList[i].split(",")[0].equalsIgnoreCase(str)) {
-                    return strList[i].split(",")[1];
+    private String getdosageQuantitySelectCodeFromString(String quantityLabel) {
+        String noUnitCode = "0";
+        if (quantityLabel != null && quantityLabel.length() != 0) {
+            String[] quantityEntries = getResources().getStringArray(R.array.dosage_Quantity);
+            for (int i = 0; i < quantityEntries.length; i++) {
+                if (quantityEntries[i].split(",")[0].equalsIgnoreCase(quantityLabel)) {
+                    return quantityEntries[i].split(",")[1];
                 }
             }
         }
-        return string;
+        return noUnitCode;
     }
 
     public void resetDropdown(String code) {
@@ -403,10 +403,10 @@ public class AddMedicationSingleNew extends BaseActivity {
             ArrayList<DropDownModel> arrayListStrengthUnit = new ArrayList<>();
 
             for (int i = 0; i < strengthUnitJSMN.length(); i++) {
-                JSONObject jSMN = strengthUnitJSMN.optJSONObject(i);
+                JSONObject unitJson = strengthUnitJSMN.optJSONObject(i);
                 DropDownModel model = new DropDownModel();
-                model.setObject(jSMN.optString("nameId"));
-                model.setText(Utils.getMedication(this, jSMN.optString("name")));
+                model.setObject(unitJson.optString("nameId"));
+                model.setText(Utils.getMedication(this, unitJson.optString("name")));
                 arrayListStrengthUnit.add(model);
             }
 
@@ -423,10 +423,10 @@ public class AddMedicationSingleNew extends BaseActivity {
             ArrayList<DropDownModel> arrayListQuantityUnit = new ArrayList<>();
 
             for (int i = 0; i < quantityUnitJSMN.length(); i++) {
-                JSONObject jSMN = quantityUnitJSMN.optJSONObject(i);
+                JSONObject unitJson = quantityUnitJSMN.optJSONObject(i);
                 DropDownModel model = new DropDownModel();
-                model.setObject(jSMN.optString("nameId"));
-                model.setText(Utils.getMedication(this, jSMN.optString("name")));
+                model.setObject(unitJson.optString("nameId"));
+                model.setText(Utils.getMedication(this, unitJson.optString("name")));
                 arrayListQuantityUnit.add(model);
             }
 
@@ -520,16 +520,16 @@ public class AddMedicationSingleNew extends BaseActivity {
                     // Stored as "value,unitCode", for example "500,2" gives strength 500 and unit
                     // code 2. Any other number of parts leaves the strength field and unit
                     // unchanged.
-                    String[] strList = medicationMainListModel.getDosageStrength().split(",");
-                    String[] strListEntry = getResources().getStringArray(R.array.dosage_Strength);
-                    if (strList.length == 2) {
-                        dosageStrength = strList[1];
-                        for (int i = 0; i < strListEntry.length; i++) {
-                            if (strListEntry[i].split(",")[1].equalsIgnoreCase(strList[1])) {
-                                selecteText = strListEntry[i].split(",")[0];
+                    String[] strengthParts = medicationMainListModel.getDosageStrength().split(",");
+                    String[] strengthEntries = getResources().getStringArray(R.array.dosage_Strength);
+                    if (strengthParts.length == 2) {
+                        dosageStrength = strengthParts[1];
+                        for (int i = 0; i < strengthEntries.length; i++) {
+                            if (strengthEntries[i].split(",")[1].equalsIgnoreCase(strengthParts[1])) {
+                                selecteText = strengthEntries[i].split(",")[0];
                             }
                         }
-                        editTextStrength.setText(Utils.stringFromLocale(this, strList[0]));
+                        editTextStrength.setText(Utils.stringFromLocale(this, strengthParts[0]));
                         dropDos.setText(selecteText);
                     }
                 }

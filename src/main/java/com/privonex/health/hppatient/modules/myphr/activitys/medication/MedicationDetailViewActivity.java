@@ -267,16 +267,16 @@ public class MedicationDetailViewActivity extends BaseActivity {
                 if (jsonArray == null) jsonArray = new JSONArray();
                 int count = jsonArray.length();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject object = jsonArray.optJSONObject(i);
+                    JSONObject dosageJson = jsonArray.optJSONObject(i);
                     // Only entries with a non-blank dosageQuantityInput become rows. Others are
                     // skipped without affecting the count of shown rows.
-                    if (object.optString("dosageQuantityInput") != null && !object.optString("dosageQuantityInput").trim().isEmpty()) {
+                    if (dosageJson.optString("dosageQuantityInput") != null && !dosageJson.optString("dosageQuantityInput").trim().isEmpty()) {
                         MedicationDosageModel dosage = new MedicationDosageModel();
-                        dosage.setDosageQuantityFrequency(object.optString("dosageQuantityFrequency"));
-                        dosage.setDosageQuantityTaken(object.optString("dosageQuantityTaken"));
-                        dosage.setDosageQuantityInput(object.optString("dosageQuantityInput"));
-                        dosage.setDosageQuantitySelect(object.optString("dosageQuantitySelect"));
-                        dosage.setDosageQuantityDrop(getdosageQuantitySelectStringFromCode(object.optString("dosageQuantitySelect")));
+                        dosage.setDosageQuantityFrequency(dosageJson.optString("dosageQuantityFrequency"));
+                        dosage.setDosageQuantityTaken(dosageJson.optString("dosageQuantityTaken"));
+                        dosage.setDosageQuantityInput(dosageJson.optString("dosageQuantityInput"));
+                        dosage.setDosageQuantitySelect(dosageJson.optString("dosageQuantitySelect"));
+                        dosage.setDosageQuantityDrop(getdosageQuantitySelectStringFromCode(dosageJson.optString("dosageQuantitySelect")));
                         dosage.setImageResId(getDosageFormResId(medicationMainListModel.getDosageForm(), 1));
                         medicationDosageModels.add(dosage);
                         medicationDosageAdapter.notifyDataSetChanged();

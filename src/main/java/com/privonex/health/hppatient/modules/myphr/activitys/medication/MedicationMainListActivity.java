@@ -72,11 +72,11 @@ public class MedicationMainListActivity extends BaseActivity {
     private void setAction() {
         addNew.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View clickedView) {
                 track(AnalyticsEvents.EVENT_ADD_MEDICATION_CLICKED);
 
-                Intent sendIntent2 = new Intent(MedicationMainListActivity.this, AddMedicationSingleNew.class);
-                startActivityForResult(sendIntent2, ACTIVITY_RESULT_CODE_2);
+                Intent addMedicationIntent = new Intent(MedicationMainListActivity.this, AddMedicationSingleNew.class);
+                startActivityForResult(addMedicationIntent, ACTIVITY_RESULT_CODE_2);
             }
         });
     }
@@ -171,15 +171,15 @@ public class MedicationMainListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-        super.onActivityResult(requestCode, resultCode, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
+        super.onActivityResult(requestCode, resultCode, resultIntent);
 
         // Android delivers this before onResume, and onResume reloads the whole list afterwards in
         // either case.
         if (requestCode == ACTIVITY_RESULT_CODE) {
             if (resultCode == RESULT_OK) {
                 try {
-                    Bundle b = arg2.getExtras();
+                    Bundle b = resultIntent.getExtras();
                     MedicationMainListModel model = (MedicationMainListModel) b.getSerializable("MODEL");
                     // Remove and then add at the same index, so the edited model keeps its place
                     // in the order. Missing extras or a stale index throw, and the exception is

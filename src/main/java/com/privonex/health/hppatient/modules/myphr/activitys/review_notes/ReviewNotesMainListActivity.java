@@ -350,52 +350,52 @@ public class ReviewNotesMainListActivity extends BaseActivity {
                             MyDoctorModel myDoctorModel = new MyDoctorModel();
                             JSONObject jsonObjectMain = jsonArray.getJSONObject(i);
                             if (jsonObjectMain.has("organization")) {
-                                JSONObject jsonObject1 = jsonObjectMain.getJSONObject("organization");
+                                JSONObject organizationJson = jsonObjectMain.getJSONObject("organization");
 
-                                myDoctorModel.setOrganizationId(jsonObject1.optString("id"));
-                                if (!Utils.checkHasOrNull(jsonObject1, "portalType")) {
+                                myDoctorModel.setOrganizationId(organizationJson.optString("id"));
+                                if (!Utils.checkHasOrNull(organizationJson, "portalType")) {
                                     continue;
                                 }
-                                if (jsonObject1.optString("portalType").equalsIgnoreCase("organization")) {
+                                if (organizationJson.optString("portalType").equalsIgnoreCase("organization")) {
                                     myDoctorModel.setTypeDrOrOrg("organization");
-                                    if (jsonObject1.has("name")) {
+                                    if (organizationJson.has("name")) {
                                         // optString renders a JSON null as the text "null", so
                                         // that text is skipped and the field stays unset.
-                                        if (!jsonObject1.optString("name").equalsIgnoreCase("null")) {
-                                            myDoctorModel.setDrName(jsonObject1.optString("name"));
+                                        if (!organizationJson.optString("name").equalsIgnoreCase("null")) {
+                                            myDoctorModel.setDrName(organizationJson.optString("name"));
                                         }
                                     }
-                                    if (jsonObject1.has("specialityGroupName")) {
-                                        if (!jsonObject1.optString("specialityGroupName").equalsIgnoreCase("null")) {
-                                            myDoctorModel.setSpecialityGroupName(jsonObject1.optString("specialityGroupName"));
+                                    if (organizationJson.has("specialityGroupName")) {
+                                        if (!organizationJson.optString("specialityGroupName").equalsIgnoreCase("null")) {
+                                            myDoctorModel.setSpecialityGroupName(organizationJson.optString("specialityGroupName"));
                                         }
                                     }
 
-                                    if (jsonObject1.has("organizationProfile")) {
-                                        JSONObject jsonObjectOrgance = jsonObject1.optJSONObject("organizationProfile");
+                                    if (organizationJson.has("organizationProfile")) {
+                                        JSONObject jsonObjectOrgance = organizationJson.optJSONObject("organizationProfile");
                                         if (jsonObjectOrgance != null) {
                                             myDoctorModel.setLogoUrl(jsonObjectOrgance.optString("logo"));
                                         }
                                     }
 
-                                } else if (jsonObject1.optString("portalType").equalsIgnoreCase("individual")) {
+                                } else if (organizationJson.optString("portalType").equalsIgnoreCase("individual")) {
 
                                     myDoctorModel.setTypeDrOrOrg("individual");
-                                    myDoctorModel.setDrName((jsonObject1.optString("name")));
+                                    myDoctorModel.setDrName((organizationJson.optString("name")));
 
-                                    if (jsonObject1.has("qualifications")) {
-                                        if (!jsonObject1.optString("qualifications").equalsIgnoreCase("null")) {
-                                            myDoctorModel.setQualifications(jsonObject1.optString("qualifications"));
+                                    if (organizationJson.has("qualifications")) {
+                                        if (!organizationJson.optString("qualifications").equalsIgnoreCase("null")) {
+                                            myDoctorModel.setQualifications(organizationJson.optString("qualifications"));
                                         }
                                     }
 
-                                    if (jsonObject1.has("designation")) {
-                                        if (!jsonObject1.optString("designation").equalsIgnoreCase("null")) {
-                                            myDoctorModel.setDesignation(jsonObject1.optString("designation"));
+                                    if (organizationJson.has("designation")) {
+                                        if (!organizationJson.optString("designation").equalsIgnoreCase("null")) {
+                                            myDoctorModel.setDesignation(organizationJson.optString("designation"));
                                         }
                                     }
-                                    if (jsonObject1.has("professionalProfile")) {
-                                        JSONObject jsonObjectProfessianal = jsonObject1.optJSONObject("professionalProfile");
+                                    if (organizationJson.has("professionalProfile")) {
+                                        JSONObject jsonObjectProfessianal = organizationJson.optJSONObject("professionalProfile");
                                         if (jsonObjectProfessianal != null) {
                                             myDoctorModel.setLogoUrl(jsonObjectProfessianal.optString("logo"));
                                         }
@@ -403,19 +403,19 @@ public class ReviewNotesMainListActivity extends BaseActivity {
 
                                 }
 
-                                if (Utils.checkHasOrNull(jsonObject1, "hasQAndA")) {
+                                if (Utils.checkHasOrNull(organizationJson, "hasQAndA")) {
                                     // getBoolean throws unless the value is a boolean or the text
                                     // "true" or "false". That aborts the whole parse, and the
                                     // dropdown is not rebuilt.
-                                    myDoctorModel.setHasQAndA(jsonObject1.getBoolean("hasQAndA"));
+                                    myDoctorModel.setHasQAndA(organizationJson.getBoolean("hasQAndA"));
                                 }
 
-                                if (Utils.checkHasOrNull(jsonObject1, "isAppointments")) {
-                                    myDoctorModel.setIsAppointments(jsonObject1.getBoolean("isAppointments"));
+                                if (Utils.checkHasOrNull(organizationJson, "isAppointments")) {
+                                    myDoctorModel.setIsAppointments(organizationJson.getBoolean("isAppointments"));
                                 }
 
-                                if (Utils.checkHasOrNull(jsonObject1, "showVideoOnMobile")) {
-                                    myDoctorModel.setHasVideoOnMobile(jsonObject1.getBoolean("showVideoOnMobile"));
+                                if (Utils.checkHasOrNull(organizationJson, "showVideoOnMobile")) {
+                                    myDoctorModel.setHasVideoOnMobile(organizationJson.getBoolean("showVideoOnMobile"));
                                 }
 
 

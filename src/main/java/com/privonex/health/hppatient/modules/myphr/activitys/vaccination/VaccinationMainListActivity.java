@@ -161,16 +161,16 @@ public class VaccinationMainListActivity extends BaseActivity {
                 new FetchCachedResponse.FindCachedResponse() {
 
                     @Override
-                    public void responseFromCache(String string) {
-                        Log.v("LOG", "21Oct2015 responseFromCache " + string);
+                    public void responseFromCache(String cachedResponse) {
+                        Log.v("LOG", "21Oct2015 responseFromCache " + cachedResponse);
                         // The cache and live callbacks share one parser. It clears before
                         // refilling, so a later response replaces an earlier one instead of
                         // appending to it.
-                        parseResponse(string);
+                        parseResponse(cachedResponse);
                     }
 
                     @Override
-                    public void responseFromLiveError(String string) {
+                    public void responseFromLiveError(String liveError) {
 
                     }
 
@@ -180,9 +180,9 @@ public class VaccinationMainListActivity extends BaseActivity {
                         parseResponse(response);
                     }
 
-                    private void parseResponse(String string) {
+                    private void parseResponse(String jsonResponse) {
                         try {
-                            JSONObject jsonObject_ = new JSONObject(string);
+                            JSONObject jsonObject_ = new JSONObject(jsonResponse);
                             // With no usable "status", nothing changes, not even a view refresh.
                             // With status false, the old entries stay but the view is still
                             // refreshed.
