@@ -265,9 +265,9 @@ public class AddAccountActivity extends BaseActivity implements ErrorCodes, Fiel
     void showDateDialog() {
         final DatePickerDialog dialog = new DatePickerDialog(activity, false, new DatePickerDialog.OnSaveListener() {
             @Override
-            public void saveClicked(String date, String storeData) {
-                editTextUserDOB.setText(Utils.formatDate(storeData, DATE_FORMAT, "dd-MM-yyyy"));
-                if (Utils.checkIsFutureDate(storeData, "dd-MM-yyyy")) {
+            public void saveClicked(String noteText, String pickedDate) {
+                editTextUserDOB.setText(Utils.formatDate(pickedDate, DATE_FORMAT, "dd-MM-yyyy"));
+                if (Utils.checkIsFutureDate(pickedDate, "dd-MM-yyyy")) {
                     editTextUserDOB.setValidateResult(false, getString(R.string.error_text_future_date));
                 }
             }

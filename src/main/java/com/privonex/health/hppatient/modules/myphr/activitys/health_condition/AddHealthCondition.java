@@ -278,12 +278,12 @@ public class AddHealthCondition extends BaseActivity {
     void showDateDialog(){
         DatePickerDialog dialog = new DatePickerDialog(this, false, new DatePickerDialog.OnSaveListener() {
             @Override
-            public void saveClicked(String stringSend, String stringDisplay) {
-                System.out.println(Utils.formatDate(stringDisplay, "dd MMM yyyy", "dd-MM-yyyy"));
+            public void saveClicked(String noteText, String pickedDate) {
+                System.out.println(Utils.formatDate(pickedDate, "dd MMM yyyy", "dd-MM-yyyy"));
                 // The picker's dd-MM-yyyy string is stored as dd MMM yyyy, the pattern that
                 // validate and the save request parse. For example, "05-03-2015" becomes "05 Mar
                 // 2015".
-                editTextDateFirstDiagnosedOn.setText(Utils.formatDate(stringDisplay, "dd MMM yyyy", "dd-MM-yyyy"));
+                editTextDateFirstDiagnosedOn.setText(Utils.formatDate(pickedDate, "dd MMM yyyy", "dd-MM-yyyy"));
             }
         });
         // The transparent window background means only the dialog's own layout is drawn, not the

@@ -370,11 +370,11 @@ public class MyHealthProfileDetailEditPage extends BaseActivity {
     void showDateDialog()  {
         DatePickerDialog datePickerDialog = new DatePickerDialog(MyHealthProfileDetailEditPage.this,false,new DatePickerDialog.OnSaveListener() {
             @Override
-            public void saveClicked(String selectedYearMonthDate, String timeStamp) {
+            public void saveClicked(String noteText, String pickedDate) {
                 // A future date is still written into the field, but flagged at once. validate
                 // checks it again before saving.
-                editTextUserDOB.setText(Utils.formatDate(timeStamp,DATE_FORMAT,DATE_FORMAT));
-                if(Utils.checkIsFutureDate(timeStamp,DATE_FORMAT)){
+                editTextUserDOB.setText(Utils.formatDate(pickedDate,DATE_FORMAT,DATE_FORMAT));
+                if(Utils.checkIsFutureDate(pickedDate,DATE_FORMAT)){
                     editTextUserDOB.setValidateResult(false, getString(R.string.error_text_future_date));
                 }
             }

@@ -217,10 +217,10 @@ public class AddMedicalReportActivity extends BaseActivity {
     void showDateDialog(){
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, false, new DatePickerDialog.OnSaveListener() {
             @Override
-            public void saveClicked(String show, String date) {
+            public void saveClicked(String noteText, String pickedDate) {
                 // The picker's "dd-MM-yyyy" date is rewritten to the field's "dd MMM yyyy"
                 // pattern.
-                editTextDateConductedOn.setText(Utils.formatDate(date,"dd MMM yyyy","dd-MM-yyyy"));
+                editTextDateConductedOn.setText(Utils.formatDate(pickedDate,"dd MMM yyyy","dd-MM-yyyy"));
             }
         });
         Window datePickerDialogWindow = datePickerDialog.getWindow();

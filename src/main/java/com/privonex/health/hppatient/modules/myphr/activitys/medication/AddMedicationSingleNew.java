@@ -701,8 +701,8 @@ public class AddMedicationSingleNew extends BaseActivity {
         // The picked date is written back in dd-MM-yyyy format, the pattern validateSec parses.
         DatePickerDialog midnightPikerDialog = new DatePickerDialog(this, false, new DatePickerDialog.OnSaveListener() {
             @Override
-            public void saveClicked(String displayedDate, String actualDate) {
-                textView.setText(Utils.formatDate(actualDate, "dd-MM-yyyy", "dd-MM-yyyy"));
+            public void saveClicked(String noteText, String pickedDate) {
+                textView.setText(Utils.formatDate(pickedDate, "dd-MM-yyyy", "dd-MM-yyyy"));
             }
         });
         // A transparent window background lets the dialog's own layout define its visible shape.

@@ -171,10 +171,10 @@ public class AddSurgeriesProcedures extends BaseActivity {
 	void showDateDialog() {
 		DatePickerDialog builder = new DatePickerDialog(this, false, new DatePickerDialog.OnSaveListener() {
 			@Override
-			public void saveClicked(String doj, String millis) {
+			public void saveClicked(String noteText, String pickedDate) {
 				// The field must hold "dd MMM yyyy" text. The future-date check and the
 				// day/month/year split both parse it with that pattern.
-				editTextDateConductedOn.setText(Utils.formatDate(millis, "dd MMM yyyy", "dd-MM-yyyy"));
+				editTextDateConductedOn.setText(Utils.formatDate(pickedDate, "dd MMM yyyy", "dd-MM-yyyy"));
 			}
 		});
 		builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -159,11 +159,11 @@ public class AddVaccinationActivity extends BaseActivity {
      void showDateDialog() {
          datePickerDialog=new DatePickerDialog(AddVaccinationActivity.this,false, new DatePickerDialog.OnSaveListener() {
              @Override
-             public void saveClicked(String rawDate, String date) {
+             public void saveClicked(String noteText, String pickedDate) {
                  // validate and callAddVaccination both parse the field as "dd MMM yyyy", so the
                  // picked date must be written with that pattern. "dd-MM-yyyy" is the pattern
                  // paired with the picker's date here.
-                 editTextDateVaccinationTakenOn.setText(Utils.formatDate(date,"dd MMM yyyy","dd-MM-yyyy"));
+                 editTextDateVaccinationTakenOn.setText(Utils.formatDate(pickedDate,"dd MMM yyyy","dd-MM-yyyy"));
              }
          });
          // Transparent window background, so only the dialog layout's own background shows.
