@@ -1342,7 +1342,7 @@ public abstract class BaseActivity
 
    public void VPlistValidation() {
 
-        FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(this, ApiConstant.ORGANIZATIONLIST + "&offset=0&limit=10", false, (android.view.View) progressViewLayout);
+        FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(this, ApiConstant.ORGANIZATIONLIST + "&offset=0&limit=10", false, progressViewLayout);
         fetchCachedResponse.getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
             // Cached organization lists are ignored here; only a live response leads to
             // navigation. The request asks for the first page of 10.

@@ -550,19 +550,19 @@ public class HealthProfileDataDashboard extends Fragment implements JSONConstant
     public void setHeaderView(View view) {
         // initialize views
 
-        this.btnEditProfile = (View) view.findViewById(R.id.btnEditProfile);
-        this.btnVerifyEmail = (View) view.findViewById(R.id.btnVerifyEmail);
+        this.btnEditProfile = view.findViewById(R.id.btnEditProfile);
+        this.btnVerifyEmail = view.findViewById(R.id.btnVerifyEmail);
         this.textMedical = (TextViewBase) view.findViewById(R.id.textMedical);
         // The header label reads as medical reports, matching onClickingHealthProfile, which opens
         // the medical reports list.
         textMedical.setText(getActivity().getResources().getString(R.string.phr_heading_medical_reports));
 
-        this.btnHealthJournal = (View) view.findViewById(R.id.btnHealthJournal);
-        this.btnHealthProfile = (View) view.findViewById(R.id.btnHealthProfile);
-        this.btnCarePlan = (View) view.findViewById(R.id.btnCarePlan);
-        this.btnTrackers = (View) view.findViewById(R.id.btnTrackers);
+        this.btnHealthJournal = view.findViewById(R.id.btnHealthJournal);
+        this.btnHealthProfile = view.findViewById(R.id.btnHealthProfile);
+        this.btnCarePlan = view.findViewById(R.id.btnCarePlan);
+        this.btnTrackers = view.findViewById(R.id.btnTrackers);
 
-        this.baseLayout = (View) view.findViewById(R.id.baseLayout);
+        this.baseLayout = view.findViewById(R.id.baseLayout);
         this.lblName = (TextViewBase) view.findViewById(R.id.lblName);
         this.lblInfo = (TextViewBase) view.findViewById(R.id.lblInfo);
         this.imgProfieImage = (CachedCircularImageView) view.findViewById(R.id.imgProfieImage);
