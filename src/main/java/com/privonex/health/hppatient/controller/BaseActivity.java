@@ -459,7 +459,7 @@ public abstract class BaseActivity
         // The server logout call is made only for 1899 and 401. postSignOut runs right after, for
         // any code, without waiting for the response, so local logout never depends on the
         // network.
-        if (apiStatusCode == 1899 || apiStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+        if (apiStatusCode == LoginPageWithSingleField.LOG_OUT_STATE_SIGN_OUT || apiStatusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(BaseActivity.this, logOutUrl, false, getProgressViewLayout());
             fetchCachedResponse.getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
                 @Override

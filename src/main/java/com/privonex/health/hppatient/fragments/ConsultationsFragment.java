@@ -428,7 +428,7 @@ public class ConsultationsFragment extends Fragment implements JSONConstant {
 
             JSONObject jsonObj = new JSONObject(metaData);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (jsonObj.has("serviceOfferingConfigs")) {
 
                     JSONArray jsonAllArray = jsonObj.getJSONArray("serviceOfferingConfigs");

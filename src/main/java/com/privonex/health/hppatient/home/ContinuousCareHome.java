@@ -2,6 +2,7 @@ package com.privonex.health.hppatient.home;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -700,7 +701,7 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
             }
         });
         // The transparent background lets the dialog's own layout define its visible shape.
-        inviteMyDoctorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        inviteMyDoctorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         inviteMyDoctorDialog.show();
 
     }
@@ -735,7 +736,7 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
                 familyAccountModel.setRelatedPatientId(AppPreference.getPRIMARY_PID(continuousCareHome));
                 {
                     final FamilyAccountDialog familyAccountDialog = new FamilyAccountDialog(continuousCareHome, familyAccountModel, 3, getString(R.string.fa_switchPrimary_alert));
-                    familyAccountDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    familyAccountDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     familyAccountDialog.show();
                     // The width is set after show(), once the dialog window exists, so the dialog
                     // spans the screen width.

@@ -1,5 +1,6 @@
 package com.privonex.health.hppatient.home.homedialogs;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.privonex.health.hppatient.R;
@@ -8,6 +9,7 @@ import com.privonex.health.hppatient.appconstant.AppConstant;
 import com.privonex.health.hppatient.appconstant.JSONConstant;
 import com.privonex.health.hppatient.controller.BaseActivity;
 import com.privonex.health.hppatient.dialog.FourViewCustomDialog;
+import com.privonex.health.hppatient.home.login_flow.LoginPageWithSingleField;
 import com.privonex.health.hppatient.managers.internet.FetchCachedResponse;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
 import com.privonex.health.hppatient.managers.utils.Log;
@@ -44,7 +46,7 @@ public class HomeDialogs implements JSONConstant, AppConstant {
                 // The user can tap after the activity is destroyed, so signout runs only while it
                 // is still alive.
                 if (baseActivity != null && !baseActivity.isDestroyed())
-                    baseActivity.signout(1899);
+                    baseActivity.signout(LoginPageWithSingleField.LOG_OUT_STATE_SIGN_OUT);
             }
 
             @Override
@@ -52,9 +54,9 @@ public class HomeDialogs implements JSONConstant, AppConstant {
 
             }
         });
-        // A ColorDrawable of 0 is fully transparent, so the dialog's own layout shows in place of
-        // the default window background.
-        permissionProceedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent ColorDrawable lets the dialog's own layout show in place of the default
+        // window background.
+        permissionProceedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionProceedDialog.show();
     }
 
@@ -73,7 +75,7 @@ public class HomeDialogs implements JSONConstant, AppConstant {
             public void negativeClicked() {
             }
         });
-        permissionProceedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        permissionProceedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         permissionProceedDialog.show();
     }
 
@@ -174,7 +176,7 @@ public class HomeDialogs implements JSONConstant, AppConstant {
 
             }
         });
-        activateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        activateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activateDialog.show();
     }
 
