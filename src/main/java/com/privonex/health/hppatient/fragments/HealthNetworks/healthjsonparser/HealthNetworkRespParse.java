@@ -124,14 +124,14 @@ public class HealthNetworkRespParse {
 												.getJSONObject(i).getJSONObject(
 														"actedNode");
 
-										JSONObject actedNodeObj = actedNodeObject
+										JSONObject actedNodeHp = actedNodeObject
 												.getJSONObject("HP");
 
 										timeLineAdapModel
-												.setProfileImg((actedNodeObj
+												.setProfileImg((actedNodeHp
 														.optString("profileImg")));
 										timeLineAdapModel
-												.setName(actedNodeObj
+												.setName(actedNodeHp
 														.optString("name"));
 										timeLineAdapModel
 												.setTitle(timeLineItemsArray
@@ -210,12 +210,12 @@ public class HealthNetworkRespParse {
 												timeLineItemsArray
 														.getJSONObject(i),
 												"node")) {
-											JSONObject actedNodeObj2 = timeLineItemsArray
+											JSONObject nodeJson = timeLineItemsArray
 													.getJSONObject(i)
 													.optJSONObject("node");
 											if (Utils.checkHasOrNull(
-													actedNodeObj2, "HP")) {
-												JSONObject hpDetails = actedNodeObj2
+													nodeJson, "HP")) {
+												JSONObject hpDetails = nodeJson
 														.optJSONObject("HP");
 												if (Utils.checkHasOrNull(
 														hpDetails,
@@ -386,12 +386,12 @@ public class HealthNetworkRespParse {
 												timeLineItemsArray
 														.getJSONObject(i),
 												"actedNode")) {
-											JSONObject actedNodeObj2 = timeLineItemsArray
+											JSONObject actedNodeJson = timeLineItemsArray
 													.getJSONObject(i)
 													.optJSONObject("actedNode");
 											if (Utils.checkHasOrNull(
-													actedNodeObj2, "HP")) {
-												JSONObject hpDetails = actedNodeObj2
+													actedNodeJson, "HP")) {
+												JSONObject hpDetails = actedNodeJson
 														.optJSONObject("HP");
 												if (Utils.checkHasOrNull(
 														hpDetails, "name"))
@@ -522,13 +522,13 @@ public class HealthNetworkRespParse {
 										JSONObject nodeObject = timeLineItemsArray
 												.getJSONObject(i).getJSONObject(
 														"node");
-										JSONObject nodeObjectObj = nodeObject
+										JSONObject nodeHp = nodeObject
 												.getJSONObject("HP");
 										timeLineAdapModel
-												.setProfileImg(nodeObjectObj
+												.setProfileImg(nodeHp
 														.optString("profileImg"));
 
-										setFollowEndoser(nodeObjectObj,
+										setFollowEndoser(nodeHp,
 												timeLineAdapModel);
 
 										if (Utils.checkHasOrNull(
@@ -611,12 +611,12 @@ public class HealthNetworkRespParse {
 												timeLineItemsArray
 														.getJSONObject(i),
 												"actedNode")) {
-											JSONObject actedNodeObj2 = timeLineItemsArray
+											JSONObject actedNodeJson = timeLineItemsArray
 													.getJSONObject(i)
 													.optJSONObject("actedNode");
 											if (Utils.checkHasOrNull(
-													actedNodeObj2, "HP")) {
-												JSONObject hpDetails = actedNodeObj2
+													actedNodeJson, "HP")) {
+												JSONObject hpDetails = actedNodeJson
 														.optJSONObject("HP");
 												if (Utils.checkHasOrNull(
 														hpDetails, "name"))
@@ -758,13 +758,13 @@ public class HealthNetworkRespParse {
 											JSONObject nodeObject = timeLineItemsArray
 													.getJSONObject(i)
 													.getJSONObject("node");
-											JSONObject nodeObjectObj = nodeObject
+											JSONObject nodeHp = nodeObject
 													.getJSONObject("HP");
 											timeLineAdapModel
-													.setProfileImg(nodeObjectObj
+													.setProfileImg(nodeHp
 															.optString("profileImg"));
 
-											setFollowEndoser(nodeObjectObj,
+											setFollowEndoser(nodeHp,
 													timeLineAdapModel);
 
 											if (Utils.checkHasOrNull(
@@ -802,14 +802,14 @@ public class HealthNetworkRespParse {
 												.getJSONObject(i).getJSONObject(
 														"actedNode");
 
-										JSONObject actedNodeObj = actedNodeObject
+										JSONObject actedNodeHp = actedNodeObject
 												.getJSONObject("HP");
 
 										timeLineAdapModel
-												.setProfileImg((actedNodeObj
+												.setProfileImg((actedNodeHp
 														.optString("profileImg")));
 										timeLineAdapModel
-												.setName(actedNodeObj
+												.setName(actedNodeHp
 														.optString("name"));
 										timeLineAdapModel
 												.setTitle(timeLineItemsArray
@@ -878,12 +878,12 @@ public class HealthNetworkRespParse {
 												timeLineItemsArray
 														.getJSONObject(i),
 												"node")) {
-											JSONObject actedNodeObj2 = timeLineItemsArray
+											JSONObject nodeJson = timeLineItemsArray
 													.getJSONObject(i)
 													.optJSONObject("node");
 											if (Utils.checkHasOrNull(
-													actedNodeObj2, "HP")) {
-												JSONObject hpDetails = actedNodeObj2
+													nodeJson, "HP")) {
+												JSONObject hpDetails = nodeJson
 														.optJSONObject("HP");
 												if (Utils.checkHasOrNull(
 														hpDetails,
@@ -1121,12 +1121,12 @@ public class HealthNetworkRespParse {
 													timeLineItemsArray
 															.getJSONObject(i),
 													"node")) {
-												JSONObject actedNodeObj2 = timeLineItemsArray
+												JSONObject nodeJson = timeLineItemsArray
 														.getJSONObject(i)
 														.optJSONObject("node");
 												if (Utils.checkHasOrNull(
-														actedNodeObj2, "HP")) {
-													JSONObject hpDetails = actedNodeObj2
+														nodeJson, "HP")) {
+													JSONObject hpDetails = nodeJson
 															.optJSONObject("HP");
 													if (Utils.checkHasOrNull(
 															hpDetails,
@@ -1326,14 +1326,14 @@ public class HealthNetworkRespParse {
 													.getJSONObject(i)
 													.getJSONObject("actedNode");
 
-											JSONObject actedNodeObj = actedNodeObject
+											JSONObject actedNodeHp = actedNodeObject
 													.getJSONObject("HP");
 
 											timeLineAdapModel
-													.setProfileImg((actedNodeObj
+													.setProfileImg((actedNodeHp
 															.optString("profileImg")));
 											timeLineAdapModel
-													.setName(actedNodeObj
+													.setName(actedNodeHp
 															.optString("name"));
 											timeLineAdapModel
 													.setAuthor(timeLineItemsArray
@@ -1398,12 +1398,12 @@ public class HealthNetworkRespParse {
 													timeLineItemsArray
 															.getJSONObject(i),
 													"node")) {
-												JSONObject actedNodeObj2 = timeLineItemsArray
+												JSONObject nodeJson = timeLineItemsArray
 														.getJSONObject(i)
 														.optJSONObject("node");
 												if (Utils.checkHasOrNull(
-														actedNodeObj2, "HP")) {
-													JSONObject hpDetails = actedNodeObj2
+														nodeJson, "HP")) {
+													JSONObject hpDetails = nodeJson
 															.optJSONObject("HP");
 													if (Utils.checkHasOrNull(
 															hpDetails,
@@ -1525,14 +1525,14 @@ public class HealthNetworkRespParse {
 													.getJSONObject(i)
 													.getJSONObject("actedNode");
 
-											JSONObject actedNodeObj = actedNodeObject
+											JSONObject actedNodeHp = actedNodeObject
 													.getJSONObject("HP");
 
 											timeLineAdapModel
-													.setProfileImg((actedNodeObj
+													.setProfileImg((actedNodeHp
 															.optString("profileImg")));
 											timeLineAdapModel
-													.setName(actedNodeObj
+													.setName(actedNodeHp
 															.optString("name"));
 											timeLineAdapModel
 													.setTitle(timeLineItemsArray
@@ -1607,12 +1607,12 @@ public class HealthNetworkRespParse {
 													timeLineItemsArray
 															.getJSONObject(i),
 													"node")) {
-												JSONObject actedNodeObj2 = timeLineItemsArray
+												JSONObject nodeJson = timeLineItemsArray
 														.getJSONObject(i)
 														.optJSONObject("node");
 												if (Utils.checkHasOrNull(
-														actedNodeObj2, "HP")) {
-													JSONObject hpDetails = actedNodeObj2
+														nodeJson, "HP")) {
+													JSONObject hpDetails = nodeJson
 															.optJSONObject("HP");
 													if (Utils.checkHasOrNull(
 															hpDetails,
@@ -1777,13 +1777,13 @@ public class HealthNetworkRespParse {
 													timeLineItemsArray
 															.getJSONObject(i),
 													"actedNode")) {
-												JSONObject actedNodeObj2 = timeLineItemsArray
+												JSONObject actedNodeJson = timeLineItemsArray
 														.getJSONObject(i)
 														.optJSONObject(
 																"actedNode");
 												if (Utils.checkHasOrNull(
-														actedNodeObj2, "HP")) {
-													JSONObject hpDetails = actedNodeObj2
+														actedNodeJson, "HP")) {
+													JSONObject hpDetails = actedNodeJson
 															.optJSONObject("HP");
 													if (Utils.checkHasOrNull(
 															hpDetails, "name"))
@@ -1938,13 +1938,13 @@ public class HealthNetworkRespParse {
 												JSONObject nodeObject = timeLineItemsArray
 														.getJSONObject(i)
 														.getJSONObject("node");
-												JSONObject nodeObjectObj = nodeObject
+												JSONObject nodeHp = nodeObject
 														.getJSONObject("HP");
 												timeLineAdapModel
-														.setProfileImg(nodeObjectObj
+														.setProfileImg(nodeHp
 																.optString("profileImg"));
 
-												setFollowEndoser(nodeObjectObj,
+												setFollowEndoser(nodeHp,
 														timeLineAdapModel);
 
 											}
@@ -2106,7 +2106,7 @@ public class HealthNetworkRespParse {
 									// and follow fields fill the model.
 									if (timeLineItemsArray.getJSONObject(i)
 											.has("node")) {
-										JSONObject nodeObjectobj2 = null;
+										JSONObject nodeProfileJson = null;
 										// HP is checked before ORGANIZATION, so an HP entry wins
 										// when node has both.
 										if (timeLineItemsArray
@@ -2116,7 +2116,7 @@ public class HealthNetworkRespParse {
 											JSONObject nodeObject = timeLineItemsArray
 													.getJSONObject(i)
 													.getJSONObject("node");
-											nodeObjectobj2 = nodeObject
+											nodeProfileJson = nodeObject
 													.getJSONObject("HP");
 										}
 
@@ -2127,17 +2127,17 @@ public class HealthNetworkRespParse {
 											JSONObject nodeObjectORG = timeLineItemsArray
 													.getJSONObject(i)
 													.getJSONObject("node");
-											nodeObjectobj2 = nodeObjectORG
+											nodeProfileJson = nodeObjectORG
 													.getJSONObject("ORGANIZATION");
 										}
-										if (nodeObjectobj2 != null) {
+										if (nodeProfileJson != null) {
 										healthNetworkModel
-												.setName(nodeObjectobj2
+												.setName(nodeProfileJson
 														.optString("name"));
 										healthNetworkModel
-												.setProfileImg(nodeObjectobj2
+												.setProfileImg(nodeProfileJson
 														.optString("profileImg"));
-										setFollowEndoser(nodeObjectobj2,
+										setFollowEndoser(nodeProfileJson,
 												healthNetworkModel);
 										}
 									}
@@ -2153,17 +2153,17 @@ public class HealthNetworkRespParse {
 										JSONObject actedNodeObject = timeLineItemsArray
 												.getJSONObject(i)
 												.getJSONObject("actedNode");
-										JSONObject actedNodeObj = actedNodeObject
+										JSONObject actedNodeHp = actedNodeObject
 												.getJSONObject("HP");
 
 										healthNetworkModel
-												.setName(actedNodeObj
+												.setName(actedNodeHp
 														.optString("name"));
 										healthNetworkModel
-												.setProfileImg(actedNodeObj
+												.setProfileImg(actedNodeHp
 														.optString("profileImg"));
 
-										setFollowEndoser(actedNodeObj,
+										setFollowEndoser(actedNodeHp,
 												healthNetworkModel);
 									}
 
@@ -2316,10 +2316,10 @@ public class HealthNetworkRespParse {
 										JSONObject nodeObject = timeLineItemsArray
 												.getJSONObject(i)
 												.getJSONObject("node");
-										JSONObject nodeObjectObj = nodeObject
+										JSONObject nodeHp = nodeObject
 												.getJSONObject("HP");
 
-										setFollowEndoser(nodeObjectObj,
+										setFollowEndoser(nodeHp,
 												healthNetworkModel);
 
 									}
@@ -2468,13 +2468,13 @@ public class HealthNetworkRespParse {
 										JSONObject nodeObject = timeLineItemsArray
 												.getJSONObject(i)
 												.getJSONObject("node");
-										JSONObject nodeObjectObj = nodeObject
+										JSONObject nodeHp = nodeObject
 												.getJSONObject("HP");
 										healthNetworkModel
-												.setProfileImg(nodeObjectObj
+												.setProfileImg(nodeHp
 														.optString("profileImg"));
 
-										setFollowEndoser(nodeObjectObj,
+										setFollowEndoser(nodeHp,
 												healthNetworkModel);
 
 									}

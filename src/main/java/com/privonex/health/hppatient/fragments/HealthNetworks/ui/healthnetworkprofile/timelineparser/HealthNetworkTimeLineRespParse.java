@@ -139,10 +139,10 @@ public class HealthNetworkTimeLineRespParse {
                                         // A COMMENT on a POST needs both "node" and "node.HP".
                                         // getJSONObject throws when either is missing, and that
                                         // stops the whole loop.
-                                        JSONObject j3 = jsonArray.getJSONObject(i).getJSONObject("node");
-                                        JSONObject j4 = j3.getJSONObject("HP");
-                                        networkModel.setProfileImg(j4.optString("profileImg"));
-                                        setFollowEndoser(j4, networkModel);
+                                        JSONObject nodeJson = jsonArray.getJSONObject(i).getJSONObject("node");
+                                        JSONObject hpJson = nodeJson.getJSONObject("HP");
+                                        networkModel.setProfileImg(hpJson.optString("profileImg"));
+                                        setFollowEndoser(hpJson, networkModel);
                                     }
 
                                     networkModels.add(networkModel);
@@ -183,19 +183,19 @@ public class HealthNetworkTimeLineRespParse {
                                     // the author name and the follow and endorse fields. Each one
                                     // is set only when its key passes the check.
                                     if (Utils.checkHasOrNull(jsonArray.getJSONObject(i), "node")) {
-                                        JSONObject j3 = jsonArray.getJSONObject(i).optJSONObject("node");
-                                        if (Utils.checkHasOrNull(j3, "HP")) {
-                                            JSONObject j4 = j3.optJSONObject("HP");
-                                            if (Utils.checkHasOrNull(j4, "profileImg"))
-                                                networkModel.setProfileImg2(j4.optString("profileImg"));
-                                            if (Utils.checkHasOrNull(j4, "created"))
-                                                networkModel.setCreated2(j4.optString("created"));
+                                        JSONObject nodeJson = jsonArray.getJSONObject(i).optJSONObject("node");
+                                        if (Utils.checkHasOrNull(nodeJson, "HP")) {
+                                            JSONObject hpJson = nodeJson.optJSONObject("HP");
+                                            if (Utils.checkHasOrNull(hpJson, "profileImg"))
+                                                networkModel.setProfileImg2(hpJson.optString("profileImg"));
+                                            if (Utils.checkHasOrNull(hpJson, "created"))
+                                                networkModel.setCreated2(hpJson.optString("created"));
 
-                                            setFollowEndoser(j4, networkModel);
+                                            setFollowEndoser(hpJson, networkModel);
                                             // Unlike the LIKE branch with parentItemId, the author
                                             // is set here even when "name" is absent. In that case
                                             // optString gives an empty string.
-                                            networkModel.setAuthor(j4.optString("name"));
+                                            networkModel.setAuthor(hpJson.optString("name"));
                                         }
                                     }
 
@@ -234,16 +234,16 @@ public class HealthNetworkTimeLineRespParse {
 
                                         // actedNode must be present, because getJSONObject throws
                                         // otherwise. Its HP child takes precedence over PATIENT.
-                                        JSONObject j5 = null;
+                                        JSONObject actorJson = null;
                                         if (Utils.checkHasOrNull(jsonArray.getJSONObject(i).getJSONObject("actedNode"), "HP")) {
-                                            j5 = jsonArray.getJSONObject(i).getJSONObject("actedNode").getJSONObject("HP");
+                                            actorJson = jsonArray.getJSONObject(i).getJSONObject("actedNode").getJSONObject("HP");
                                         } else if (Utils.checkHasOrNull(jsonArray.getJSONObject(i).getJSONObject("actedNode"), "PATIENT")) {
-                                            j5 = jsonArray.getJSONObject(i).getJSONObject("actedNode").getJSONObject("PATIENT");
+                                            actorJson = jsonArray.getJSONObject(i).getJSONObject("actedNode").getJSONObject("PATIENT");
                                         }
                                         // This name and the profile image set below are
                                         // provisional. When actedNode has PATIENT, the step further
                                         // down replaces them with "You " and the PATIENT image.
-                                        networkModel.setName(j5.optString("name"));
+                                        networkModel.setName(actorJson.optString("name"));
                                         networkModel.setTitle(jsonArray.getJSONObject(i).optString("title"));
 
                                         if (jsonArray.getJSONObject(i).has("isItemLikedUser")) {
@@ -275,17 +275,17 @@ public class HealthNetworkTimeLineRespParse {
                                         // the actedNode step that follows. For POST and HEALTH_TIP
                                         // it is written again afterwards, so there node.HP's image
                                         // is the one that stays.
-                                        JSONObject j3 = null;
+                                        JSONObject nodeJson = null;
                                         if (Utils.checkHasOrNull(jsonArray.getJSONObject(i), "node")) {
-                                            j3 = jsonArray.getJSONObject(i).optJSONObject("node");
-                                            if (Utils.checkHasOrNull(j3, "HP")) {
-                                                JSONObject j4 = j3.optJSONObject("HP");
-                                                if (Utils.checkHasOrNull(j4, "profileImg"))
-                                                    networkModel.setProfileImg(j4.optString("profileImg"));
+                                            nodeJson = jsonArray.getJSONObject(i).optJSONObject("node");
+                                            if (Utils.checkHasOrNull(nodeJson, "HP")) {
+                                                JSONObject hpJson = nodeJson.optJSONObject("HP");
+                                                if (Utils.checkHasOrNull(hpJson, "profileImg"))
+                                                    networkModel.setProfileImg(hpJson.optString("profileImg"));
 
-                                                if (Utils.checkHasOrNull(j4, "created"))
-                                                    networkModel.setCreated2(j4.optString("created"));
-                                                setFollowEndoser(j4, networkModel);
+                                                if (Utils.checkHasOrNull(hpJson, "created"))
+                                                    networkModel.setCreated2(hpJson.optString("created"));
+                                                setFollowEndoser(hpJson, networkModel);
                                             }
                                         }
 
@@ -293,10 +293,10 @@ public class HealthNetworkTimeLineRespParse {
                                         // the name and image. When only HP is present, the
                                         // earlier values stay.
                                         if (jsonArray.getJSONObject(i).has("actedNode") && Utils.checkHasOrNull(jsonArray.getJSONObject(i).getJSONObject("actedNode"), "PATIENT")) {
-                                            j3 = jsonArray.getJSONObject(i).getJSONObject("actedNode");
-                                            JSONObject j4 = j3.getJSONObject("PATIENT");
+                                            nodeJson = jsonArray.getJSONObject(i).getJSONObject("actedNode");
+                                            JSONObject patientJson = nodeJson.getJSONObject("PATIENT");
                                             networkModel.setName("You ");
-                                            networkModel.setProfileImg(j4.optString("profileImg"));
+                                            networkModel.setProfileImg(patientJson.optString("profileImg"));
                                         }
 
                                         // Order of profile image writes for POST and HEALTH_TIP:
@@ -309,11 +309,11 @@ public class HealthNetworkTimeLineRespParse {
                                             }
 
                                             if (Utils.checkHasOrNull(jsonArray.getJSONObject(i), "node")) {
-                                                j3 = jsonArray.getJSONObject(i).optJSONObject("node");
-                                                if (Utils.checkHasOrNull(j3, "HP")) {
-                                                    JSONObject j4 = j3.optJSONObject("HP");
-                                                    if (Utils.checkHasOrNull(j4, "profileImg"))
-                                                        networkModel.setProfileImg(j4.optString("profileImg"));
+                                                nodeJson = jsonArray.getJSONObject(i).optJSONObject("node");
+                                                if (Utils.checkHasOrNull(nodeJson, "HP")) {
+                                                    JSONObject hpJson = nodeJson.optJSONObject("HP");
+                                                    if (Utils.checkHasOrNull(hpJson, "profileImg"))
+                                                        networkModel.setProfileImg(hpJson.optString("profileImg"));
                                                 }
                                             }
                                         } else if (networkModel.getPoatType().equalsIgnoreCase("HEALTH_TIP")) {
@@ -322,11 +322,11 @@ public class HealthNetworkTimeLineRespParse {
                                             }
 
                                             if (Utils.checkHasOrNull(jsonArray.getJSONObject(i), "node")) {
-                                                j3 = jsonArray.getJSONObject(i).optJSONObject("node");
-                                                if (Utils.checkHasOrNull(j3, "HP")) {
-                                                    JSONObject j4 = j3.optJSONObject("HP");
-                                                    if (Utils.checkHasOrNull(j4, "profileImg"))
-                                                        networkModel.setProfileImg(j4.optString("profileImg"));
+                                                nodeJson = jsonArray.getJSONObject(i).optJSONObject("node");
+                                                if (Utils.checkHasOrNull(nodeJson, "HP")) {
+                                                    JSONObject hpJson = nodeJson.optJSONObject("HP");
+                                                    if (Utils.checkHasOrNull(hpJson, "profileImg"))
+                                                        networkModel.setProfileImg(hpJson.optString("profileImg"));
                                                 }
                                             }
                                         } else {
@@ -372,15 +372,15 @@ public class HealthNetworkTimeLineRespParse {
                                         if (Utils.checkHasOrNull(jsonArray.getJSONObject(i), "action"))
                                             networkModel.setAction(jsonArray.getJSONObject(i).optString("action"));
 
-                                        JSONObject j5 = null;
+                                        JSONObject actorJson = null;
                                         // actedNode must be present. HP takes precedence over
                                         // PATIENT, as in the top-level LIKE branch.
                                         if (Utils.checkHasOrNull(jsonArray.getJSONObject(i).getJSONObject("actedNode"), "HP")) {
-                                            j5 = jsonArray.getJSONObject(i).getJSONObject("actedNode").getJSONObject("HP");
+                                            actorJson = jsonArray.getJSONObject(i).getJSONObject("actedNode").getJSONObject("HP");
                                         } else if (Utils.checkHasOrNull(jsonArray.getJSONObject(i).getJSONObject("actedNode"), "PATIENT")) {
-                                            j5 = jsonArray.getJSONObject(i).getJSONObject("actedNode").getJSONObject("PATIENT");
+                                            actorJson = jsonArray.getJSONObject(i).getJSONObject("actedNode").getJSONObject("PATIENT");
                                         }
-                                        networkModel.setProfileImg(j5.optString("profileImg"));
+                                        networkModel.setProfileImg(actorJson.optString("profileImg"));
 
                                         networkModel.setName("You");
                                         networkModel.setTitle(jsonArray.getJSONObject(i).optString("title"));
@@ -395,24 +395,24 @@ public class HealthNetworkTimeLineRespParse {
                                         if (Utils.checkHasOrNull(jsonArray.getJSONObject(i), "status"))
                                             networkModel.setStatus(jsonArray.getJSONObject(i).optString("status"));
 
-                                        JSONObject j3 = null;
+                                        JSONObject nodeJson = null;
                                         if (Utils.checkHasOrNull(jsonArray.getJSONObject(i), "node")) {
-                                            j3 = jsonArray.getJSONObject(i).optJSONObject("node");
-                                            if (Utils.checkHasOrNull(j3, "HP")) {
-                                                JSONObject j4 = j3.optJSONObject("HP");
-                                                if (Utils.checkHasOrNull(j4, "profileImg"))
-                                                    networkModel.setProfileImg2(j4.optString("profileImg"));
+                                            nodeJson = jsonArray.getJSONObject(i).optJSONObject("node");
+                                            if (Utils.checkHasOrNull(nodeJson, "HP")) {
+                                                JSONObject hpJson = nodeJson.optJSONObject("HP");
+                                                if (Utils.checkHasOrNull(hpJson, "profileImg"))
+                                                    networkModel.setProfileImg2(hpJson.optString("profileImg"));
 
-                                                if (Utils.checkHasOrNull(j4, "created"))
-                                                    networkModel.setCreated2(j4.optString("created"));
+                                                if (Utils.checkHasOrNull(hpJson, "created"))
+                                                    networkModel.setCreated2(hpJson.optString("created"));
 
                                                 // Unlike the REPOST branch, the author is set only
                                                 // when node.HP has a "name". Otherwise any earlier
                                                 // value is kept.
-                                                if (Utils.checkHasOrNull(j4, "name"))
-                                                    networkModel.setAuthor(j4.optString("name"));
+                                                if (Utils.checkHasOrNull(hpJson, "name"))
+                                                    networkModel.setAuthor(hpJson.optString("name"));
 
-                                                setFollowEndoser(j4, networkModel);
+                                                setFollowEndoser(hpJson, networkModel);
                                             }
                                         }
 
@@ -497,11 +497,11 @@ public class HealthNetworkTimeLineRespParse {
                                 // When "node" is present, node.HP must exist as well, or
                                 // getJSONObject throws.
                                 if (jsonArray.getJSONObject(i).has("node")) {
-                                    JSONObject j3 = jsonArray.getJSONObject(i).getJSONObject("node");
-                                    JSONObject j4 = j3.getJSONObject("HP");
-                                    networkModel.setName(j4.optString("name"));
-                                    networkModel.setProfileImg(j4.optString("profileImg"));
-                                    setFollowEndoser(j4, networkModel);
+                                    JSONObject nodeJson = jsonArray.getJSONObject(i).getJSONObject("node");
+                                    JSONObject hpJson = nodeJson.getJSONObject("HP");
+                                    networkModel.setName(hpJson.optString("name"));
+                                    networkModel.setProfileImg(hpJson.optString("profileImg"));
+                                    setFollowEndoser(hpJson, networkModel);
                                 }
 
                                 // actedNode is read after node. When both are present,
@@ -509,11 +509,11 @@ public class HealthNetworkTimeLineRespParse {
                                 // fields are layered, so actedNode's values replace node's only
                                 // for keys that actedNode has.
                                 if (jsonArray.getJSONObject(i).has("actedNode")) {
-                                    JSONObject j4 = jsonArray.getJSONObject(i).getJSONObject("actedNode");
-                                    JSONObject j5 = j4.getJSONObject("HP");
-                                    networkModel.setName(j5.optString("name"));
-                                    networkModel.setProfileImg(j5.optString("profileImg"));
-                                    setFollowEndoser(j5, networkModel);
+                                    JSONObject actedNodeJson = jsonArray.getJSONObject(i).getJSONObject("actedNode");
+                                    JSONObject hpJson = actedNodeJson.getJSONObject("HP");
+                                    networkModel.setName(hpJson.optString("name"));
+                                    networkModel.setProfileImg(hpJson.optString("profileImg"));
+                                    setFollowEndoser(hpJson, networkModel);
                                 }
 
                                 networkModels.add(networkModel);
@@ -576,9 +576,9 @@ public class HealthNetworkTimeLineRespParse {
                                 // For ARTICLE the node contributes only follow and endorse fields.
                                 // The name and image still come from the item's own keys.
                                 if (jsonArray.getJSONObject(i).has("node")) {
-                                    JSONObject j3 = jsonArray.getJSONObject(i).getJSONObject("node");
-                                    JSONObject j4 = j3.getJSONObject("HP");
-                                    setFollowEndoser(j4, networkModel);
+                                    JSONObject nodeJson = jsonArray.getJSONObject(i).getJSONObject("node");
+                                    JSONObject hpJson = nodeJson.getJSONObject("HP");
+                                    setFollowEndoser(hpJson, networkModel);
                                 }
 
                                 networkModels.add(networkModel);
@@ -603,27 +603,27 @@ public class HealthNetworkTimeLineRespParse {
      * that pass the check are written. Fields that are missing keep their earlier values, so a
      * second call only overrides what it finds. Counts are kept as strings.
      */
-    public void setFollowEndoser(JSONObject j4 , HealthNetworkModel networkModel){
-        if(Utils.checkHasOrNull(j4, "followersCount"))
-            networkModel.setFollowersCount(j4.optString("followersCount"));
+    public void setFollowEndoser(JSONObject hpJson , HealthNetworkModel networkModel){
+        if(Utils.checkHasOrNull(hpJson, "followersCount"))
+            networkModel.setFollowersCount(hpJson.optString("followersCount"));
 
-        if(Utils.checkHasOrNull(j4, "followingCount"))
-            networkModel.setFollowingCount(j4.optString("followingCount"));
+        if(Utils.checkHasOrNull(hpJson, "followingCount"))
+            networkModel.setFollowingCount(hpJson.optString("followingCount"));
 
         // The key is read exactly as spelled here.
-        if(Utils.checkHasOrNull(j4, "endosersCount"))
-            networkModel.setEndosersCount(j4.optString("endosersCount"));
+        if(Utils.checkHasOrNull(hpJson, "endosersCount"))
+            networkModel.setEndosersCount(hpJson.optString("endosersCount"));
 
         // optBoolean yields true for a JSON true or the string "true" in any case. Every other
         // value yields false.
-        if(Utils.checkHasOrNull(j4, "endorsedByUser"))
-            networkModel.setEndorsedByUser(j4.optBoolean("endorsedByUser"));
+        if(Utils.checkHasOrNull(hpJson, "endorsedByUser"))
+            networkModel.setEndorsedByUser(hpJson.optBoolean("endorsedByUser"));
 
-        if(Utils.checkHasOrNull(j4, "followedByUser"))
-            networkModel.setFollowedByUser(j4.optBoolean("followedByUser"));
+        if(Utils.checkHasOrNull(hpJson, "followedByUser"))
+            networkModel.setFollowedByUser(hpJson.optBoolean("followedByUser"));
 
-        if(Utils.checkHasOrNull(j4, "recommendedByUser"))
-            networkModel.setRecommendedByUser(j4.optBoolean("recommendedByUser"));
+        if(Utils.checkHasOrNull(hpJson, "recommendedByUser"))
+            networkModel.setRecommendedByUser(hpJson.optBoolean("recommendedByUser"));
     }
 
     /**
@@ -634,9 +634,9 @@ public class HealthNetworkTimeLineRespParse {
         /**
          * This method will be called when the response is parsed
          *
-         * @param type_ The parsed timeline items
+         * @param timelineItems The parsed timeline items
          */
-        void parsingSuccess(ArrayList<HealthNetworkModel> type_);
+        void parsingSuccess(ArrayList<HealthNetworkModel> timelineItems);
 
         /**
          * This method will be called when parsing goes wrong
