@@ -339,13 +339,13 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
      * field.
      */
     private void showVerifyPhoneNumberDialog(final VerificationType verificationType) {
-        String str1 = verificationType == VerificationType.EMAIL ? getResources().getString(R.string.signup_verify_phone_email) : getResources().getString(R.string.signup_verify_phone_number);
-        String str2 = verificationType == VerificationType.EMAIL ? getResources().getString(R.string.signup_verification_code_send) + " " + txtEmail.getText().toString().trim() : getResources().getString(R.string.signup_verification_code_send) + editTextPhoneCode.getText().toString().trim() + " " + txtMobile.getText().toString().trim();
-        String str3 = verificationType == VerificationType.EMAIL ? getResources().getString(R.string.signup_edit_email) : getResources().getString(R.string.signup_edit_number);
+        String dialogTitle = verificationType == VerificationType.EMAIL ? getResources().getString(R.string.signup_verify_phone_email) : getResources().getString(R.string.signup_verify_phone_number);
+        String dialogMessage = verificationType == VerificationType.EMAIL ? getResources().getString(R.string.signup_verification_code_send) + " " + txtEmail.getText().toString().trim() : getResources().getString(R.string.signup_verification_code_send) + editTextPhoneCode.getText().toString().trim() + " " + txtMobile.getText().toString().trim();
+        String editLabel = verificationType == VerificationType.EMAIL ? getResources().getString(R.string.signup_edit_email) : getResources().getString(R.string.signup_edit_number);
 
-        String[] str = new String[]{str1, str2, str3, getResources().getString(R.string.signup_verification_ok)};
+        String[] dialogTexts = new String[]{dialogTitle, dialogMessage, editLabel, getResources().getString(R.string.signup_verification_ok)};
         int[] color = new int[]{getResources().getColor(R.color.app_label_color), getResources().getColor(R.color.app_label_color_secondary), getResources().getColor(R.color.app_label_color), getResources().getColor(R.color.app_label_color),};
-        VerifyPhoneNumberDialog dialog = new VerifyPhoneNumberDialog(ContinuousCareSignUpMoreField.this, str, color,
+        VerifyPhoneNumberDialog dialog = new VerifyPhoneNumberDialog(ContinuousCareSignUpMoreField.this, dialogTexts, color,
                 new VerifyPhoneNumberDialog.OnBttonClickListener() {
 
                     @Override
@@ -445,10 +445,10 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
                                 if (errorJsonObject.has("errors")) {
                                     JSONArray jsonArray = errorJsonObject.optJSONArray("errors");
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject errorJsonObject1 = jsonArray.getJSONObject(i);
-                                        String field = errorJsonObject1.optString("field");
+                                        JSONObject fieldError = jsonArray.getJSONObject(i);
+                                        String field = fieldError.optString("field");
                                         if ("firstName".equalsIgnoreCase(field)) {
-                                            message = errorJsonObject1.optString("message");
+                                            message = fieldError.optString("message");
                                         }
                                     }
                                 }
@@ -683,13 +683,13 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
      */
     @SuppressWarnings("unused")
     public void showDialogEmptyEmailAndMobile() {
-        String str1 = getResources().getString(R.string.signup_email_mobile_empty_dialog_title);
-        String str2 = getResources().getString(R.string.signup_email_mobile_empty_dialog_det);
-        String str3 = "";
-        String str4 = getResources().getString(R.string.signup_email_mobile_empty_dialog_buton_ok);
-        String[] str = new String[]{str1, str2, str3, str4};
+        String dialogTitle = getResources().getString(R.string.signup_email_mobile_empty_dialog_title);
+        String dialogMessage = getResources().getString(R.string.signup_email_mobile_empty_dialog_det);
+        String cancelLabel = "";
+        String okLabel = getResources().getString(R.string.signup_email_mobile_empty_dialog_buton_ok);
+        String[] dialogTexts = new String[]{dialogTitle, dialogMessage, cancelLabel, okLabel};
         int[] color = new int[]{getResources().getColor(R.color.app_label_color), getResources().getColor(R.color.app_label_color_secondary), getResources().getColor(R.color.app_label_color), getResources().getColor(R.color.app_label_color),};
-        FourViewCustomDialog dialog = new FourViewCustomDialog(this, str, color,
+        FourViewCustomDialog dialog = new FourViewCustomDialog(this, dialogTexts, color,
                 new FourViewCustomDialog.OnBttonClickListener() {
                     @Override
                     public void positiveClicked() {
@@ -710,13 +710,13 @@ public class ContinuousCareSignUpMoreField extends BaseActivity {
      */
     @SuppressWarnings("unused")
     public void showTermsPrivacyDialog() {
-        String str1 = getResources().getString(R.string.CC_signUp_terms_of_use);
-        String str2 = getResources().getString(R.string.CC_signUp_terms_of_use_dialog);
-        String str3 = "";
-        String str4 = getResources().getString(R.string.signup_email_mobile_empty_dialog_buton_ok);
-        String[] str = new String[]{str1, str2, str3, str4};
+        String dialogTitle = getResources().getString(R.string.CC_signUp_terms_of_use);
+        String dialogMessage = getResources().getString(R.string.CC_signUp_terms_of_use_dialog);
+        String cancelLabel = "";
+        String okLabel = getResources().getString(R.string.signup_email_mobile_empty_dialog_buton_ok);
+        String[] dialogTexts = new String[]{dialogTitle, dialogMessage, cancelLabel, okLabel};
         int[] color = new int[]{getResources().getColor(R.color.app_label_color), getResources().getColor(R.color.app_label_color_secondary), getResources().getColor(R.color.app_label_color), getResources().getColor(R.color.app_label_color),};
-        FourViewCustomDialog dialog = new FourViewCustomDialog(this, str, color,
+        FourViewCustomDialog dialog = new FourViewCustomDialog(this, dialogTexts, color,
                 new FourViewCustomDialog.OnBttonClickListener() {
                     @Override
                     public void positiveClicked() {

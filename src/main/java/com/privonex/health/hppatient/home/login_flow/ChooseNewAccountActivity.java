@@ -93,16 +93,16 @@ public class ChooseNewAccountActivity extends BaseActivity {
                 organizationArrayList.clear();
                 JSONArray jsonArray = jsonObject.optJSONArray("organizations");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                    JSONObject organizationJson = jsonArray.getJSONObject(i);
                     Organization organization = new Organization();
-                    if (Utils.checkHasOrNull(jsonObject1, "logo")) {
-                        organization.setLogo(jsonObject1.optString("logo"));
+                    if (Utils.checkHasOrNull(organizationJson, "logo")) {
+                        organization.setLogo(organizationJson.optString("logo"));
                     }
-                    if (Utils.checkHasOrNull(jsonObject1, "name")) {
-                        organization.setName(jsonObject1.optString("name"));
+                    if (Utils.checkHasOrNull(organizationJson, "name")) {
+                        organization.setName(organizationJson.optString("name"));
                     }
-                    if (Utils.checkHasOrNull(jsonObject1, "id")) {
-                        organization.setId(jsonObject1.optString("id"));
+                    if (Utils.checkHasOrNull(organizationJson, "id")) {
+                        organization.setId(organizationJson.optString("id"));
                     }
                     organizationArrayList.add(organization);
                 }
@@ -111,9 +111,9 @@ public class ChooseNewAccountActivity extends BaseActivity {
             }
 
             if (organizationArrayList.size() == 1) {
-                Intent intent1 = new Intent(this, ContinuousCareSignUpMoreField.class);
-                intent1.putExtra("id", organizationArrayList.get(0).getId());
-                startActivity(intent1);
+                Intent signUpIntent = new Intent(this, ContinuousCareSignUpMoreField.class);
+                signUpIntent.putExtra("id", organizationArrayList.get(0).getId());
+                startActivity(signUpIntent);
                 finish();
             }
         }
@@ -191,16 +191,16 @@ public class ChooseNewAccountActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(body);
             JSONArray jsonArray = jsonObject.optJSONArray("organizations");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject organizationJson = jsonArray.getJSONObject(i);
                 Organization organization = new Organization();
-                if (Utils.checkHasOrNull(jsonObject1, "logo")) {
-                    organization.setLogo(jsonObject1.optString("logo"));
+                if (Utils.checkHasOrNull(organizationJson, "logo")) {
+                    organization.setLogo(organizationJson.optString("logo"));
                 }
-                if (Utils.checkHasOrNull(jsonObject1, "name")) {
-                    organization.setName(jsonObject1.optString("name"));
+                if (Utils.checkHasOrNull(organizationJson, "name")) {
+                    organization.setName(organizationJson.optString("name"));
                 }
-                if (Utils.checkHasOrNull(jsonObject1, "id")) {
-                    organization.setId(jsonObject1.optString("id"));
+                if (Utils.checkHasOrNull(organizationJson, "id")) {
+                    organization.setId(organizationJson.optString("id"));
                 }
                 organizationArrayList.add(organization);
             }

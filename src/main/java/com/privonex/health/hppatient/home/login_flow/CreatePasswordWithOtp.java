@@ -115,8 +115,8 @@ public class CreatePasswordWithOtp extends BaseActivity {
                 viewTextMobileNum.setText(user.getPhone().trim());
             }
         }
-        String inFo1 = "<font color=#5a5a5a>" + getString(R.string.signup_dont_resv_onr_1) + "</font> <font color=#03A9F4>" + getString(R.string.signup_dont_resv_onr_2) + "</font>";
-        Utils.setHtmlTextToTextView(viewTextInfoResendOtp, inFo1);
+        String resendOtpHtml = "<font color=#5a5a5a>" + getString(R.string.signup_dont_resv_onr_1) + "</font> <font color=#03A9F4>" + getString(R.string.signup_dont_resv_onr_2) + "</font>";
+        Utils.setHtmlTextToTextView(viewTextInfoResendOtp, resendOtpHtml);
         viewTextAgree.setText(getAgreementStatement());
         // Without LinkMovementMethod the clickable spans would not receive taps.
         viewTextAgree.setMovementMethod(LinkMovementMethod.getInstance());
@@ -418,16 +418,16 @@ public class CreatePasswordWithOtp extends BaseActivity {
         // The screen may be showing smsPhone instead.
         service.patientValidateOtp(this, user, patientLogin.getLoginUsingEmail() ? user.getUsername() : user.getPhone().trim(), editTextPasswordOtp.getText().toString().trim(), "", new LoginService.ServiceListener<PatientLogin>() {
             @Override
-            public void serviceSuccess(PatientLogin object) {
+            public void serviceSuccess(PatientLogin otpResponse) {
 
                 try {
                     // Only a true status sets the flag that validateFields needs. A failure keeps
                     // the server's error text under the field.
-                    if (object.getStatus()) {
+                    if (otpResponse.getStatus()) {
                         editTextPasswordOtp.setValidateResult(true, "");
                         isOtpIsValied = true;
                     } else {
-                        editTextPasswordOtp.setValidateResult(false, object.getErr());
+                        editTextPasswordOtp.setValidateResult(false, otpResponse.getErr());
                         isOtpIsValied = false;
                     }
                 } catch (Exception e) {
@@ -557,11 +557,11 @@ public class CreatePasswordWithOtp extends BaseActivity {
                                 // The first entry of the "patient" array supplies the uuid, saved
                                 // as both the user UUID and the primary PID. If the array or key
                                 // is missing, that is ignored and the dashboard still opens.
-                                JSONObject jsonObject1 = new JSONObject(responsePost);
-                                JSONArray jsonArray = jsonObject1.getJSONArray("patient");
-                                JSONObject jsonObject = jsonArray.getJSONObject(0);
-                                AppPreference.setUserUUId(jsonObject.getString("uuid"), CreatePasswordWithOtp.this);
-                                AppPreference.savePRIMARY_PID(CreatePasswordWithOtp.this, jsonObject.getString("uuid"));
+                                JSONObject responseJson = new JSONObject(responsePost);
+                                JSONArray jsonArray = responseJson.getJSONArray("patient");
+                                JSONObject patientJson = jsonArray.getJSONObject(0);
+                                AppPreference.setUserUUId(patientJson.getString("uuid"), CreatePasswordWithOtp.this);
+                                AppPreference.savePRIMARY_PID(CreatePasswordWithOtp.this, patientJson.getString("uuid"));
                             }catch (JSONException jsonException){
                             }
                         }
@@ -602,7 +602,7 @@ public class CreatePasswordWithOtp extends BaseActivity {
         canSubmit = false;
         LoginService.resendVerifyPhoneOTP(patientLogin, user, this, "", new LoginService.ServiceListener<PatientLogin>() {
             @Override
-            public void serviceSuccess(PatientLogin object) {
+            public void serviceSuccess(PatientLogin resendResponse) {
                 canSubmit = true;
             }
 

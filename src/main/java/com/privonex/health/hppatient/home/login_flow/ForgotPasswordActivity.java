@@ -115,11 +115,11 @@ public class ForgotPasswordActivity extends BaseActivity {
     }
 
     private void setValueInUi() {
-        String htmlString = "<font color=#5a5a5a>" + getString(R.string.signup_dont_resv_onr_1) + "</font>" + " " + "<font color=#0192ff>" + getString(R.string.signup_dont_resv_onr_2) + "</font>";
-        Utils.setHtmlTextToTextView(viewTextInfoResendOtp, htmlString);
+        String resendOtpHtml = "<font color=#5a5a5a>" + getString(R.string.signup_dont_resv_onr_1) + "</font>" + " " + "<font color=#0192ff>" + getString(R.string.signup_dont_resv_onr_2) + "</font>";
+        Utils.setHtmlTextToTextView(viewTextInfoResendOtp, resendOtpHtml);
 
-        String htmlString2 = "<font color=#5a5a5a>" + getString(R.string.login_I_agree_to_1) + "</font>" + " " + "<font color=#0192ff>" + getString(R.string.login_I_agree_to_2) + "</font>";
-        Utils.setHtmlTextToTextView(viewTextAgree, htmlString2);
+        String agreeHtml = "<font color=#5a5a5a>" + getString(R.string.login_I_agree_to_1) + "</font>" + " " + "<font color=#0192ff>" + getString(R.string.login_I_agree_to_2) + "</font>";
+        Utils.setHtmlTextToTextView(viewTextAgree, agreeHtml);
 
         // An OTP is requested every time onCreate runs, before the user taps resend.
         resendOTP();

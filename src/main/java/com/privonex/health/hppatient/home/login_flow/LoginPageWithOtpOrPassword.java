@@ -539,12 +539,12 @@ public class LoginPageWithOtpOrPassword extends BaseActivity {
             // The pending notification is stored as comma-separated module, id, model and patient
             // UUID. For example, "A,12,B,u1" gives MODULE "A", ID "12", MODEL "B" and patientUUID
             // "u1". A value with fewer than four parts throws here.
-            String[] s1 = AppPreference.getPushNotification(this).split(",");
+            String[] notificationParts = AppPreference.getPushNotification(this).split(",");
             i.putExtra("IS_NOTIFICATION", true);
-            i.putExtra("MODULE", s1[0]);
-            i.putExtra("ID", s1[1]);
-            i.putExtra("MODEL", s1[2]);
-            i.putExtra("patientUUID", s1[3]);
+            i.putExtra("MODULE", notificationParts[0]);
+            i.putExtra("ID", notificationParts[1]);
+            i.putExtra("MODEL", notificationParts[2]);
+            i.putExtra("patientUUID", notificationParts[3]);
             // Cleared so the same notification is passed on only once.
             AppPreference.savePushNotification(this, "");
         }

@@ -44,12 +44,12 @@ public class LoginService implements AppConstant {
             public void responseFromLive(String successResponse) {
                 Log.v("LOG", "01Dec2017" + " RESEND_VERIFY_PHONE_OTP " + successResponse);
                 try {
-                    PatientLogin patientLogin1 = AppController.getObjectMapper().readValue(successResponse, PatientLogin.class);
-                    if (patientLogin1.getStatus()) {
+                    PatientLogin resendResponse = AppController.getObjectMapper().readValue(successResponse, PatientLogin.class);
+                    if (resendResponse.getStatus()) {
                         Utils.showToast(baseActivity, new StringBuilder().append(baseActivity.getString(R.string.signup_just_sent_an_OTP)).append(" ").append( !patientLogin.getLoginUsingEmail() ? user.getPhone().trim() : user.getUsername().trim()).toString());
-                        if (serviceListener != null) serviceListener.serviceSuccess(patientLogin1);
+                        if (serviceListener != null) serviceListener.serviceSuccess(resendResponse);
                     } else{
-                        if (serviceListener != null) serviceListener.serviceSuccess(patientLogin1);
+                        if (serviceListener != null) serviceListener.serviceSuccess(resendResponse);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
