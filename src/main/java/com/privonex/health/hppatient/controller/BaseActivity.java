@@ -215,23 +215,23 @@ public abstract class BaseActivity
                         if (jsonObject.has("serviceOfferingConfigs")) {
                             JSONArray serviceOfferingConfigs = jsonObject.getJSONArray("serviceOfferingConfigs");
                             for (int j = 0; j < serviceOfferingConfigs.length(); j++) {
-                                JSONObject j2 = serviceOfferingConfigs.getJSONObject(j);
-                                if (j2.has("type")) {
-                                    String test_sub_type_id = j2.getString("type");
+                                JSONObject serviceConfig = serviceOfferingConfigs.getJSONObject(j);
+                                if (serviceConfig.has("type")) {
+                                    String serviceType = serviceConfig.getString("type");
                                     // Video flag rules: serviceEnabled not ACTIVE gives false.
                                     // ACTIVE without onlineBookingOptions gives true. ACTIVE with
                                     // onlineBookingOptions DISABLED gives false, and any other
                                     // option value gives true. A missing serviceEnabled leaves
                                     // the stored flag unchanged.
-                                    if (test_sub_type_id.equals("VIDEO_CONSULTATION")) {
-                                        if (j2.has("serviceEnabled")) {
-                                            String serviceEnabled = j2.getString("serviceEnabled");
+                                    if (serviceType.equals("VIDEO_CONSULTATION")) {
+                                        if (serviceConfig.has("serviceEnabled")) {
+                                            String serviceEnabled = serviceConfig.getString("serviceEnabled");
                                             if (serviceEnabled.equals("ACTIVE")) {
-                                                if (j2.has("properties") && j2.getJSONObject("properties").has("onlineBookingOptions")) {
-                                                    JSONObject properties = j2.getJSONObject("properties");
+                                                if (serviceConfig.has("properties") && serviceConfig.getJSONObject("properties").has("onlineBookingOptions")) {
+                                                    JSONObject properties = serviceConfig.getJSONObject("properties");
                                                     if (properties.has("onlineBookingOptions")) {
-                                                        String ss = properties.getString("onlineBookingOptions");
-                                                        if (ss.equals("DISABLED")) {
+                                                        String bookingOption = properties.getString("onlineBookingOptions");
+                                                        if (bookingOption.equals("DISABLED")) {
                                                             AppPreference.setVideoStatus(getApplicationContext(), false);
                                                         } else {
                                                             AppPreference.setVideoStatus(getApplicationContext(), true);
@@ -247,15 +247,15 @@ public abstract class BaseActivity
 
 
 
-                                    } else if (test_sub_type_id.equals("PHYSICAL_CONSULTATION")) {
-                                        if (j2.has("serviceEnabled")) {
-                                            String serviceEnabled = j2.getString("serviceEnabled");
+                                    } else if (serviceType.equals("PHYSICAL_CONSULTATION")) {
+                                        if (serviceConfig.has("serviceEnabled")) {
+                                            String serviceEnabled = serviceConfig.getString("serviceEnabled");
                                             if (serviceEnabled.equals("ACTIVE")) {
-                                                if (j2.has("properties") && j2.getJSONObject("properties").has("onlineBookingOptions")) {
-                                                    JSONObject properties = j2.getJSONObject("properties");
+                                                if (serviceConfig.has("properties") && serviceConfig.getJSONObject("properties").has("onlineBookingOptions")) {
+                                                    JSONObject properties = serviceConfig.getJSONObject("properties");
                                                     if (properties.has("onlineBookingOptions")) {
-                                                        String ss = properties.getString("onlineBookingOptions");
-                                                        if (ss.equals("DISABLED")) {
+                                                        String bookingOption = properties.getString("onlineBookingOptions");
+                                                        if (bookingOption.equals("DISABLED")) {
                                                             AppPreference.setClinicstatus(getApplicationContext(), false);
                                                         } else {
                                                             AppPreference.setClinicstatus(getApplicationContext(), true);
@@ -1374,9 +1374,9 @@ public abstract class BaseActivity
             String is_multi_organizationID = j.getString("multiTenant");
             if (is_multi_organizationID.equals("true")) {
 
-                Intent activityReact = new Intent(BaseActivity.this, ContinuousCareSignUpMoreField.class);
-                activityReact.putExtra("id", "");
-                startActivity(activityReact);
+                Intent signUpIntent = new Intent(BaseActivity.this, ContinuousCareSignUpMoreField.class);
+                signUpIntent.putExtra("id", "");
+                startActivity(signUpIntent);
             }
 
         } catch (Exception e) {

@@ -129,8 +129,8 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppPreference.setSocketToken_kill(true, this);
         // With no auth token the user goes to login and this activity finishes. The early return
         // skips all setup, so the static instance is never set and the socket is never opened.
@@ -1021,11 +1021,11 @@ public class ContinuousCareHome extends BaseActivity implements NavigationDrawer
             JSONArray jsonArray = new JSONArray(rx);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject str = jsonArray.getJSONObject(i);
+                JSONObject prescriptionItem = jsonArray.getJSONObject(i);
 
-                String prscid = str.getString("id");
-                String medicationName = str.getString("dosage");
-                String uuid = str.getString("uuid");
+                String prscid = prescriptionItem.getString("id");
+                String medicationName = prescriptionItem.getString("dosage");
+                String uuid = prescriptionItem.getString("uuid");
 
             }
         } catch (Exception e) {

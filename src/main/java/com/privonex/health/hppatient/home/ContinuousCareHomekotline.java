@@ -1143,9 +1143,9 @@ public class ContinuousCareHomekotline extends BaseActivity implements
         try {
             JSONObject resp = new JSONObject(prescriptionStr);
             prescitems = resp.getString("prescitems");
-            JSONArray PRSARY = new JSONArray(prescitems);
-            for (int i = 0; i < PRSARY.length(); i++){
-                JSONObject med = PRSARY.getJSONObject(i);
+            JSONArray prescriptionItems = new JSONArray(prescitems);
+            for (int i = 0; i < prescriptionItems.length(); i++){
+                JSONObject med = prescriptionItems.getJSONObject(i);
                 String id =med.getString("id");
                 String dosage =med.getString("dosage");
                 String uuid =med.getString("uuid");
