@@ -515,16 +515,16 @@ public class NavigationDrawerFragment extends Fragment {
             }
 
             private void parseResponse(String responseFromCache) {
-                JSONObject object = null;
+                JSONObject responseJson = null;
                 try {
-                    object = new JSONObject(responseFromCache);
+                    responseJson = new JSONObject(responseFromCache);
                     // A response without status, or one arriving after the fragment has detached,
                     // stores nothing.
-                    if (!Utils.checkHasOrNull(object, "status") || getActivity() == null) {
+                    if (!Utils.checkHasOrNull(responseJson, "status") || getActivity() == null) {
                         return;
                     }
-                    if (Utils.checkHasOrNull(object, "userSettings")) {
-                        String userUnitSettings = object.optJSONObject("userSettings").toString();
+                    if (Utils.checkHasOrNull(responseJson, "userSettings")) {
+                        String userUnitSettings = responseJson.optJSONObject("userSettings").toString();
                         AppPreference.setUserUnitSettings(userUnitSettings, getActivity());
                     }
                 } catch (JSONException e) {
@@ -533,14 +533,14 @@ public class NavigationDrawerFragment extends Fragment {
                 }
                 try {
 
-                    if (Utils.checkHasOrNull(object, "patient")) {
-                        final JSONObject patient = object.getJSONObject("patient");
+                    if (Utils.checkHasOrNull(responseJson, "patient")) {
+                        final JSONObject patient = responseJson.getJSONObject("patient");
                         AppPreference.setUserUUId(patient.getString("uuid"),getActivity());
                     }
 
                     // getJSONObject throws when profileInfo is missing. The patient uuid may
                     // already be saved by then, but the fields below and setValue are skipped.
-                    JSONObject profileInfo = object.getJSONObject("profileInfo");
+                    JSONObject profileInfo = responseJson.getJSONObject("profileInfo");
 
                     if (Utils.checkHasOrNull(profileInfo, "userId")) {
                         AppPreference.setUserId(profileInfo.getString("userId"),getActivity());
@@ -556,8 +556,8 @@ public class NavigationDrawerFragment extends Fragment {
                     // The node id is cleared on every response that reaches this point.
                     AppPreference.setUserNodeId("",getActivity());
 
-                    if (Utils.checkHasOrNull(object, "organization")) {
-                        JSONObject organizationCategoryDetail = object.getJSONObject("organization");
+                    if (Utils.checkHasOrNull(responseJson, "organization")) {
+                        JSONObject organizationCategoryDetail = responseJson.getJSONObject("organization");
                         AppPreference.setAdminPortalUrl(organizationCategoryDetail.optString("adminPortalUrl").toString(), getActivity());
                     }
 

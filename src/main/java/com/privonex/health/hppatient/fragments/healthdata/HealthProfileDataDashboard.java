@@ -482,10 +482,10 @@ public class HealthProfileDataDashboard extends Fragment implements JSONConstant
                         // One extra row of view type 35 is then appended, so the list is never
                         // just the header.
                         if (individualTrackerLogModels.size() == 1) {
-                            IndividualTrackerLogModel individualTrackerLogModel1 = new IndividualTrackerLogModel();
-                            individualTrackerLogModel1.setResponse(jsonObject.toString());
-                            individualTrackerLogModel1.setViewType(35);
-                            individualTrackerLogModels.add(individualTrackerLogModel1);
+                            IndividualTrackerLogModel noTrackerRow = new IndividualTrackerLogModel();
+                            noTrackerRow.setResponse(jsonObject.toString());
+                            noTrackerRow.setViewType(35);
+                            individualTrackerLogModels.add(noTrackerRow);
                         }
 
                         listView.notifyDataSetChanged();

@@ -54,10 +54,10 @@ public class ListAdapter extends BaseAdapter {
      * The adapter keeps the caller's list reference rather than a copy. Changes the caller makes
      * to that list show up after refreshList.
      */
-    public ListAdapter(BaseActivity activity1, ArrayList<HealthNetworkModel> networkModels1) {
-        this.activity = activity1;
-        this.networkModels = networkModels1;
-        this.layoutInflater = LayoutInflater.from(activity1);
+    public ListAdapter(BaseActivity baseActivity, ArrayList<HealthNetworkModel> healthNetworkModels) {
+        this.activity = baseActivity;
+        this.networkModels = healthNetworkModels;
+        this.layoutInflater = LayoutInflater.from(baseActivity);
     }
 
     /**
@@ -546,21 +546,21 @@ public class ListAdapter extends BaseAdapter {
             }
         });
 
-        String urlPathProfile2 = healthNetworkModel.getImageDet();
+        String detailImageUrl = healthNetworkModel.getImageDet();
 
         Log.v("LOG", "08May2015 Title " + healthNetworkModel.getTitle());
 
 
         // The detail image is shown only for a usable URL. Otherwise it is hidden and no load is
         // made.
-        if (urlPathProfile2 != null && urlPathProfile2.length() != 0 && !urlPathProfile2.equalsIgnoreCase("null")) {
+        if (detailImageUrl != null && detailImageUrl.length() != 0 && !detailImageUrl.equalsIgnoreCase("null")) {
             view.getImageViewDet().removeBorder();
             view.getImageViewDet().setVisibility(View.VISIBLE);
 
 
-            view.getImageViewDet().loadImageFromUrl(urlPathProfile2, 2);
+            view.getImageViewDet().loadImageFromUrl(detailImageUrl, 2);
 
-            Log.v("LOG", "08May2015 1 image  " + urlPathProfile2);
+            Log.v("LOG", "08May2015 1 image  " + detailImageUrl);
 
         } else {
 
@@ -576,7 +576,7 @@ public class ListAdapter extends BaseAdapter {
 
         if (urlPathProfile != null && urlPathProfile.length() != 0 && !urlPathProfile.equalsIgnoreCase("null")) {
             view.getImageViewProfieImage().loadImageFromUrl(urlPathProfile, 2);
-            Log.v("LOG", "08May2015 1 image  " + urlPathProfile2);
+            Log.v("LOG", "08May2015 1 image  " + detailImageUrl);
 
         } else {
 

@@ -351,43 +351,43 @@ public class CommentsOnItem extends BaseActivity {
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                                    JSONObject object = jsonArray.getJSONObject(i);
+                                    JSONObject commentJson = jsonArray.getJSONObject(i);
                                     CommentsListModel commentsListModel = new CommentsListModel();
 
                                     // Each field is optional. A missing or null key leaves that
                                     // model field unset.
-                                    if (Utils.checkHasOrNull(object, "comment")) {
+                                    if (Utils.checkHasOrNull(commentJson, "comment")) {
 
-                                        commentsListModel.setComment(object.getString("comment"));
+                                        commentsListModel.setComment(commentJson.getString("comment"));
                                     }
 
-                                    if (Utils.checkHasOrNull(object, "created")) {
+                                    if (Utils.checkHasOrNull(commentJson, "created")) {
 
-                                        commentsListModel.setCreated(object.getString("created"));
+                                        commentsListModel.setCreated(commentJson.getString("created"));
                                     }
-                                    if (Utils.checkHasOrNull(object, "id")) {
+                                    if (Utils.checkHasOrNull(commentJson, "id")) {
 
-                                        commentsListModel.setId(object.getString("id"));
+                                        commentsListModel.setId(commentJson.getString("id"));
                                     }
-                                    if (Utils.checkHasOrNull(object, "name")) {
+                                    if (Utils.checkHasOrNull(commentJson, "name")) {
 
-                                        commentsListModel.setName(object.getString("name"));
+                                        commentsListModel.setName(commentJson.getString("name"));
                                     }
-                                    if (Utils.checkHasOrNull(object, "nodeId")) {
+                                    if (Utils.checkHasOrNull(commentJson, "nodeId")) {
 
-                                        commentsListModel.setNodeId(object.getString("nodeId"));
+                                        commentsListModel.setNodeId(commentJson.getString("nodeId"));
                                     }
-                                    if (Utils.checkHasOrNull(object, "profileImg")) {
+                                    if (Utils.checkHasOrNull(commentJson, "profileImg")) {
 
-                                        commentsListModel.setProfileImg(object.getString("profileImg"));
+                                        commentsListModel.setProfileImg(commentJson.getString("profileImg"));
                                     }
-                                    if (Utils.checkHasOrNull(object, "type")) {
+                                    if (Utils.checkHasOrNull(commentJson, "type")) {
 
-                                        commentsListModel.setType(object.getString("type"));
+                                        commentsListModel.setType(commentJson.getString("type"));
                                     }
 
                                     commentsListModels.add(commentsListModel);
-                                    Log.v("LOG", "03092015 comment " + object.optString("comment"));
+                                    Log.v("LOG", "03092015 comment " + commentJson.optString("comment"));
 
                                 }
 

@@ -346,12 +346,12 @@ public class BlogPostDetailView extends BaseActivity {
         });
     }
 
-    private void parseHelathNetworkResponse(String str){
+    private void parseHelathNetworkResponse(String responseBody){
         healthNetworkModels=new ArrayList<HealthNetworkModel>();
         healthNetworkModel=new HealthNetworkModel();
-        Log.v("LOG","12Mar2015  parseHelathNetworkResponse STR length "+str.length());
+        Log.v("LOG","12Mar2015  parseHelathNetworkResponse STR length "+responseBody.length());
         try{
-            JSONObject jsonObject=new JSONObject(str);
+            JSONObject jsonObject=new JSONObject(responseBody);
             if(jsonObject.has("status")){
                 if(jsonObject.optString("status").equalsIgnoreCase("0")){
                     jsonObject.getJSONObject("response");
@@ -361,11 +361,11 @@ public class BlogPostDetailView extends BaseActivity {
         }catch(Exception e){
 
         }
-        BlogResponseParser blogResponseParser=new BlogResponseParser(str,new BlogResponseParser.ResponseParsingListener() {
+        BlogResponseParser blogResponseParser=new BlogResponseParser(responseBody,new BlogResponseParser.ResponseParsingListener() {
             @Override
-            public void parsingSuccess(ArrayList<HealthNetworkModel> tempArray) {
-                healthNetworkModels.addAll(tempArray);
-                healthNetworkModel=tempArray.get(0);
+            public void parsingSuccess(ArrayList<HealthNetworkModel> parsedModels) {
+                healthNetworkModels.addAll(parsedModels);
+                healthNetworkModel=parsedModels.get(0);
                 getDetails();
             }
 

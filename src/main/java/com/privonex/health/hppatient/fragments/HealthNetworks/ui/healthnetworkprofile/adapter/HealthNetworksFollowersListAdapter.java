@@ -175,8 +175,8 @@ public class HealthNetworksFollowersListAdapter extends BaseAdapter {
 				parseApiResponse(response);
 			}
 
-			private void parseApiResponse(String str) {
-				Log.v("LOG", "07092015  doFollowNode VIEWITEM  " + str);
+			private void parseApiResponse(String responseBody) {
+				Log.v("LOG", "07092015  doFollowNode VIEWITEM  " + responseBody);
 
 				// The follow flag is flipped only after the server reports success. The label then
 				// follows the new state, and the clicked entry is removed from the list.

@@ -444,7 +444,7 @@ public class HealthNetworksListAdapter extends BaseAdapter{
 		});
 		// contenet image from the server ... 
 		String imageUrl = healthNetworkModel.getImageDet();
-		String contentImageUrl_2 = healthNetworkModel.getContentImage();
+		String contentImageUrl = healthNetworkModel.getContentImage();
 		
 		Log.v("LOG", "08May2015 Title "+healthNetworkModel.getTitle());
 		
@@ -457,11 +457,11 @@ public class HealthNetworksListAdapter extends BaseAdapter{
 			
 			Log.v("LOG", "08May2015 1 image  "+imageUrl);
 		}
-		else if(contentImageUrl_2!=null&&contentImageUrl_2.length()!=0&&!contentImageUrl_2.equalsIgnoreCase("null"))
+		else if(contentImageUrl!=null&&contentImageUrl.length()!=0&&!contentImageUrl.equalsIgnoreCase("null"))
 		{
 			wraperClassTypeTwo.getImageViewDet().setVisibility(View.VISIBLE);
-			wraperClassTypeTwo.getImageViewDet().loadImageFromUrl(contentImageUrl_2, 2);
-			Log.v("LOG", "08May2015 1 image  "+contentImageUrl_2);
+			wraperClassTypeTwo.getImageViewDet().loadImageFromUrl(contentImageUrl, 2);
+			Log.v("LOG", "08May2015 1 image  "+contentImageUrl);
 		}
 		else
 		{

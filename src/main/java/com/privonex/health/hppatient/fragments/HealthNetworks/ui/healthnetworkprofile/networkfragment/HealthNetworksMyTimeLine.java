@@ -188,10 +188,10 @@ public class HealthNetworksMyTimeLine extends Fragment {
         apiResponseListener.onApiResponseCallBack(string);
         Log.v("LOG", "12Mar2015  parseHelathNetworkResponse STR length " + string.length());
         try {
-            JSONObject object = new JSONObject(string);
-            if (object.has("status")) {
-                if (object.optString("status").equalsIgnoreCase("0")) {
-                    JSONObject jsonObject = object.getJSONObject("response");
+            JSONObject responseJson = new JSONObject(string);
+            if (responseJson.has("status")) {
+                if (responseJson.optString("status").equalsIgnoreCase("0")) {
+                    JSONObject jsonObject = responseJson.getJSONObject("response");
                     // The list is cleared only for a status "0" response with a "response" object.
                     // Until then pullToRefresh stays true and the old items remain.
                     if (pullToRefresh) {

@@ -215,12 +215,12 @@ public class HealthNetworkProfileActivity extends BaseActivity {
 
         // Example: dateOfBirth "12 Mar 1990" and gender "Male" give "12 Mar 1990, Male". An empty
         // date gives just "Male". A gender of "" or the text "null" leaves only the date.
-        String det1 = dateOfBirth.trim();
+        String dobAndGender = dateOfBirth.trim();
         if (!gender.trim().isEmpty() && !gender.equalsIgnoreCase("null")) {
-            det1 = det1 + ((dateOfBirth.trim().isEmpty()) ? "" : ", ") + gender;
+            dobAndGender = dobAndGender + ((dateOfBirth.trim().isEmpty()) ? "" : ", ") + gender;
         }
 
-        textViewDet1.setText(det1);
+        textViewDet1.setText(dobAndGender);
         textViewDet2.setText(username);
         // Runs only after a successful parse, so the views keep their layout defaults until then.
         imageViewProfieImage.loadImageFromUrl(profileIcon, 2);
@@ -249,16 +249,16 @@ public class HealthNetworkProfileActivity extends BaseActivity {
 
             private void parseApiResponse(String response) {
                 try {
-                    JSONObject object = new JSONObject(response);
+                    JSONObject responseJson = new JSONObject(response);
 
-                    if (object.has("status")) {
+                    if (responseJson.has("status")) {
                         // optBoolean is true only for a JSON true or the string "true". A "0"/"1"
                         // status would read as false and nothing would be shown.
-                        boolean status = object.optBoolean("status");
+                        boolean status = responseJson.optBoolean("status");
                         if (status) {
 
-                            if (Utils.checkHasOrNull(object, "profileInfo")) {
-                                JSONObject profileInfo = object.optJSONObject("profileInfo");
+                            if (Utils.checkHasOrNull(responseJson, "profileInfo")) {
+                                JSONObject profileInfo = responseJson.optJSONObject("profileInfo");
                                 if (Utils.checkHasOrNull(profileInfo, "avatarName")) {
                                     name = profileInfo.optString("avatarName");
                                 }

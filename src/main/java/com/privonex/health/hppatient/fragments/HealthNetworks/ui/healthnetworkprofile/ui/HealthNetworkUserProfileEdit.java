@@ -177,15 +177,15 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
     void setContactsCompletion(ArrayList<TokenautocompleteModel> autoCompleteModels)
     {
 
-        TokenautocompleteModel[] autoCompleteModels1 = new TokenautocompleteModel[autoCompleteModels.size()];
+        TokenautocompleteModel[] autoCompleteModelArray = new TokenautocompleteModel[autoCompleteModels.size()];
 
         for (int i = 0; i < autoCompleteModels.size(); i++)
         {
-            autoCompleteModels1[i] = autoCompleteModels.get(i);
+            autoCompleteModelArray[i] = autoCompleteModels.get(i);
         }
 
 
-        adapter = new FilteredArrayAdapter<TokenautocompleteModel>(this, R.layout.tokenautocomplete_person_layout, autoCompleteModels1)
+        adapter = new FilteredArrayAdapter<TokenautocompleteModel>(this, R.layout.tokenautocomplete_person_layout, autoCompleteModelArray)
         {
             @Override
             public View getView(int position, View convertView, ViewGroup parent)
