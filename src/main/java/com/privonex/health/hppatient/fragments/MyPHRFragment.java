@@ -64,10 +64,10 @@ public class MyPHRFragment extends Fragment {
         Activity activity;
         LayoutInflater layoutInflater;
 
-        public ListAdapter(Activity networkTypes, ArrayList<MyPHRModel> obj) {
+        public ListAdapter(Activity hostActivity, ArrayList<MyPHRModel> phrModels) {
 
-            activity = networkTypes;
-            networkModels = obj;
+            activity = hostActivity;
+            networkModels = phrModels;
             layoutInflater = LayoutInflater.from(activity);
         }
 

@@ -192,14 +192,14 @@ public class HealthNetworksListAdapter extends BaseAdapter{
 				// The number shown is likes plus agrees, so 3 likes and 2 agrees shows 5. If
 				// either value is not a number, the exception is caught and the label keeps its
 				// previous text.
-				int lk=Integer.parseInt(healthNetworkModel.getLikeCount())+Integer.parseInt(healthNetworkModel.getAgreeCount());
+				int likeAgreeCount=Integer.parseInt(healthNetworkModel.getLikeCount())+Integer.parseInt(healthNetworkModel.getAgreeCount());
 				
 				// A zero total shows only the seven-space padding. Non-zero totals get the same
 				// padding after the number.
-				if(lk==0)
+				if(likeAgreeCount==0)
 				wraperClassTypeThree.getTextViewLike().setText("       ");
 				else
-			    wraperClassTypeThree.getTextViewLike().setText(lk+"       ");
+			    wraperClassTypeThree.getTextViewLike().setText(likeAgreeCount+"       ");
 			    
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
@@ -491,12 +491,12 @@ public class HealthNetworksListAdapter extends BaseAdapter{
 		try {
 			// The number shown is likes plus agrees. If either value is not numeric, the label
 			// keeps its previous text.
-			int lk=Integer.parseInt(healthNetworkModel.getLikeCount())+Integer.parseInt(healthNetworkModel.getAgreeCount());
+			int likeAgreeCount=Integer.parseInt(healthNetworkModel.getLikeCount())+Integer.parseInt(healthNetworkModel.getAgreeCount());
 			
-			if(lk==0)
+			if(likeAgreeCount==0)
 			wraperClassTypeTwo.getTextViewLike().setText("       ");
 			else
-		      wraperClassTypeTwo.getTextViewLike().setText(lk+"       ");
+		      wraperClassTypeTwo.getTextViewLike().setText(likeAgreeCount+"       ");
 		    
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -584,12 +584,12 @@ public class HealthNetworksListAdapter extends BaseAdapter{
 		try {
 			// The number shown is likes plus agrees. If either value is not numeric, the label
 			// keeps whatever the recycled view showed before.
-			int lk=Integer.parseInt(healthNetworkModel.getLikeCount())+Integer.parseInt(healthNetworkModel.getAgreeCount());
+			int likeAgreeCount=Integer.parseInt(healthNetworkModel.getLikeCount())+Integer.parseInt(healthNetworkModel.getAgreeCount());
 			
-			if(lk==0)
+			if(likeAgreeCount==0)
 			wraperClassTypeOne.getTextViewLike().setText("       ");
 			else
-		    wraperClassTypeOne.getTextViewLike().setText(lk+"       ");
+		    wraperClassTypeOne.getTextViewLike().setText(likeAgreeCount+"       ");
 		    
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
