@@ -712,7 +712,7 @@ public class ConsultationsFragment extends Fragment implements JSONConstant {
                                         // not destroyed activity.
                                         if (getActivity() != null && !getActivity().isDestroyed()) {
                                             NewFeatureNotificationDialog newFeatureNotificationDialog = new NewFeatureNotificationDialog(getActivity());
-                                            newFeatureNotificationDialog.notifyUser(614);
+                                            newFeatureNotificationDialog.notifyUser(NewFeatureNotificationDialog.UPDATE_INFO_OMRON_HEM_9200_DNURSE);
                                         }
                                     }
                                 }, R.drawable.coach_mark_health_profile_overlay, R.drawable.coach_mark_healthline_overlay);

@@ -252,7 +252,7 @@ public class HealthDataDashboard extends Fragment implements JSONConstant {
                                     // The tour can finish after the activity has been destroyed,
                                     // so the dialog is only shown on a live activity.
                                     if(getActivity() != null && !getActivity().isDestroyed()){
-                                        new NewFeatureNotificationDialog(getActivity()).notifyUser(614);
+                                        new NewFeatureNotificationDialog(getActivity()).notifyUser(NewFeatureNotificationDialog.UPDATE_INFO_OMRON_HEM_9200_DNURSE);
                                     }
                                 }
                             },R.drawable.coach_mark_health_profile_overlay,R.drawable.coach_mark_healthline_overlay);

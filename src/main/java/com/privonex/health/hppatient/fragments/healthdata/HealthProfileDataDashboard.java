@@ -484,7 +484,7 @@ public class HealthProfileDataDashboard extends Fragment implements JSONConstant
                         if (individualTrackerLogModels.size() == 1) {
                             IndividualTrackerLogModel noTrackerRow = new IndividualTrackerLogModel();
                             noTrackerRow.setResponse(jsonObject.toString());
-                            noTrackerRow.setViewType(35);
+                            noTrackerRow.setViewType(IndividualTrackerLogAdapter.VIEW_TYPE_EMPTY_GRAPH);
                             individualTrackerLogModels.add(noTrackerRow);
                         }
 
@@ -503,7 +503,7 @@ public class HealthProfileDataDashboard extends Fragment implements JSONConstant
                                     // destroyed.
                                     if (getActivity() != null && !getActivity().isDestroyed()) {
                                         NewFeatureNotificationDialog newFeatureNotificationDialog = new NewFeatureNotificationDialog(getActivity());
-                                        newFeatureNotificationDialog.notifyUser(614);
+                                        newFeatureNotificationDialog.notifyUser(NewFeatureNotificationDialog.UPDATE_INFO_OMRON_HEM_9200_DNURSE);
                                     }
 
 

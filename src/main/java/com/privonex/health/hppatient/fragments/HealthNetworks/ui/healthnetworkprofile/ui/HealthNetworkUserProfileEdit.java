@@ -672,7 +672,7 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
     {
         switch (requestCode)
         {
-            case 1983:
+            case Utils.REQUEST_FILE_CHOOSER:
                 if (resultCode == RESULT_OK)
                 {
 
@@ -764,7 +764,7 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
                 // end of Choose file
                 break;
 
-            case 1984:
+            case Utils.REQUEST_CAMERA:
                 // capture image result..
 
                 if (resultCode == RESULT_OK)
