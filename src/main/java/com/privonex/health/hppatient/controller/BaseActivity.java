@@ -1260,8 +1260,7 @@ public abstract class BaseActivity
     private void setCoachMarkInBase() {
         // A switch on a String throws a NullPointerException on null, so getActivityId must never
         // return null.
-        String mActivityId = getActivityId();
-        switch (mActivityId) {
+        switch (getActivityId()) {
             case "ContinuousCareHome":
                 break;
 

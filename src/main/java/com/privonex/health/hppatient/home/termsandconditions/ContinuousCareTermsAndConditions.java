@@ -141,8 +141,7 @@ public class ContinuousCareTermsAndConditions extends BaseActivity {
         settings.setAppCacheMaxSize(1024 * 1024 * 8);
         String appCachePath = this.getPackageName() + "/cache";
         // Gives "/data/data/<package name>/cache".
-        String appCachePathInt = "/data/data/" + appCachePath;
-        settings.setAppCachePath(appCachePathInt);
+        settings.setAppCachePath("/data/data/" + appCachePath);
         settings.setAllowFileAccess(false);
         settings.setAppCacheEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
