@@ -90,7 +90,7 @@ public class ConsultationTimings extends BaseActivity {
     View progressViewLayout;
 
     public View getProgressView() {
-        return (View) progressViewLayout;
+        return progressViewLayout;
 
     }
 

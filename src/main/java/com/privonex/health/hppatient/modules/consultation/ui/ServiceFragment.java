@@ -211,20 +211,20 @@ public class ServiceFragment extends Fragment implements JSONConstant {
                 // not the tab position.
                 setIcon(0);
 
-                ((ContinuousCareHome)ContinuousCareHome.getContinuousCareHome()).actionBar.setActionBarTitleText(getString(R.string.Video_Consultations));
+                ContinuousCareHome.getContinuousCareHome().actionBar.setActionBarTitleText(getString(R.string.Video_Consultations));
 
         }
         if(tabPosClinic.equals(""+pos)&& AppPreference.isClinic(getContext())) {
 
                 setIcon(1);
-                ((ContinuousCareHome)ContinuousCareHome.getContinuousCareHome()).actionBar.setActionBarTitleText(getString(R.string.Clinic_Consultation));
+                ContinuousCareHome.getContinuousCareHome().actionBar.setActionBarTitleText(getString(R.string.Clinic_Consultation));
 
         }
 
         if(tabPosQues.equals(""+pos)) {
 
                 setIcon(2);
-                ((ContinuousCareHome)ContinuousCareHome.getContinuousCareHome()).actionBar.setActionBarTitleText(getString(R.string.Text_Consultations));
+                ContinuousCareHome.getContinuousCareHome().actionBar.setActionBarTitleText(getString(R.string.Text_Consultations));
 
 
         }
@@ -502,15 +502,15 @@ public class ServiceFragment extends Fragment implements JSONConstant {
 
         if(pos==0 && AppPreference.isVideoStatus(getContext()))
         {
-            ((ContinuousCareHome)ContinuousCareHome.getContinuousCareHome()).actionBar.setIcons(R.drawable.ic_drawer,0,R.drawable.service_video,0);
+            ContinuousCareHome.getContinuousCareHome().actionBar.setIcons(R.drawable.ic_drawer,0,R.drawable.service_video,0);
 
         }else if(pos==1 && AppPreference.isClinicstatus(getContext())) {
 
-            ((ContinuousCareHome)ContinuousCareHome.getContinuousCareHome()).actionBar.setIcons(R.drawable.ic_drawer,0,R.drawable.service_clinic,0);
+            ContinuousCareHome.getContinuousCareHome().actionBar.setIcons(R.drawable.ic_drawer,0,R.drawable.service_clinic,0);
         } else if(pos==2 && AppPreference.isQuestionstatus(getContext())) {
-            ((ContinuousCareHome)ContinuousCareHome.getContinuousCareHome()).actionBar.setIcons(R.drawable.ic_drawer,0,R.drawable.service_qus,0);
+            ContinuousCareHome.getContinuousCareHome().actionBar.setIcons(R.drawable.ic_drawer,0,R.drawable.service_qus,0);
         }else {
-            ((ContinuousCareHome)ContinuousCareHome.getContinuousCareHome()).actionBar.setIcons(R.drawable.ic_drawer,0,0,0);
+            ContinuousCareHome.getContinuousCareHome().actionBar.setIcons(R.drawable.ic_drawer,0,0,0);
         }
     }
 

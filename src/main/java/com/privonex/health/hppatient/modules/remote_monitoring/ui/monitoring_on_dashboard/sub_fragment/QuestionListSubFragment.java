@@ -86,7 +86,7 @@ public class QuestionListSubFragment extends Fragment implements JSONConstant {
         if (getArguments() != null) {
 
             if (getArguments().getSerializable("2") != null) {
-                packageId = (String) getArguments().getString("2");
+                packageId = getArguments().getString("2");
             }
 
             // Runs after the "2" check, so when both arguments are present the package model's id
