@@ -604,10 +604,9 @@ public class VideoChatWindowActivity extends Activity implements Session.Session
         FourViewCustomDialog customDialogWithDifferentBg = new FourViewCustomDialog(VideoChatWindowActivity.this, dialogContent, dialogColorScheme, new FourViewCustomDialog.OnBttonClickListener() {
             @Override
             public void positiveClicked() {
-                // -1 is Activity.RESULT_OK. The publisher fragment is told about the back action
-                // before the activity finishes.
+                // The publisher fragment is told about the back action before the activity finishes.
                 videoChatListener.callBackButtonClick();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
 
