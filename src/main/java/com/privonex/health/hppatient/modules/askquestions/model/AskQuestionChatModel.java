@@ -54,14 +54,13 @@ public class AskQuestionChatModel extends BaseModel {
     }
 
     /**
-     * The literal 2 here must stay equal to AskQuestionModel.ASSIGNED, which this method does not
-     * read. The default 0 also counts as unassigned.
+     * The default 0 also counts as unassigned.
      */
     public boolean isUnassigned() {
         //Any approved status other than 2 is unassigned
 
         boolean isUnassigned = true;
-        if (approvedStatus != 2) {
+        if (approvedStatus != AskQuestionModel.ASSIGNED) {
             isUnassigned = true;
         } else {
             isUnassigned = false;

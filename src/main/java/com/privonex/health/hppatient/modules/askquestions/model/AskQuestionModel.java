@@ -161,15 +161,11 @@ public class AskQuestionModel extends BaseModel {
         this.approvedStatus = approvedStatus;
     }
 
-    /**
-     * Keyed on the literal 2 rather than ASSIGNED. The two must stay equal, as must the same check
-     * in AskQuestionChatModel.
-     */
     public boolean isUnassigned() {
         //Any approved status other than 2 is unassigned
 
         boolean isUnassigned = true;
-        if (approvedStatus != 2) {
+        if (approvedStatus != ASSIGNED) {
             isUnassigned = true;
         } else {
             isUnassigned = false;
@@ -183,7 +179,7 @@ public class AskQuestionModel extends BaseModel {
      */
     public static final int COMMUNITY_QUESTION = 3;
     /**
-     * Mirrors the literal 2 in both isUnassigned methods, which do not read this constant.
+     * The approvedStatus that both isUnassigned methods treat as assigned.
      */
     public static final int ASSIGNED = 2;
 }
