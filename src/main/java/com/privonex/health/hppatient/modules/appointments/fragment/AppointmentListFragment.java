@@ -342,27 +342,27 @@ public class AppointmentListFragment extends Fragment {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     AppointmentsModel model = new AppointmentsModel();
                     model.setViewType(1);
-                    JSONObject object1 = jsonArray.getJSONObject(i);
-                    if (Utils.checkHasOrNull(object1, "uuid")) {
-                        model.setUuid(object1.optString("uuid"));
+                    JSONObject appointmentJson = jsonArray.getJSONObject(i);
+                    if (Utils.checkHasOrNull(appointmentJson, "uuid")) {
+                        model.setUuid(appointmentJson.optString("uuid"));
                     }
 
-                    if (Utils.checkHasOrNull(object1, "id")) {
-                        model.setId(object1.optString("id"));
-                    }
-
-
-                    if (Utils.checkHasOrNull(object1, "invoice")) {
-                        model.setInvoice(object1.optString("invoice"));
-                    }
-
-                    if (Utils.checkHasOrNull(object1, "payOnline")) {
-                        model.setPayOnline(object1.optString("payOnline"));
+                    if (Utils.checkHasOrNull(appointmentJson, "id")) {
+                        model.setId(appointmentJson.optString("id"));
                     }
 
 
-                    if (Utils.checkHasOrNull(object1, "serviceOffering")) {
-                        JSONObject serviceOfferingObject = object1.optJSONObject("serviceOffering");
+                    if (Utils.checkHasOrNull(appointmentJson, "invoice")) {
+                        model.setInvoice(appointmentJson.optString("invoice"));
+                    }
+
+                    if (Utils.checkHasOrNull(appointmentJson, "payOnline")) {
+                        model.setPayOnline(appointmentJson.optString("payOnline"));
+                    }
+
+
+                    if (Utils.checkHasOrNull(appointmentJson, "serviceOffering")) {
+                        JSONObject serviceOfferingObject = appointmentJson.optJSONObject("serviceOffering");
                         ServicesModel servicesModel = new ServicesModel();
                         if (serviceOfferingObject.has("id")) {
                             servicesModel.setId(serviceOfferingObject.optString("id"));
@@ -380,63 +380,63 @@ public class AppointmentListFragment extends Fragment {
                     }
 
 
-                    if (Utils.checkHasOrNull(object1, "consultationFee")) {
-                        model.setConsultationFee(object1.optString("consultationFee"));
+                    if (Utils.checkHasOrNull(appointmentJson, "consultationFee")) {
+                        model.setConsultationFee(appointmentJson.optString("consultationFee"));
                     }
 
-                    if (object1.has("id")) {
-                        model.setId(object1.optString("id"));
+                    if (appointmentJson.has("id")) {
+                        model.setId(appointmentJson.optString("id"));
                     }
-                    if (object1.has("requestedDateStringcc")) {
-                        model.setRequestedDate(object1.optString("requestedDateStringcc"));
+                    if (appointmentJson.has("requestedDateStringcc")) {
+                        model.setRequestedDate(appointmentJson.optString("requestedDateStringcc"));
                     }
-                    if (object1.has("requestedTime")) {
-                        model.setRequestedTime(object1.optString("requestedTime"));
+                    if (appointmentJson.has("requestedTime")) {
+                        model.setRequestedTime(appointmentJson.optString("requestedTime"));
                     }
-                    if (object1.has("stateId")) {
-                        model.setStatus(object1.optString("stateId"));
-                    }
-
-                    model.setRescheduledByDoctor(object1.optBoolean("isRescheduledByDoctor", false));
-
-                    if (object1.has("patientState")) {
-                        model.setQuestionStatusName(object1.optString("patientState"));
+                    if (appointmentJson.has("stateId")) {
+                        model.setStatus(appointmentJson.optString("stateId"));
                     }
 
-                    if (Utils.checkHasOrNull(object1, "organizationNote")) {
-                        model.setOrganizationNote(object1.optString("organizationNote"));
+                    model.setRescheduledByDoctor(appointmentJson.optBoolean("isRescheduledByDoctor", false));
+
+                    if (appointmentJson.has("patientState")) {
+                        model.setQuestionStatusName(appointmentJson.optString("patientState"));
+                    }
+
+                    if (Utils.checkHasOrNull(appointmentJson, "organizationNote")) {
+                        model.setOrganizationNote(appointmentJson.optString("organizationNote"));
                     } else {
                         model.setOrganizationNote("");
                     }
-                    if (object1.has("isPaid")) {
-                        model.setIsPaid(object1.optBoolean("isPaid"));
+                    if (appointmentJson.has("isPaid")) {
+                        model.setIsPaid(appointmentJson.optBoolean("isPaid"));
                     }
-                    if (object1.has("paymentStatus")) {
-                        model.setPaymentStatus(object1.optString("paymentStatus"));
+                    if (appointmentJson.has("paymentStatus")) {
+                        model.setPaymentStatus(appointmentJson.optString("paymentStatus"));
                     }
-                    if (object1.has("type")) {
-                        model.setType(object1.optString("type"));
+                    if (appointmentJson.has("type")) {
+                        model.setType(appointmentJson.optString("type"));
                     }
-                    if (object1.has("timezone")) {
-                        model.setTimezone(object1.optString("timezone"));
+                    if (appointmentJson.has("timezone")) {
+                        model.setTimezone(appointmentJson.optString("timezone"));
                     }
-                    if (Utils.checkHasOrNull(object1, "organizationTimezone")) {
+                    if (Utils.checkHasOrNull(appointmentJson, "organizationTimezone")) {
                         // optString returns the nested object's JSON text, which is parsed again
                         // here. The encounter below is read the same way.
-                        JSONObject oraTimezone = new JSONObject(object1.optString("organizationTimezone"));
+                        JSONObject oraTimezone = new JSONObject(appointmentJson.optString("organizationTimezone"));
                         model.setAppointmentTimezoneCode(oraTimezone.optString("name"));
                     }
 
 
-                    if (object1.has("timeDifference")) {
-                        model.setTimeDifference(object1.optString("timeDifference"));
+                    if (appointmentJson.has("timeDifference")) {
+                        model.setTimeDifference(appointmentJson.optString("timeDifference"));
                     }
-                    if (Utils.checkHasOrNull(object1, "reason")) {
-                        model.setReson(object1.optString("reason"));
+                    if (Utils.checkHasOrNull(appointmentJson, "reason")) {
+                        model.setReson(appointmentJson.optString("reason"));
                     }
 
-                    if (Utils.checkHasOrNull(object1, "encounter")) {
-                        JSONObject jsonObjectEncounter = new JSONObject(object1.optString("encounter"));
+                    if (Utils.checkHasOrNull(appointmentJson, "encounter")) {
+                        JSONObject jsonObjectEncounter = new JSONObject(appointmentJson.optString("encounter"));
                         Encounter encounter = new Encounter();
                         if (jsonObjectEncounter.has("id")) {
                             encounter.setId(jsonObjectEncounter.optString("id"));
@@ -452,8 +452,8 @@ public class AppointmentListFragment extends Fragment {
                     }
 
                     // Doctor name, logo and gender come from the requested employee
-                    if (object1.has("requestedForEmployee")) {
-                        JSONObject employee = object1.getJSONObject("requestedForEmployee");
+                    if (appointmentJson.has("requestedForEmployee")) {
+                        JSONObject employee = appointmentJson.getJSONObject("requestedForEmployee");
                         if (Utils.checkHasOrNull(employee, "profileIcon")) {
                             model.setLogoUrl(employee.optString("profileIcon"));
                         } else {
@@ -479,14 +479,14 @@ public class AppointmentListFragment extends Fragment {
                         model.setLogoUrl(Utils.checkHasOrNull(employee, "profileIcon") ? employee.optString("profileIcon") : "");
                     }
 
-                    if (Utils.checkHasOrNull(object1, "branch")) {
-                        JSONObject branchJson = object1.getJSONObject("branch");
+                    if (Utils.checkHasOrNull(appointmentJson, "branch")) {
+                        JSONObject branchJson = appointmentJson.getJSONObject("branch");
                         model.setBranchName(branchJson.optString("name"));
                         model.setBranchId(branchJson.optString("id"));
                     }
 
-                    if (Utils.checkHasOrNull(object1, "organization")) {
-                        JSONObject branchOrgJson = object1.getJSONObject("organization");
+                    if (Utils.checkHasOrNull(appointmentJson, "organization")) {
+                        JSONObject branchOrgJson = appointmentJson.getJSONObject("organization");
                         if (Utils.checkHasOrNull(branchOrgJson, "timezone")) {
                             JSONObject timeZoneObj = branchOrgJson.getJSONObject("timezone");
                             model.setOrganizationTimezoneCode(timeZoneObj.optString("timezoneCode"));
@@ -500,8 +500,8 @@ public class AppointmentListFragment extends Fragment {
 
 
 
-                    model.setScheduledDateStringcc(object1.optString("scheduledDateStringcc"));
-                    model.setScheduledTime(object1.optString("scheduledTime"));
+                    model.setScheduledDateStringcc(appointmentJson.optString("scheduledDateStringcc"));
+                    model.setScheduledTime(appointmentJson.optString("scheduledTime"));
                     appointmentsModels.add(model);
                 }
             }
