@@ -223,11 +223,11 @@ public class VideoChatWindowActivity extends Activity implements Session.Session
 
     View progressViewLayout;
 
-    private void stopSession(String reason) {
-        showDialogVideoConsultationStop(reason);
+    private void stopSession(String appointmentId) {
+        showDialogVideoConsultationStop(appointmentId);
     }
 
-    private void showDialogVideoConsultationStop(final String reason) {
+    private void showDialogVideoConsultationStop(final String appointmentId) {
         String dialogContent[] = {
                 "",
                 getResources().getString(R.string.stop_video_session),
@@ -244,7 +244,7 @@ public class VideoChatWindowActivity extends Activity implements Session.Session
                 if (mSession != null) {
                     mSession.disconnect();
                 }
-                callVideoConsultationStop(reason, "patient");
+                callVideoConsultationStop(appointmentId, "patient");
             }
 
             @Override
@@ -269,27 +269,27 @@ public class VideoChatWindowActivity extends Activity implements Session.Session
     private void callVideoConsultationStop(final String appId, final String reason) {
         new FetchCachedResponse(VideoChatWindowActivity.this, ApiConstant.VIDEO_STOP_VIDEO_SESSION + appId + "&token=" + AppPreference.getAuthToken(VideoChatWindowActivity.this), false, null).getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
             @Override
-            public void responseFromCache(String str) {
-                Log.v("LOG", "23Jan2015 successResponse " + str);
+            public void responseFromCache(String cacheResponse) {
+                Log.v("LOG", "23Jan2015 successResponse " + cacheResponse);
             }
 
             @Override
-            public void responseFromLive(String str) {
-                Log.v("LOG", "23Jan2015 successResponse " + str);
-                parseVideoConsultationStopResponse(str);
+            public void responseFromLive(String liveResponse) {
+                Log.v("LOG", "23Jan2015 successResponse " + liveResponse);
+                parseVideoConsultationStopResponse(liveResponse);
             }
 
             @Override
-            public void responseFromLiveError(String str) {
-                Log.v("LOG", "23Jan2015 responseFromLive " + str);
+            public void responseFromLiveError(String errorResponse) {
+                Log.v("LOG", "23Jan2015 responseFromLive " + errorResponse);
 
             }
 
             private void parseVideoConsultationStopResponse(String resp) {
                 try {
-                    JSONObject jObject = new JSONObject(resp);
-                    if (jObject.has("status")) {
-                        boolean status = jObject.optBoolean("status");
+                    JSONObject responseJson = new JSONObject(resp);
+                    if (responseJson.has("status")) {
+                        boolean status = responseJson.optBoolean("status");
                         if (status) {
 
                             trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_STOPPED)
@@ -697,9 +697,9 @@ public class VideoChatWindowActivity extends Activity implements Session.Session
     }
 
     @Override
-    public void onEndCall(String reason) {
+    public void onEndCall(String appointmentId) {
         Log.v(LOGTAG, "29Apr2015 onEndCall ");
-        stopSession(reason);
+        stopSession(appointmentId);
     }
 
     private void attachSubscriberView(Subscriber subscriber) {
@@ -760,9 +760,9 @@ public class VideoChatWindowActivity extends Activity implements Session.Session
             TextView subName = (TextView) findViewById(R.id.subscriberName);
             textViewWarning.setText(getResources().getString(R.string.video_consultation_audio_only_mode));
             subName.setText(getResources().getString(R.string.video_consultation_audioOnly));
-            AlphaAnimation animation1 = new AlphaAnimation(1.0f, 0.0f);
-            animation1.setDuration(ANIMATION_DURATION);
-            subName.startAnimation(animation1);
+            AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+            fadeOut.setDuration(ANIMATION_DURATION);
+            subName.startAnimation(fadeOut);
             mSubscriber.setAudioLevelListener(new SubscriberKit.AudioLevelListener() {
                 @Override
                 public void onAudioLevelUpdated(SubscriberKit subscriber, float audioLevel) {
@@ -861,19 +861,19 @@ public class VideoChatWindowActivity extends Activity implements Session.Session
         Log.v("LOG", "30Apr2015 VideoChatWindowActivity " + ApiConstant.VIDEO_STARTVIDEOSESSION + appId);
         new FetchCachedResponse(VideoChatWindowActivity.this, ApiConstant.VIDEO_STARTVIDEOSESSION + appId + "&token=" + AppPreference.getAuthToken(VideoChatWindowActivity.this), false, null).getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
             @Override
-            public void responseFromCache(String str) {
-                Log.v("LOG", "23Jan2015 successResponse " + str);
+            public void responseFromCache(String cacheResponse) {
+                Log.v("LOG", "23Jan2015 successResponse " + cacheResponse);
             }
 
             @Override
-            public void responseFromLive(String str) {
-                Log.v("LOG", "23Jan2015 successResponse " + str);
-                parseStartResp(str);
+            public void responseFromLive(String liveResponse) {
+                Log.v("LOG", "23Jan2015 successResponse " + liveResponse);
+                parseStartResp(liveResponse);
             }
 
             @Override
-            public void responseFromLiveError(String str) {
-                Log.v("LOG", "23Jan2015 responseFromLive " + str);
+            public void responseFromLiveError(String errorResponse) {
+                Log.v("LOG", "23Jan2015 responseFromLive " + errorResponse);
             }
 
             private void parseStartResp(String resp) {
@@ -907,30 +907,30 @@ public class VideoChatWindowActivity extends Activity implements Session.Session
     private void callIsVideoSessionEnded() {
         new FetchCachedResponse(VideoChatWindowActivity.this, ApiConstant.VIDEO_IS_VIDEO_SESSION_ENDED + sessionId + "&token=" + AppPreference.getAuthToken(VideoChatWindowActivity.this), false, null).getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
             @Override
-            public void responseFromCache(String str) {
-                Log.v("LOG", "23Jan2015 successResponse " + str);
+            public void responseFromCache(String cacheResponse) {
+                Log.v("LOG", "23Jan2015 successResponse " + cacheResponse);
             }
 
             @Override
-            public void responseFromLive(String str) {
-                Log.v("LOG", "23Jan2015 successResponse " + str);
-                parseResponse(str);
+            public void responseFromLive(String liveResponse) {
+                Log.v("LOG", "23Jan2015 successResponse " + liveResponse);
+                parseResponse(liveResponse);
             }
 
             @Override
-            public void responseFromLiveError(String str) {
-                Log.v("LOG", "23Jan2015 responseFromLive " + str);
+            public void responseFromLiveError(String errorResponse) {
+                Log.v("LOG", "23Jan2015 responseFromLive " + errorResponse);
 
             }
 
             private void parseResponse(String response) {
                 try {
-                    JSONObject jObject = new JSONObject(response);
-                    if (jObject.has("status")) {
-                        boolean status = jObject.optBoolean("status");
+                    JSONObject responseJson = new JSONObject(response);
+                    if (responseJson.has("status")) {
+                        boolean status = responseJson.optBoolean("status");
                         if (status) {
-                            if (jObject.has("isEnded")) {
-                                boolean isEnded = jObject.optBoolean("isEnded");
+                            if (responseJson.has("isEnded")) {
+                                boolean isEnded = responseJson.optBoolean("isEnded");
                                 if (isEnded) {
 
                                     trackWithProperties(AnalyticsEvents.EVENT_VIDEO_CONSULTATION_STOPPED)
@@ -966,19 +966,19 @@ public class VideoChatWindowActivity extends Activity implements Session.Session
     private void alertRemoteParty(final String appId) {
         new FetchCachedResponse(VideoChatWindowActivity.this, ApiConstant.VIDEO_ALERTREMOTEPARTY + appId + "&token=" + AppPreference.getAuthToken(VideoChatWindowActivity.this) + "&actor=patient", false, null).getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
             @Override
-            public void responseFromCache(String str) {
-                Log.v("LOG", "23Jan2015 successResponse " + str);
+            public void responseFromCache(String cacheResponse) {
+                Log.v("LOG", "23Jan2015 successResponse " + cacheResponse);
             }
 
             @Override
-            public void responseFromLive(String str) {
-                Log.v("LOG", "23Jan2015 successResponse " + str);
-                parseStartResp(str);
+            public void responseFromLive(String liveResponse) {
+                Log.v("LOG", "23Jan2015 successResponse " + liveResponse);
+                parseStartResp(liveResponse);
             }
 
             @Override
-            public void responseFromLiveError(String str) {
-                Log.v("LOG", "23Jan2015 responseFromLive " + str);
+            public void responseFromLiveError(String errorResponse) {
+                Log.v("LOG", "23Jan2015 responseFromLive " + errorResponse);
             }
 
             private void parseStartResp(String resp) {
