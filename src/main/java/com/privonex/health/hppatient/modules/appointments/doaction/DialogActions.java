@@ -45,12 +45,12 @@ public class DialogActions {
      * The note typed in the dialog is not used. Saving deletes the record given by phrId and then
      * closes the activity.
      */
-    public static void setDelete(final Activity getActivity, String clinicName, final String phrId) {
-        CancelDialog saveDialog = new CancelDialog(getActivity, clinicName, new CancelDialog.OnSaveListener() {
+    public static void setDelete(final Activity hostActivity, String clinicName, final String phrId) {
+        CancelDialog saveDialog = new CancelDialog(hostActivity, clinicName, new CancelDialog.OnSaveListener() {
 
             @Override
             public void saveClicked(String note) {
-                deletePHR(phrId, getActivity);
+                deletePHR(phrId, hostActivity);
             }
         });
         // A transparent window background lets the dialog's own layout supply its shape, instead
@@ -59,29 +59,29 @@ public class DialogActions {
         saveDialog.show();
     }
 
-    public static void deletePHR(String phrId, final Activity getActivity) {
+    public static void deletePHR(String phrId, final Activity hostActivity) {
         // The activity must be a BaseActivity, because its progress view layout is read here. Any
         // other activity fails the cast.
         FetchCachedResponse cachedResponse = new FetchCachedResponse(
-                getActivity,
-                ApiConstant.DELETE_PHR + phrId + "&token=" + AppPreference.getAuthToken(getActivity),
+                hostActivity,
+                ApiConstant.DELETE_PHR + phrId + "&token=" + AppPreference.getAuthToken(hostActivity),
                 false,
-                ((BaseActivity) (getActivity)).getProgressViewLayout());
+                ((BaseActivity) (hostActivity)).getProgressViewLayout());
         cachedResponse.getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
             @Override
-            public void responseFromCache(String posts) {
+            public void responseFromCache(String cacheResponse) {
 
             }
 
             @Override
-            public void responseFromLive(String posts) {
+            public void responseFromLive(String liveResponse) {
                 // The screen closes only after the server confirms the delete. Cache hits and
                 // errors leave it open.
-                getActivity.finish();
+                hostActivity.finish();
             }
 
             @Override
-            public void responseFromLiveError(String posts) {
+            public void responseFromLiveError(String errorResponse) {
 
             }
         });
@@ -102,17 +102,17 @@ public class DialogActions {
                 new String[]{appointmentsModel.getUuid(), "" + Utils.getMiliFromDate(rescheduleDate, "dd-MM-yyyy HH:mm", getOrganisationTimezoneId(appointmentsModel)), rescheduleReason, Utils.getTimeZoneMin(), AppPreference.getAuthToken(fragment.getActivity())},
                 new FetchCachedResponse.FindCachedResponse() {
                     @Override
-                    public void responseFromLive(String posts) {
-                        parseRescheduleAppointment(posts);
+                    public void responseFromLive(String liveResponse) {
+                        parseRescheduleAppointment(liveResponse);
                     }
 
-                    public void parseRescheduleAppointment(String posts) {
+                    public void parseRescheduleAppointment(String liveResponse) {
                         try {
-                            JSONObject jobj = new JSONObject(posts);
+                            JSONObject responseJson = new JSONObject(liveResponse);
                             // The list is refreshed only when "status" is present and true. A
                             // false or missing status, or a body that is not JSON, leaves the list
                             // as it is and shows no message.
-                            if (jobj.has("status") && jobj.optBoolean("status")) {
+                            if (responseJson.has("status") && responseJson.optBoolean("status")) {
                                 Utils.showToast(fragment.getActivity(), fragment.getActivity().getString(R.string.appointment_reschedule_successfully));
                                 ((AppointmentListFragment) fragment).callAppointmentListApi(false, false, true);
                             }
@@ -122,7 +122,7 @@ public class DialogActions {
                     }
 
                     @Override
-                    public void responseFromCache(String posts) {
+                    public void responseFromCache(String cacheResponse) {
 
                     }
 
@@ -146,14 +146,14 @@ public class DialogActions {
                 new String[]{appointmentsModel.getUuid(), Utils.formatDate(rescheduleDate, "dd/MM/yyyy", "dd-MM-yyyy"), rescheduleTime, rescheduleReason, Utils.getTimeZoneMin(), AppPreference.getAuthToken(fragment.getActivity())},
                 new FetchCachedResponse.FindCachedResponse() {
                     @Override
-                    public void responseFromLive(String posts) {
-                        parseRescheduleAppointment(posts);
+                    public void responseFromLive(String liveResponse) {
+                        parseRescheduleAppointment(liveResponse);
                     }
 
-                    public void parseRescheduleAppointment(String posts) {
+                    public void parseRescheduleAppointment(String liveResponse) {
                         try {
-                            JSONObject jobj = new JSONObject(posts);
-                            if (jobj.has("status") && jobj.optBoolean("status")) {
+                            JSONObject responseJson = new JSONObject(liveResponse);
+                            if (responseJson.has("status") && responseJson.optBoolean("status")) {
                                 Utils.showToast(fragment.getActivity(), fragment.getActivity().getString(R.string.appointment_reschedule_successfully));
                                 ((AppointmentListFragment) fragment).callAppointmentListApi(false, false, true);
                             }
@@ -163,7 +163,7 @@ public class DialogActions {
                     }
 
                     @Override
-                    public void responseFromCache(String posts) {
+                    public void responseFromCache(String cacheResponse) {
 
                     }
 
@@ -240,17 +240,17 @@ public class DialogActions {
         // On a live success the list is reloaded. Errors and cache hits change nothing.
         cachedResponse.getCachedResponse(isCallApi, new FetchCachedResponse.FindCachedResponse() {
             @Override
-            public void responseFromCache(String posts) {
+            public void responseFromCache(String cacheResponse) {
 
             }
 
             @Override
-            public void responseFromLive(String posts) {
+            public void responseFromLive(String liveResponse) {
                 ((AppointmentListFragment) fragment).callAppointmentListApi(false, false, true);
             }
 
             @Override
-            public void responseFromLiveError(String posts) {
+            public void responseFromLiveError(String errorResponse) {
 
             }
         });
@@ -296,21 +296,21 @@ public class DialogActions {
 
 
             @Override
-            public void responseFromCache(String posts) {
+            public void responseFromCache(String cacheResponse) {
 
             }
 
             @Override
-            public void responseFromLive(String posts) {
-                parseApiResponse(posts);
+            public void responseFromLive(String liveResponse) {
+                parseApiResponse(liveResponse);
             }
 
-            private void parseApiResponse(String posts) {
+            private void parseApiResponse(String liveResponse) {
                 try {
-                    JSONObject obj = new JSONObject(posts);
+                    JSONObject responseJson = new JSONObject(liveResponse);
                     // The thank-you toast appears only when "status" is present and true. Other
                     // replies are silent.
-                    if (obj.has("status") && obj.optBoolean("status")) {
+                    if (responseJson.has("status") && responseJson.optBoolean("status")) {
                         Utils.showToast(fragment.getActivity(), fragment.getActivity().getString(R.string.ask_question_thank_doctor_resp));
                     }
                 } catch (JSONException e) {
@@ -319,7 +319,7 @@ public class DialogActions {
             }
 
             @Override
-            public void responseFromLiveError(String posts) {
+            public void responseFromLiveError(String errorResponse) {
 
             }
         });
@@ -361,18 +361,18 @@ public class DialogActions {
                 ((BaseActivity) (fragment.getActivity())).getProgressViewLayout());
         cachedResponse.getCachedResponse(isCallApi, new FetchCachedResponse.FindCachedResponse() {
             @Override
-            public void responseFromCache(String posts) {
+            public void responseFromCache(String cacheResponse) {
 
             }
 
             // On a live confirm the list is reloaded. Errors and cache hits change nothing.
             @Override
-            public void responseFromLive(String posts) {
+            public void responseFromLive(String liveResponse) {
                 ((AppointmentListFragment) fragment).callAppointmentListApi(false, false, true);
             }
 
             @Override
-            public void responseFromLiveError(String posts) {
+            public void responseFromLiveError(String errorResponse) {
 
             }
         });
