@@ -128,14 +128,14 @@ public class VideoConsultationListFragment extends Fragment {
                 ContinuousCareHome.getContinuousCareHome().trackWithProperties( AnalyticsEvents.EVENT_BOOK_APPOINTMENT_CLICKED)
                         .put(AnalyticsProperties.PROPERTY_FROM, from)
                         .put(AnalyticsProperties.PROPERTY_TYPE, "video").track();
-                Intent intent1 = new Intent(activity,BookNewAppointmentUpdated.class);
-                intent1.putExtra("ORGANIZATIONID", AppPreference.getOrganizationUUId(activity));
-                intent1.putExtra("LOGOURL", activity.getIntent().getExtras().getString("LOGOURL"));
-                intent1.putExtra("TYPE", TYPE_VIDEO);
-                intent1.putExtra("DOCTOR_UUID", activity.getIntent().getExtras().getString("DOCTOR_UUID"));
-                intent1.putExtra("practiceLocation", activity.getIntent().getExtras().getString("practiceLocation"));
-                intent1.putExtra("FROM", "VideoConsultationListActivity");
-                startActivityForResult(intent1, START_ACTIVITY_ON_RESULT_CODE_NEW_VIDEO_APP);
+                Intent bookingIntent = new Intent(activity,BookNewAppointmentUpdated.class);
+                bookingIntent.putExtra("ORGANIZATIONID", AppPreference.getOrganizationUUId(activity));
+                bookingIntent.putExtra("LOGOURL", activity.getIntent().getExtras().getString("LOGOURL"));
+                bookingIntent.putExtra("TYPE", TYPE_VIDEO);
+                bookingIntent.putExtra("DOCTOR_UUID", activity.getIntent().getExtras().getString("DOCTOR_UUID"));
+                bookingIntent.putExtra("practiceLocation", activity.getIntent().getExtras().getString("practiceLocation"));
+                bookingIntent.putExtra("FROM", "VideoConsultationListActivity");
+                startActivityForResult(bookingIntent, START_ACTIVITY_ON_RESULT_CODE_NEW_VIDEO_APP);
             }
         }
     }
@@ -298,17 +298,17 @@ public class VideoConsultationListFragment extends Fragment {
                 String outletLogo = data.getExtras().getString("LOGOURL");
                 String doctorUUID = data.getExtras().getString("DOCTOR_UUID");
                 String type = data.getExtras().getString("TYPE");
-                String b = data.getExtras().getString("FROM");
+                String fromScreen = data.getExtras().getString("FROM");
                 // Forwards the chosen doctor to booking, and the result comes back through the
                 // new-appointment branch above. The FROM value is passed on under the key ".".
-                Intent intent1 = new Intent(activity,BookNewAppointmentUpdated.class);
-                intent1.putExtra("ORGANIZATIONID", organizationUUId);
-                intent1.putExtra("LOGOURL", outletLogo);
-                intent1.putExtra("TYPE", type);
-                intent1.putExtra(".", b);
-                intent1.putExtra("DOCTOR_UUID", doctorUUID);
+                Intent bookingIntent = new Intent(activity,BookNewAppointmentUpdated.class);
+                bookingIntent.putExtra("ORGANIZATIONID", organizationUUId);
+                bookingIntent.putExtra("LOGOURL", outletLogo);
+                bookingIntent.putExtra("TYPE", type);
+                bookingIntent.putExtra(".", fromScreen);
+                bookingIntent.putExtra("DOCTOR_UUID", doctorUUID);
 
-                startActivityForResult(intent1, START_ACTIVITY_ON_RESULT_CODE_NEW_VIDEO_APP);
+                startActivityForResult(bookingIntent, START_ACTIVITY_ON_RESULT_CODE_NEW_VIDEO_APP);
             }
         }
     }
@@ -390,9 +390,9 @@ public class VideoConsultationListFragment extends Fragment {
             // the refresh indicator. "pastAppointments" is optional and falls back to an empty
             // array.
             JSONArray jsonArrayAppointments = object.getJSONArray("appointments");
-            JSONArray pastjsonArguments = new JSONArray();
+            JSONArray jsonArrayPastAppointments = new JSONArray();
             try{
-                pastjsonArguments = object.getJSONArray("pastAppointments");
+                jsonArrayPastAppointments = object.getJSONArray("pastAppointments");
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -402,7 +402,7 @@ public class VideoConsultationListFragment extends Fragment {
 
             // Past appointments come first under their own header, marked with stateId "222". The
             // upcoming header uses "111".
-            if (pastjsonArguments.length() > 0) {
+            if (jsonArrayPastAppointments.length() > 0) {
                 ListModel viewTypeModels = new ListModel();
                 viewTypeModels.setViewType("1");
                 viewTypeModels.setStateId("222");
@@ -410,8 +410,8 @@ public class VideoConsultationListFragment extends Fragment {
                 listModels.add(viewTypeModels);
             }
 
-            for (int index = 0; index < pastjsonArguments.length(); index++) {
-                JSONObject jsonObject = pastjsonArguments.getJSONObject(index);
+            for (int index = 0; index < jsonArrayPastAppointments.length(); index++) {
+                JSONObject jsonObject = jsonArrayPastAppointments.getJSONObject(index);
                 ListModel listModel = getListModel(jsonObject);
                 listModel.setViewType("2");
                 listModels.add(listModel);
