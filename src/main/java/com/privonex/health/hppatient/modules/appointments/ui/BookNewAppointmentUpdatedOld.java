@@ -1011,11 +1011,11 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
 
                             if (jsonObject.has("appointment")) {
 
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("appointment");
+                                JSONObject jsonObjectAppointment = jsonObject.getJSONObject("appointment");
 
-                                if (Utils.checkHasOrNull(jsonObject1, "uuid")) {
+                                if (Utils.checkHasOrNull(jsonObjectAppointment, "uuid")) {
 
-                                    appointmentID = jsonObject1.optString("uuid");
+                                    appointmentID = jsonObjectAppointment.optString("uuid");
                                 }
 
                             }

@@ -191,12 +191,12 @@ public class BookNewVideoAppointment extends BaseActivity {
                             JSONArray doctorsJsonArray = jsonObject.optJSONArray("doctors");
                             // Only the first doctor entry fills designation and qualifications.
                             if (doctorsJsonArray.length() != 0) {
-                                JSONObject jsonObject1 = doctorsJsonArray.optJSONObject(0);
-                                if (jsonObject1 != null) {
-                                    if (Utils.checkEmptyOrNull(jsonObject1.optString("designation")))
-                                        textViewSpecialization.setText(jsonObject1.optString("designation"));
-                                    if (Utils.checkEmptyOrNull(jsonObject1.optString("qualifications")))
-                                        textViewQualifications.setText(jsonObject1.optString("qualifications"));
+                                JSONObject doctorJson = doctorsJsonArray.optJSONObject(0);
+                                if (doctorJson != null) {
+                                    if (Utils.checkEmptyOrNull(doctorJson.optString("designation")))
+                                        textViewSpecialization.setText(doctorJson.optString("designation"));
+                                    if (Utils.checkEmptyOrNull(doctorJson.optString("qualifications")))
+                                        textViewQualifications.setText(doctorJson.optString("qualifications"));
                                 }
                             }
                         }
