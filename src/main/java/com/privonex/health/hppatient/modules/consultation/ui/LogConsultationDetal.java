@@ -494,16 +494,16 @@ public class LogConsultationDetal extends BaseActivity {
                         // Requires exactly two comma-separated parts with a non-blank first part.
                         // For example, "500,mg" qualifies, while "500" or "500,mg,x" does not, and
                         // the name is then shown alone.
-                        String[] temp = item.getMedication().getDosageStrength().split(",");
-                        if (temp.length == 2 && !temp[0].trim().isEmpty()) {
+                        String[] strengthParts = item.getMedication().getDosageStrength().split(",");
+                        if (strengthParts.length == 2 && !strengthParts[0].trim().isEmpty()) {
                             try {
                                 // Only the first two space-separated tokens of medStr are used,
                                 // the first one localized. For example, "500 mg tab" gives "<name>
-                                // <localized 500> mg". A medStr with no space makes temp0[1]
+                                // <localized 500> mg". A medStr with no space makes medStrTokens[1]
                                 // throw, and the catch appends the whole trimmed medStr instead.
-                                String[] temp0 = item.getMedication().getMedStr().trim().split(" ");
+                                String[] medStrTokens = item.getMedication().getMedStr().trim().split(" ");
                                 if (item.getMedication().getMedStr() != null && !item.getMedication().getMedStr().trim().isEmpty()) {
-                                    medName = medName + " " + Utils.stringFromLocale(this, temp0[0]) + " " + temp0[1];
+                                    medName = medName + " " + Utils.stringFromLocale(this, medStrTokens[0]) + " " + medStrTokens[1];
                                 }
                             } catch (Exception e) {
                                 medName = medName + (item.getMedication().getMedStr() == null ? "" : " " + item.getMedication().getMedStr().trim());
@@ -819,20 +819,20 @@ public class LogConsultationDetal extends BaseActivity {
                             // The items of every lab order are flattened into one list of rows
                             // under labBase.
                             for (int j = 0; j < labOrderList.length(); j++) {
-                                JSONObject jsonObject1 = labOrderList.getJSONObject(j);
-                                JSONArray labOrderItems = jsonObject1.getJSONArray("labOrderItems");
+                                JSONObject labOrderJson = labOrderList.getJSONObject(j);
+                                JSONArray labOrderItems = labOrderJson.getJSONArray("labOrderItems");
                                 for (int i = 0; i < labOrderItems.length(); i++) {
 
-                                    JSONObject jsonObject2 = labOrderItems.getJSONObject(i);
+                                    JSONObject labOrderItemJson = labOrderItems.getJSONObject(i);
 
                                     final LabOrder labOrder = new LabOrder();
-                                    labOrder.setId(jsonObject2.getString("id"));
-                                    labOrder.setTestName(jsonObject2.getString("name"));
-                                    labOrder.setTestReason(jsonObject2.getString("reason"));
-                                    labOrder.setSupporting(jsonObject2.getString("supportingInfo"));
-                                    labOrder.setInstructions(jsonObject2.getString("patientInstructions"));
-                                    labOrder.setPriority(jsonObject2.getString("prority"));
-                                    labOrder.setDuedate(jsonObject2.getString("dueDate"));
+                                    labOrder.setId(labOrderItemJson.getString("id"));
+                                    labOrder.setTestName(labOrderItemJson.getString("name"));
+                                    labOrder.setTestReason(labOrderItemJson.getString("reason"));
+                                    labOrder.setSupporting(labOrderItemJson.getString("supportingInfo"));
+                                    labOrder.setInstructions(labOrderItemJson.getString("patientInstructions"));
+                                    labOrder.setPriority(labOrderItemJson.getString("prority"));
+                                    labOrder.setDuedate(labOrderItemJson.getString("dueDate"));
                                     addLabLayout(labOrder);
                                 }
                             }
