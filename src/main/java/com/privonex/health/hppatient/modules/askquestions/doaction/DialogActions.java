@@ -96,12 +96,12 @@ public class DialogActions implements JSONConstant {
         // by position, and the colours below follow the same order.
         String[] strings = new String[]{title, desc1 + " " + drName + " " + desc2, buttonRight, buttonLeft};
 
-        int green1 = activity.getResources().getColor(R.color.app_label_color);
-        int green2 = activity.getResources().getColor(R.color.app_label_color_secondary);
-        int green3 = activity.getResources().getColor(R.color.app_label_color);
-        int green4 = activity.getResources().getColor(R.color.app_label_color);
+        int titleColor = activity.getResources().getColor(R.color.app_label_color);
+        int descColor = activity.getResources().getColor(R.color.app_label_color_secondary);
+        int buttonRightColor = activity.getResources().getColor(R.color.app_label_color);
+        int buttonLeftColor = activity.getResources().getColor(R.color.app_label_color);
         // Only the second entry, the description, gets the secondary colour.
-        int[] colors = new int[]{green1, green2, green3, green4};
+        int[] colors = new int[]{titleColor, descColor, buttonRightColor, buttonLeftColor};
         FourViewCustomDialog txt_Back_Dialog = new FourViewCustomDialog(activity, strings, colors, new FourViewCustomDialog.OnBttonClickListener() {
             @Override
             public void negativeClicked() {
@@ -184,11 +184,11 @@ public class DialogActions implements JSONConstant {
         String buttonLeft = activity.getString(R.string.ask_question_thank_doctor_button);
         String[] strings = new String[]{title, desc, buttonRight, buttonLeft};
 
-        int green1 = activity.getResources().getColor(R.color.app_label_color);
-        int green2 = activity.getResources().getColor(R.color.app_label_color_secondary);
-        int green3 = activity.getResources().getColor(R.color.app_label_color);
-        int green4 = activity.getResources().getColor(R.color.app_label_color);
-        int[] colors = new int[]{green1, green2, green3, green4};
+        int titleColor = activity.getResources().getColor(R.color.app_label_color);
+        int descColor = activity.getResources().getColor(R.color.app_label_color_secondary);
+        int buttonRightColor = activity.getResources().getColor(R.color.app_label_color);
+        int buttonLeftColor = activity.getResources().getColor(R.color.app_label_color);
+        int[] colors = new int[]{titleColor, descColor, buttonRightColor, buttonLeftColor};
         FourViewCustomDialog txt_Back_Dialog = new FourViewCustomDialog(activity, strings, colors, new FourViewCustomDialog.OnBttonClickListener() {
             @Override
             public void negativeClicked() {
@@ -273,11 +273,11 @@ public class DialogActions implements JSONConstant {
         String buttonLeft = activity.getString(R.string.ask_question_view_image_ok);
         String[] strings = new String[]{title, desc, buttonRight, buttonLeft};
 
-        int green1 = activity.getResources().getColor(R.color.app_label_color);
-        int green2 = activity.getResources().getColor(R.color.app_label_color_secondary);
-        int green3 = activity.getResources().getColor(R.color.app_label_color);
-        int green4 = activity.getResources().getColor(R.color.app_label_color);
-        int[] colors = new int[]{green1, green2, green3, green4};
+        int titleColor = activity.getResources().getColor(R.color.app_label_color);
+        int descColor = activity.getResources().getColor(R.color.app_label_color_secondary);
+        int buttonRightColor = activity.getResources().getColor(R.color.app_label_color);
+        int buttonLeftColor = activity.getResources().getColor(R.color.app_label_color);
+        int[] colors = new int[]{titleColor, descColor, buttonRightColor, buttonLeftColor};
         ShowImageDialog txt_Back_Dialog = new ShowImageDialog(activity, strings, colors, imageUrl, new ShowImageDialog.OnBttonClickListener() {
             @Override
             public void negativeClicked() {
@@ -304,11 +304,11 @@ public class DialogActions implements JSONConstant {
         String buttonLeft = activity.getString(R.string.ask_question_cancel_draft_button);
         String[] strings = new String[]{title, desc, buttonRight, buttonLeft};
 
-        int green1 = activity.getResources().getColor(R.color.app_label_color);
-        int green2 = activity.getResources().getColor(R.color.app_label_color_secondary);
-        int green3 = activity.getResources().getColor(R.color.app_label_color);
-        int green4 = activity.getResources().getColor(R.color.app_label_color);
-        int[] colors = new int[]{green1, green2, green3, green4};
+        int titleColor = activity.getResources().getColor(R.color.app_label_color);
+        int descColor = activity.getResources().getColor(R.color.app_label_color_secondary);
+        int buttonRightColor = activity.getResources().getColor(R.color.app_label_color);
+        int buttonLeftColor = activity.getResources().getColor(R.color.app_label_color);
+        int[] colors = new int[]{titleColor, descColor, buttonRightColor, buttonLeftColor};
         FourViewCustomDialog txt_Back_Dialog = new FourViewCustomDialog(activity, strings, colors, new FourViewCustomDialog.OnBttonClickListener() {
             @Override
             public void negativeClicked() {
@@ -398,11 +398,11 @@ public class DialogActions implements JSONConstant {
         String buttonLeft = activity.getString(R.string.question_community_question_ok);
         String[] strings = new String[]{title, desc, buttonRight, buttonLeft};
 
-        int green1 = activity.getResources().getColor(R.color.app_label_color);
-        int green2 = activity.getResources().getColor(R.color.app_label_color_secondary);
-        int green3 = activity.getResources().getColor(R.color.app_label_color);
-        int green4 = activity.getResources().getColor(R.color.app_label_color);
-        int[] colors = new int[]{green1, green2, green3, green4};
+        int titleColor = activity.getResources().getColor(R.color.app_label_color);
+        int descColor = activity.getResources().getColor(R.color.app_label_color_secondary);
+        int buttonRightColor = activity.getResources().getColor(R.color.app_label_color);
+        int buttonLeftColor = activity.getResources().getColor(R.color.app_label_color);
+        int[] colors = new int[]{titleColor, descColor, buttonRightColor, buttonLeftColor};
         // Hint only: neither click does any work, and the right button text is empty.
         FourViewCustomDialog txt_Back_Dialog = new FourViewCustomDialog(activity, strings, colors, new FourViewCustomDialog.OnBttonClickListener() {
             @Override
