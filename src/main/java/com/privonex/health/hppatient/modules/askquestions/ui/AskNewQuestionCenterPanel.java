@@ -182,11 +182,11 @@ public class AskNewQuestionCenterPanel extends BaseActivity {
                 // names or values. Example: {"A":"1","B":"2"} becomes "A":"1","B":"2, which splits
                 // into A→1 and B→2 once quotes are removed. Because whitespace is removed first,
                 // keys and values come out with no spaces at all.
-                String strWithoutSpaces2 = strWithoutSpaces.substring(1, strWithoutSpaces.length() - 2);
-                String [] spceialization = strWithoutSpaces2.split(",");
+                String pairsText = strWithoutSpaces.substring(1, strWithoutSpaces.length() - 2);
+                String [] spceialization = pairsText.split(",");
                 for(int i=0; i<spceialization.length; i++) {
-                    String [] temp = spceialization[i].split(":");
-                    doctorsSpecialization.put(temp[0].replaceAll("\"",""),temp[1].replaceAll("\"",""));
+                    String [] keyValue = spceialization[i].split(":");
+                    doctorsSpecialization.put(keyValue[0].replaceAll("\"",""),keyValue[1].replaceAll("\"",""));
                 }
             }
 

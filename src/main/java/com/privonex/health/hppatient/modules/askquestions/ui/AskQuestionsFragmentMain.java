@@ -116,8 +116,8 @@ public class AskQuestionsFragmentMain extends Fragment {
 		startActivityForResult(intent, 1984);
 		String[][] entry = {{"type", ( getResources().getString(R.string.Clicked_Ask_Question_Button_from_My_Question_List))}};
 		ContinuousCareHome.getContinuousCareHome().setMixPanelEntry(entry);
-		String[][] entry1 = {{"type", ( getResources().getString(R.string.Display_Select_Doctor_Screen))},{"context", "ASKQUESTIONS"}};
-		ContinuousCareHome.getContinuousCareHome().setMixPanelEntry(entry1);
+		String[][] selectDoctorScreenEntry = {{"type", ( getResources().getString(R.string.Display_Select_Doctor_Screen))},{"context", "ASKQUESTIONS"}};
+		ContinuousCareHome.getContinuousCareHome().setMixPanelEntry(selectDoctorScreenEntry);
 	}
 
 	void init(View v){
@@ -416,34 +416,34 @@ public class AskQuestionsFragmentMain extends Fragment {
 		try {
 			JSONObject questionListResponse = new JSONObject(result);
 			if(Utils.checkHasOrNull(questionListResponse, "draft")) {
-				AskQuestionModel askQuestionModel3 = new AskQuestionModel();
-				askQuestionModel3.setViewType(1);
+				AskQuestionModel draftModel = new AskQuestionModel();
+				draftModel.setViewType(1);
 
 				JSONObject draftObj = questionListResponse.optJSONObject("draft");
-				askQuestionModel3.setStatus("1");
-				askQuestionModel3.setQuestionStatusName("Draft");
-				askQuestionModel3.setQuestionStatusPatientDisplay("Draft");
+				draftModel.setStatus("1");
+				draftModel.setQuestionStatusName("Draft");
+				draftModel.setQuestionStatusPatientDisplay("Draft");
 				if(draftObj.has("id")) {
-					askQuestionModel3.setId(draftObj.optString("id"));
+					draftModel.setId(draftObj.optString("id"));
 				}
 				if(draftObj.has("title")) {
-					askQuestionModel3.setTitle(draftObj.optString("title"));
+					draftModel.setTitle(draftObj.optString("title"));
 				}
 				if(draftObj.has("organizations")) {
 					JSONArray organizationArr = draftObj.getJSONArray("organizations");
 					JSONObject organizationObj = organizationArr.getJSONObject(0);
 					if(organizationObj.has("id")) {
-						askQuestionModel3.setOrganizationId(organizationObj.optString("id"));
+						draftModel.setOrganizationId(organizationObj.optString("id"));
 					}
 					if(organizationObj.has("logo")) {
-						askQuestionModel3.setLogoUrl(organizationObj.optString("logo"));
+						draftModel.setLogoUrl(organizationObj.optString("logo"));
 					}
 					if(organizationObj.has("name")) {
-						askQuestionModel3.setDrName(organizationObj.optString("name"));
+						draftModel.setDrName(organizationObj.optString("name"));
 					}
 				}
 
-				askQuestionModels.add(askQuestionModel3);
+				askQuestionModels.add(draftModel);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

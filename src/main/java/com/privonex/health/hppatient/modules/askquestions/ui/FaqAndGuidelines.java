@@ -85,13 +85,13 @@ public class FaqAndGuidelines extends BaseActivity {
 
 			private void parseApiResponse(String successResponse) {
 				try {
-					JSONObject jobj = new JSONObject(successResponse);
-					if (Utils.checkHasOrNull(jobj, "status")) {
-						if (jobj.optBoolean("status")) {
+					JSONObject responseJson = new JSONObject(successResponse);
+					if (Utils.checkHasOrNull(responseJson, "status")) {
+						if (responseJson.optBoolean("status")) {
 							Log.v("LOG", "17Aug2015 STATUS");
-							if (Utils.checkHasOrNull(jobj, filterKey)) {
+							if (Utils.checkHasOrNull(responseJson, filterKey)) {
 								Log.v("LOG", "17Aug2015 centralSiteQuestionFaq");
-								JSONObject question_obj = new JSONObject(jobj.optString(filterKey));
+								JSONObject question_obj = new JSONObject(responseJson.optString(filterKey));
 
 								if (Utils.checkHasOrNull(question_obj, "faq")) {
 									Log.v("LOG", "17Aug2015 faq");
@@ -116,8 +116,8 @@ public class FaqAndGuidelines extends BaseActivity {
 							}
 							// The disclaimer is read from the top-level object, not from the
 							// filterKey section, and always follows the FAQ entries.
-							if (Utils.checkHasOrNull(jobj, "centralSiteQuestionDisclaimer")) {
-								htmlContent = htmlContent + "<b>" + getResources().getString(R.string.disclaimer) + "</b><br><br>" + jobj.optString("centralSiteQuestionDisclaimer");
+							if (Utils.checkHasOrNull(responseJson, "centralSiteQuestionDisclaimer")) {
+								htmlContent = htmlContent + "<b>" + getResources().getString(R.string.disclaimer) + "</b><br><br>" + responseJson.optString("centralSiteQuestionDisclaimer");
 							}
 						}
 					}

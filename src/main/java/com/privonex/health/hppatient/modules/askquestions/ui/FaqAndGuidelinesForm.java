@@ -67,15 +67,15 @@ public class FaqAndGuidelinesForm extends BaseActivity {
 		try {
 			Log.v(RESPONSE, " March 15 2021");
 			if (!RESPONSE.equals("")) {
-				final JSONObject jobj = new JSONObject(RESPONSE);
+				final JSONObject responseJson = new JSONObject(RESPONSE);
 				// cur stays "" without currencyCode, so a cost of "25.0" shows as " 25.0"; with
 				// "USD" it is "USD 25.0".
 				String cur = "";
-				if (jobj.has("currencyCode")) {
-					cur = jobj.getString("currencyCode");
+				if (responseJson.has("currencyCode")) {
+					cur = responseJson.getString("currencyCode");
 				}
-				if (jobj.has("config")) {
-					final JSONObject config = jobj.getJSONObject("config");
+				if (responseJson.has("config")) {
+					final JSONObject config = responseJson.getJSONObject("config");
 					if (config.has("questionConfig")) {
 						final JSONObject questionConfig = config.getJSONObject("questionConfig");
 						if (questionConfig.has("description")) {
@@ -110,8 +110,8 @@ public class FaqAndGuidelinesForm extends BaseActivity {
 						}
 					}
 				}
-				if (jobj.has("serviceOfferingInstances")) {
-					final JSONArray soArr = jobj.getJSONArray("serviceOfferingInstances");
+				if (responseJson.has("serviceOfferingInstances")) {
+					final JSONArray soArr = responseJson.getJSONArray("serviceOfferingInstances");
 					if (soArr.length() != 0) {
 						final JSONObject soInst = soArr.getJSONObject(0);
 						// Only the first instance's cost is used, and "free" is an exact text
@@ -129,8 +129,8 @@ public class FaqAndGuidelinesForm extends BaseActivity {
 						// With no instances, questionConfig.flatPrice decides the price and the
 						// text defaults to free. The heading is left unchanged here.
 						String htmlText = getResources().getString(R.string.faq_how_pay_free_value);
-						if (jobj.has("config")) {
-							final JSONObject config = jobj.getJSONObject("config");
+						if (responseJson.has("config")) {
+							final JSONObject config = responseJson.getJSONObject("config");
 							if (config.has("questionConfig")) {
 								final JSONObject questionConfig = config.getJSONObject("questionConfig");
 								if (!questionConfig.getString("flatPrice").equals("0.0")) {

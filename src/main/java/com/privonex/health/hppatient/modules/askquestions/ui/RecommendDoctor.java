@@ -136,13 +136,13 @@ public class RecommendDoctor extends BaseActivity {
 			public void responseFromLiveError(String errResponse) {
 			}
 
-			private void parseApiResponse(String successResponse2) {
-				Log.v("LOG", "06Jun2015 " + successResponse2);
-				JSONObject jobj = null;
+			private void parseApiResponse(String liveResponse) {
+				Log.v("LOG", "06Jun2015 " + liveResponse);
+				JSONObject responseJson = null;
 				try {
-					jobj = new JSONObject(successResponse2);
-					if (jobj.has("status")) {
-						if (jobj.optBoolean("status")) {
+					responseJson = new JSONObject(liveResponse);
+					if (responseJson.has("status")) {
+						if (responseJson.optBoolean("status")) {
 							Utils.showToast(RecommendDoctor.this, getResources().getString(R.string.recommenddoctor_success));
 							finish();
 						}

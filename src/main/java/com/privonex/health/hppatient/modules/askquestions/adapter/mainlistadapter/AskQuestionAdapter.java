@@ -318,14 +318,14 @@ public class AskQuestionAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                TextView textView1 = ((TextView) v);
-                if (textView1.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.ask_empty_buton_text_RECOMMEND))) {
+                TextView clickedButton = ((TextView) v);
+                if (clickedButton.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.ask_empty_buton_text_RECOMMEND))) {
                     // Recommend opens the recommend screen with the whole question model as the
                     // "MODEL" extra.
                     Intent intent = new Intent(activity, RecommendDoctor.class);
                     intent.putExtra("MODEL", askQuestionModel);
                     activity.startActivity(intent);
-                } else if (textView1.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.ask_empty_buton_text_SEND_REMINDER))) {
+                } else if (clickedButton.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.ask_empty_buton_text_SEND_REMINDER))) {
                     new DialogActions(activity)
                             .sendReminderDialog(askQuestionModel, new DialogActions.DialogActionsListener() {
                                 @Override
@@ -343,12 +343,12 @@ public class AskQuestionAdapter extends BaseAdapter {
 
                                 }
                             });
-                } else if (textView1.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.ask_empty_buton_text_THANK))) {
+                } else if (clickedButton.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.ask_empty_buton_text_THANK))) {
 
                     // Thank opens the thank-doctor dialog for this question.
                     new DialogActions(activity).sendThankDoctorDialog(askQuestionModel);
 
-                } else if (textView1.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.ask_empty_buton_text_PAY))) {
+                } else if (clickedButton.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.ask_empty_buton_text_PAY))) {
                     if(askQuestionModel.getQuestionStatusPatientDisplay().equalsIgnoreCase("DRAFT")) {}
 
                     // Pay goes to the host's payment flow, chosen by host type as for paging.
@@ -362,12 +362,12 @@ public class AskQuestionAdapter extends BaseAdapter {
                         }
                     }
 
-                } else if (textView1.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.ask_empty_buton_text_CANCEL))) {
+                } else if (clickedButton.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.ask_empty_buton_text_CANCEL))) {
                     // Cancel only does something for draft questions.
                     if(askQuestionModel.getQuestionStatusPatientDisplay().equalsIgnoreCase("DRAFT")) {
                         new DialogActions(activity).cancelDraftDialog();
                     }
-                } else if (textView1.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.ask_empty_buton_text_RESPOND))) {
+                } else if (clickedButton.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.ask_empty_buton_text_RESPOND))) {
                     // Respond opens the question's detail view by its id.
                     if (activity instanceof AskQuestionsListMain) {
                         ((AskQuestionsListMain) activity).callDetailView(askQuestionModel.getId());
