@@ -116,9 +116,9 @@ public class MonitoringPlanDetailHeader {
             }
             // Only the team names get the label black colour. The prefix string keeps the
             // TextView's own colour and is joined to them by one space.
-            SpannableString ss1=  new SpannableString( strMonitoringTeams );
-            ss1.setSpan( new ForegroundColorSpan( Utils.getColor( root.getContext(), R.color.app_label_black_color ) ), 0, strMonitoringTeams.length(), 0);
-            getLblMonitoredBy().setText( TextUtils.concat( root.getContext().getString( R.string.monitoring_plan_detail_monitored_by_label ), " ", ss1 ) );
+            SpannableString teamNamesText=  new SpannableString( strMonitoringTeams );
+            teamNamesText.setSpan( new ForegroundColorSpan( Utils.getColor( root.getContext(), R.color.app_label_black_color ) ), 0, strMonitoringTeams.length(), 0);
+            getLblMonitoredBy().setText( TextUtils.concat( root.getContext().getString( R.string.monitoring_plan_detail_monitored_by_label ), " ", teamNamesText ) );
         }
 
 

@@ -218,14 +218,14 @@ public class MonitoringPlanDetailFragment extends Fragment implements View.OnCli
     private void setMonitoringTrackersInfo(List<MonitoredTrackablesModel> monitoringTrackers) {
         if (monitoringTrackers != null && !monitoringTrackers.isEmpty()) {
             StringBuilder info = new StringBuilder();
-            for (MonitoredTrackablesModel monitoringTrackers2 : monitoringTrackers) {
-                if (monitoringTrackers2.getTrackable() != null
-                        && monitoringTrackers2.getTrackable().getTrackerDisplayName() != null &&
-                        !monitoringTrackers2.getTrackable().getTrackerDisplayName().trim().isEmpty()) {
+            for (MonitoredTrackablesModel monitoringTracker : monitoringTrackers) {
+                if (monitoringTracker.getTrackable() != null
+                        && monitoringTracker.getTrackable().getTrackerDisplayName() != null &&
+                        !monitoringTracker.getTrackable().getTrackerDisplayName().trim().isEmpty()) {
                     if (!info.toString().trim().isEmpty()) {
                         info.append(", ");
                     }
-                    info.append(Utils.getTracker(getActivity(), monitoringTrackers2.getTrackable().getTrackerDisplayName()));
+                    info.append(Utils.getTracker(getActivity(), monitoringTracker.getTrackable().getTrackerDisplayName()));
                 }
             }
             lblMonitoredTrackers.setText(Utils.getTracker(getActivity(), info.toString()));

@@ -473,8 +473,8 @@ public class MonitoringLog extends Fragment implements JSONConstant {
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(j);
                                     if (Utils.checkHasOrNull(jsonObject, "personalHealthRecordItemEntry")) {
-                                        JSONObject obj = jsonObject.getJSONObject("personalHealthRecordItemEntry");
-                                        individualTrackerLogModel = TrackerLog.createIndividualTrackerLogModel((BaseActivity) getActivity(), obj, globalTemplateJSONObject,
+                                        JSONObject entryJson = jsonObject.getJSONObject("personalHealthRecordItemEntry");
+                                        individualTrackerLogModel = TrackerLog.createIndividualTrackerLogModel((BaseActivity) getActivity(), entryJson, globalTemplateJSONObject,
                                                 globalUnitJSONObject, type, height, weight, waist, temperature, bloodsugar, cholesterol, bloodKetone, urineGlucose);
                                         // Entries the parser cannot turn into a model are skipped,
                                         // so a day header may have no rows under it.
