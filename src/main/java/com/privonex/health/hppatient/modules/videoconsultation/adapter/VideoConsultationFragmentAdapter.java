@@ -94,22 +94,22 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
         // the layout's root layout_* attributes are not applied.
         switch (viewType) {
             case 1:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_list_view_two, null);
-                return new WraperClassTwo(view1);
+                View titleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_list_view_two, null);
+                return new WraperClassTwo(titleView);
             case 2:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_consultation_row, null);
                 return new WraperClass(view);
             // Loading and empty rows share one layout; only the bound text differs.
             case 4:
             case 3:
-                View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_list_view_three, null);
-                return new WrapperClass3(view3);
+                View placeholderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_list_view_three, null);
+                return new WrapperClass3(placeholderView);
         }
 
         // Any other type gets the title layout inside a WrapperClass3. onBindViewHolder has no
         // case for it, so nothing is bound.
-        View vHO = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_list_view_two, null);
-        return new WrapperClass3(vHO);
+        View unknownTypeView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_list_view_two, null);
+        return new WrapperClass3(unknownTypeView);
     }
 
     @Override
@@ -292,13 +292,13 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
                 break;
 
             case 3:
-                WrapperClass3 wrapperClass3 = (WrapperClass3) holder;
-                wrapperClass3.tvPlaceHolder.setText(activity.getString(R.string.no_video_consultations_to_show));
+                WrapperClass3 emptyHolder = (WrapperClass3) holder;
+                emptyHolder.tvPlaceHolder.setText(activity.getString(R.string.no_video_consultations_to_show));
                 break;
 
             case 4:
-                WrapperClass3 wrapperClass4 = (WrapperClass3) holder;
-                wrapperClass4.tvPlaceHolder.setText(activity.getString(R.string.loading));
+                WrapperClass3 loadingHolder = (WrapperClass3) holder;
+                loadingHolder.tvPlaceHolder.setText(activity.getString(R.string.loading));
                 break;
 
 
@@ -720,7 +720,7 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
             }
         };
         // Only the separators change: dd/MM/yyyy becomes dd-MM-yyyy.
-        String dateString3 = Utils.formatDate(mDate, "dd/MM/yyyy", "dd-MM-yyyy");
+        String rescheduleDate = Utils.formatDate(mDate, "dd/MM/yyyy", "dd-MM-yyyy");
         // postResponse pairs keys and values by index. Both arrays must keep the same length and
         // order.
         new FetchCachedResponse(activity, ApiConstant.RESCHEDULE_APPOINTMENT, showProgress, ((VideoConsultationListFragment) fragment).getProgressView()).postResponse(
@@ -734,7 +734,7 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
                 },
                 new String[]{
                         listModel.getUUID(),
-                        dateString3,
+                        rescheduleDate,
                         mTime,
                         notes,
                         Utils.getTimeZoneMin(),
