@@ -513,9 +513,9 @@ public class JsonParserAppontment implements JSONConstant {
                 JSONObject branchList = serviceOfferings.getJSONObject(i);
                 JSONArray branches = branchList.getJSONArray("branches");
                 for (int j = 0; j < branches.length(); j++) {
-                    JSONObject obj = branches.getJSONObject(j);
-                    if (SELECTEDID.equals(obj.optString("branchId"))) {
-                        servicename.add(obj.optString("serviceOfferingId"));
+                    JSONObject branchJson = branches.getJSONObject(j);
+                    if (SELECTEDID.equals(branchJson.optString("branchId"))) {
+                        servicename.add(branchJson.optString("serviceOfferingId"));
                     }
                 }
             }

@@ -117,15 +117,15 @@ public class ConsultationTimings extends BaseActivity {
         int intTime = (int) time;
         int hours = intTime / 60;
 
-        int hours1 = hours % 12;
+        int hours12 = hours % 12;
 
 
         int mins = intTime % 60;
 
         // Hour 0 and hour 12 both show as 12 rather than 00.
-        if (hours1 == 0)
-            hours1 = 12;
-        return (hours1 < 10 ? "0" : "") + hours1 + ":" + (mins < 10 ? "0" : "") + mins + " " + (hours >= 12 ? "PM" : "AM");
+        if (hours12 == 0)
+            hours12 = 12;
+        return (hours12 < 10 ? "0" : "") + hours12 + ":" + (mins < 10 ? "0" : "") + mins + " " + (hours >= 12 ? "PM" : "AM");
     }
 
     /**

@@ -301,11 +301,11 @@ public class PublisherControlFragment extends Fragment implements
     }
     private void parseStartResp(String responseString){
         try {
-            JSONObject jobObj = new JSONObject(responseString);
+            JSONObject responseJson = new JSONObject(responseString);
             // The status may arrive as a string or a boolean. optString plus equalsIgnoreCase
             // accepts both "true" forms.
-            if(jobObj.has("status") && jobObj.optString("status").equalsIgnoreCase("true")) {
-                JSONObject appointment = jobObj.getJSONObject("appointment");
+            if(responseJson.has("status") && responseJson.optString("status").equalsIgnoreCase("true")) {
+                JSONObject appointment = responseJson.getJSONObject("appointment");
                 // Only the string fields are updated. The countdown resumes from the current
                 // remSessionSecondsInt.
                 sessionDuration = appointment.optString("sessionDuration");
