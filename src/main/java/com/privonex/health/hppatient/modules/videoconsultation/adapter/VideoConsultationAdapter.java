@@ -469,15 +469,15 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // These extra keys must match what VideoConsultationActivity reads. "state" is either
             // "resume" or "start".
-            Intent i = new Intent(activity, VideoConsultationActivity.class);
-            i.putExtra("APPOINTMENTID", id);
-            i.putExtra("SESSIONDURATION", sessionDuration);
-            i.putExtra("SESSIONSECONDS", sessionSeconds);
-            i.putExtra("DRNAME", dr.getName());
-            i.putExtra("drProfileIcon", dr.getProfileIcon());
-            i.putExtra("patientProfileIcon", patient.getProfileIcon());
-            i.putExtra("state", isResume ? "resume" : "start");
-            activity.startActivityForResult(i, START_ACTIVITY_ON_RESULT_CODE_VIDEO_CHAT_WINDOW);
+            Intent callIntent = new Intent(activity, VideoConsultationActivity.class);
+            callIntent.putExtra("APPOINTMENTID", id);
+            callIntent.putExtra("SESSIONDURATION", sessionDuration);
+            callIntent.putExtra("SESSIONSECONDS", sessionSeconds);
+            callIntent.putExtra("DRNAME", dr.getName());
+            callIntent.putExtra("drProfileIcon", dr.getProfileIcon());
+            callIntent.putExtra("patientProfileIcon", patient.getProfileIcon());
+            callIntent.putExtra("state", isResume ? "resume" : "start");
+            activity.startActivityForResult(callIntent, START_ACTIVITY_ON_RESULT_CODE_VIDEO_CHAT_WINDOW);
 
         } catch (JSONException e) {
             e.printStackTrace();

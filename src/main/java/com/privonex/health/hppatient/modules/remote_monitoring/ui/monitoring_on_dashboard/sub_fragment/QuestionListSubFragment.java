@@ -319,8 +319,8 @@ public class QuestionListSubFragment extends Fragment implements JSONConstant {
                     startActivityForResult(noInputPopup, 1983);
                 } else
                 if (data.getBooleanExtra("CENTERPANEL", false)) {
-                    Intent k = new Intent(getActivity(), AskNewQuestionCenterPanel.class);
-                    startActivityForResult(k, 1989);
+                    Intent centerPanelIntent = new Intent(getActivity(), AskNewQuestionCenterPanel.class);
+                    startActivityForResult(centerPanelIntent, 1989);
 
                 }
             } else if (requestCode == 1983) {
@@ -389,18 +389,18 @@ public class QuestionListSubFragment extends Fragment implements JSONConstant {
      * The list is cleared first, so a response that cannot be parsed leaves it empty. Returns -1
      * when the count is missing or parsing fails.
      */
-    private int parseQuestionListResponse(String jsonObj) {
+    private int parseQuestionListResponse(String questionsResponse) {
         askQuestionModels.clear();
         try {
-            JSONObject page = new JSONObject(jsonObj);
+            JSONObject page = new JSONObject(questionsResponse);
 
             Utils.checkHasOrNull(page, "draft");
 
             if (page.has("questions")) {
                 JSONArray questionArray = page.getJSONArray("questions");
                 for (int i = 0; i < questionArray.length(); i++) {
-                    AskQuestionModel NotificationObj = QuestionsUtils.getQuestionsFromArray(questionArray.getJSONObject(i));
-                    askQuestionModels.add(NotificationObj);
+                    AskQuestionModel questionModel = QuestionsUtils.getQuestionsFromArray(questionArray.getJSONObject(i));
+                    askQuestionModels.add(questionModel);
                 }
 
             }
@@ -415,11 +415,11 @@ public class QuestionListSubFragment extends Fragment implements JSONConstant {
     }
 
     public void onClickingInfoButton() {
-        Intent k = new Intent(getActivity(), MonitoringPlanDetailActivity.class);
+        Intent detailIntent = new Intent(getActivity(), MonitoringPlanDetailActivity.class);
         // These keys match the ones read in onActivityCreated: "2" holds the package id and "1"
         // holds the package model.
-        k.putExtra("2", packageId);
-        k.putExtra("1", ccPackage);
-        startActivity(k);
+        detailIntent.putExtra("2", packageId);
+        detailIntent.putExtra("1", ccPackage);
+        startActivity(detailIntent);
     }
 }
