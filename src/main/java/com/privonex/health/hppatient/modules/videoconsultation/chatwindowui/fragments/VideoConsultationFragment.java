@@ -150,7 +150,7 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 	private ProgressBar progressBar;
 	private List<String> videoRelatedWarnings;
 
-	boolean flag = true;
+	boolean isFirstOvertimeUpdate = true;
 	private boolean isReceiverRegister;
 	int total_time_extabi = 0;
 	String timervalue = "0";
@@ -1159,8 +1159,8 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 			@Override
 			protected void onProgressUpdate(Integer... values) {
 				// report the session seconds to the server on every full minute
-				int tempSeconds = values[0] % 60;
-				if (values[0] >= 1 && tempSeconds == 0) {
+				int secondsPastMinute = values[0] % 60;
+				if (values[0] >= 1 && secondsPastMinute == 0) {
 					callVideoConsultationPause(model.getSessionId());
 				}
 
@@ -1221,14 +1221,14 @@ public class VideoConsultationFragment extends Fragment implements Session.Sessi
 				lblTimer.setText(String.format("%02d:%02d min", minutes, seconds));
 				Log.v(TAG, "extendedTimerIF"+extendedTimer.getText());
 			} else {
-				// The extension toast is shown only on the first overtime update, because flag is
-				// never set back to true.
-				if(flag) {
+				// The extension toast is shown only on the first overtime update, because
+				// isFirstOvertimeUpdate is never set back to true.
+				if(isFirstOvertimeUpdate) {
 					millis = 0;
 					Toast.makeText(activity, R.string.Video_Extention_Message, Toast.LENGTH_LONG).show();
 				}
 				extendedTimelayout.setVisibility(View.VISIBLE);
-				flag = false;
+				isFirstOvertimeUpdate = false;
 
 				lblTimer.setText(model.getSessionDuration() + " mins " + getString(R.string.elapsed));
 
