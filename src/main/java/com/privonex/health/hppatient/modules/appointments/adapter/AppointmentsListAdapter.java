@@ -501,19 +501,19 @@ public class AppointmentsListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
     private void downloadAndOpenPDF(String mEncounterID){
 
-        StringBuilder tempURl = new StringBuilder();
+        StringBuilder pdfUrl = new StringBuilder();
         // The language comes from the application context's stored locale, not from the activity.
         String conLang = Utils.switchLanguage(AppPreference.getLanguageLocale(AppController.getInstance().getBaseContext()));
 
         // Shape: base + id + "?&token=<t>&lang=<l>&sourceType=5&User-agent=<a>". Values are
         // appended as-is, so they must already be valid in a query string.
-        tempURl.append(ApiConstant.LOG_CONSULTATION_SUMMARYPDFLINK ).append(mEncounterID)
+        pdfUrl.append(ApiConstant.LOG_CONSULTATION_SUMMARYPDFLINK ).append(mEncounterID)
                 .append("?&token=").append(AppPreference.getAuthToken(activity))
                 .append("&lang=").append(conLang)
                 .append("&sourceType=").append(5)
                 .append("&User-agent=").append(Utils.getAgent(activity));
 
-        Utils.startPdfViewer(tempURl.toString(), activity);
+        Utils.startPdfViewer(pdfUrl.toString(), activity);
     }
 
     /**

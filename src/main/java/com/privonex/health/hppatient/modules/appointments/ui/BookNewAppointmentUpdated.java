@@ -367,8 +367,8 @@ public class BookNewAppointmentUpdated extends BaseActivity {
                     isServerCallComplete = true;
                     Log.v("LOG", "urlGetTimeSlotForSelectedDate_response" + " " + successResponse);
                     Log.v("LOG", "selectedDate" + " " + selectedDate);
-                    ArrayList<Integer> integers = JsonParserAppontment.parseTimeSlots(successResponse, selectedDate);
-                    parseTimeSlots(integers);
+                    ArrayList<Integer> timeSlots = JsonParserAppontment.parseTimeSlots(successResponse, selectedDate);
+                    parseTimeSlots(timeSlots);
                 }
 
                 @Override
@@ -385,15 +385,15 @@ public class BookNewAppointmentUpdated extends BaseActivity {
                 // column count is the slot count divided by 4, rounded up. For example, 18 slots
                 // give 18 / 4 = 4 remainder 2, so 5 columns and 4 rows; 21 slots give 6 columns
                 // and 4 rows.
-                private void parseTimeSlots(ArrayList<Integer> integers) {
-                    if (integers.isEmpty()) {
+                private void parseTimeSlots(ArrayList<Integer> timeSlots) {
+                    if (timeSlots.isEmpty()) {
                         setUpTimingsView(TIMINGS.EMPTY);
                     } else {
                         setUpTimingsView(TIMINGS.DATA);
                         timingsAdapter.clearAdater();
-                        int spanNumbers = integers.size() / 4;
-                        int spanNumbersMOD = integers.size() % 4;
-                        if (integers.size() > 16) {
+                        int spanNumbers = timeSlots.size() / 4;
+                        int spanNumbersMOD = timeSlots.size() % 4;
+                        if (timeSlots.size() > 16) {
                             layoutManager = new GridLayoutManager(getApplicationContext(), spanNumbersMOD != 0 ? spanNumbers + 1 : spanNumbers);
                         } else {
                             layoutManager = new GridLayoutManager(getApplicationContext(), 4);
@@ -402,7 +402,7 @@ public class BookNewAppointmentUpdated extends BaseActivity {
                         // place before the slots are added to the adapter.
                         rvTimings.post(() -> rvTimings.setLayoutManager(layoutManager));
                         rvTimings.post(() -> {
-                            timingsAdapter.addTimings(integers);
+                            timingsAdapter.addTimings(timeSlots);
                             // The next arrow only appears once there are 16 or more slots. New
                             // data always resets it to the forward-pointing state (tag 0, rotation
                             // 0).

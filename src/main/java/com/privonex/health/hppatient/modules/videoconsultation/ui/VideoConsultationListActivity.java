@@ -512,11 +512,11 @@ public class VideoConsultationListActivity extends BaseActivity
             // rows.
             if(jsonPastAppointments.length()>0)//Past Appointment
             {
-                ListModel bar =new ListModel();
-                bar.setViewType("1");
-                bar.setStateId("222");
-                bar.setViewTypeTitle(getString(R.string.video_appointment_list_label_past_consultation));
-                listModels.add(bar);
+                ListModel headerModel =new ListModel();
+                headerModel.setViewType("1");
+                headerModel.setStateId("222");
+                headerModel.setViewTypeTitle(getString(R.string.video_appointment_list_label_past_consultation));
+                listModels.add(headerModel);
             }
 
             for(int k=0;k<jsonPastAppointments.length();k++)
@@ -534,11 +534,11 @@ public class VideoConsultationListActivity extends BaseActivity
                 // loading row is removed first.
                 if (listAdapter.getItemCount()==0)
                 {
-                    ListModel bar =new ListModel();
-                    bar.setViewType("1");
-                    bar.setStateId("111");
-                    bar.setViewTypeTitle(getString(R.string.video_appointment_list_label_upcoming_consultation));
-                    listModels.add(bar);
+                    ListModel headerModel =new ListModel();
+                    headerModel.setViewType("1");
+                    headerModel.setStateId("111");
+                    headerModel.setViewTypeTitle(getString(R.string.video_appointment_list_label_upcoming_consultation));
+                    listModels.add(headerModel);
                 }
                 else{
                     listAdapter.removeLoadingView();

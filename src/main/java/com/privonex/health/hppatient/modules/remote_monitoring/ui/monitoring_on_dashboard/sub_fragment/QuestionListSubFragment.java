@@ -207,9 +207,9 @@ public class QuestionListSubFragment extends Fragment implements JSONConstant {
         // The footer row (view type 2) is added only when there is at least one question.
         if(askQuestionModels.size()>0) {
             // Footer row at the end of the list
-            AskQuestionModel aqm = new AskQuestionModel();
-            aqm.setViewType(2);
-            askQuestionModels.add(aqm);
+            AskQuestionModel footerModel = new AskQuestionModel();
+            footerModel.setViewType(2);
+            askQuestionModels.add(footerModel);
 
         }else {
 
