@@ -102,8 +102,7 @@ public class ConsultationTimings extends BaseActivity {
         if (time.isEmpty() || time.equals(":\t Not Available") || time.trim().equals("")) {
 
 
-            String text = ":\t\t\t " + getResources().getString(R.string.time_not_avilable);
-            return text;
+            return ":\t\t\t " + getResources().getString(R.string.time_not_avilable);
         }
         return time;
     }

@@ -412,8 +412,7 @@ public class BookNewVideoAppointment extends BaseActivity {
      */
     public String convertHH_MM_ToMin(String string) {
         String[] parts = string.split(":");
-        String time = "" + (Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]));
-        return time;
+        return "" + (Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]));
     }
 
 
