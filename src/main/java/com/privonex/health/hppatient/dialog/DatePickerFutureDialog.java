@@ -189,7 +189,7 @@ public class DatePickerFutureDialog extends Dialog {
 			displayedValues = new ArrayList<String>();
 			for (int i = 0; i < 60; i += TIME_PICKER_INTERVAL)
 				displayedValues.add(String.format("%02d", i));
-			minutePicker.setDisplayedValues((String[]) displayedValues.toArray(new String[0]));
+			minutePicker.setDisplayedValues(displayedValues.toArray(new String[0]));
 			minutePicker.setWrapSelectorWheel(true);
 		} catch (Exception e) {
 			TIME_PICKER_INTERVAL = 1;

@@ -166,9 +166,9 @@ public class FourViewCustomDialog extends Dialog {
         buttonOk = (DialogOkCancelTextView) findViewById(R.id.buttonOk);
         lblWaitText = (TextViewBase) findViewById(R.id.lblWaitText);
 
-        lytInfo = (View) findViewById(R.id.lytInfo);
-        lytProgress = (View) findViewById(R.id.lytProgress);
-        lytbutton = (View) findViewById(R.id.lytbutton);
+        lytInfo = findViewById(R.id.lytInfo);
+        lytProgress = findViewById(R.id.lytProgress);
+        lytbutton = findViewById(R.id.lytbutton);
 
 
         buttonCancel.setOnClickListener(new View.OnClickListener() {

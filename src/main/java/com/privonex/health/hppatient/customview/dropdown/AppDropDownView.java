@@ -89,7 +89,7 @@ public class AppDropDownView extends RelativeLayout {
         textViewChoseLabelDropDown=(TextViewBase)v.findViewById(R.id.textViewChoseLabelDropDown); textViewChoseLabelDropDown.setTextColor(getResources().getColor(R.color.floating_edit_text_highlighted_color));
         baseLayoutDropdown=(RelativeLayout) v.findViewById(R.id.baseLayoutDropdown);
         downArrow=(ImageView)v.findViewById(R.id.downArrow);
-        dropDownBaseLine=(View)v.findViewById(R.id.dropDownBaseLine);
+        dropDownBaseLine=v.findViewById(R.id.dropDownBaseLine);
         //set attribute values
         textViewChoseLabelDropDown.setTextColor(textColor);
         dropDownBaseLine.setBackgroundColor(baseLineColor);

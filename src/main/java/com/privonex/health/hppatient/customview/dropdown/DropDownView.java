@@ -88,7 +88,7 @@ public class DropDownView extends RelativeLayout {
         textViewChoseLabelDropDown=(MediumTextViewSecondary)v.findViewById(R.id.textViewChoseLabelDropDown); textViewChoseLabelDropDown.setTextColor(getResources().getColor(R.color.floating_edit_text_highlighted_color));
         baseLayoutDropdown=(RelativeLayout) v.findViewById(R.id.baseLayoutDropdown);
         downArrow=(ImageView)v.findViewById(R.id.downArrow);
-        dropDownBaseLine=(View)v.findViewById(R.id.dropDownBaseLine);
+        dropDownBaseLine=v.findViewById(R.id.dropDownBaseLine);
         //set attribute values
         textViewChoseLabelDropDown.setTextColor(textColor);
         // Tints the arrow image with the attribute color, or app_label_color_secondary if it is

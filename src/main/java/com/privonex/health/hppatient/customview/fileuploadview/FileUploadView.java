@@ -163,7 +163,7 @@ public class FileUploadView extends RelativeLayout implements AppConstant {
 
 
     private void initViews(View view) {
-        touchArea = (View) view.findViewById(R.id.touchArea);
+        touchArea = view.findViewById(R.id.touchArea);
         hint = (TextViewBase) view.findViewById(R.id.hint);
         label = (TextViewBase) view.findViewById(R.id.label);
         lblTitle = (TextViewBase) view.findViewById(R.id.lblTitle);

@@ -58,7 +58,7 @@ public class MaterialDownView extends RelativeLayout {
         textColor = a.getColor(4, getResources().getColor(R.color.app_label_color_secondary));
         arrowColor = a.getColor(2, getResources().getColor(R.color.app_label_color_secondary));
         textSize = a.getDimension(0, 17);
-        dropDownWidth = (int) a.getDimensionPixelSize(6, 0);
+        dropDownWidth = a.getDimensionPixelSize(6, 0);
 
         Boolean showBaseLine = a.getBoolean(5, true);
         spinner = findViewById(R.id.spinner);

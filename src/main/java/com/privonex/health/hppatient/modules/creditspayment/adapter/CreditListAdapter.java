@@ -79,7 +79,7 @@ public class CreditListAdapter extends BaseAdapter {
         txtUsed = (MediumTextViewSecondary) convertView.findViewById(R.id.txtUsed);
         txtAmount = (TextViewBase) convertView.findViewById(R.id.txtAmount);
         TextViewBase txtStatus = (TextViewBase) convertView.findViewById(R.id.txtStatus);
-        View view1 = (View) convertView.findViewById(R.id.view1);
+        View view1 = convertView.findViewById(R.id.view1);
         ImageView icon_i = (ImageView) convertView.findViewById(R.id.iconInfo);
 
         // Only row 0 can show the current remaining/used summary, and only when it is ACTIVE. Any

@@ -152,8 +152,8 @@ public class EmergencyCallActivity extends BaseActivity {
                             if (getOrganizationContactsResponseModel.getOrganizationContacts().getEmergencyContacts() != null && !getOrganizationContactsResponseModel.getOrganizationContacts().getEmergencyContacts().isEmpty()) {
                                 // The helper is called twice with the same contact, so the field
                                 // and the text always match.
-                                contact_number = getContactNumberFrom((Contact) getOrganizationContactsResponseModel.getOrganizationContacts().getEmergencyContacts().get(0));
-                                txtPhone.setText(getContactNumberFrom((Contact) getOrganizationContactsResponseModel.getOrganizationContacts().getEmergencyContacts().get(0)));
+                                contact_number = getContactNumberFrom(getOrganizationContactsResponseModel.getOrganizationContacts().getEmergencyContacts().get(0));
+                                txtPhone.setText(getContactNumberFrom(getOrganizationContactsResponseModel.getOrganizationContacts().getEmergencyContacts().get(0)));
                             }
                         } else {
                             contact_number = "";

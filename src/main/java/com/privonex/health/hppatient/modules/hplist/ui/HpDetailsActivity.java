@@ -664,7 +664,7 @@ public class HpDetailsActivity extends BaseActivity {
             layAddress = (LinearLayout) v.findViewById(R.id.layAddress);
             laySupport = (LinearLayout) v.findViewById(R.id.laySupport);
             LinearLayout layTiming = (LinearLayout) v.findViewById(R.id.layTiming);
-            View view = (View) v.findViewById(R.id.view);
+            View view = v.findViewById(R.id.view);
             hideDevider(locationModelArrayList.size(), i, view);
             textVpName.setText(locationModelArrayList.get(i).getVpname());
             lEmail.setText(locationModelArrayList.get(i).getEmails());
@@ -751,7 +751,7 @@ public class HpDetailsActivity extends BaseActivity {
             texthospitaladdress = (SmallTextView) v.findViewById(R.id.texthospitaladdress);
             textDetails = (TextViewBase) v.findViewById(R.id.textDetails);
 
-            View view = (View) v.findViewById(R.id.view);
+            View view = v.findViewById(R.id.view);
             hideDevider(workModelArrayList.size(), i, view);
             try {
                 texthospitaladdress.setText(workModelArrayList.get(i).getWaddress());
@@ -820,7 +820,7 @@ public class HpDetailsActivity extends BaseActivity {
             View v = this.getLayoutInflater().inflate(R.layout.adapter_sub_acadamics, null);
             textqualification = (TextViewBase) v.findViewById(R.id.textqualification);
             textyearOfGraduation = (SmallTextView) v.findViewById(R.id.textyearOfGraduation);
-            View view = (View) v.findViewById(R.id.view);
+            View view = v.findViewById(R.id.view);
             hideDevider(acadamicsModelArrayList.size(), i, view);
             textqualification.setText(acadamicsModelArrayList.get(i).getQualification());
             textyearOfGraduation.setText(acadamicsModelArrayList.get(i).getYearOfGraduation());
@@ -842,7 +842,7 @@ public class HpDetailsActivity extends BaseActivity {
             textrecognition = (SmallTextView) v.findViewById(R.id.textrecognition);
             textyearOfRecognition = (SmallTextView) v.findViewById(R.id.textyearOfRecognition);
             textrecognitionComment = (TextViewBase) v.findViewById(R.id.textrecognitionComment);
-            View view = (View) v.findViewById(R.id.view);
+            View view = v.findViewById(R.id.view);
             hideDevider(achievementsModelArrayList.size(), i, view);
             textrecognitionComment.setText(achievementsModelArrayList.get(i).getRecognitionComment());
             textrecognition.setText(achievementsModelArrayList.get(i).getRecognition());
@@ -865,7 +865,7 @@ public class HpDetailsActivity extends BaseActivity {
             textTqualification = (TextViewBase) v.findViewById(R.id.textTqualification);
             textcollege = (SmallTextView) v.findViewById(R.id.textcollege);
             textTyearOfGraduation = (SmallTextView) v.findViewById(R.id.textTyearOfGraduation);
-            View view = (View) v.findViewById(R.id.view);
+            View view = v.findViewById(R.id.view);
             hideDevider(additionalTrainingModelArrayList.size(), i, view);
             textTqualification.setText(additionalTrainingModelArrayList.get(i).getQualification());
             textcollege.setText(additionalTrainingModelArrayList.get(i).getCollege());
