@@ -74,14 +74,12 @@ public class AppDropDownView extends RelativeLayout {
         v = li.inflate(R.layout.custom_appdrop_down_view, this);
         //get attribute values
         TypedArray a =  context.obtainStyledAttributes(attrs, R.styleable.DropDownView);
-        // Bare indexes are positions within R.styleable.DropDownView: 0 text size, 1 hint, 2 arrow
-        // color, 3 base line color, 4 text color. They must stay in step with that styleable.
-        textColor=a.getColor(4,getResources().getColor(R.color.black_grey));
-        arrowColor=a.getColor(2,getResources().getColor(R.color.app_label_color_secondary));
-        baseLineColor=a.getColor(3,getResources().getColor(R.color.textBoxcolor));
+        textColor=a.getColor(R.styleable.DropDownView_dropDownTextColor,getResources().getColor(R.color.black_grey));
+        arrowColor=a.getColor(R.styleable.DropDownView_dropDownArrowColor,getResources().getColor(R.color.app_label_color_secondary));
+        baseLineColor=a.getColor(R.styleable.DropDownView_dropDownBaseLineColor,getResources().getColor(R.color.textBoxcolor));
         // A result of 0 means the attribute is absent, and the layout's own text size is then
         // kept.
-        textSize=a.getDimensionPixelSize(0,0);
+        textSize=a.getDimensionPixelSize(R.styleable.DropDownView_dropDownTextSize,0);
 
 
         // The textColor applied below replaces this color, so the attribute or its default is what
@@ -100,7 +98,7 @@ public class AppDropDownView extends RelativeLayout {
         // Recycling in finally returns the TypedArray even if reading the hint throws. Nothing may
         // read from it afterwards.
         try {
-            text = a.getString(1);
+            text = a.getString(R.styleable.DropDownView_dropDownHint);
         } finally {
             a.recycle();
         }

@@ -74,13 +74,11 @@ public class DropDownView extends RelativeLayout {
         v = li.inflate(R.layout.custom_drop_down_view, this);
         //get attribute values
         TypedArray a =  context.obtainStyledAttributes(attrs, R.styleable.DropDownView);
-        // Bare indexes are positions within R.styleable.DropDownView: 0 text size, 1 hint, 2 arrow
-        // color, 3 base line color, 4 text color. They must match that styleable's order.
-        textColor=a.getColor(4,getResources().getColor(R.color.app_label_color_secondary));
-        arrowColor=a.getColor(2,getResources().getColor(R.color.app_label_color_secondary));
-        baseLineColor=a.getColor(3,getResources().getColor(R.color.drop_down_arrow_color));
+        textColor=a.getColor(R.styleable.DropDownView_dropDownTextColor,getResources().getColor(R.color.app_label_color_secondary));
+        arrowColor=a.getColor(R.styleable.DropDownView_dropDownArrowColor,getResources().getColor(R.color.app_label_color_secondary));
+        baseLineColor=a.getColor(R.styleable.DropDownView_dropDownBaseLineColor,getResources().getColor(R.color.drop_down_arrow_color));
         // 0 stands for "not set", and the layout's own text size then stays.
-        textSize=a.getDimensionPixelSize(0,0);
+        textSize=a.getDimensionPixelSize(R.styleable.DropDownView_dropDownTextSize,0);
 
 
         // This color is replaced by textColor a few lines below, so the attribute or its default
@@ -102,7 +100,7 @@ public class DropDownView extends RelativeLayout {
         // The finally block recycles the TypedArray even if getString throws. It must not be read
         // after recycle.
         try {
-            text = a.getString(1);
+            text = a.getString(R.styleable.DropDownView_dropDownHint);
         } finally {
             a.recycle();
         }

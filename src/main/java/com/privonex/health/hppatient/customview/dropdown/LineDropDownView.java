@@ -94,9 +94,8 @@ public class LineDropDownView extends RelativeLayout {
         final String hint;
         final float textSize;
         try {
-            // indices within the CustomDropDownView styleable: 0 = hint, 1 = text size
-            hint = a.getString(0);
-            textSize = a.getDimension(1, 17);
+            hint = a.getString(R.styleable.CustomDropDownView_lineDropDownHint);
+            textSize = a.getDimension(R.styleable.CustomDropDownView_lineDropDownTextSize, 17);
         } finally {
             a.recycle();
         }

@@ -220,17 +220,15 @@ public class NumericEditText extends AppCompatEditText {
         setTypeface(Typeface.createFromAsset(context.getAssets(), context.getString(R.string.app_font_path)), 0);
 
 
-        // Read by index: 0 normal color, 1 error color, 2 highlight color, 3 hint scale, 4
-        // underline height, 5 highlighted underline height.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FloatingEditText);
 
-        mHintScale = attributes.getFloat(3, HINT_SCALE);
-        mColor = attributes.getColor(0, getResources().getColor(R.color.floating_edit_text_color));
-        mHighlightedColor = attributes.getColor(2, getResources().getColor(R.color.floating_edit_text_highlighted_color));
-        mErrorColor = attributes.getColor(1, getResources().getColor(R.color.floating_edit_text_error_color));
-        mUnderlineHeight = attributes.getDimensionPixelSize(4,
+        mHintScale = attributes.getFloat(R.styleable.FloatingEditText_floatingEditTextHintScale, HINT_SCALE);
+        mColor = attributes.getColor(R.styleable.FloatingEditText_floatingEditTextColor, getResources().getColor(R.color.floating_edit_text_color));
+        mHighlightedColor = attributes.getColor(R.styleable.FloatingEditText_floatingEditTextHighlightedColor, getResources().getColor(R.color.floating_edit_text_highlighted_color));
+        mErrorColor = attributes.getColor(R.styleable.FloatingEditText_floatingEditTextErrorColor, getResources().getColor(R.color.floating_edit_text_error_color));
+        mUnderlineHeight = attributes.getDimensionPixelSize(R.styleable.FloatingEditText_floatingEditTextUnderlineHeight,
                 getResources().getDimensionPixelSize(R.dimen.floating_edit_text_underline_height));
-        mUnderlineHighlightedHeight = attributes.getDimensionPixelSize(5,
+        mUnderlineHighlightedHeight = attributes.getDimensionPixelSize(R.styleable.FloatingEditText_floatingEditTextUnderlineHighlightedHeight,
                 getResources().getDimensionPixelSize(R.dimen.floating_edit_text_underline_highlighted_height));
 
         // Hides the framework hint so it does not overlap the animated copy drawn in onDraw.

@@ -56,12 +56,11 @@ public class SquareEditTextExt extends RelativeLayout {
         setEditTextCustomSquareExt((SquareEditText) findViewById(R.id.editTextCustomSquareExt));
 
         try {
-            // Attribute indices: 3 info text, 2 text size, 0 info text size, 1 maximum length.
             // Both sizes default to 16.
-            infoText = attributes.getString(3);
-            textSize = attributes.getInteger(2, 16);
-            infoTextSize = attributes.getInteger(0, 16);
-            maxCharacterLength = attributes.getInteger(1, -1);
+            infoText = attributes.getString(R.styleable.SquareEditTextExt_squareInfoText);
+            textSize = attributes.getInteger(R.styleable.SquareEditTextExt_squareTextSize, 16);
+            infoTextSize = attributes.getInteger(R.styleable.SquareEditTextExt_squareInfoTextSize, 16);
+            maxCharacterLength = attributes.getInteger(R.styleable.SquareEditTextExt_squareMaxLength, -1);
 
             getTextViewInfoText().setText(infoText);
             getTextViewInfoText().setTextSize(infoTextSize);

@@ -117,14 +117,13 @@ public class FileUploadView extends RelativeLayout implements AppConstant {
         String hintText = null;
         String titleText = null;
 
-        // Styleable indices: 0 hint, 1 icon, 2 label, 3 max files, 4 title
         try {
-            iconDrawable = styleArgs.getDrawable(1);
-            titleText = styleArgs.getString(4);
-            labelText = styleArgs.getString(2);
+            iconDrawable = styleArgs.getDrawable(R.styleable.FileUploadView_uploadIcon);
+            titleText = styleArgs.getString(R.styleable.FileUploadView_uploadTitle);
+            labelText = styleArgs.getString(R.styleable.FileUploadView_uploadLabel);
             // If the attribute is absent, maxFiles defaults to 1.
-            maxFiles = styleArgs.getInteger(3, 1);
-            hintText = styleArgs.getString(0);
+            maxFiles = styleArgs.getInteger(R.styleable.FileUploadView_uploadMaxFiles, 1);
+            hintText = styleArgs.getString(R.styleable.FileUploadView_uploadHint);
         } finally {
             styleArgs.recycle();
 

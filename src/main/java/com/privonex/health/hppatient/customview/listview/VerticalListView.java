@@ -122,9 +122,8 @@ public class VerticalListView extends RelativeLayout {
         TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.VerticalListView);
         try
         {
-            // Index 0 is the first attribute of the VerticalListView styleable; if it is absent,
-            // the transparent color resource is used.
-            divider=ta.getResourceId(0, R.color.vertical_list_view_transparent);
+            // If the attribute is absent, the transparent color resource is used.
+            divider=ta.getResourceId(R.styleable.VerticalListView_verticalListDivider, R.color.vertical_list_view_transparent);
          }catch (Exception e){}
         finally {ta.recycle();}
         try

@@ -100,7 +100,7 @@ public class VerticalRecyclerView extends RelativeLayout {
         // Reads the VerticalListView styleable, so both views accept the same XML attributes.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerticalListView);
         try {
-            divider = ta.getResourceId(0, R.color.vertical_list_view_transparent);
+            divider = ta.getResourceId(R.styleable.VerticalListView_verticalListDivider, R.color.vertical_list_view_transparent);
         } catch (Exception e) {
         } finally {
             ta.recycle();

@@ -45,9 +45,8 @@ public class RadioButtonCustom extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RadioButtonCustom);
 
-        // Index 0 is the first attribute of the RadioButtonCustom styleable. It is null when that
-        // attribute is not set in XML.
-        text = typedArray.getString(0);
+        // The text is null when the attribute is not set in XML.
+        text = typedArray.getString(R.styleable.RadioButtonCustom_radioText);
         typedArray.recycle();
 
         rootView = LayoutInflater.from(context).inflate(R.layout.custom_radio_buttom_view, this);

@@ -65,7 +65,7 @@ public class SeekBarSingleColor extends RelativeLayout {
 
         try {
             // When the attribute is absent the value is 6, not the field's initial 5.
-            count = typedArray.getInteger(0, 6);
+            count = typedArray.getInteger(R.styleable.SeekBarSingleColor_seekBarCount, 6);
         } finally {
             typedArray.recycle();
         }

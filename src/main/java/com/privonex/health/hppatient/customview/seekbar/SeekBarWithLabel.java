@@ -90,10 +90,10 @@ public class SeekBarWithLabel extends RelativeLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.custom_seekbar_with_label, this);
 
         try {
-            // Index 0 is the max (default 6) and index 1 is the min (default 0). Unlike the
-            // setters, no ordering check is applied here.
-            valMax = typedArray.getInteger(0, 6);
-            valMin = typedArray.getInteger(1, 0);
+            // The max defaults to 6 and the min to 0. Unlike the setters, no ordering check is
+            // applied here.
+            valMax = typedArray.getInteger(R.styleable.SeekBarWithLabel_seekBarMax, 6);
+            valMin = typedArray.getInteger(R.styleable.SeekBarWithLabel_seekBarMin, 0);
         } finally {
             typedArray.recycle();
         }

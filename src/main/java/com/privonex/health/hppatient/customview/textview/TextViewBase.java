@@ -21,13 +21,12 @@ public class TextViewBase extends AppCompatTextView {
         super(mContext, attrs, defStyle);
 
 
-        // Reads index 0 of the styleable; a missing attribute defaults to 0, which gives the
-        // regular font.
+        // A missing attribute defaults to 0, which gives the regular font.
         TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.TextViewBase);
 
         try {
 
-            fontStyle = a.getInteger(0, 0);
+            fontStyle = a.getInteger(R.styleable.TextViewBase_textFontStyle, 0);
         } finally {
 
             // Recycled in finally so the TypedArray is released even if reading it throws.
@@ -46,7 +45,7 @@ public class TextViewBase extends AppCompatTextView {
 
         try {
 
-            fontStyle = a.getInteger(0, 0);
+            fontStyle = a.getInteger(R.styleable.TextViewBase_textFontStyle, 0);
         } finally {
 
             a.recycle();

@@ -51,16 +51,13 @@ public class MaterialDownView extends RelativeLayout {
         this.context = context;
         this.rootView = LayoutInflater.from(context).inflate(R.layout.custom_material_drop_down_view, this);
 
-        // indices within the DropDownView styleable
         TypedArray a = context.obtainStyledAttributes(attr, R.styleable.DropDownView);
-        // Index 4 is text color, 2 arrow color, 0 text size, 6 dropdown width, 5 baseline
-        // visibility and 1 hint.
-        textColor = a.getColor(4, getResources().getColor(R.color.app_label_color_secondary));
-        arrowColor = a.getColor(2, getResources().getColor(R.color.app_label_color_secondary));
-        textSize = a.getDimension(0, 17);
-        dropDownWidth = a.getDimensionPixelSize(6, 0);
+        textColor = a.getColor(R.styleable.DropDownView_dropDownTextColor, getResources().getColor(R.color.app_label_color_secondary));
+        arrowColor = a.getColor(R.styleable.DropDownView_dropDownArrowColor, getResources().getColor(R.color.app_label_color_secondary));
+        textSize = a.getDimension(R.styleable.DropDownView_dropDownTextSize, 17);
+        dropDownWidth = a.getDimensionPixelSize(R.styleable.DropDownView_dropDownPopupWidth, 0);
 
-        Boolean showBaseLine = a.getBoolean(5, true);
+        Boolean showBaseLine = a.getBoolean(R.styleable.DropDownView_dropDownShowBaseLine, true);
         spinner = findViewById(R.id.spinner);
 
         // A width of 0, including an absent attribute, keeps the spinner's own dropdown width.
@@ -75,7 +72,7 @@ public class MaterialDownView extends RelativeLayout {
         spinner.setTextSize((textSize != 17) ? ts : textSize);
         String hint;
         try {
-            hint = a.getString(1);
+            hint = a.getString(R.styleable.DropDownView_dropDownHint);
         } finally {
             a.recycle();
         }

@@ -54,7 +54,7 @@ public class AutoCompleteEditText extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoCompleteEditText);
         setEditTextAutoComplete((FloatingEditText) rootView.findViewById(R.id.editTextAutoComplete));
         try {
-            hintText = a.getString(0);
+            hintText = a.getString(R.styleable.AutoCompleteEditText_autoCompleteHint);
             getEditTextAutoComplete().setHint(hintText);
         } finally {
             a.recycle();
