@@ -157,7 +157,7 @@ public class SeekBarSingleColor extends RelativeLayout {
         mHintPaint.setTextSize(30);
 
         // setBackground exists only from API 16, so older devices use the deprecated setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             setBackgroundDrawable(drawable);
         } else {

@@ -185,7 +185,7 @@ public class SeekBarWithLabel extends RelativeLayout {
         mHintPaint.setTextSize(30);
 
         // setBackground exists only from API 16, so older devices use the deprecated setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             setBackgroundDrawable(drawable);
         } else {

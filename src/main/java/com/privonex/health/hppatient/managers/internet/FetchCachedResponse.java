@@ -435,9 +435,8 @@ public class FetchCachedResponse implements AppConstant, JSONConstant {
 
     private void setServerResp(String message, String url) {
 
-        // Mode 0 is MODE_PRIVATE. The key is the full URL, including the appended query
-        // parameters.
-        SharedPreferences preferences = AppController.getAppContext().getSharedPreferences("CONTINUOUSCARE", 0);
+        // The key is the full URL, including the appended query parameters.
+        SharedPreferences preferences = AppController.getAppContext().getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         editor.putString(url, message);
@@ -450,7 +449,7 @@ public class FetchCachedResponse implements AppConstant, JSONConstant {
         // Falls back to the application context when no activity was given.
         if (activity == null)
             activity = AppController.getAppContext();
-        SharedPreferences preferences = activity.getSharedPreferences("CONTINUOUSCARE", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("CONTINUOUSCARE", Context.MODE_PRIVATE);
 
         return preferences.getString(url, "");
     }

@@ -146,7 +146,7 @@ public class LocaleHelper {
         Configuration configuration = res.getConfiguration();
         // On API 17 and up, only the returned context carries the locale. Below that, the shared
         // Resources are updated in place and the original context is returned.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale);
             context = context.createConfigurationContext(configuration);
         } else {
@@ -154,7 +154,7 @@ public class LocaleHelper {
             res.updateConfiguration(configuration, res.getDisplayMetrics());
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLayoutDirection(locale);
             Log.v("LOG", "updateResourcesLegacyIF" + Build.VERSION.SDK_INT);
         }

@@ -1185,7 +1185,7 @@ public class Utils {
      * Shows the HTML in the text view with working links.
      */
     public static void setHtmlTextToTextView(TextView textView, String html) {
-        Spanned spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html);
+        Spanned spanned = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html);
         textView.setText(spanned);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }

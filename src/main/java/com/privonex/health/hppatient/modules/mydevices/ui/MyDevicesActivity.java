@@ -568,7 +568,7 @@ public class MyDevicesActivity extends BaseActivity implements View.OnClickListe
             int strId = 0;
             if (!BleUtils.isDeviceHasBluetooth(this)) {
                 strId = R.string.my_devices_omron_hem_9210_desc_no_bt;
-            } else if (!BleUtils.isDeviceBLECompatible(this) || Build.VERSION.SDK_INT < 18) {
+            } else if (!BleUtils.isDeviceBLECompatible(this) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 strId = R.string.my_devices_omron_hem_9210_desc_no_ble_comp;
             }
             // strId stays 0 when neither reason applies, and then the description is hidden
