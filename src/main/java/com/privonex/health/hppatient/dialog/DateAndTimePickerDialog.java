@@ -175,7 +175,7 @@ public class DateAndTimePickerDialog extends Dialog {
     }
 
     public interface OnSaveListener {
-        void saveClicked(String note1, String dateTime);
+        void saveClicked(String noteText, String dateTime);
     }
 
     /**

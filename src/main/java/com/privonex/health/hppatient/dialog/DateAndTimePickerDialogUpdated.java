@@ -264,11 +264,11 @@ public class DateAndTimePickerDialogUpdated extends Dialog {
                 // Twelve-hour formatting, for example 570 gives "09:30 AM", 780 gives "01:00 PM",
                 // 0 gives "12:00 AM" and 720 gives "12:00 PM".
                 int hours = timeInMinutes / 60;
-                int hours2 = hours % 12;
-                if (hours2 == 0) hours2 = 12;
+                int hours12 = hours % 12;
+                if (hours12 == 0) hours12 = 12;
                 int minutes = timeInMinutes % 60;
 
-                DropDownModel.setText((hours2 < 10 ? "0" : "") + (hours2) + ":"
+                DropDownModel.setText((hours12 < 10 ? "0" : "") + (hours12) + ":"
                         + (minutes < 10 ? "0" : "") + (minutes) + " " + (hours >= 12 ? "PM" : "AM"));
                 DropDownModel.setObject(timeSlolts.get(k));
 
@@ -286,13 +286,13 @@ public class DateAndTimePickerDialogUpdated extends Dialog {
                 int timeInMinutes = (Integer) DropDownModel.getObject();
 
                 int hours = timeInMinutes / 60;
-                int hours2 = hours % 12;
-                if (hours2 == 0) hours2 = 12;
+                int hours12 = hours % 12;
+                if (hours12 == 0) hours12 = 12;
                 int minutes = timeInMinutes % 60;
 
                 // Uses the same formatting as the list entries, so the label matches the item
                 // tapped.
-                String slotTime = (hours2 < 10 ? "0" : "") + (hours2) + ":"
+                String slotTime = (hours12 < 10 ? "0" : "") + (hours12) + ":"
                         + (minutes < 10 ? "0" : "") + (minutes) + " " + (hours >= 12 ? "PM" : "AM");
 
                 timeSlotDropDownLabel.setText(slotTime);

@@ -67,16 +67,16 @@ import java.util.ArrayList;
         // Labels keep the order of dropDownModels, so a list position is also an index into
         // dropDownModels.
         ArrayList<String> stringArrayList =new ArrayList<>();
-        for(com.privonex.health.hppatient.models.DropDownModel dropDownModel1:dropDownModels){
-            stringArrayList.add(dropDownModel1.getText());
+        for(com.privonex.health.hppatient.models.DropDownModel dropDownItem:dropDownModels){
+            stringArrayList.add(dropDownItem.getText());
         }
         listView.setAdapter(new CodeListAdapter(activity,stringArrayList));
 
          listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View rowView, int position,
+                                    long rowId) {
                 // The listener runs before dismiss, while the dialog is still showing.
                 onBttonClickListener .positiveClicked(dropDownModels.get(position));
                 dismiss();

@@ -66,16 +66,16 @@ import java.util.ArrayList;
         // Built in the same order as dropDownModels, so the clicked position indexes that list
         // directly.
         ArrayList<String> stringArrayList =new ArrayList<>();
-        for(com.privonex.health.hppatient.models.DropDownModel dropDownModel1:dropDownModels){
-            stringArrayList.add(dropDownModel1.getText());
+        for(com.privonex.health.hppatient.models.DropDownModel dropDownItem:dropDownModels){
+            stringArrayList.add(dropDownItem.getText());
         }
         listView.setAdapter(new CodeListAdapter(activity,stringArrayList));
 
          listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View rowView, int position,
+                                    long rowId) {
                 // The listener is notified before the dialog is dismissed.
                 onBttonClickListener .positiveClicked(dropDownModels.get(position));
                 dismiss();

@@ -65,16 +65,16 @@ class LineDropDownDialog extends Dialog {
         listView = findViewById(R.id.listView2);
         // Labels follow dropDownModels order, so the tapped position selects the matching model.
         ArrayList<String> stringArrayList =new ArrayList<>();
-        for(com.privonex.health.hppatient.models.DropDownModel dropDownModel1:dropDownModels){
-            stringArrayList.add(dropDownModel1.getText());
+        for(com.privonex.health.hppatient.models.DropDownModel dropDownItem:dropDownModels){
+            stringArrayList.add(dropDownItem.getText());
         }
         listView.setAdapter(new CodeListAdapter(activity,stringArrayList));
 
          listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View rowView, int position,
+                                    long rowId) {
                 // The listener is called first, then the dialog is dismissed.
                 onBttonClickListener .positiveClicked(dropDownModels.get(position));
                 dismiss();

@@ -113,13 +113,13 @@ public class SeekBarSingleColor extends RelativeLayout {
                 height = canvas.getHeight();
                 width = canvas.getWidth();
 
-                double factor = 0.05;
+                double leftMarginFactor = 0.05;
 
-                int xPos = (int) (width * factor);
+                int xPos = (int) (width * leftMarginFactor);
 
-                double factor2 = 0.07;
+                double rightMarginFactor = 0.07;
 
-                int xPosLast = (int) (width * factor2);
+                int xPosLast = (int) (width * rightMarginFactor);
 
                 int hotSpoteX = width - (xPos + xPosLast);
 

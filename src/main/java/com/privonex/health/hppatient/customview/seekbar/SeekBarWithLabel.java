@@ -142,13 +142,13 @@ public class SeekBarWithLabel extends RelativeLayout {
                 height = canvas.getHeight();
                 width = canvas.getWidth();
 
-                double factor = 0.05;
+                double leftMarginFactor = 0.05;
 
-                int xPos = (int) (width * factor);
+                int xPos = (int) (width * leftMarginFactor);
 
-                double factor2 = 0.07;
+                double rightMarginFactor = 0.07;
 
-                int xPosLast = (int) (width * factor2);
+                int xPosLast = (int) (width * rightMarginFactor);
 
                 // Example width 1000, range 0 to 6: margins 50 and 70, spacing 880 / 6 = 146.
                 int spaceX = (width - (xPos + xPosLast)) / (valMax - valMin);

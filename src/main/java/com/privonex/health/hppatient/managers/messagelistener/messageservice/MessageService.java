@@ -42,7 +42,7 @@ public class MessageService extends Service implements JSONConstant{
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent bindIntent) {
 		return null;
 	}
 
