@@ -315,8 +315,8 @@ public class FetchCachedResponse implements AppConstant, JSONConstant {
                                 // "err" may hold nested JSON such as
                                 // {"errors":[{"message":"..."}]}, in which case the first message
                                 // is shown. Plain text is shown as it is.
-                                JSONObject jsonObject1 = new JSONObject(msg.trim().toString());
-                                JSONArray jsonArray = jsonObject1.getJSONArray("errors");
+                                JSONObject errJson = new JSONObject(msg.trim().toString());
+                                JSONArray jsonArray = errJson.getJSONArray("errors");
                                 if (jsonArray.length() > 0) {
                                     msg = jsonArray.getJSONObject(0).getString("message");
                                 }

@@ -336,13 +336,13 @@ public class HpFilterActivity extends BaseActivity {
                     dropDownModelArrayList.add(dropModel);
 
                 }
-                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                JSONObject departmentJson = jsonArray.getJSONObject(i);
                 DropDownModel dropModel = new DropDownModel();
-                dropModel.setObject(jsonObject2.optString("uuid"));
-                dropModel.setText(jsonObject2.optString("name"));
-                if (departmentId.equals(jsonObject2.optString("uuid"))) {
-                    departmentId = "" + jsonObject2.optString("uuid");
-                    dropDepartment.setText(jsonObject2.optString("name"));
+                dropModel.setObject(departmentJson.optString("uuid"));
+                dropModel.setText(departmentJson.optString("name"));
+                if (departmentId.equals(departmentJson.optString("uuid"))) {
+                    departmentId = "" + departmentJson.optString("uuid");
+                    dropDepartment.setText(departmentJson.optString("name"));
                 }
                 dropDownModelArrayList.add(dropModel);
             }
@@ -464,7 +464,7 @@ public class HpFilterActivity extends BaseActivity {
 
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                JSONObject offeringJson = jsonArray.getJSONObject(i);
                 // The "All services" row is added only when serviceOfferings is non-empty. Its id
                 // and branchId of "-1" let it pass the branch filter in setServiceOffering.
                 if (i == 0) {
@@ -475,18 +475,18 @@ public class HpFilterActivity extends BaseActivity {
                     locationModel.setVpname(getResources().getString(R.string.all_service));
                     locationModelArrayList.add(locationModel);
                 }
-                JSONArray locationList = jsonObject2.getJSONArray("branches");
+                JSONArray locationList = offeringJson.getJSONArray("branches");
                 // One LocationModel per (offering, branch) pair, so an offering at three branches
                 // appears three times in a row. setServiceOffering relies on that adjacency when
                 // it drops repeats by name.
                 for (int j = 0; j < locationList.length(); j++) {
                     JSONObject locationObject = locationList.getJSONObject(j);
                     LocationModel locationModel = new LocationModel();
-                    locationModel.setId(jsonObject2.optString("id"));
-                    locationModel.setOfferingsType(jsonObject2.optString("offeringsType"));
+                    locationModel.setId(offeringJson.optString("id"));
+                    locationModel.setOfferingsType(offeringJson.optString("offeringsType"));
                     // Label is name plus duration, e.g. name "Checkup" with 30 minutes gives
                     // "Checkup(30)".
-                    locationModel.setVpname(jsonObject2.optString("name") + "(" + jsonObject2.optString("scheduledDurationInMins") + ")");
+                    locationModel.setVpname(offeringJson.optString("name") + "(" + offeringJson.optString("scheduledDurationInMins") + ")");
                     locationModel.setBranchId(locationObject.optString("branchId"));
                     locationModelArrayList.add(locationModel);
                 }
@@ -503,7 +503,7 @@ public class HpFilterActivity extends BaseActivity {
 
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                JSONObject branchJson = jsonArray.getJSONObject(i);
                 if (i == 0) {
                     BranchModel branchModel = new BranchModel();
                     branchModel.setId("-1");
@@ -512,7 +512,7 @@ public class HpFilterActivity extends BaseActivity {
                 }
 
                 String lastId = "";
-                JSONArray locationList = jsonObject2.getJSONArray("availableOfferingTypes");
+                JSONArray locationList = branchJson.getJSONArray("availableOfferingTypes");
                 for (int j = 0; j < locationList.length(); j++) {
                     String locationObject = locationList.get(j).toString();
                     Log.v(locationObject, serviceId + " 5250552");
@@ -520,15 +520,15 @@ public class HpFilterActivity extends BaseActivity {
                     // availableOfferingTypes that equals it.
                     if (locationObject.equals(serviceId)) {
                         BranchModel branchModel = new BranchModel();
-                        branchModel.setId(jsonObject2.optString("id"));
-                        branchModel.setName(jsonObject2.optString("name"));
+                        branchModel.setId(branchJson.optString("id"));
+                        branchModel.setName(branchJson.optString("name"));
                         branchModelArrayList.add(branchModel);
-                    } else if ((serviceId.equals("-1") || serviceId.equals("QUESTIONS")) && !lastId.equals(jsonObject2.optString("name"))) {
+                    } else if ((serviceId.equals("-1") || serviceId.equals("QUESTIONS")) && !lastId.equals(branchJson.optString("name"))) {
                         BranchModel branchModel = new BranchModel();
-                        branchModel.setId(jsonObject2.optString("id"));
-                        branchModel.setName(jsonObject2.optString("name"));
+                        branchModel.setId(branchJson.optString("id"));
+                        branchModel.setName(branchJson.optString("name"));
                         branchModelArrayList.add(branchModel);
-                        lastId = jsonObject2.optString("name");
+                        lastId = branchJson.optString("name");
                     }
 
 

@@ -354,13 +354,13 @@ public class HpListFragment extends Fragment implements JSONConstant {
                     }
 
                     if (Utils.checkHasOrNull(objParentChild, "employeeOfferings")) {
-                        String s1 = objParentChild.optString("employeeOfferings");
-                        android.util.Log.v("LOG", "employeeOfferings" + s1);
+                        String employeeOfferingTypes = objParentChild.optString("employeeOfferings");
+                        android.util.Log.v("LOG", "employeeOfferings" + employeeOfferingTypes);
 
                         // Only the exact tokens QUESTIONS, VIDEO_CONSULTATION and
                         // PHYSICAL_CONSULTATION set flags; others are ignored.
                         // "QUESTIONS,VIDEO_CONSULTATION" sets Q&A and video.
-                        String[] offeringTypes = s1.split(",");
+                        String[] offeringTypes = employeeOfferingTypes.split(",");
                         for (int j = 0; j < offeringTypes.length; j++) {
                             android.util.Log.v("LOG", "FirstNAmearrayListOfferingsTypesForLoop" + i);
 

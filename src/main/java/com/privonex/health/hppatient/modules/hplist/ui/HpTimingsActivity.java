@@ -124,45 +124,45 @@ public class HpTimingsActivity extends BaseActivity{
     }
 
     /**
-     * Builds the service drop-down from "serviceOfferings" in Response2. An offering is listed
-     * once for each of its "branches" entries whose branchId equals the branchId of the slot JSON.
-     * It must also be a PHYSICAL_CONSULTATION with clinic status on, or a VIDEO_CONSULTATION with
-     * video status on. Any other type is never listed.
+     * Builds the service drop-down from "serviceOfferings" in offeringsResponse. An offering is
+     * listed once for each of its "branches" entries whose branchId equals the branchId of the slot
+     * JSON. It must also be a PHYSICAL_CONSULTATION with clinic status on, or a VIDEO_CONSULTATION
+     * with video status on. Any other type is never listed.
      */
-    public void setServiceOffering(String Response2) {
+    public void setServiceOffering(String offeringsResponse) {
         ArrayList<DropDownModel> arrs = new ArrayList<DropDownModel>();
         try {
-            JSONObject obj = null;
+            JSONObject offeringJson = null;
             // The slot JSON is parsed once here only to read its branchId. setSloteModel() parses
             // it again for its "slots" array.
-            JSONObject json2 = new JSONObject(slots);
-            JSONObject jsonObj = new JSONObject(Response2);
+            JSONObject slotJson = new JSONObject(slots);
+            JSONObject jsonObj = new JSONObject(offeringsResponse);
             JSONArray jsonArray = jsonObj.getJSONArray("serviceOfferings");
             for (int i = 0; i < jsonArray.length(); i++) {
-                obj = jsonArray.getJSONObject(i);
+                offeringJson = jsonArray.getJSONObject(i);
 
-                JSONArray jsonArray2 = obj.getJSONArray("branches");
+                JSONArray branchesJson = offeringJson.getJSONArray("branches");
 
-                for (int j = 0; j < jsonArray2.length(); j++) {
-                    JSONObject branchObj = jsonArray2.getJSONObject(j);
+                for (int j = 0; j < branchesJson.length(); j++) {
+                    JSONObject branchObj = branchesJson.getJSONObject(j);
 
-                    if (json2.optString("branchId").equals(branchObj.optString("branchId"))) {
-                        if (obj.optString("offeringsType").equals("PHYSICAL_CONSULTATION") && AppPreference.isClinicstatus(activity)) {
+                    if (slotJson.optString("branchId").equals(branchObj.optString("branchId"))) {
+                        if (offeringJson.optString("offeringsType").equals("PHYSICAL_CONSULTATION") && AppPreference.isClinicstatus(activity)) {
                             DropDownModel model = new DropDownModel();
-                            model.setObject(obj.optString("id"));
-                            model.setText(obj.optString("name"));
-                            model.setType(obj.optString("offeringsType"));
+                            model.setObject(offeringJson.optString("id"));
+                            model.setText(offeringJson.optString("name"));
+                            model.setType(offeringJson.optString("offeringsType"));
                             // This text is overwritten for each match and then set again from the
                             // first entry below, so the label always ends as the first listed
                             // offering.
-                            dropService.setText(obj.optString("name"));
+                            dropService.setText(offeringJson.optString("name"));
                             arrs.add(model);
-                        } else if (obj.optString("offeringsType").equals("VIDEO_CONSULTATION") && AppPreference.isVideoStatus(activity)) {
+                        } else if (offeringJson.optString("offeringsType").equals("VIDEO_CONSULTATION") && AppPreference.isVideoStatus(activity)) {
                             DropDownModel model = new DropDownModel();
-                            model.setObject(obj.optString("id"));
-                            model.setText(obj.optString("name"));
-                            model.setType(obj.optString("offeringsType"));
-                            dropService.setText(obj.optString("name"));
+                            model.setObject(offeringJson.optString("id"));
+                            model.setText(offeringJson.optString("name"));
+                            model.setType(offeringJson.optString("offeringsType"));
+                            dropService.setText(offeringJson.optString("name"));
                             arrs.add(model);
                         }
                     }
@@ -272,7 +272,7 @@ public class HpTimingsActivity extends BaseActivity{
             Log.v("16 Jan 2019",""+serviceId);
             // A single LayoutParams instance is shared by every row added below, both the timing
             // rows and the not-available rows.
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Must come before adding rows, or each re-selection would stack new rows under the
             // old ones.
             removeAllViews();
@@ -290,7 +290,7 @@ public class HpTimingsActivity extends BaseActivity{
                     String endTime = Utils.getDateTimeFromTimeStamp(Integer.valueOf(slotsModelArrayList.get(i).getEndTime()));
                     Log.v(slotsModelArrayList.get(i).getStartTime() + " " + startTime + " -" + slotsModelArrayList.get(i).getEndTime() + " " + endTime, " 172020");
                     textTime.setText(startTime + " - " + endTime);
-                    layMON.addView(customView, params1);
+                    layMON.addView(customView, rowParams);
                     // layDays keeps the dayOfWeek text exactly as received and holds each day at
                     // most once.
                     if(!layDays.contains(slotsModelArrayList.get(i).getDayOfWeek()))
@@ -304,7 +304,7 @@ public class HpTimingsActivity extends BaseActivity{
                     Log.v(slotsModelArrayList.get(i).getStartTime() + " " + startTime + " -" + slotsModelArrayList.get(i).getEndTime() + " " + endTime, " 172020");
 
                     textTime.setText(startTime + " - " + endTime);
-                    layTUE.addView(customView, params1);
+                    layTUE.addView(customView, rowParams);
                     if(!layDays.contains(slotsModelArrayList.get(i).getDayOfWeek()))
                         layDays.add(slotsModelArrayList.get(i).getDayOfWeek());
                 }
@@ -315,7 +315,7 @@ public class HpTimingsActivity extends BaseActivity{
                     String endTime = Utils.getDateTimeFromTimeStamp(Integer.valueOf(slotsModelArrayList.get(i).getEndTime()));
                     Log.v(slotsModelArrayList.get(i).getStartTime() + " " + startTime + " -" + slotsModelArrayList.get(i).getEndTime() + " " + endTime, " 172020");
                     textTime.setText(startTime + " - " + endTime);
-                    layWED.addView(customView, params1);
+                    layWED.addView(customView, rowParams);
                     if(!layDays.contains(slotsModelArrayList.get(i).getDayOfWeek()))
                         layDays.add(slotsModelArrayList.get(i).getDayOfWeek());
                 }
@@ -326,7 +326,7 @@ public class HpTimingsActivity extends BaseActivity{
                     String endTime = Utils.getDateTimeFromTimeStamp(Integer.valueOf(slotsModelArrayList.get(i).getEndTime()));
                     Log.v(slotsModelArrayList.get(i).getStartTime() + " " + startTime + " -" + slotsModelArrayList.get(i).getEndTime() + " " + endTime, " 172020");
                     textTime.setText(startTime + " - " + endTime);
-                    layTHU.addView(customView, params1);
+                    layTHU.addView(customView, rowParams);
                     if(!layDays.contains(slotsModelArrayList.get(i).getDayOfWeek()))
                         layDays.add(slotsModelArrayList.get(i).getDayOfWeek());
                 }
@@ -337,7 +337,7 @@ public class HpTimingsActivity extends BaseActivity{
                     String endTime = Utils.getDateTimeFromTimeStamp(Integer.valueOf(slotsModelArrayList.get(i).getEndTime()));
                     Log.v(slotsModelArrayList.get(i).getStartTime() + " " + startTime + " -" + slotsModelArrayList.get(i).getEndTime() + " " + endTime, " 172020");
                     textTime.setText(startTime + " - " + endTime);
-                    layFRI.addView(customView, params1);
+                    layFRI.addView(customView, rowParams);
                     if(!layDays.contains(slotsModelArrayList.get(i).getDayOfWeek()))
                         layDays.add(slotsModelArrayList.get(i).getDayOfWeek());
                 }
@@ -348,7 +348,7 @@ public class HpTimingsActivity extends BaseActivity{
                     String endTime = Utils.getDateTimeFromTimeStamp(Integer.valueOf(slotsModelArrayList.get(i).getEndTime()));
                     Log.v(slotsModelArrayList.get(i).getStartTime() + " " + startTime + " -" + slotsModelArrayList.get(i).getEndTime() + " " + endTime, " 172020");
                     textTime.setText(startTime + " - " + endTime);
-                    laySAT.addView(customView, params1);
+                    laySAT.addView(customView, rowParams);
                     if(!layDays.contains(slotsModelArrayList.get(i).getDayOfWeek()))
                         layDays.add(slotsModelArrayList.get(i).getDayOfWeek());
                 }
@@ -359,14 +359,14 @@ public class HpTimingsActivity extends BaseActivity{
                     String endTime = Utils.getDateTimeFromTimeStamp(Integer.valueOf(slotsModelArrayList.get(i).getEndTime()));
                     Log.v(slotsModelArrayList.get(i).getStartTime() + " " + startTime + " -" + slotsModelArrayList.get(i).getEndTime() + " " + endTime, " 172020");
                     textTime.setText(startTime + " - " + endTime);
-                    laySUN.addView(customView, params1);
+                    laySUN.addView(customView, rowParams);
                     if(!layDays.contains(slotsModelArrayList.get(i).getDayOfWeek()))
                         layDays.add(slotsModelArrayList.get(i).getDayOfWeek());
                 }
             }
             // This must run after the loop, because it fills only the days that the loop left out
             // of layDays.
-            setNotAvaialble(params1);
+            setNotAvaialble(rowParams);
             // Continue is shown only when the selected service has at least one slot. It is hidden
             // when there are none.
             if(!layDays.isEmpty())
@@ -383,48 +383,48 @@ public class HpTimingsActivity extends BaseActivity{
      * uppercase, like the constants in setSloteModel(). The order of the checks does not matter
      * because each day has its own layout.
      */
-    public void setNotAvaialble(RelativeLayout.LayoutParams params1){
+    public void setNotAvaialble(RelativeLayout.LayoutParams rowParams){
         if(!layDays.contains("SUNDAY")) {
             final View customView = getLayoutInflater().inflate(R.layout.sub_timing_textview,null);
             TextViewBase textTime = (TextViewBase) customView.findViewById(R.id.textTime);
             textTime.setText(getResources().getString(R.string.time_not_avilable));
-            laySUN.addView(customView,params1);
+            laySUN.addView(customView,rowParams);
         }
         if(!layDays.contains("MONDAY")) {
             final View customView = getLayoutInflater().inflate(R.layout.sub_timing_textview,null);
             TextViewBase textTime = (TextViewBase) customView.findViewById(R.id.textTime);
             textTime.setText(getResources().getString(R.string.time_not_avilable));
-            layMON.addView(customView,params1);
+            layMON.addView(customView,rowParams);
         }
         if(!layDays.contains("TUESDAY")) {
             final View customView = getLayoutInflater().inflate(R.layout.sub_timing_textview,null);
             TextViewBase textTime = (TextViewBase) customView.findViewById(R.id.textTime);
             textTime.setText(getResources().getString(R.string.time_not_avilable));
-            layTUE.addView(customView,params1);
+            layTUE.addView(customView,rowParams);
         }
         if(!layDays.contains("WEDNESDAY")) {
             final View customView = getLayoutInflater().inflate(R.layout.sub_timing_textview,null);
             TextViewBase textTime = (TextViewBase) customView.findViewById(R.id.textTime);
             textTime.setText(getResources().getString(R.string.time_not_avilable));
-            layWED.addView(customView,params1);
+            layWED.addView(customView,rowParams);
         }
         if(!layDays.contains("THURSDAY")) {
             final View customView = getLayoutInflater().inflate(R.layout.sub_timing_textview,null);
             TextViewBase textTime = (TextViewBase) customView.findViewById(R.id.textTime);
             textTime.setText(getResources().getString(R.string.time_not_avilable));
-            layTHU.addView(customView,params1);
+            layTHU.addView(customView,rowParams);
         }
         if(!layDays.contains("FRIDAY")) {
             final View customView = getLayoutInflater().inflate(R.layout.sub_timing_textview,null);
             TextViewBase textTime = (TextViewBase) customView.findViewById(R.id.textTime);
             textTime.setText(getResources().getString(R.string.time_not_avilable));
-            layFRI.addView(customView,params1);
+            layFRI.addView(customView,rowParams);
         }
         if(!layDays.contains("SATURDAY")) {
             final View customView = getLayoutInflater().inflate(R.layout.sub_timing_textview,null);
             TextViewBase textTime = (TextViewBase) customView.findViewById(R.id.textTime);
             textTime.setText(getResources().getString(R.string.time_not_avilable));
-            laySAT.addView(customView,params1);
+            laySAT.addView(customView,rowParams);
         }
     }
 

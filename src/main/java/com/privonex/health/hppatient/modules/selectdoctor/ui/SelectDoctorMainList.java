@@ -807,7 +807,7 @@ public class SelectDoctorMainList extends BaseActivity {
                         // string is treated as no results. The same check guards each field below.
                         if (!jsonObject.optString("orgList").equalsIgnoreCase("null")) {
                             jsonArray = jsonObject.optJSONArray("orgList");
-                            JSONObject jsonObject1 = null;
+                            JSONObject orgJson = null;
                             boolean hasAppointment = false;
                             boolean hasVideoAppointment = false;
                             boolean hasQandA = false;
@@ -816,27 +816,27 @@ public class SelectDoctorMainList extends BaseActivity {
                                 hasAppointment = false;
                                 hasVideoAppointment = false;
                                 hasQandA = false;
-                                jsonObject1 = jsonArray.optJSONObject(i);
-                                if (jsonObject1 != null) {
-                                    if (Utils.checkHasOrNull(jsonObject1, "orgType")) {
-                                        if (Utils.checkHasOrNull(jsonObject1, "hasAppointment")) {
+                                orgJson = jsonArray.optJSONObject(i);
+                                if (orgJson != null) {
+                                    if (Utils.checkHasOrNull(orgJson, "orgType")) {
+                                        if (Utils.checkHasOrNull(orgJson, "hasAppointment")) {
                                             // Only the string "1", ignoring case, counts as true
                                             // for these flags.
-                                            if (jsonObject1.optString("hasAppointment").equalsIgnoreCase("1")) {
+                                            if (orgJson.optString("hasAppointment").equalsIgnoreCase("1")) {
                                                 hasAppointment = true;
                                             } else {
                                                 hasAppointment = false;
                                             }
                                         }
-                                        if (Utils.checkHasOrNull(jsonObject1, "hasVideoAppointment")) {
-                                            if (jsonObject1.optString("hasVideoAppointment").equalsIgnoreCase("1")) {
+                                        if (Utils.checkHasOrNull(orgJson, "hasVideoAppointment")) {
+                                            if (orgJson.optString("hasVideoAppointment").equalsIgnoreCase("1")) {
                                                 hasVideoAppointment = true;
                                             } else {
                                                 hasVideoAppointment = false;
                                             }
                                         }
-                                        if (Utils.checkHasOrNull(jsonObject1, "hasQandA")) {
-                                            if (jsonObject1.optString("hasQandA").equalsIgnoreCase("1")) {
+                                        if (Utils.checkHasOrNull(orgJson, "hasQandA")) {
+                                            if (orgJson.optString("hasQandA").equalsIgnoreCase("1")) {
                                                 hasQandA = true;
                                             } else {
                                                 hasQandA = false;
@@ -845,58 +845,58 @@ public class SelectDoctorMainList extends BaseActivity {
                                         // orgType "emp" marks an individual; any other value is
                                         // treated as an organization. Both branches read the same
                                         // fields.
-                                        if (jsonObject1.optString("orgType").equalsIgnoreCase("emp")) {
+                                        if (orgJson.optString("orgType").equalsIgnoreCase("emp")) {
                                             selectDoctorModel.setTypeDrOrOrg("individual");
-                                            if (jsonObject1.has("name")) {
-                                                if (!jsonObject1.optString("name").equalsIgnoreCase("null")) {
-                                                    selectDoctorModel.setDrName(jsonObject1.optString("name"));
+                                            if (orgJson.has("name")) {
+                                                if (!orgJson.optString("name").equalsIgnoreCase("null")) {
+                                                    selectDoctorModel.setDrName(orgJson.optString("name"));
                                                 }
                                             }
-                                            if (jsonObject1.has("qualifications")) {
-                                                if (!jsonObject1.optString("qualifications").equalsIgnoreCase("null")) {
-                                                    selectDoctorModel.setQualifications(jsonObject1.optString("qualifications"));
+                                            if (orgJson.has("qualifications")) {
+                                                if (!orgJson.optString("qualifications").equalsIgnoreCase("null")) {
+                                                    selectDoctorModel.setQualifications(orgJson.optString("qualifications"));
                                                 }
                                             }
-                                            if (jsonObject1.has("designation")) {
-                                                if (!jsonObject1.optString("designation").equalsIgnoreCase("null")) {
-                                                    selectDoctorModel.setDesignation(jsonObject1.optString("designation"));
+                                            if (orgJson.has("designation")) {
+                                                if (!orgJson.optString("designation").equalsIgnoreCase("null")) {
+                                                    selectDoctorModel.setDesignation(orgJson.optString("designation"));
                                                 }
                                             }
-                                            if (jsonObject1.has("profileImg")) {
-                                                if (!jsonObject1.optString("profileImg").equalsIgnoreCase("null")) {
-                                                    selectDoctorModel.setLogoUrl(jsonObject1.optString("profileImg"));
+                                            if (orgJson.has("profileImg")) {
+                                                if (!orgJson.optString("profileImg").equalsIgnoreCase("null")) {
+                                                    selectDoctorModel.setLogoUrl(orgJson.optString("profileImg"));
                                                 }
                                             }
-                                            if (jsonObject1.has("orgId")) {
-                                                if (!jsonObject1.optString("orgId").equalsIgnoreCase("null")) {
-                                                    selectDoctorModel.setOrganizationId(jsonObject1.optString("orgId"));
+                                            if (orgJson.has("orgId")) {
+                                                if (!orgJson.optString("orgId").equalsIgnoreCase("null")) {
+                                                    selectDoctorModel.setOrganizationId(orgJson.optString("orgId"));
                                                 }
                                             }
                                         } else {
                                             selectDoctorModel.setTypeDrOrOrg("organization");
-                                            if (jsonObject1.has("name")) {
-                                                if (!jsonObject1.optString("name").equalsIgnoreCase("null")) {
-                                                    selectDoctorModel.setDrName(jsonObject1.optString("name"));
+                                            if (orgJson.has("name")) {
+                                                if (!orgJson.optString("name").equalsIgnoreCase("null")) {
+                                                    selectDoctorModel.setDrName(orgJson.optString("name"));
                                                 }
                                             }
-                                            if (jsonObject1.has("qualifications")) {
-                                                if (!jsonObject1.optString("qualifications").equalsIgnoreCase("null")) {
-                                                    selectDoctorModel.setQualifications(jsonObject1.optString("qualifications"));
+                                            if (orgJson.has("qualifications")) {
+                                                if (!orgJson.optString("qualifications").equalsIgnoreCase("null")) {
+                                                    selectDoctorModel.setQualifications(orgJson.optString("qualifications"));
                                                 }
                                             }
-                                            if (jsonObject1.has("designation")) {
-                                                if (!jsonObject1.optString("designation").equalsIgnoreCase("null")) {
-                                                    selectDoctorModel.setDesignation(jsonObject1.optString("designation"));
+                                            if (orgJson.has("designation")) {
+                                                if (!orgJson.optString("designation").equalsIgnoreCase("null")) {
+                                                    selectDoctorModel.setDesignation(orgJson.optString("designation"));
                                                 }
                                             }
-                                            if (jsonObject1.has("profileImg")) {
-                                                if (!jsonObject1.optString("profileImg").equalsIgnoreCase("null")) {
-                                                    selectDoctorModel.setLogoUrl(jsonObject1.optString("profileImg"));
+                                            if (orgJson.has("profileImg")) {
+                                                if (!orgJson.optString("profileImg").equalsIgnoreCase("null")) {
+                                                    selectDoctorModel.setLogoUrl(orgJson.optString("profileImg"));
                                                 }
                                             }
-                                            if (jsonObject1.has("orgId")) {
-                                                if (!jsonObject1.optString("orgId").equalsIgnoreCase("null")) {
-                                                    selectDoctorModel.setOrganizationId(jsonObject1.optString("orgId"));
+                                            if (orgJson.has("orgId")) {
+                                                if (!orgJson.optString("orgId").equalsIgnoreCase("null")) {
+                                                    selectDoctorModel.setOrganizationId(orgJson.optString("orgId"));
                                                 }
                                             }
                                         }

@@ -31,7 +31,7 @@ public class HealthNetworkTimeLineRespParse {
     }
 
     private void parse(String response) {
-        JSONObject jsonObject, temp;
+        JSONObject jsonObject, responseJson;
         JSONArray jsonArray = null;
         try {
             jsonObject = new JSONObject(response);
@@ -41,15 +41,15 @@ public class HealthNetworkTimeLineRespParse {
                 if (jsonObject.optString("status").equalsIgnoreCase("0")) {
                     // getJSONObject throws when "response" is missing or is not an object, which
                     // sends control to the catch block.
-                    temp = jsonObject.getJSONObject("response");
+                    responseJson = jsonObject.getJSONObject("response");
 
                     // This value is read and discarded. Only the items array feeds the result.
-                    if (Utils.checkHasOrNull(temp, "timeLineCount")) {
-                        temp.optInt("timeLineCount");
+                    if (Utils.checkHasOrNull(responseJson, "timeLineCount")) {
+                        responseJson.optInt("timeLineCount");
                     }
 
-                    if (Utils.checkHasOrNull(temp, "timeLineItems")) {
-                        jsonArray = temp.getJSONArray("timeLineItems");
+                    if (Utils.checkHasOrNull(responseJson, "timeLineItems")) {
+                        jsonArray = responseJson.getJSONArray("timeLineItems");
                     }
 
 
@@ -140,9 +140,9 @@ public class HealthNetworkTimeLineRespParse {
                                     } else if (healthNetworkModel.getPoatType().equalsIgnoreCase("POST")) {
                                         // A COMMENT on a POST must carry node.HP. getJSONObject
                                         // throws when it is absent.
-                                        JSONObject temp1 = jsonArray.getJSONObject(x).getJSONObject("node").getJSONObject("HP");
-                                        healthNetworkModel.setProfileImg(temp1.optString("profileImg"));
-                                        setFollowEndoser(temp1, healthNetworkModel);
+                                        JSONObject hpJson = jsonArray.getJSONObject(x).getJSONObject("node").getJSONObject("HP");
+                                        healthNetworkModel.setProfileImg(hpJson.optString("profileImg"));
+                                        setFollowEndoser(hpJson, healthNetworkModel);
                                     }
                                     networkModels.add(healthNetworkModel);
                                 } else if (jsonArray.getJSONObject(x).optString("action").equalsIgnoreCase("REPOST")) {
@@ -278,10 +278,10 @@ public class HealthNetworkTimeLineRespParse {
                                         // only when actedNode holds PATIENT, so an actedNode that
                                         // holds only HP keeps the values set above.
                                         if (jsonArray.getJSONObject(x).has("actedNode") && Utils.checkHasOrNull(jsonArray.getJSONObject(x).getJSONObject("actedNode"), "PATIENT")) {
-                                            JSONObject temp1 = jsonArray.getJSONObject(x).getJSONObject("actedNode").getJSONObject("PATIENT");
+                                            JSONObject patientJson = jsonArray.getJSONObject(x).getJSONObject("actedNode").getJSONObject("PATIENT");
                                             healthNetworkModel.setName("You ");
-                                            healthNetworkModel.setProfileImg(temp1.optString("profileImg"));
-                                            healthNetworkModel.setNodeId(temp1.optString("nodeId"));
+                                            healthNetworkModel.setProfileImg(patientJson.optString("profileImg"));
+                                            healthNetworkModel.setNodeId(patientJson.optString("nodeId"));
                                         }
 
                                         // For POST and HEALTH_TIP this runs after the
@@ -467,10 +467,10 @@ public class HealthNetworkTimeLineRespParse {
                                     // node.HP is required once "node" is present. getJSONObject
                                     // throws if HP is missing.
                                     if (jsonArray.getJSONObject(x).has("node")) {
-                                        JSONObject temp1 = jsonArray.getJSONObject(x).getJSONObject("node").getJSONObject("HP");
-                                        healthNetworkModel.setName(temp1.optString("name"));
-                                        healthNetworkModel.setProfileImg(temp1.optString("profileImg"));
-                                        setFollowEndoser(temp1, healthNetworkModel);
+                                        JSONObject hpJson = jsonArray.getJSONObject(x).getJSONObject("node").getJSONObject("HP");
+                                        healthNetworkModel.setName(hpJson.optString("name"));
+                                        healthNetworkModel.setProfileImg(hpJson.optString("profileImg"));
+                                        setFollowEndoser(hpJson, healthNetworkModel);
                                     }
 
                                     // This runs after the node block. When both node and actedNode
@@ -480,10 +480,10 @@ public class HealthNetworkTimeLineRespParse {
                                     if (jsonArray.getJSONObject(x).has("actedNode")) {
                                         // actedNode.HP is required once "actedNode" is present.
                                         // getJSONObject throws if HP is missing.
-                                        JSONObject temp1 = jsonArray.getJSONObject(x).getJSONObject("actedNode").getJSONObject("HP");
-                                        healthNetworkModel.setName(temp1.optString("name"));
-                                        healthNetworkModel.setProfileImg(temp1.optString("profileImg"));
-                                        setFollowEndoser(temp1, healthNetworkModel);
+                                        JSONObject hpJson = jsonArray.getJSONObject(x).getJSONObject("actedNode").getJSONObject("HP");
+                                        healthNetworkModel.setName(hpJson.optString("name"));
+                                        healthNetworkModel.setProfileImg(hpJson.optString("profileImg"));
+                                        setFollowEndoser(hpJson, healthNetworkModel);
                                     }
                                 } else if (jsonArray.getJSONObject(x).optString("type").equalsIgnoreCase("ARTICLE")) {
                                     healthNetworkModel = new HealthNetworkModel();
@@ -541,8 +541,8 @@ public class HealthNetworkTimeLineRespParse {
                                     if (jsonArray.getJSONObject(x).has("node")) {
                                         // node.HP is required once "node" is present.
                                         // getJSONObject throws if HP is missing.
-                                        JSONObject temp1 = jsonArray.getJSONObject(x).getJSONObject("node").getJSONObject("HP");
-                                        setFollowEndoser(temp1, healthNetworkModel);
+                                        JSONObject hpJson = jsonArray.getJSONObject(x).getJSONObject("node").getJSONObject("HP");
+                                        setFollowEndoser(hpJson, healthNetworkModel);
                                     }
                                 }
                                 if (healthNetworkModel != null)
