@@ -78,11 +78,11 @@ public class HPListTypeList extends BaseActivity {
 
         fragment = new HpListFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
-        fragmentTransaction1.replace(R.id.fragmentContainer, fragment);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment);
         // commitAllowingStateLoss does not throw if state was already saved, but the replacement
         // can be lost when the activity is restored.
-        fragmentTransaction1.commitAllowingStateLoss();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -157,9 +157,9 @@ public class HPListTypeList extends BaseActivity {
         if (requestCode == 1991) {
             fragment = new HpListFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
-            fragmentTransaction1.replace(R.id.fragmentContainer, fragment);
-            fragmentTransaction1.commitAllowingStateLoss();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragmentContainer, fragment);
+            fragmentTransaction.commitAllowingStateLoss();
 
         }
     }

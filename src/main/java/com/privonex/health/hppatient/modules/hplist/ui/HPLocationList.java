@@ -209,11 +209,12 @@ public class HPLocationList extends BaseActivity {
     }
 
     /**
-     * Hides lay only when pos is exactly one more than pos2: for example, pos 4 with pos2 3. Any
-     * other pair leaves its visibility as it is, and lay is never made visible here.
+     * Hides lay only when count is exactly one more than position: for example, count 4 with
+     * position 3. Any other pair leaves its visibility as it is, and lay is never made visible
+     * here.
      */
-    public void hideDevider(int pos, int pos2, View lay) {
-        if (pos - 1 == pos2) {
+    public void hideDevider(int count, int position, View lay) {
+        if (count - 1 == position) {
             lay.setVisibility(View.GONE);
         }
     }

@@ -274,9 +274,9 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
         }
         dropdownGender.setOnItemSelectedListener(this, drop, new DropDownView.OnItemSelectedListener() {
             @Override
-            public void OnItemSelected(DropDownModel model1) {
-                dropdownGender.setText(model1.getText());
-                HealthNetworkUserProfileEdit.this.gender = (String) model1.getObject();
+            public void OnItemSelected(DropDownModel dropDownModel) {
+                dropdownGender.setText(dropDownModel.getText());
+                HealthNetworkUserProfileEdit.this.gender = (String) dropDownModel.getObject();
             }
         });
     }
