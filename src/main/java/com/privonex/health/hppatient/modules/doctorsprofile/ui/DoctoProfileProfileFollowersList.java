@@ -110,36 +110,36 @@ public class DoctoProfileProfileFollowersList extends BaseActivity {
                             // New rows are appended to the existing list, which is not cleared
                             // first.
                             for (int i=0;i<jsonArray.length();i++){
-                              JSONObject object = jsonArray.getJSONObject(i);
+                              JSONObject followerJson = jsonArray.getJSONObject(i);
                                 // Each field is copied only when Utils.checkHasOrNull passes for
                                 // its key. Otherwise the model keeps its own default for that
                                 // field.
                                 DoctoProfileRecommendersFollowListModel doctoProfileRecommendersFollowListModel= new DoctoProfileRecommendersFollowListModel();
-                                if (Utils.checkHasOrNull(object, "name")){
-                                    doctoProfileRecommendersFollowListModel.setName(object.optString("name"));
+                                if (Utils.checkHasOrNull(followerJson, "name")){
+                                    doctoProfileRecommendersFollowListModel.setName(followerJson.optString("name"));
                                 }
-                                if (Utils.checkHasOrNull(object, "qualification")){
-                                    doctoProfileRecommendersFollowListModel.setQualification(object.optString("qualification"));
+                                if (Utils.checkHasOrNull(followerJson, "qualification")){
+                                    doctoProfileRecommendersFollowListModel.setQualification(followerJson.optString("qualification"));
                                 }
-                                if (Utils.checkHasOrNull(object, "created")){
-                                    doctoProfileRecommendersFollowListModel.setCreated(object.optString("created"));
+                                if (Utils.checkHasOrNull(followerJson, "created")){
+                                    doctoProfileRecommendersFollowListModel.setCreated(followerJson.optString("created"));
                                 }
-                                if (Utils.checkHasOrNull(object, "nodeId")){
-                                    doctoProfileRecommendersFollowListModel.setNodeId(object.optString("nodeId"));
+                                if (Utils.checkHasOrNull(followerJson, "nodeId")){
+                                    doctoProfileRecommendersFollowListModel.setNodeId(followerJson.optString("nodeId"));
                                 }
-                                if (Utils.checkHasOrNull(object, "profileImg")){
-                                    doctoProfileRecommendersFollowListModel.setProfileImg(object.optString("profileImg"));
+                                if (Utils.checkHasOrNull(followerJson, "profileImg")){
+                                    doctoProfileRecommendersFollowListModel.setProfileImg(followerJson.optString("profileImg"));
                                 }
-                                if (Utils.checkHasOrNull(object, "type")){
-                                    doctoProfileRecommendersFollowListModel.setType(object.optString("type"));
+                                if (Utils.checkHasOrNull(followerJson, "type")){
+                                    doctoProfileRecommendersFollowListModel.setType(followerJson.optString("type"));
                                 }
-                                if (Utils.checkHasOrNull(object, "followedByUser")){
-                                    doctoProfileRecommendersFollowListModel.setFollowedByUser(object.optBoolean("followedByUser"));
+                                if (Utils.checkHasOrNull(followerJson, "followedByUser")){
+                                    doctoProfileRecommendersFollowListModel.setFollowedByUser(followerJson.optBoolean("followedByUser"));
                                 }
                                 // "type" is stored twice: once as the type and once as the
                                 // HP-or-others marker the model keeps separately.
-                                if (Utils.checkHasOrNull(object, "type")){
-                                    doctoProfileRecommendersFollowListModel.setTYPE_HP_OR_OTHERS(object.optString("type"));
+                                if (Utils.checkHasOrNull(followerJson, "type")){
+                                    doctoProfileRecommendersFollowListModel.setTYPE_HP_OR_OTHERS(followerJson.optString("type"));
                                 }
 
 

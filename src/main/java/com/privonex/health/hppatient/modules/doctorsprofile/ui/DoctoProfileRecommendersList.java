@@ -113,34 +113,34 @@ public class DoctoProfileRecommendersList extends BaseActivity {
                             JSONArray jsonArray= jsonObject.optJSONArray("response");
                             // Rows are appended to the list without clearing it first.
                             for (int i=0;i<jsonArray.length();i++){
-                                JSONObject object = jsonArray.getJSONObject(i);
+                                JSONObject recommenderJson = jsonArray.getJSONObject(i);
                                 // A field is set only when Utils.checkHasOrNull passes for its
                                 // key, so absent keys keep the model's defaults.
                                 DoctoProfileRecommendersFollowListModel doctoProfileRecommendersFollowListModel= new DoctoProfileRecommendersFollowListModel();
-                                if (Utils.checkHasOrNull(object, "name")){
-                                    doctoProfileRecommendersFollowListModel.setName(object.optString("name"));
+                                if (Utils.checkHasOrNull(recommenderJson, "name")){
+                                    doctoProfileRecommendersFollowListModel.setName(recommenderJson.optString("name"));
                                 }
-                                if (Utils.checkHasOrNull(object, "qualification")){
-                                    doctoProfileRecommendersFollowListModel.setQualification(object.optString("qualification"));
+                                if (Utils.checkHasOrNull(recommenderJson, "qualification")){
+                                    doctoProfileRecommendersFollowListModel.setQualification(recommenderJson.optString("qualification"));
                                 }
-                                if (Utils.checkHasOrNull(object, "created")){
-                                    doctoProfileRecommendersFollowListModel.setCreated(object.optString("created"));
+                                if (Utils.checkHasOrNull(recommenderJson, "created")){
+                                    doctoProfileRecommendersFollowListModel.setCreated(recommenderJson.optString("created"));
                                 }
-                                if (Utils.checkHasOrNull(object, "nodeId")){
-                                    doctoProfileRecommendersFollowListModel.setNodeId(object.optString("nodeId"));
+                                if (Utils.checkHasOrNull(recommenderJson, "nodeId")){
+                                    doctoProfileRecommendersFollowListModel.setNodeId(recommenderJson.optString("nodeId"));
                                 }
-                                if (Utils.checkHasOrNull(object, "profileImg")){
-                                    doctoProfileRecommendersFollowListModel.setProfileImg(object.optString("profileImg"));
+                                if (Utils.checkHasOrNull(recommenderJson, "profileImg")){
+                                    doctoProfileRecommendersFollowListModel.setProfileImg(recommenderJson.optString("profileImg"));
                                 }
-                                if (Utils.checkHasOrNull(object, "type")){
-                                    doctoProfileRecommendersFollowListModel.setType(object.optString("type"));
+                                if (Utils.checkHasOrNull(recommenderJson, "type")){
+                                    doctoProfileRecommendersFollowListModel.setType(recommenderJson.optString("type"));
                                 }
-                                if (Utils.checkHasOrNull(object, "followedByUser")){
-                                    doctoProfileRecommendersFollowListModel.setFollowedByUser(object.optBoolean("followedByUser"));
+                                if (Utils.checkHasOrNull(recommenderJson, "followedByUser")){
+                                    doctoProfileRecommendersFollowListModel.setFollowedByUser(recommenderJson.optBoolean("followedByUser"));
                                 }
                                 // The same "type" value also fills the HP-or-others field.
-                                if (Utils.checkHasOrNull(object, "type")){
-                                    doctoProfileRecommendersFollowListModel.setTYPE_HP_OR_OTHERS(object.optString("type"));
+                                if (Utils.checkHasOrNull(recommenderJson, "type")){
+                                    doctoProfileRecommendersFollowListModel.setTYPE_HP_OR_OTHERS(recommenderJson.optString("type"));
                                 }
 
                                 healthNetworksFollowinModels.add(doctoProfileRecommendersFollowListModel);

@@ -58,9 +58,9 @@ public class DoctorProfileDetailView extends BaseActivity {
 
             if (getIntent().getExtras().getSerializable("ARRAY") != null && getIntent().getExtras().getString("TITLE") != null) {
 
-                ArrayList<ProfileListItemModel> obj = (ArrayList<ProfileListItemModel>) getIntent().getExtras().getSerializable("ARRAY");
-                if (obj != null) {
-                    ProfileListItemModel item = obj.get(getIntent().getExtras().getInt("POSITON"));
+                ArrayList<ProfileListItemModel> profileItems = (ArrayList<ProfileListItemModel>) getIntent().getExtras().getSerializable("ARRAY");
+                if (profileItems != null) {
+                    ProfileListItemModel item = profileItems.get(getIntent().getExtras().getInt("POSITON"));
 
 
                     String postContent = item.getDescription();
@@ -75,7 +75,7 @@ public class DoctorProfileDetailView extends BaseActivity {
                         postVideoFrameTemp = item.getVideoFrame();
                     }
 
-                    setWebContent(obj.get(getIntent().getExtras().getInt("POSITON")).getItemTitle(),String.format("%s%s<br/>%s", titleImage, postContent,postVideoFrameTemp));
+                    setWebContent(profileItems.get(getIntent().getExtras().getInt("POSITON")).getItemTitle(),String.format("%s%s<br/>%s", titleImage, postContent,postVideoFrameTemp));
 
 
                 }
@@ -89,11 +89,11 @@ public class DoctorProfileDetailView extends BaseActivity {
 
     }
 
-    private void setWebContent(String title,String str){
+    private void setWebContent(String title,String htmlContent){
 
         String reqUrl = getResources().getString(R.string.post_html_wraper_dr_profile);
-        String html =reqUrl.replace("MYHTMLCONTENT_TITLE",title).replace("MYHTMLCONTENT", str)+"<script type=\"text/javascript\">var kids=document.getElementsByTagName('table');for(var i=0; i<kids.length; i++){ var kid=kids[i]; var root = kid.parentNode; var parent = document.createElement('div'); parent.className = 'tableWrap';root.insertBefore(parent,kid);parent.appendChild(kid);}</script>";
-            Log.v("LOG", "09Feb2016  postContent " + str);
+        String html =reqUrl.replace("MYHTMLCONTENT_TITLE",title).replace("MYHTMLCONTENT", htmlContent)+"<script type=\"text/javascript\">var kids=document.getElementsByTagName('table');for(var i=0; i<kids.length; i++){ var kid=kids[i]; var root = kid.parentNode; var parent = document.createElement('div'); parent.className = 'tableWrap';root.insertBefore(parent,kid);parent.appendChild(kid);}</script>";
+            Log.v("LOG", "09Feb2016  postContent " + htmlContent);
             webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
     }

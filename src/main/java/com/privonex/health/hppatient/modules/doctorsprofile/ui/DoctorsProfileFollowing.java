@@ -123,26 +123,26 @@ public class DoctorsProfileFollowing extends BaseActivity {
                             array = jObject.optJSONArray("response");
 
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject jo = array.getJSONObject(i);
+                                JSONObject followingJson = array.getJSONObject(i);
 
 
                                 HealthNetworksFollowinModel healthNetworksFollowinModel = new HealthNetworksFollowinModel();
-                                if (Utils.checkHasOrNull(jo, "name"))
-                                    healthNetworksFollowinModel.setName(jo.optString("name"));
-                                if (Utils.checkHasOrNull(jo, "qualification"))
-                                    healthNetworksFollowinModel.setQualification(jo.optString("qualification"));
-                                if (Utils.checkHasOrNull(jo, "created"))
-                                    healthNetworksFollowinModel.setCreated(jo.optString("created"));
-                                if (Utils.checkHasOrNull(jo, "nodeId"))
-                                    healthNetworksFollowinModel.setNodeId(jo.optString("nodeId"));
-                                if (Utils.checkHasOrNull(jo, "profileImg"))
-                                    healthNetworksFollowinModel.setProfileImg(jo.optString("profileImg"));
-                                if (Utils.checkHasOrNull(jo, "type"))
-                                    healthNetworksFollowinModel.setType(jo.optString("type"));
-                                if (Utils.checkHasOrNull(jo, "followedByUser"))
-                                    healthNetworksFollowinModel.setFollowedByUser(jo.optBoolean("followedByUser"));
-                                if (Utils.checkHasOrNull(jo, "type"))
-                                    healthNetworksFollowinModel.setTYPE_HP_OR_OTHERS(jo.optString("type"));
+                                if (Utils.checkHasOrNull(followingJson, "name"))
+                                    healthNetworksFollowinModel.setName(followingJson.optString("name"));
+                                if (Utils.checkHasOrNull(followingJson, "qualification"))
+                                    healthNetworksFollowinModel.setQualification(followingJson.optString("qualification"));
+                                if (Utils.checkHasOrNull(followingJson, "created"))
+                                    healthNetworksFollowinModel.setCreated(followingJson.optString("created"));
+                                if (Utils.checkHasOrNull(followingJson, "nodeId"))
+                                    healthNetworksFollowinModel.setNodeId(followingJson.optString("nodeId"));
+                                if (Utils.checkHasOrNull(followingJson, "profileImg"))
+                                    healthNetworksFollowinModel.setProfileImg(followingJson.optString("profileImg"));
+                                if (Utils.checkHasOrNull(followingJson, "type"))
+                                    healthNetworksFollowinModel.setType(followingJson.optString("type"));
+                                if (Utils.checkHasOrNull(followingJson, "followedByUser"))
+                                    healthNetworksFollowinModel.setFollowedByUser(followingJson.optBoolean("followedByUser"));
+                                if (Utils.checkHasOrNull(followingJson, "type"))
+                                    healthNetworksFollowinModel.setTYPE_HP_OR_OTHERS(followingJson.optString("type"));
                                 healthNetworksFollowinModels.add(healthNetworksFollowinModel);
 
 

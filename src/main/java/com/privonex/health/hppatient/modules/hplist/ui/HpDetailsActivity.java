@@ -449,15 +449,15 @@ public class HpDetailsActivity extends BaseActivity {
                     cdachievements.setVisibility(View.VISIBLE);
                     for (int i = 0; i < Jarray.length(); i++) {
                         AchievementsModel achievementsModel = new AchievementsModel();
-                        JSONObject jOb = Jarray.getJSONObject(i);
-                        if (Utils.checkHasOrNull(jOb, "recognition")) {
-                            achievementsModel.setRecognition(jOb.optString("recognition"));
+                        JSONObject achievementJson = Jarray.getJSONObject(i);
+                        if (Utils.checkHasOrNull(achievementJson, "recognition")) {
+                            achievementsModel.setRecognition(achievementJson.optString("recognition"));
                         }
-                        if (Utils.checkHasOrNull(jOb, "yearOfRecognition")) {
-                            achievementsModel.setYearOfRecognition(jOb.optString("yearOfRecognition"));
+                        if (Utils.checkHasOrNull(achievementJson, "yearOfRecognition")) {
+                            achievementsModel.setYearOfRecognition(achievementJson.optString("yearOfRecognition"));
                         }
-                        if (Utils.checkHasOrNull(jOb, "recognitionComment")) {
-                            achievementsModel.setRecognitionComment(jOb.optString("recognitionComment"));
+                        if (Utils.checkHasOrNull(achievementJson, "recognitionComment")) {
+                            achievementsModel.setRecognitionComment(achievementJson.optString("recognitionComment"));
                         }
                         achievementsModelArrayList.add(achievementsModel);
                     }
@@ -472,15 +472,15 @@ public class HpDetailsActivity extends BaseActivity {
                     cdTraining.setVisibility(View.VISIBLE);
                     for (int i = 0; i < Jarray.length(); i++) {
                         AdditionalTrainingModel additionalTrainingModel = new AdditionalTrainingModel();
-                        JSONObject jOb = Jarray.getJSONObject(i);
-                        if (Utils.checkHasOrNull(jOb, "qualification")) {
-                            additionalTrainingModel.setQualification(jOb.optString("qualification"));
+                        JSONObject trainingJson = Jarray.getJSONObject(i);
+                        if (Utils.checkHasOrNull(trainingJson, "qualification")) {
+                            additionalTrainingModel.setQualification(trainingJson.optString("qualification"));
                         }
-                        if (Utils.checkHasOrNull(jOb, "college")) {
-                            additionalTrainingModel.setCollege(jOb.optString("college"));
+                        if (Utils.checkHasOrNull(trainingJson, "college")) {
+                            additionalTrainingModel.setCollege(trainingJson.optString("college"));
                         }
-                        if (Utils.checkHasOrNull(jOb, "yearOfGraduation")) {
-                            additionalTrainingModel.setYearOfGraduation(jOb.optString("yearOfGraduation"));
+                        if (Utils.checkHasOrNull(trainingJson, "yearOfGraduation")) {
+                            additionalTrainingModel.setYearOfGraduation(trainingJson.optString("yearOfGraduation"));
                         }
                         additionalTrainingModelArrayList.add(additionalTrainingModel);
                     }

@@ -433,10 +433,10 @@ public class HpListFragment extends Fragment implements JSONConstant {
             // requested below.
             if ((AppPreference.getOrganizationUUId(activity) != null) && !AppPreference.getOrganizationUUId(activity).isEmpty()) {
 
-                String kkk = ApiConstant.GET_METADATA + AppPreference.getOrganizationUUId(activity) + "?fields=branches,departments,service-offerings,service-configs,question-config";
-                FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(activity, kkk, false, null);
+                String metadataUrl = ApiConstant.GET_METADATA + AppPreference.getOrganizationUUId(activity) + "?fields=branches,departments,service-offerings,service-configs,question-config";
+                FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(activity, metadataUrl, false, null);
 
-                Log.v("LOG", "URL_METADATA" + kkk);
+                Log.v("LOG", "URL_METADATA" + metadataUrl);
                 final boolean[] employeesRequested = {false};
                 fetchCachedResponse.getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
                     @Override

@@ -130,7 +130,7 @@ public class HpTimingsActivity extends BaseActivity{
      * with video status on. Any other type is never listed.
      */
     public void setServiceOffering(String offeringsResponse) {
-        ArrayList<DropDownModel> arrs = new ArrayList<DropDownModel>();
+        ArrayList<DropDownModel> serviceItems = new ArrayList<DropDownModel>();
         try {
             JSONObject offeringJson = null;
             // The slot JSON is parsed once here only to read its branchId. setSloteModel() parses
@@ -156,14 +156,14 @@ public class HpTimingsActivity extends BaseActivity{
                             // first entry below, so the label always ends as the first listed
                             // offering.
                             dropService.setText(offeringJson.optString("name"));
-                            arrs.add(model);
+                            serviceItems.add(model);
                         } else if (offeringJson.optString("offeringsType").equals("VIDEO_CONSULTATION") && AppPreference.isVideoStatus(activity)) {
                             DropDownModel model = new DropDownModel();
                             model.setObject(offeringJson.optString("id"));
                             model.setText(offeringJson.optString("name"));
                             model.setType(offeringJson.optString("offeringsType"));
                             dropService.setText(offeringJson.optString("name"));
-                            arrs.add(model);
+                            serviceItems.add(model);
                         }
                     }
                 }
@@ -173,10 +173,10 @@ public class HpTimingsActivity extends BaseActivity{
         // This needs at least one listed offering. If there are none, get(0) throws
         // IndexOutOfBoundsException, which reaches the catch in getExtras(). The first entry is
         // the default selection.
-        serviceId = "" + arrs.get(0).getObject();
-        serviceType     = arrs.get(0).getType();
-        dropService.setText(arrs.get(0).getText());
-        dropService.setOnItemSelectedListener(this, arrs, new DropDownView.OnItemSelectedListener() {
+        serviceId = "" + serviceItems.get(0).getObject();
+        serviceType     = serviceItems.get(0).getType();
+        dropService.setText(serviceItems.get(0).getText());
+        dropService.setOnItemSelectedListener(this, serviceItems, new DropDownView.OnItemSelectedListener() {
                     @Override
                     public void OnItemSelected(DropDownModel model) {
                         // layDays must be emptied before re-rendering. setSloteModel() only adds
@@ -249,8 +249,8 @@ public class HpTimingsActivity extends BaseActivity{
             JSONObject jsonobj = new JSONObject(slots);
             JSONArray slods = jsonobj.getJSONArray("slots");
             for (int i = 0; i < slods.length(); i++) {
-                JSONObject objects = slods.getJSONObject(i);
-                JSONArray serviceOfferingIds = objects.getJSONArray("serviceOfferingIds");
+                JSONObject slotEntry = slods.getJSONObject(i);
+                JSONArray serviceOfferingIds = slotEntry.getJSONArray("serviceOfferingIds");
                 for (int j = 0; j < serviceOfferingIds.length(); j++) {
                     String serviceOfferingIdObj = serviceOfferingIds.getString(j);
 
@@ -262,9 +262,9 @@ public class HpTimingsActivity extends BaseActivity{
                         // loop below needs all three to be set: dayOfWeek for equalsIgnoreCase,
                         // and the times for Integer.valueOf. A missing or non-integer value throws
                         // an exception that the catch at the end of this method handles.
-                        if (Utils.checkHasOrNull(objects,"startTime")) slot.setStartTime(objects.optString("startTime"));
-                        if (Utils.checkHasOrNull(objects,"endTime")) slot.setEndTime(objects.optString("endTime"));
-                        if (Utils.checkHasOrNull(objects,"dayOfWeek")) slot.setDayOfWeek(objects.optString("dayOfWeek"));
+                        if (Utils.checkHasOrNull(slotEntry,"startTime")) slot.setStartTime(slotEntry.optString("startTime"));
+                        if (Utils.checkHasOrNull(slotEntry,"endTime")) slot.setEndTime(slotEntry.optString("endTime"));
+                        if (Utils.checkHasOrNull(slotEntry,"dayOfWeek")) slot.setDayOfWeek(slotEntry.optString("dayOfWeek"));
                         slotsModelArrayList.add(slot);
                     }
                 }

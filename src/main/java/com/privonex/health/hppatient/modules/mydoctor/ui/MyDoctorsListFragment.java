@@ -424,39 +424,39 @@ public class MyDoctorsListFragment extends Fragment implements JSONConstant {
                     android.util.Log.v("LOG", "06Aug2015   jsonArrayorgList[i]" + jsonArrayorgList);
                     DoctorModelUpdated doctorModel;
                     doctorModel = new DoctorModelUpdated();
-                    JSONObject yogaStudioObject = jsonArrayorgList.getJSONObject(i);
+                    JSONObject employeeJson = jsonArrayorgList.getJSONObject(i);
 
                     // Each field is set only when present and not null, and anything else keeps
                     // the model's default.
-                    if (Utils.checkHasOrNull(yogaStudioObject, "uuid"))
-                        doctorModel.setUuid(yogaStudioObject.optString("uuid"));
+                    if (Utils.checkHasOrNull(employeeJson, "uuid"))
+                        doctorModel.setUuid(employeeJson.optString("uuid"));
 
                     android.util.Log.v("LOG", "03jan2019 UUID" + doctorModel.getUuid());
 
-                    if (Utils.checkHasOrNull(yogaStudioObject, "firstName"))
-                        doctorModel.setFirstName(yogaStudioObject.optString("firstName"));
+                    if (Utils.checkHasOrNull(employeeJson, "firstName"))
+                        doctorModel.setFirstName(employeeJson.optString("firstName"));
 
-                    if (Utils.checkHasOrNull(yogaStudioObject, "lastName"))
-                        doctorModel.setLastName(yogaStudioObject.optString("lastName"));
+                    if (Utils.checkHasOrNull(employeeJson, "lastName"))
+                        doctorModel.setLastName(employeeJson.optString("lastName"));
 
-                    if (Utils.checkHasOrNull(yogaStudioObject, "honorific"))
-                        doctorModel.setHonorofic(yogaStudioObject.optString("honorific"));
+                    if (Utils.checkHasOrNull(employeeJson, "honorific"))
+                        doctorModel.setHonorofic(employeeJson.optString("honorific"));
 
-                    if (Utils.checkHasOrNull(yogaStudioObject, "profileIcon"))
-                        doctorModel.setLogoUrl(yogaStudioObject.optString("profileIcon"));
+                    if (Utils.checkHasOrNull(employeeJson, "profileIcon"))
+                        doctorModel.setLogoUrl(employeeJson.optString("profileIcon"));
 
-                    if (Utils.checkHasOrNull(yogaStudioObject, "id"))
-                        doctorModel.setId(yogaStudioObject.optString("id"));
+                    if (Utils.checkHasOrNull(employeeJson, "id"))
+                        doctorModel.setId(employeeJson.optString("id"));
 
-                    if (Utils.checkHasOrNull(yogaStudioObject, "designation"))
-                        doctorModel.setDesignation(yogaStudioObject.optString("designation"));
+                    if (Utils.checkHasOrNull(employeeJson, "designation"))
+                        doctorModel.setDesignation(employeeJson.optString("designation"));
 
 
                     // One doctor can carry several offering types, and each sets its own flag.
                     // Unknown types are ignored, and so are entries that are not strings, because
                     // equals against a String only matches a String.
-                    if (Utils.checkHasOrNull(yogaStudioObject, "offeringsTypes")) {
-                        JSONArray arrayListOfferingsTypes = yogaStudioObject.getJSONArray("offeringsTypes");
+                    if (Utils.checkHasOrNull(employeeJson, "offeringsTypes")) {
+                        JSONArray arrayListOfferingsTypes = employeeJson.getJSONArray("offeringsTypes");
                         android.util.Log.v("LOG", "FirstNAme" + arrayListOfferingsTypes.length());
 
                         for (int i1 = 0; i1 < arrayListOfferingsTypes.length(); i1++) {
@@ -484,37 +484,37 @@ public class MyDoctorsListFragment extends Fragment implements JSONConstant {
             // Invite rows are appended after all employee rows, so employees always come first in
             // the list.
             if (Utils.checkHasOrNull(rootJsonObject, "inviteList")) {
-                JSONArray secondTempJsonArray = rootJsonObject.getJSONArray("inviteList");
-                for (int i = 0; i < secondTempJsonArray.length(); i++) {
+                JSONArray inviteArray = rootJsonObject.getJSONArray("inviteList");
+                for (int i = 0; i < inviteArray.length(); i++) {
                     DoctorModelUpdated doctorModelforInvite;
 
                     doctorModelforInvite = new DoctorModelUpdated();
                     // invited doctors use a separate row type
                     doctorModelforInvite.setViewType(2);
-                    JSONObject yogaStudioObject = secondTempJsonArray.getJSONObject(i);
+                    JSONObject inviteJson = inviteArray.getJSONObject(i);
 
-                    if (yogaStudioObject.has("doctorName")) {
+                    if (inviteJson.has("doctorName")) {
                         // For a JSON null, org.json's optString returns the text "null", so that
                         // text is filtered out to keep it off the screen. A value whose text
                         // really is "null" in any letter case is dropped as well.
-                        if (!yogaStudioObject.optString("doctorName").equalsIgnoreCase("null")) {
-                            doctorModelforInvite.setDrName(yogaStudioObject.optString("doctorName"));
+                        if (!inviteJson.optString("doctorName").equalsIgnoreCase("null")) {
+                            doctorModelforInvite.setDrName(inviteJson.optString("doctorName"));
                         }
                     }
-                    if (yogaStudioObject.has("doctorEmail"))
-                        if (!yogaStudioObject.optString("doctorEmail").equalsIgnoreCase("null")) {
-                            doctorModelforInvite.setDoctorEmail(yogaStudioObject.optString("doctorEmail"));
+                    if (inviteJson.has("doctorEmail"))
+                        if (!inviteJson.optString("doctorEmail").equalsIgnoreCase("null")) {
+                            doctorModelforInvite.setDoctorEmail(inviteJson.optString("doctorEmail"));
                         }
 
-                    if (yogaStudioObject.has("doctorPhone")) {
-                        if (!yogaStudioObject.optString("doctorPhone").equalsIgnoreCase("null")) {
-                            doctorModelforInvite.setDoctorPhone(yogaStudioObject.optString("doctorPhone"));
+                    if (inviteJson.has("doctorPhone")) {
+                        if (!inviteJson.optString("doctorPhone").equalsIgnoreCase("null")) {
+                            doctorModelforInvite.setDoctorPhone(inviteJson.optString("doctorPhone"));
                         }
                     }
 
-                    if (yogaStudioObject.has("lastInviteSendOn")) {
-                        if (!yogaStudioObject.optString("lastInviteSendOn").equalsIgnoreCase("null")) {
-                            doctorModelforInvite.setLastInviteSendOn(yogaStudioObject.optString("lastInviteSendOn"));
+                    if (inviteJson.has("lastInviteSendOn")) {
+                        if (!inviteJson.optString("lastInviteSendOn").equalsIgnoreCase("null")) {
+                            doctorModelforInvite.setLastInviteSendOn(inviteJson.optString("lastInviteSendOn"));
                         }
                     }
 

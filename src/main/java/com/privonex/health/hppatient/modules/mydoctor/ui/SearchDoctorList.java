@@ -181,34 +181,34 @@ public class SearchDoctorList extends BaseActivity {
 						android.util.Log.v("LOG", "06Aug2015   jsonArrayorgList[i]" + jsonArrayorgList);
 						DoctorModelUpdated data ;
 						data = new DoctorModelUpdated();
-						JSONObject finalobj = jsonArrayorgList.getJSONObject(i);
-						if (Utils.checkHasOrNull(finalobj, "uuid")){
-							data.setUuid(finalobj.optString("uuid"));
+						JSONObject employeeJson = jsonArrayorgList.getJSONObject(i);
+						if (Utils.checkHasOrNull(employeeJson, "uuid")){
+							data.setUuid(employeeJson.optString("uuid"));
 						}
 						android.util.Log.v("LOG","UUID"+data.getUuid());
-						if (Utils.checkHasOrNull(finalobj, "firstName")){
-							data.setFirstName(finalobj.optString("firstName"));
+						if (Utils.checkHasOrNull(employeeJson, "firstName")){
+							data.setFirstName(employeeJson.optString("firstName"));
 						}
-						if (Utils.checkHasOrNull(finalobj, "lastName")){
-							data.setLastName(finalobj.optString("lastName"));
+						if (Utils.checkHasOrNull(employeeJson, "lastName")){
+							data.setLastName(employeeJson.optString("lastName"));
 						}
-						if (Utils.checkHasOrNull(finalobj, "honorific")){
-							data.setHonorofic(finalobj.optString("honorific"));
+						if (Utils.checkHasOrNull(employeeJson, "honorific")){
+							data.setHonorofic(employeeJson.optString("honorific"));
 						}
-						if (Utils.checkHasOrNull(finalobj, "profileIcon")){
-							data.setLogoUrl(finalobj.optString("profileIcon"));
+						if (Utils.checkHasOrNull(employeeJson, "profileIcon")){
+							data.setLogoUrl(employeeJson.optString("profileIcon"));
 						}
-						if (Utils.checkHasOrNull(finalobj, "id")){
-							data.setId(finalobj.optString("id"));
+						if (Utils.checkHasOrNull(employeeJson, "id")){
+							data.setId(employeeJson.optString("id"));
 						}
-						if (Utils.checkHasOrNull(finalobj, "designation")){
-							data.setDesignation(finalobj.optString("designation"));
+						if (Utils.checkHasOrNull(employeeJson, "designation")){
+							data.setDesignation(employeeJson.optString("designation"));
 						}
 						android.util.Log.v("LOG","FirstNAme"+data.getFirstName()+data.getLastName()+data.getHonorofic());
 
-						if (Utils.checkHasOrNull(finalobj, "offeringsTypes")){
+						if (Utils.checkHasOrNull(employeeJson, "offeringsTypes")){
 
-							JSONArray arrayListOfferingsTypes = finalobj.getJSONArray("offeringsTypes");
+							JSONArray arrayListOfferingsTypes = employeeJson.getJSONArray("offeringsTypes");
 							android.util.Log.v("LOG","FirstNAme"+arrayListOfferingsTypes.length());
 							for(int j = 0; j<arrayListOfferingsTypes.length(); j++){
 								android.util.Log.v("LOG","FirstNAmearrayListOfferingsTypesForLoop"+i);

@@ -169,13 +169,13 @@ public class NotificationSettings extends BaseActivity {
                     childArray = new JSONArray();
                     for (j = i + 1; j < notificationSettingsModels.size(); j++) {
                         if (notificationSettingsModels.get(j).getType() == 2) {
-                            JSONObject childObject2 = new JSONObject();
-                            childObject2.put("email", notificationSettingsModels.get(j).getEmail());
-                            childObject2.put("id", notificationSettingsModels.get(j).getId());
-                            childObject2.put("push", notificationSettingsModels.get(j).getPush());
-                            childObject2.put("sms", notificationSettingsModels.get(j).getSms());
-                            childObject2.put("title", notificationSettingsModels.get(j).getTitle());
-                            childArray.put(childObject2);
+                            JSONObject itemObject = new JSONObject();
+                            itemObject.put("email", notificationSettingsModels.get(j).getEmail());
+                            itemObject.put("id", notificationSettingsModels.get(j).getId());
+                            itemObject.put("push", notificationSettingsModels.get(j).getPush());
+                            itemObject.put("sms", notificationSettingsModels.get(j).getSms());
+                            itemObject.put("title", notificationSettingsModels.get(j).getTitle());
+                            childArray.put(itemObject);
                         } else {
                             // Stopping at the first non-item row keeps one section's items out of
                             // the next section.
