@@ -117,7 +117,7 @@ public class InappListAdapter extends BaseAdapter implements JSONConstant {
         containerRL.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View clickedView) {
                 // Stored in a field because getInAppist builds its URL from notifyID. It must be
                 // set before any path that marks the item as read.
                 notifyID = inAppListModelArrayList.get(position).getId();
@@ -325,26 +325,26 @@ public class InappListAdapter extends BaseAdapter implements JSONConstant {
                         if (Utils.checkHasOrNull(parseMessage, "itemUrl")) {
                             itemUrl = parseMessage.optString("itemUrl");
                         }
-                        GCMModel model1 = new GCMModel();
-                        model1.setItemType(itemType);
-                        model1.setProfileId(profileId);
-                        model1.setItemUrl(itemUrl);
+                        GCMModel healthNetworkModel = new GCMModel();
+                        healthNetworkModel.setItemType(itemType);
+                        healthNetworkModel.setProfileId(profileId);
+                        healthNetworkModel.setItemUrl(itemUrl);
                         MODULE="HEALTH_NETWORK";
                         ID = itemId;
-                        setNavigate("HEALTH_NETWORK", model1);
+                        setNavigate("HEALTH_NETWORK", healthNetworkModel);
                     }
                 } else if (module.equalsIgnoreCase("tracker")) {
                     // ID is not set on this path, so setNavigate sends the empty value left by the
                     // previous reset.
-                    GCMModel model1 = new GCMModel();
+                    GCMModel trackerModel = new GCMModel();
                     try {
                         Log.v("LOG", "20Dce2017  linkToContext " + parseMessage.toString());
                         // The whole payload is mapped onto GCMModel. A mapping IOException is
                         // logged here and skips navigation for this module only.
-                        model1 = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
-                        Log.v("LOG", "20Dce2017  TrackerEntryId " + model1.getTrackerEntryId());
+                        trackerModel = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
+                        Log.v("LOG", "20Dce2017  TrackerEntryId " + trackerModel.getTrackerEntryId());
                         MODULE="TRACKER";
-                        setNavigate("TRACKER", model1);
+                        setNavigate("TRACKER", trackerModel);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -358,64 +358,64 @@ public class InappListAdapter extends BaseAdapter implements JSONConstant {
                         e.printStackTrace();
                     }
                 } else if (module.equalsIgnoreCase("carepackage")) {
-                    GCMModel model2 = new GCMModel();
+                    GCMModel carePackageModel = new GCMModel();
                     try {
                         Log.v("LOG", "20Dce2017  linkToContext " + parseMessage.toString());
-                        model2 = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
+                        carePackageModel = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
                         MODULE="ADHERENCEREMINDER";
-                        setNavigate("ADHERENCEREMINDER", model2);
+                        setNavigate("ADHERENCEREMINDER", carePackageModel);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else if (module.equalsIgnoreCase("remoteMonitoring")) {
-                    GCMModel model3 = new GCMModel();
+                    GCMModel monitoringModel = new GCMModel();
                     try {
                         Log.v("LOG", "20Dce2017  linkToContext " + parseMessage.toString());
-                        model3 = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
+                        monitoringModel = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
                         MODULE="MONITORING";
-                        setNavigate("MONITORING", model3);
+                        setNavigate("MONITORING", monitoringModel);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
                 else if (module.equalsIgnoreCase("credit")) {
-                    GCMModel model5 = new GCMModel();
+                    GCMModel creditModel = new GCMModel();
                     try {
                         Log.v("LOG", "20Dce2017  linkToContext " + parseMessage.toString());
-                        model5 = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
+                        creditModel = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
                         MODULE="CREDIT";
-                        setNavigate("CREDIT", model5);
+                        setNavigate("CREDIT", creditModel);
 
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
                 else if (module.equalsIgnoreCase("blog")) {
-                    GCMModel model4 = new GCMModel();
+                    GCMModel blogModel = new GCMModel();
                     // Unlike the modules above, a mapping failure here falls to the outer catch.
-                    model4 = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
+                    blogModel = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
                     if (Utils.checkHasOrNull(parseMessage, "blogId")) {
                         ID = parseMessage.optString("blogId");
                     }
                     MODULE="BLOG";
-                    setNavigate("BLOG", model4);
+                    setNavigate("BLOG", blogModel);
                 }
                 else if (module.equalsIgnoreCase("healthjournal")) {
-                    GCMModel model7 = new GCMModel();
-                    model7 = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
+                    GCMModel journalModel = new GCMModel();
+                    journalModel = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
                     if (Utils.checkHasOrNull(parseMessage, "creatorId")) {
                         // creatorId is read into a local and not passed on; only the mapped model
                         // reaches setNavigate.
                         String creatorId = parseMessage.optString("creatorId");
                     }
                     MODULE="HEALTHJOURNAL";
-                    setNavigate(MODULE, model7);
+                    setNavigate(MODULE, journalModel);
                 }
                 else if (module.equalsIgnoreCase("logconsultation")) {
-                    GCMModel model7 = new GCMModel();
-                    model7 = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
+                    GCMModel consultationModel = new GCMModel();
+                    consultationModel = AppController.getObjectMapper().readValue(parseMessage.toString(), GCMModel.class);
                     MODULE="LOGCONSULTATION";
-                    setNavigate(MODULE, model7);
+                    setNavigate(MODULE, consultationModel);
                 }
             }
         } catch (Exception e) {
@@ -427,14 +427,14 @@ public class InappListAdapter extends BaseAdapter implements JSONConstant {
      * Opens ContinuousCareHome with the target module, the ID field and the model. CLEAR_TOP
      * brings back an existing instance instead of stacking another.
      */
-    private void setNavigate(String module, GCMModel model1) {
+    private void setNavigate(String module, GCMModel notificationModel) {
         Log.v(ID," 6Jan2019");
         Intent i = null;
         i = new Intent(activity, ContinuousCareHome.class);
         i.putExtra("IS_NOTIFICATION", true);
         i.putExtra("MODULE", module);
         i.putExtra("ID", ID);
-        i.putExtra("MODEL", model1);
+        i.putExtra("MODEL", notificationModel);
         i.putExtra("patientUUID","");
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(i);
