@@ -192,8 +192,7 @@ public class InAppActivity extends BaseActivity {
                     // parse, module becomes "" and the parse message is not set.
                     if (Utils.checkHasOrNull(jsonObject, "linkToContext")) {
                         try {
-                            String s = jsonObject.optString("linkToContext");
-                            JSONObject linkToContext = new JSONObject(s);
+                            JSONObject linkToContext = new JSONObject(jsonObject.optString("linkToContext"));
                             JSONObject module = linkToContext.getJSONObject("linkToContext");
                             medList.setParseMessage(linkToContext.optString("linkToContext"));
                             medList.setModule(module.optString("module"));
