@@ -93,15 +93,15 @@ public class InviteMyDoctorDialog extends Dialog implements JSONConstant {
 
     void setCountryCodeValues(final DropDownView editTextMobileCode) {
         final ArrayList<DropDownModel> categotyModels = new ArrayList<>();
-        String[] data = activity.getResources().getStringArray(R.array.CountryCodes);
+        String[] countryCodes = activity.getResources().getStringArray(R.array.CountryCodes);
 
 
-        for (int i = 0; i < data.length; i++) {
-            DropDownModel drdw = new DropDownModel();
-            drdw.setObject(data[i]);
-            drdw.setText(data[i]);
+        for (int i = 0; i < countryCodes.length; i++) {
+            DropDownModel countryCodeItem = new DropDownModel();
+            countryCodeItem.setObject(countryCodes[i]);
+            countryCodeItem.setText(countryCodes[i]);
 
-            categotyModels.add(drdw);
+            categotyModels.add(countryCodeItem);
         }
 
         // This code is shown until the user picks an entry from the list.

@@ -52,8 +52,8 @@ public class SetCountryCode extends Dialog {
         listViewBase.getLayoutParams().height = (int) (displayManager.getDisplayHeight() * 0.75);
         listView = (ListView) findViewById(R.id.listView2);
         final ArrayList<String> categotyModels = new ArrayList<>();
-        String[] data = activity.getResources().getStringArray(R.array.CountryCodes);
-        for (String string : data
+        String[] countryCodes = activity.getResources().getStringArray(R.array.CountryCodes);
+        for (String string : countryCodes
                 ) {
             categotyModels.add(string);
         }

@@ -422,8 +422,8 @@ public class FetchCachedResponse implements AppConstant, JSONConstant {
 
         if (msg != null && msg.length() != 0) {
             // messages ending in two spaces are only logged, not shown
-            String ttt = msg.length() >= 2 ? msg.substring(msg.length() - 2) : msg;
-            if (ttt.equalsIgnoreCase("  ")) {
+            String messageEnd = msg.length() >= 2 ? msg.substring(msg.length() - 2) : msg;
+            if (messageEnd.equalsIgnoreCase("  ")) {
 
                 Log.v("", "25Feb2015 " + msg.substring(msg.length() - 2));
 

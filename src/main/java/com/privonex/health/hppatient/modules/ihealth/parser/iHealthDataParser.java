@@ -47,8 +47,8 @@ public class iHealthDataParser {
                     JSONArray weightArray = jsonObject.getJSONArray("WeightDataList");
                     for(int i = 0; i < weightArray.length(); ++i)
                     {
-                        Weight bg = new Weight(weightArray.getJSONObject(i));
-                        BulkTrackerEntryData bulkTrackerEntryData = new BulkTrackerEntryData(bg);
+                        Weight weightEntry = new Weight(weightArray.getJSONObject(i));
+                        BulkTrackerEntryData bulkTrackerEntryData = new BulkTrackerEntryData(weightEntry);
                         bulkTrackerEntryDataList.add(bulkTrackerEntryData);
                     }
                     return bulkTrackerEntryDataList;
@@ -58,8 +58,8 @@ public class iHealthDataParser {
                     JSONArray bpArray = jsonObject.getJSONArray("BPDataList");
                     for(int i = 0; i < bpArray.length(); ++i)
                     {
-                        BloodPressure bg = new BloodPressure(bpArray.getJSONObject(i));
-                        BulkTrackerEntryData bulkTrackerEntryData = new BulkTrackerEntryData(bg);
+                        BloodPressure bloodPressureEntry = new BloodPressure(bpArray.getJSONObject(i));
+                        BulkTrackerEntryData bulkTrackerEntryData = new BulkTrackerEntryData(bloodPressureEntry);
                         bulkTrackerEntryDataList.add(bulkTrackerEntryData);
                     }
                     //Pulse readings are taken from the same blood pressure entries
@@ -91,8 +91,8 @@ public class iHealthDataParser {
                     JSONArray tempArray = jsonObject.getJSONArray("TemperatureDataList");
                     for(int i = 0; i < tempArray.length(); ++i)
                     {
-                        Temp spo2 = new Temp(tempArray.getJSONObject(i));
-                        BulkTrackerEntryData bulkTrackerEntryData = new BulkTrackerEntryData(spo2);
+                        Temp temperatureEntry = new Temp(tempArray.getJSONObject(i));
+                        BulkTrackerEntryData bulkTrackerEntryData = new BulkTrackerEntryData(temperatureEntry);
                         bulkTrackerEntryDataList.add(bulkTrackerEntryData);
                     }
                     return bulkTrackerEntryDataList;
