@@ -1549,13 +1549,13 @@ public class DoctorsProfile extends BaseActivity {
             private void parseConsultations(JSONArray jsonConsultations) {
                 consultationsModels = new ArrayList<ProfileListItemModel>();
                 ProfileListItemModel listItemModel = null;
-                JSONObject jsonArray = null, jsonObjectLocation = null;
+                JSONObject consultationJson = null, jsonObjectLocation = null;
                 for (int i = 0; i < jsonConsultations.length(); i++) {
                     listItemModel = new ProfileListItemModel();
-                    jsonArray = jsonConsultations.optJSONObject(i);
-                    jsonObjectLocation = jsonArray.optJSONObject("location");
-                    if (Utils.checkHasOrNull(jsonArray, "organizationName"))
-                        listItemModel.setItemTitle(jsonArray.optString("organizationName"));
+                    consultationJson = jsonConsultations.optJSONObject(i);
+                    jsonObjectLocation = consultationJson.optJSONObject("location");
+                    if (Utils.checkHasOrNull(consultationJson, "organizationName"))
+                        listItemModel.setItemTitle(consultationJson.optString("organizationName"));
                     // The same join as for practice locations, but it reads stateName and
                     // countryName from the nested location object, and it has no zip.
                     String fullAddress = "";

@@ -506,9 +506,9 @@ public class HpDetailsActivity extends BaseActivity {
                     // setData, is skipped.
                     final JSONArray arrayofBranches = servicesJSON.getJSONArray("branches");
                     for (int j = 0; j < arrayofBranches.length(); j++) {
-                        JSONObject branches = arrayofBranches.getJSONObject(j);
+                        JSONObject branchJson = arrayofBranches.getJSONObject(j);
                         LocationModel modeServices = new LocationModel();
-                        modeServices.setBranchId(branches.optString("branchId"));
+                        modeServices.setBranchId(branchJson.optString("branchId"));
                         modeServices.setOfferingsType(servicesJSON.optString("offeringsType"));
                         serviceModelArraylist.add(modeServices);
                     }

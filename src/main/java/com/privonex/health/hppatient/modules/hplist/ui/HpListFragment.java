@@ -337,20 +337,20 @@ public class HpListFragment extends Fragment implements JSONConstant {
                     if (Utils.checkHasOrNull(objParentChild, "acadamics")) {
 
                         JSONArray acadamics = objParentChild.getJSONArray("acadamics");
-                        String setAcadamics = "";
+                        String academicsText = "";
                         for (int ac = 0; ac < acadamics.length(); ac++) {
 
                             JSONObject jsonObject = acadamics.getJSONObject(ac);
                             if (ac != 0)
-                                setAcadamics += ", ";
+                                academicsText += ", ";
 
                             if (Utils.checkHasOrNull(jsonObject, "qualification"))
-                                setAcadamics += jsonObject.optString("qualification");
+                                academicsText += jsonObject.optString("qualification");
 
                             if (Utils.checkHasOrNull(jsonObject, "specializationName"))
-                                setAcadamics += "(" + jsonObject.optString("specializationName") + ")";
+                                academicsText += "(" + jsonObject.optString("specializationName") + ")";
                         }
-                        drModel.setAcadamics(setAcadamics);
+                        drModel.setAcadamics(academicsText);
                     }
 
                     if (Utils.checkHasOrNull(objParentChild, "employeeOfferings")) {
