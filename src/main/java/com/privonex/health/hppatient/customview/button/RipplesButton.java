@@ -73,9 +73,9 @@ public class RipplesButton extends LinearLayout {
      */
     public void setRippleImage(int resId) {
         imageView.setImageResource(resId);
-        int word = getResources().getIdentifier("ripple_" + getResources().getResourceEntryName(resId), "string", getContext().getPackageName());
-        if (word != 0)
-            textView.setText(word);
+        int labelResId = getResources().getIdentifier("ripple_" + getResources().getResourceEntryName(resId), "string", getContext().getPackageName());
+        if (labelResId != 0)
+            textView.setText(labelResId);
     }
 
     public ImageView getImageView() {

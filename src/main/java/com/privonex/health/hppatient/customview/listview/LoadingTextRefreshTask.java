@@ -85,12 +85,13 @@ public class LoadingTextRefreshTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        int txt=0;
-        // The loop ends on stop, or when txt overflows past Integer.MAX_VALUE and turns negative.
-        while (txt >= 0)
+        int frameCount=0;
+        // The loop ends on stop, or when frameCount overflows past Integer.MAX_VALUE and turns
+        // negative.
+        while (frameCount >= 0)
         {
 
-            txt++;
+            frameCount++;
             // Stop is checked before the sleep, so after setStop(true) at most one more frame is
             // published.
             if (isStop() || !loopController) {
@@ -104,7 +105,7 @@ public class LoadingTextRefreshTask extends AsyncTask<Void, Integer, Void> {
                 e.printStackTrace();
             }
 
-            publishProgress(txt);
+            publishProgress(frameCount);
 
         }
         Log.v("LOG","08Feb2016 LoadingTextRefreshTask Killed");

@@ -287,14 +287,15 @@ public class NotificationManager implements NotificationConstants {
     }
 
     /**
-     * fua must be JSON with a relatedUsers array whose entries carry relatedPatientId, firstName,
-     * lastName and id. api is 1 for the cached list and 0 for a freshly fetched one.
+     * familyAccountsJson must be JSON with a relatedUsers array whose entries carry
+     * relatedPatientId, firstName, lastName and id. api is 1 for the cached list and 0 for a
+     * freshly fetched one.
      */
-    public void setFAU(String fua,String UUID,int api){
+    public void setFAU(String familyAccountsJson,String UUID,int api){
         try {
             boolean isNoficationToken=false;
-            if(!fua.equals("")){
-                JSONArray jsonArray= new JSONObject(fua).getJSONArray("relatedUsers");
+            if(!familyAccountsJson.equals("")){
+                JSONArray jsonArray= new JSONObject(familyAccountsJson).getJSONArray("relatedUsers");
                 if(jsonArray.length()!=0 || api==1){
                     for(int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
