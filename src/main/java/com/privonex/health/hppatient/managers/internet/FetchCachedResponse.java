@@ -88,8 +88,7 @@ public class FetchCachedResponse implements AppConstant, JSONConstant {
         // The cached response is delivered synchronously before any live call. It is "" when
         // nothing has been stored for this URL.
         if (isCached) {
-            String serverResp = getServerResp(mUrl);
-            mFindCachedResponse.responseFromCache(serverResp);
+            mFindCachedResponse.responseFromCache(getServerResp(mUrl));
         }
 
         // Defaults to true. Set it to false for a cache-only lookup.

@@ -375,8 +375,7 @@ public class MyAccountSettings extends BaseActivity {
             // its span. A formatted plain string would lose the bold styling.
             CharSequence formatMsg = TextUtils.replace(getString(R.string.account_settings_update_email_address_info), new String[]{
                     "%1$s"}, new SpannableString[]{ss});
-            SpannableString spannableString = new SpannableString(formatMsg);
-            return spannableString;
+            return new SpannableString(formatMsg);
         }
         return new SpannableString("");
     }
