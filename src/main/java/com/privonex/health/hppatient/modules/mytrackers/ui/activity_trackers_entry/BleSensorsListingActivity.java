@@ -317,7 +317,7 @@ public class BleSensorsListingActivity extends BaseActivity {
     private void setScanStatus(int status) {
         this.SCAN_STATUS=status;
         int icon=0;
-        switch ((int) status)
+        switch (status)
         {
             case SCAN_STATUS_NOT_INITIATED:
                 //Nothing
