@@ -490,11 +490,11 @@ public class TrackerDetailViewWithHistory extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Only an accepted edit sets RESULT, which later becomes this
+        // Only an accepted edit sets RESULT, which later becomes this
         // screen's own result. It also re-reads the returned extras, which redraws the returned
         // model and fetches it again from the server.
-        if(requestCode == ACTIVITY_RESULT_CODE && resultCode == -1){
-            RESULT = -1;
+        if(requestCode == ACTIVITY_RESULT_CODE && resultCode == RESULT_OK){
+            RESULT = RESULT_OK;
             getExtras(data);
         }
     }

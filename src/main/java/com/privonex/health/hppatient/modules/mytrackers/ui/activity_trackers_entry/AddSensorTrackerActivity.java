@@ -206,7 +206,7 @@ public class AddSensorTrackerActivity extends BaseActivity implements OnDataPoin
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result for request code 9929 goes to googleFitManager's OAuth handling. Only
         // RESULT_OK retries pairing.
-        if (requestCode == 9929) {
+        if (requestCode == GoogleFitManager.REQUEST_OAUTH) {
             googleFitManager.onActivityResultForRequestOAuth(resultCode);
             if (resultCode == RESULT_OK) {
                 claimBleDevice(bleDevice);

@@ -337,7 +337,7 @@ public class BleSensorsListingActivity extends BaseActivity {
         switch (requestCode)
         {
             // Google Fit authorization request
-            case 9929:
+            case GoogleFitManager.REQUEST_OAUTH:
                 googleFitManager.onActivityResultForRequestOAuth(resultCode);
                 break;
             // RESULT_OK retries the scan. A cancel closes this screen with RESULT_CANCELED. Any

@@ -156,7 +156,7 @@ public class IndividualTrackerLogWithGraph extends BaseActivity {
         if (isOmronFeatureAvailable()) {
             // view type 34 shows the BLE device status row, status 0 = not synced
             omronHEM9200StatusModel = new IndividualTrackerLogModel()
-                    .setViewType(34)
+                    .setViewType(IndividualTrackerLogAdapter.VIEW_TYPE_BLE_DEVICE_STATUS)
                     .setBleDeviceStatus(0)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
