@@ -383,7 +383,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
                 // Closing any info dialog while a scan runs stops the scan through status 7.
                 if (getBleManager() != null && getBleManager().isScanning()) {
                     // Stop scanning.
-                    changeState(7);
+                    changeState(AddBloodPressureTrackerEntry.STATUS_SCAN_STOPPED);
                 }
             }
         });
@@ -956,24 +956,24 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
         }
         setStatus(status);
         switch (status) {
-            case 0:
+            case AddBloodPressureTrackerEntry.STATUS_MANUAL_ENTRY:
                 // Stop scanning.
                 omronDeviceInfoDialog.dismiss();
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case AddBloodPressureTrackerEntry.STATUS_BLUETOOTH_OFF:
+            case AddBloodPressureTrackerEntry.STATUS_LOCATION_OFF:
+            case AddBloodPressureTrackerEntry.STATUS_COARSE_LOCATION_PERMISSION:
                 switchFragment(status);
                 break;
-            case 4:
+            case AddBloodPressureTrackerEntry.STATUS_SCAN_STARTED:
                 // Start scanning.
                 startScan();
                 break;
-            case 7:
+            case AddBloodPressureTrackerEntry.STATUS_SCAN_STOPPED:
                 // Stop scanning.
                 onScanStopped();
                 break;
-            case 6:
+            case AddBloodPressureTrackerEntry.STATUS_DEVICE_FOUND:
                 // Connect. Call the Bluetooth connect.
                 onDeviceConnected();
                 break;
@@ -1026,7 +1026,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
                 Log.d(TAG, "onScanStartFailure reason " + (reason == null ? "" : reason.toString()));
                 // Display error message.
                 if (reason == Reason.BluetoothOff) {
-                    changeState(1);
+                    changeState(AddBloodPressureTrackerEntry.STATUS_BLUETOOTH_OFF);
                 } else if (reason == Reason.AlreadyScanning) {
 
                 } else if (reason == Reason.OSNativeError) {
@@ -1036,12 +1036,12 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
             public void onScanStopped(Reason reason) {
                 Log.d(TAG, "onScanStopped reason " + (reason == null ? "" : reason.toString()));
                 // Display error message.
-                int exceptionType = 7;
+                int exceptionType = AddBloodPressureTrackerEntry.STATUS_SCAN_STOPPED;
                 if (reason == Reason.BluetoothOff) {
-                    exceptionType = 1;
+                    exceptionType = AddBloodPressureTrackerEntry.STATUS_BLUETOOTH_OFF;
                 } else if (reason == Reason.Timeout) {
                     // Display error message.
-                    showDialog(8);
+                    showDialog(AddBloodPressureTrackerEntry.STATUS_SCAN_TIMEOUT);
                     return;
                 } else if (reason == Reason.StopRequest) {
                     // A requested stop with no peripheral found ends here without a status change.
@@ -1061,7 +1061,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
                 // onDeviceConnected reads this field to start collection.
                 AddBloodPressureTrackerManualEntryFragment.this.discoverPeripheral = discoverPeripheral;
                 // Call for connection.
-                changeState(6);
+                changeState(AddBloodPressureTrackerEntry.STATUS_DEVICE_FOUND);
             }
         });
 
@@ -1077,7 +1077,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
         // already ended.
         getBleManager().stopScan();
 
-        showDialog(6);
+        showDialog(AddBloodPressureTrackerEntry.STATUS_DEVICE_FOUND);
 
         getBleManager().collectDataFrom(discoverPeripheral, new BleDataCollectionListenerAdapter() {
 
@@ -1244,16 +1244,16 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
         int mode = 1;
         String[] messages = null;
         switch (type) {
-            case 4:
+            case AddBloodPressureTrackerEntry.STATUS_SCAN_STARTED:
                 // Scan started. Collect the required information.
                 messages = new String[]{getString(R.string.tracker_entry_scan_started_info), "", "", getString(R.string.dialog_text_cancel)};
                 break;
-            case 8:
+            case AddBloodPressureTrackerEntry.STATUS_SCAN_TIMEOUT:
                 // No device found. Display error message with information on how to perform the action required in order to connect.
                 mode = 0;
                 messages = new String[]{getString(R.string.tracker_entry_device_not_found_title), getString(R.string.tracker_entry_device_not_found_info), getString(R.string.tracker_entry_device_not_found_button_cancel), getString(R.string.tracker_entry_device_not_found_button_ok)};
                 break;
-            case 6:
+            case AddBloodPressureTrackerEntry.STATUS_DEVICE_FOUND:
                 // Device found. Display required information message to user.
                 messages = new String[]{getString(R.string.tracker_entry_device_found_info)};
                 break;

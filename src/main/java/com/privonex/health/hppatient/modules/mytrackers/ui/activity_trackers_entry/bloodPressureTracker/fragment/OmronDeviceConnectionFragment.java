@@ -104,7 +104,7 @@ public class OmronDeviceConnectionFragment extends Fragment implements View.OnCl
             // A missing or 0 NAVIGATION_FROM hides the sync button; any other value shows it. This
             // local value does not touch the status field.
             int status = getArguments().getInt("NAVIGATION_FROM", 0);
-            btnSyncData.setVisibility(status == 0 ? View.GONE : View.VISIBLE);
+            btnSyncData.setVisibility(status == AddBloodPressureTrackerEntry.FROM_TRACKER_ENTRY ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -183,9 +183,9 @@ public class OmronDeviceConnectionFragment extends Fragment implements View.OnCl
             locationOffWaitingForOn = true;
             if (lblBtnLocationIssue.getTag() != null) {
                 // tag holds the location issue type: 2 = location off, 3 = permission denied
-                if (2 == ((Integer) lblBtnLocationIssue.getTag())) {
+                if (AddBloodPressureTrackerEntry.STATUS_LOCATION_OFF == ((Integer) lblBtnLocationIssue.getTag())) {
                     enableLocation();
-                } else if (3 == ((Integer) lblBtnLocationIssue.getTag())) {
+                } else if (AddBloodPressureTrackerEntry.STATUS_COARSE_LOCATION_PERMISSION == ((Integer) lblBtnLocationIssue.getTag())) {
                     initBluetooth();
                 }
             }
@@ -203,9 +203,9 @@ public class OmronDeviceConnectionFragment extends Fragment implements View.OnCl
         // The action-bar icon doubles as scan state. The start icon starts a scan, the stop icon
         // stops it, and icon 0 (device found) makes a tap do nothing.
         if (bluetoothActionBarIcon == R.drawable.start_ble_scan) {
-            changeStatus(4);
+            changeStatus(AddBloodPressureTrackerEntry.STATUS_SCAN_STARTED);
         } else if (bluetoothActionBarIcon == R.drawable.stop_ble_scan) {
-            changeStatus(7);
+            changeStatus(AddBloodPressureTrackerEntry.STATUS_SCAN_STOPPED);
         }
     }
 
@@ -324,23 +324,23 @@ public class OmronDeviceConnectionFragment extends Fragment implements View.OnCl
         // without any screen change.
         if (status != -1 && getStatus() != status) {
             switch (status) {
-                case 1:
+                case AddBloodPressureTrackerEntry.STATUS_BLUETOOTH_OFF:
                     hasBluetoothIssue(status);
                     break;
-                case 2:
-                case 3:
+                case AddBloodPressureTrackerEntry.STATUS_LOCATION_OFF:
+                case AddBloodPressureTrackerEntry.STATUS_COARSE_LOCATION_PERMISSION:
                     hasLocationIssue(status);
                     break;
-                case 4:
+                case AddBloodPressureTrackerEntry.STATUS_SCAN_STARTED:
                     startScan();
                     break;
-                case 5:
+                case AddBloodPressureTrackerEntry.STATUS_DEVICE_AVAILABLE:
                     onDeviceConnected();
                     break;
-                case 7:
+                case AddBloodPressureTrackerEntry.STATUS_SCAN_STOPPED:
                     onScanStopped();
                     break;
-                case 8:
+                case AddBloodPressureTrackerEntry.STATUS_SCAN_TIMEOUT:
                     onScanTimeout();
                     break;
             }
@@ -352,7 +352,7 @@ public class OmronDeviceConnectionFragment extends Fragment implements View.OnCl
         setProgressBarVisibility(View.GONE);
         int title = 0, info = 0, button = 0;
         switch (issueType) {
-            case 1:
+            case AddBloodPressureTrackerEntry.STATUS_BLUETOOTH_OFF:
                 title = R.string.omron_hem_9200_ble_device_err_title_bluetooth_off;
                 info = R.string.omron_hem_9200_ble_device_err_info_bluetooth_off;
                 button = R.string.omron_hem_9200_ble_device_err_button_bluetooth_off;
@@ -373,13 +373,13 @@ public class OmronDeviceConnectionFragment extends Fragment implements View.OnCl
         int title = 0, info = 0, button = 0;
         switch (issueType) {
             // location off
-            case 2:
+            case AddBloodPressureTrackerEntry.STATUS_LOCATION_OFF:
                 title = R.string.omron_hem_9200_ble_device_err_title_location_off;
                 info = R.string.omron_hem_9200_ble_device_err_info_location_off;
                 button = R.string.omron_hem_9200_ble_device_err_button_location_off;
                 break;
             // location permission denied
-            case 3:
+            case AddBloodPressureTrackerEntry.STATUS_COARSE_LOCATION_PERMISSION:
                 title = R.string.omron_hem_9200_ble_device_err_title_location_permission_denied;
                 info = R.string.omron_hem_9200_ble_device_err_info_location_permission_denied;
                 button = R.string.omron_hem_9200_ble_device_err_button_location_permission_denied;
@@ -422,7 +422,7 @@ public class OmronDeviceConnectionFragment extends Fragment implements View.OnCl
                 // Only a Bluetooth-off failure changes the screen; other failure reasons leave the
                 // current frame and status unchanged.
                 if (reason == Reason.BluetoothOff) {
-                    changeStatus(1);
+                    changeStatus(AddBloodPressureTrackerEntry.STATUS_BLUETOOTH_OFF);
                 } else if (reason == Reason.AlreadyScanning) {
 
                 } else if (reason == Reason.OSNativeError) {
@@ -438,11 +438,11 @@ public class OmronDeviceConnectionFragment extends Fragment implements View.OnCl
                 // found returns early, because the tap has already applied 7. A user stop after a
                 // device was found still applies 7, but onScanStopped() then keeps the connected
                 // screen.
-                int status = 7;
+                int status = AddBloodPressureTrackerEntry.STATUS_SCAN_STOPPED;
                 if (reason == Reason.BluetoothOff) {
-                    status = 1;
+                    status = AddBloodPressureTrackerEntry.STATUS_BLUETOOTH_OFF;
                 } else if (reason == Reason.Timeout) {
-                    status = 8;
+                    status = AddBloodPressureTrackerEntry.STATUS_SCAN_TIMEOUT;
                 } else if (reason == Reason.StopRequest) {
                     if (discoverPeripheral == null) {
                         return;
@@ -458,7 +458,7 @@ public class OmronDeviceConnectionFragment extends Fragment implements View.OnCl
                 // screen and the sync button read it. A later onScan replaces it, but the repeated
                 // 5 is ignored.
                 OmronDeviceConnectionFragment.this.discoverPeripheral = discoverPeripheral;
-                changeStatus(5);
+                changeStatus(AddBloodPressureTrackerEntry.STATUS_DEVICE_AVAILABLE);
             }
         });
     }

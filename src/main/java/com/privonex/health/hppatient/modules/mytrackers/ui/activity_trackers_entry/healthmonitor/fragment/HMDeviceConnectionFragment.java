@@ -84,10 +84,10 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
         // The action bar icon tells whether a scan is running: start it (4) or stop it (7)
         switch (bluetoothActionBarIcon) {
             case R.drawable.start_ble_scan:
-                changeStatus(4);
+                changeStatus(HealthMonitorTrackerEntry.STATUS_SCAN_STARTED);
                 break;
             case R.drawable.stop_ble_scan:
-                changeStatus(7);
+                changeStatus(HealthMonitorTrackerEntry.STATUS_SCAN_STOPPED);
                 break;
         }
     }
@@ -104,7 +104,7 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
 
         // A missing or 0 NAVIGATION_FROM hides the sync button; any other value shows it.
         if (getArguments() != null) {
-            btnSyncData.setVisibility(getArguments().getInt("NAVIGATION_FROM", 0) == 0 ? View.GONE : View.VISIBLE);
+            btnSyncData.setVisibility(getArguments().getInt("NAVIGATION_FROM", 0) == HealthMonitorTrackerEntry.FROM_TRACKER_ENTRY ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -203,9 +203,9 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
                 // progress bar.
                 if (lblBtnLocationIssue.getTag() != null) {
                     // The tag holds the issue status: 2 = location off, 3 = permission denied
-                    if (2 == (int) lblBtnLocationIssue.getTag())
+                    if (HealthMonitorTrackerEntry.STATUS_LOCATION_OFF == (int) lblBtnLocationIssue.getTag())
                         enableLocation();
-                    else if (3 == (int) lblBtnLocationIssue.getTag())
+                    else if (HealthMonitorTrackerEntry.STATUS_COARSE_LOCATION_PERMISSION == (int) lblBtnLocationIssue.getTag())
                         initBluetooth();
                 }
                 break;
@@ -346,23 +346,23 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
             // 1 = bluetooth off, 2 = location off, 3 = location permission denied,
             // 4 = scan started, 5 = device connected, 7 = scan stopped, 8 = scan timeout
             switch (status) {
-                case 1:
+                case HealthMonitorTrackerEntry.STATUS_BLUETOOTH_OFF:
                     hasBluetoothIssue(status);
                     break;
-                case 2:
-                case 3:
+                case HealthMonitorTrackerEntry.STATUS_LOCATION_OFF:
+                case HealthMonitorTrackerEntry.STATUS_COARSE_LOCATION_PERMISSION:
                     hasLocationIssue(status);
                     break;
-                case 4:
+                case HealthMonitorTrackerEntry.STATUS_SCAN_STARTED:
                     startScan();
                     break;
-                case 7:
+                case HealthMonitorTrackerEntry.STATUS_SCAN_STOPPED:
                     onScanStopped();
                     break;
-                case 8:
+                case HealthMonitorTrackerEntry.STATUS_SCAN_TIMEOUT:
                     onScanTimeout();
                     break;
-                case 5:
+                case HealthMonitorTrackerEntry.STATUS_DEVICE_AVAILABLE:
                     onDeviceConnected();
                     break;
             }
@@ -373,7 +373,7 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
 
     private void hasBluetoothIssue(int status) {
         setProgressBarVisibility(View.GONE);
-        if (status == 1) {
+        if (status == HealthMonitorTrackerEntry.STATUS_BLUETOOTH_OFF) {
             lblBleIssueTitle.setText(R.string.omron_hem_9200_ble_device_err_title_bluetooth_off);
             lblBleIssueInfo.setText(R.string.hm_hem_9200_ble_device_err_info_bluetooth_off);
             lblBtnBleIssue.setText(R.string.omron_hem_9200_ble_device_err_button_bluetooth_off);
@@ -385,7 +385,7 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
     private void hasLocationIssue(int status) {
         setProgressBarVisibility(View.GONE);
         switch (status) {
-            case 2:
+            case HealthMonitorTrackerEntry.STATUS_LOCATION_OFF:
                 lblLocationIssueTitle.setText(R.string.omron_hem_9200_ble_device_err_title_location_off);
                 lblLocationIssueInfo.setText(R.string.hm_hem_9200_ble_device_err_info_location_off);
                 lblBtnLocationIssue.setText(R.string.omron_hem_9200_ble_device_err_button_location_off);
@@ -393,7 +393,7 @@ public class HMDeviceConnectionFragment extends Fragment implements View.OnClick
                 setEnabledSyncData(false);
                 switchFrames(lytLocationIssue);
                 break;
-            case 3:
+            case HealthMonitorTrackerEntry.STATUS_COARSE_LOCATION_PERMISSION:
                 lblLocationIssueTitle.setText(R.string.omron_hem_9200_ble_device_err_title_location_permission_denied);
                 lblLocationIssueInfo.setText(R.string.omron_hem_9200_ble_device_err_info_location_permission_denied);
                 lblBtnLocationIssue.setText(R.string.omron_hem_9200_ble_device_err_button_location_permission_denied);

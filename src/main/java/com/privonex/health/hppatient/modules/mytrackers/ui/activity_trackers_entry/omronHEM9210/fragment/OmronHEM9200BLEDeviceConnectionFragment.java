@@ -506,7 +506,7 @@ public class OmronHEM9200BLEDeviceConnectionFragment extends Fragment implements
         }
 
         // For navigationFrom 1, syncing starts without a tap on the sync button.
-        if (navigationFrom == 1) {
+        if (navigationFrom == OmronHEM9200BLEActivity.ARGUMENT_NAVIGATING_FROM_TRACKER_ENTRY) {
             syncDataFromDevice();
         }
 
