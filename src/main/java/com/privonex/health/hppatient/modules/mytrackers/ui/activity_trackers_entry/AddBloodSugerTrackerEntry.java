@@ -1039,11 +1039,11 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
                         JSONArray attachmentsArray = entryObject.optJSONArray("attachments");
                         if (attachmentsArray != null) {
                             for (int i = 0; i < attachmentsArray.length(); i++) {
-                                JSONObject optObject = attachmentsArray.getJSONObject(i);
+                                JSONObject attachmentObject = attachmentsArray.getJSONObject(i);
                                 Attachments attachment = new Attachments();
-                                attachment.setId(optObject.optString("id"));
-                                attachment.setTitle(optObject.optString("title"));
-                                attachment.setUrl(optObject.optString("link"));
+                                attachment.setId(attachmentObject.optString("id"));
+                                attachment.setTitle(attachmentObject.optString("title"));
+                                attachment.setUrl(attachmentObject.optString("link"));
                                 attachments.add(attachment);
                             }
                         }

@@ -363,11 +363,11 @@ public class AddFoodTrackerEntry extends BaseActivity {
                         JSONArray arrayAttachment = entryObject.optJSONArray("attachments");
                         if (arrayAttachment != null) {
                             for (int i = 0; i < arrayAttachment.length(); i++) {
-                                JSONObject jsonObject2 = arrayAttachment.getJSONObject(i);
+                                JSONObject attachmentObject = arrayAttachment.getJSONObject(i);
                                 Attachments attachments = new Attachments();
-                                attachments.setId(jsonObject2.optString("id"));
-                                attachments.setTitle(jsonObject2.optString("title"));
-                                attachments.setUrl(jsonObject2.optString("link"));
+                                attachments.setId(attachmentObject.optString("id"));
+                                attachments.setTitle(attachmentObject.optString("title"));
+                                attachments.setUrl(attachmentObject.optString("link"));
                                 attachmentList.add(attachments);
                             }
                         }

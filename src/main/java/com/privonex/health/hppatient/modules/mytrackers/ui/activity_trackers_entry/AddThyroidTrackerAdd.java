@@ -482,23 +482,23 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         }
         Log.d("LOG", "02Nov2015 Attachment Id = " + attachmentId);
 
-        JSONObject jsonObject1 = null;
+        JSONObject sendJsonObject = null;
         try {
-            jsonObject1 = new JSONObject(JsonString.sendJson);
+            sendJsonObject = new JSONObject(JsonString.sendJson);
             // The template's fields array must hold at least eight objects in the order TSH,
             // TotalT4, FreeT4, TotalT3, FreeT3, Thyroglobulin, AntiThyroglobulinantibody,
             // ThyroidPeroxidaseAntibodies.
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("value", Utils.stringLocaleToDouble(this,editTextTSH.getText().toString().trim()));
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(1).put("value", Utils.stringLocaleToDouble(this,editTextTotalT4.getText().toString().trim()));
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(2).put("value", Utils.stringLocaleToDouble(this,editTextFieldFreeT4.getText().toString().trim()));
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(3).put("value", Utils.stringLocaleToDouble(this,editTextTotalT3.getText().toString().trim()));
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(4).put("value", Utils.stringLocaleToDouble(this,editTextFreeT3.getText().toString().trim()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("value", Utils.stringLocaleToDouble(this,editTextTSH.getText().toString().trim()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(1).put("value", Utils.stringLocaleToDouble(this,editTextTotalT4.getText().toString().trim()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(2).put("value", Utils.stringLocaleToDouble(this,editTextFieldFreeT4.getText().toString().trim()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(3).put("value", Utils.stringLocaleToDouble(this,editTextTotalT3.getText().toString().trim()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(4).put("value", Utils.stringLocaleToDouble(this,editTextFreeT3.getText().toString().trim()));
 
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(5).put("value", Utils.stringLocaleToDouble(this,editTextThyroglobulin.getText().toString().trim()));
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(6).put("value", Utils.stringLocaleToDouble(this,editTextAntiThyroglobulinAntibody.getText().toString().trim()));
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(7).put("value", Utils.stringLocaleToDouble(this,editTextTPOAb_Anti_TPO_Antibody.getText().toString().trim()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(5).put("value", Utils.stringLocaleToDouble(this,editTextThyroglobulin.getText().toString().trim()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(6).put("value", Utils.stringLocaleToDouble(this,editTextAntiThyroglobulinAntibody.getText().toString().trim()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(7).put("value", Utils.stringLocaleToDouble(this,editTextTPOAb_Anti_TPO_Antibody.getText().toString().trim()));
 
-            jsonObject1.optJSONObject(FIELD_TYPE).put("note", editTextNote.getText());
+            sendJsonObject.optJSONObject(FIELD_TYPE).put("note", editTextNote.getText());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -521,7 +521,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         String value[] = {
                 individualTrackerLogModel.getId(),
                 TRACKER_ID,
-                jsonObject1.optJSONObject(FIELD_TYPE).toString(),
+                sendJsonObject.optJSONObject(FIELD_TYPE).toString(),
                 attachmentId,
                 Utils.getMiliSecondsFromGivenDateString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPreference.getAuthToken(this),
                 Utils.getTimeZoneMin(),
@@ -612,11 +612,11 @@ public class AddThyroidTrackerAdd extends BaseActivity {
                         JSONArray attachArray = entryObject.optJSONArray("attachments");
                         if (attachArray != null) {
                             for (int j = 0; j < attachArray.length(); j++) {
-                                JSONObject jsonObject5 = attachArray.getJSONObject(j);
+                                JSONObject attachmentObject = attachArray.getJSONObject(j);
                                 Attachments attachment = new Attachments();
-                                attachment.setId(jsonObject5.optString("id"));
-                                attachment.setTitle(jsonObject5.optString("title"));
-                                attachment.setUrl(jsonObject5.optString("link"));
+                                attachment.setId(attachmentObject.optString("id"));
+                                attachment.setTitle(attachmentObject.optString("title"));
+                                attachment.setUrl(attachmentObject.optString("link"));
                                 attachments.add(attachment);
                             }
                         }
@@ -727,20 +727,20 @@ public class AddThyroidTrackerAdd extends BaseActivity {
             attachmentId = attachmentId.substring(0, attachmentId.length() - 1);
         }
         Log.v("LOG", "28Jan2016 attachmentId " + attachmentId);
-        JSONObject jsonObject1 = null;
+        JSONObject sendJsonObject = null;
         try {
-            jsonObject1 = new JSONObject(JsonString.sendJson);
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("value", Utils.stringLocaleToDouble(this,editTextTSH.getText().toString()));
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(1).put("value", Utils.stringLocaleToDouble(this,editTextTotalT4.getText().toString()));
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(2).put("value", Utils.stringLocaleToDouble(this,editTextFieldFreeT4.getText().toString()));
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(3).put("value", Utils.stringLocaleToDouble(this,editTextTotalT3.getText().toString()));
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(4).put("value", Utils.stringLocaleToDouble(this,editTextFreeT3.getText().toString()));
+            sendJsonObject = new JSONObject(JsonString.sendJson);
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(0).put("value", Utils.stringLocaleToDouble(this,editTextTSH.getText().toString()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(1).put("value", Utils.stringLocaleToDouble(this,editTextTotalT4.getText().toString()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(2).put("value", Utils.stringLocaleToDouble(this,editTextFieldFreeT4.getText().toString()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(3).put("value", Utils.stringLocaleToDouble(this,editTextTotalT3.getText().toString()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(4).put("value", Utils.stringLocaleToDouble(this,editTextFreeT3.getText().toString()));
 
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(5).put("value", Utils.stringLocaleToDouble(this,editTextThyroglobulin.getText().toString()));
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(6).put("value", Utils.stringLocaleToDouble(this,editTextAntiThyroglobulinAntibody.getText().toString()));
-            jsonObject1.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(7).put("value", Utils.stringLocaleToDouble(this,editTextTPOAb_Anti_TPO_Antibody.getText().toString()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(5).put("value", Utils.stringLocaleToDouble(this,editTextThyroglobulin.getText().toString()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(6).put("value", Utils.stringLocaleToDouble(this,editTextAntiThyroglobulinAntibody.getText().toString()));
+            sendJsonObject.optJSONObject(FIELD_TYPE).optJSONArray("fields").getJSONObject(7).put("value", Utils.stringLocaleToDouble(this,editTextTPOAb_Anti_TPO_Antibody.getText().toString()));
 
-            jsonObject1.optJSONObject(FIELD_TYPE).put("note", editTextNote.getText());
+            sendJsonObject.optJSONObject(FIELD_TYPE).put("note", editTextNote.getText());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -762,7 +762,7 @@ public class AddThyroidTrackerAdd extends BaseActivity {
         String value[] = {
                 "-1",
                 TRACKER_ID,
-                jsonObject1.optJSONObject(FIELD_TYPE).toString(),
+                sendJsonObject.optJSONObject(FIELD_TYPE).toString(),
                 attachmentId,
                 Utils.getMiliSecondsFromGivenDateString(editTextDate.getText().toString(), "dd/MMM/yyyy hh:mm a"), AppPreference.getAuthToken(this),
                 Utils.getTimeZoneMin(),

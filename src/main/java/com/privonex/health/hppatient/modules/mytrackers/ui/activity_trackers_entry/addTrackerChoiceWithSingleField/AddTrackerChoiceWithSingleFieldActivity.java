@@ -445,11 +445,11 @@ public class AddTrackerChoiceWithSingleFieldActivity extends BaseActivity implem
                     JSONArray attachmentsArray = entry.optJSONArray("attachments");
                     if (attachmentsArray != null) {
                         for (int i = 0; i < attachmentsArray.length(); i++) {
-                            JSONObject ob = attachmentsArray.getJSONObject(i);
+                            JSONObject attachmentObject = attachmentsArray.getJSONObject(i);
                             Attachments attachments = new Attachments();
-                            attachments.setId(ob.optString("id"));
-                            attachments.setTitle(ob.optString("title"));
-                            attachments.setUrl(ob.optString("link"));
+                            attachments.setId(attachmentObject.optString("id"));
+                            attachments.setTitle(attachmentObject.optString("title"));
+                            attachments.setUrl(attachmentObject.optString("link"));
                             attachmentList.add(attachments);
                         }
                     }
