@@ -215,13 +215,13 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
 
             // The template's fields array is read by position, index 0 for systolic and index 1
             // for diastolic. Bounds arrive as strings and are parsed to double.
-            JSONObject onj0 = array.optJSONObject(0);
-            double absmax0 = Double.parseDouble(onj0.optString("absMax"));
-            double absmin0 = Double.parseDouble(onj0.optString("absMin"));
+            JSONObject systolicField = array.optJSONObject(0);
+            double systolicMax = Double.parseDouble(systolicField.optString("absMax"));
+            double systolicMin = Double.parseDouble(systolicField.optString("absMin"));
 
-            JSONObject obj1 = array.optJSONObject(1);
-            double absmax1 = Double.parseDouble(obj1.optString("absMax"));
-            double absmin1 = Double.parseDouble(obj1.optString("absMin"));
+            JSONObject diastolicField = array.optJSONObject(1);
+            double diastolicMax = Double.parseDouble(diastolicField.optString("absMax"));
+            double diastolicMin = Double.parseDouble(diastolicField.optString("absMin"));
             double systolicValue;
             double diastolicValue;
             try {
@@ -256,17 +256,17 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
             // Range checks run only after the ordering checks pass. Field 0 of the template bounds
             // systolic and field 1 bounds diastolic. With absMin 60 and absMax 250, for example,
             // 260 gives the "greater" error and 50 gives the "less" error.
-            if (systolicValue > absmax0) {
+            if (systolicValue > systolicMax) {
                 editTextFieldSystolic.setValidateResult(false, getResources().getString(R.string.error_value_greater));
                 return;
-            } else if (systolicValue < absmin0) {
+            } else if (systolicValue < systolicMin) {
                 editTextFieldSystolic.setValidateResult(false, getResources().getString(R.string.error_value_less));
                 return;
             }
-            if (diastolicValue > absmax1) {
+            if (diastolicValue > diastolicMax) {
                 editTextFieldDiastolic.setValidateResult(false, getResources().getString(R.string.error_value_greater));
                 return;
-            } else if (diastolicValue < absmin1) {
+            } else if (diastolicValue < diastolicMin) {
                 editTextFieldDiastolic.setValidateResult(false, getResources().getString(R.string.error_value_less));
                 return;
             }

@@ -542,10 +542,10 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
      */
     private void valueValidation() {
 
-        double max1 = 0d;
-        double min1 = 0d;
-        double max2 = 0d;
-        double min2 = 0d;
+        double systolicMax = 0d;
+        double systolicMin = 0d;
+        double diastolicMax = 0d;
+        double diastolicMin = 0d;
 
         try {
             JSONObject root = new JSONObject(AppPreference.getTrackerTemplate(getActivity()));
@@ -554,21 +554,21 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
             JSONArray fieldsArr = bpJsonObject.optJSONArray("fields");
             // Field 0 of the template holds the systolic limits and field 1 the diastolic limits.
             // The same index order is used when writing values into the send JSON.
-            JSONObject fields1 = fieldsArr.optJSONObject(0);
-            double value1;
+            JSONObject systolicField = fieldsArr.optJSONObject(0);
+            double systolicValue;
 
-            max1 = Double.parseDouble(fields1.optString("absMax"));
-            min1 = Double.parseDouble(fields1.optString("absMin"));
+            systolicMax = Double.parseDouble(systolicField.optString("absMax"));
+            systolicMin = Double.parseDouble(systolicField.optString("absMin"));
 
-            JSONObject fields2 = fieldsArr.optJSONObject(1);
-            double value2;
-            max2 = Double.parseDouble(fields2.optString("absMax"));
-            min2 = Double.parseDouble(fields2.optString("absMin"));
+            JSONObject diastolicField = fieldsArr.optJSONObject(1);
+            double diastolicValue;
+            diastolicMax = Double.parseDouble(diastolicField.optString("absMax"));
+            diastolicMin = Double.parseDouble(diastolicField.optString("absMin"));
 
             try {
                 // Locale-formatted input, such as a comma decimal separator, is normalized before
                 // parsing. Text that still cannot be parsed marks only that field.
-                value1 = Double.parseDouble(Utils.stringLocaleToDouble(getActivity() , editTextFieldSystolic.getText().toString()));
+                systolicValue = Double.parseDouble(Utils.stringLocaleToDouble(getActivity() , editTextFieldSystolic.getText().toString()));
             } catch (NumberFormatException e) {
                 editTextFieldSystolic.setValidateResult(false, getString(R.string.err_invalid_reading));
                 errDeviceReadingSystolic.setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
                 return;
             }
             try {
-                value2 = Double.parseDouble(Utils.stringLocaleToDouble(getActivity() , editTextFieldDiastolic.getText().toString()));
+                diastolicValue = Double.parseDouble(Utils.stringLocaleToDouble(getActivity() , editTextFieldDiastolic.getText().toString()));
             } catch (NumberFormatException e) {
                 editTextFieldDiastolic.setValidateResult(false, getString(R.string.err_invalid_reading));
                 errDeviceReadingDiastolic.setVisibility(View.VISIBLE);
@@ -586,37 +586,37 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
 
             // Equality is checked before the less-than test so it gets its own message. With
             // systolic 80 and diastolic 80, only the equals toast is shown.
-            if (value1 == value2) {
+            if (systolicValue == diastolicValue) {
                 Utils.showToast(getActivity(), getString(R.string.err_systolic_equals_diastolic));
                 return;
             }
-            if (value1 <= value2) {
+            if (systolicValue <= diastolicValue) {
                 Utils.showToast(getActivity(), getString(R.string.err_systolic_less_than_diastolic));
                 return;
             }
 
             // Range checks run only after the ordering checks pass, and they run systolic first.
             // Only the first failing field gets an error.
-            if (value1 > max1) {
+            if (systolicValue > systolicMax) {
                 editTextFieldSystolic.setValidateResult(false, getResources().getString(R.string.error_value_greater));
                 errDeviceReadingSystolic.setVisibility(View.VISIBLE);
                 errDeviceReadingSystolic.setText(R.string.error_value_greater);
                 return;
             }
-            if (value1 < min1) {
+            if (systolicValue < systolicMin) {
                 editTextFieldSystolic.setValidateResult(false, getResources().getString(R.string.error_value_less));
                 errDeviceReadingSystolic.setVisibility(View.VISIBLE);
                 errDeviceReadingSystolic.setText(R.string.error_value_less);
                 return;
             }
 
-            if (value2 > max2) {
+            if (diastolicValue > diastolicMax) {
                 editTextFieldDiastolic.setValidateResult(false, getResources().getString(R.string.error_value_greater));
                 errDeviceReadingDiastolic.setVisibility(View.VISIBLE);
                 errDeviceReadingDiastolic.setText(R.string.error_value_greater);
                 return;
             }
-            if (value2 < min2) {
+            if (diastolicValue < diastolicMin) {
                 editTextFieldDiastolic.setValidateResult(false, getResources().getString(R.string.error_value_less));
                 errDeviceReadingDiastolic.setVisibility(View.VISIBLE);
                 errDeviceReadingDiastolic.setText(R.string.error_value_less);
@@ -1104,13 +1104,13 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
                 }
             }
 
-            public void onCollectionComplete(final List<BaseSensorModel> data0) {
+            public void onCollectionComplete(final List<BaseSensorModel> collectedReadings) {
                 // The peripheral is cleared once collection ends, so a later status 7 stops
                 // scanning again rather than returning early.
                 omronDeviceInfoDialog.dismiss();
                 discoverPeripheral = null;
                 BaseSensorModel data = null;
-                if (data0 == null || data0.isEmpty()) {
+                if (collectedReadings == null || collectedReadings.isEmpty()) {
                     // Data not received.
                     showDialog(NO_READINGS);
                     return;
@@ -1119,10 +1119,10 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
                 // sent on its own, skipping any whose creation time is "0". The last record fills
                 // the form instead. With three records, the first two go to the cache and the
                 // third is shown for review.
-                if (data0.size() > 1) {
+                if (collectedReadings.size() > 1) {
                     // Multiple records received. Add to the cache and send data to sever. (Exclude the last one).
                     List<BaseSensorModel> allData = new ArrayList<>();
-                    for (BaseSensorModel d : data0.subList(0, data0.size() - 1)) {
+                    for (BaseSensorModel d : collectedReadings.subList(0, collectedReadings.size() - 1)) {
                         if (!"0".equalsIgnoreCase(d.getDateCreated())) {
                             allData.add(d);
                         }
@@ -1131,7 +1131,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
                 }
                 // The last element is taken because the first branch already handled every earlier
                 // record. A single-record list skips that branch and lands here directly.
-                data = data0.get(data0.size() - 1);
+                data = collectedReadings.get(collectedReadings.size() - 1);
 
                 populateForm(data);
             }
@@ -1202,13 +1202,13 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
         }
     }
 
-    private void addDataToCacheAndSendToServer(final List<BaseSensorModel> data0) {
-        if (data0 == null || data0.isEmpty()) {
+    private void addDataToCacheAndSendToServer(final List<BaseSensorModel> collectedReadings) {
+        if (collectedReadings == null || collectedReadings.isEmpty()) {
             return;
         }
         // All records are cached first. Upload of the cache is only attempted when a connection is
         // present.
-        TrackerUtils.cacheRequest(data0.toArray(new BaseSensorModel[data0.size()]));
+        TrackerUtils.cacheRequest(collectedReadings.toArray(new BaseSensorModel[collectedReadings.size()]));
         if (Utils.isConnectingToInternet(getContext())) {
             TrackerUtils.addCachedDataToTheServer(getActivity(), new TrackerUtils.OfflineDataSyncListener() {
 
