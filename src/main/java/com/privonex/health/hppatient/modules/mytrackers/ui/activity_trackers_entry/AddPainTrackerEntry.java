@@ -526,17 +526,17 @@ public class AddPainTrackerEntry extends BaseActivity {
                                 // come back. With intensity "3", duration "20" and location
                                 // "Knee", data becomes "[3] Knee" and dataTwo becomes "20 min".
                                 if (dataJArr.length() == 5) {
-                                    JSONObject obj1 = dataJArr.getJSONObject(0);
-                                    JSONObject obj2 = dataJArr.getJSONObject(1);
-                                    JSONObject obj3 = dataJArr.getJSONObject(2);
-                                    JSONObject obj4 = dataJArr.getJSONObject(3);
-                                    JSONObject obj5 = dataJArr.getJSONObject(4);
+                                    JSONObject intensityField = dataJArr.getJSONObject(0);
+                                    JSONObject durationField = dataJArr.getJSONObject(1);
+                                    JSONObject locationField = dataJArr.getJSONObject(2);
+                                    JSONObject triggerField = dataJArr.getJSONObject(3);
+                                    JSONObject reliefField = dataJArr.getJSONObject(4);
 
 
-                                    individualTrackerLogModel.setData("[" + obj1.optString("value") + "] " + obj3.optString("value"));
-                                    individualTrackerLogModel.setDataTwo(obj2.optString("value") + " min");
-                                    individualTrackerLogModel.setDataThree(obj4.optString("value"));
-                                    individualTrackerLogModel.setDataFour(obj5.optString("value"));
+                                    individualTrackerLogModel.setData("[" + intensityField.optString("value") + "] " + locationField.optString("value"));
+                                    individualTrackerLogModel.setDataTwo(durationField.optString("value") + " min");
+                                    individualTrackerLogModel.setDataThree(triggerField.optString("value"));
+                                    individualTrackerLogModel.setDataFour(reliefField.optString("value"));
                                 }
                             }
 

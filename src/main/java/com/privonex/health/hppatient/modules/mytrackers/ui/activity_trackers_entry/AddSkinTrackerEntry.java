@@ -333,8 +333,8 @@ public class AddSkinTrackerEntry extends BaseActivity {
                                 // The details value is copied to the model only when exactly two
                                 // fields come back.
                                 if (jsonArray.length() == 2) {
-                                    JSONObject json1 = jsonArray.getJSONObject(0);
-                                    individualTrackerLogModel.setData(json1.optString("value"));
+                                    JSONObject detailsField = jsonArray.getJSONObject(0);
+                                    individualTrackerLogModel.setData(detailsField.optString("value"));
 
 
                                 }

@@ -309,12 +309,12 @@ public class AddTrackerSingleField extends BaseActivity implements TrackerConsta
                                         // setBackButtonOption only finishes this screen. onResume
                                         // reads any cached reading when the user returns.
                                         AppPreference.setSingleFieldTrackerEntryTextCache("43", mActivity, "TRACKER_ID");
-                                        Intent intent1 = new Intent(AddTrackerSingleField.this, HealthMonitorTrackerEntry.class);
-                                        intent1.putExtra("NAVIGATION_FROM", 1);
-                                        intent1.putExtra("TYPE","Health Monitor");
-                                        intent1.putExtra("TRACKER_ID", "73");
-                                        intent1.putExtra("HAS_ATTACHMENT", true);
-                                        startActivityForResult(intent1, REQUEST_CODE_ADD_BLOOD_PRESSURE_TRACKER_ENTRY);
+                                        Intent healthMonitorIntent = new Intent(AddTrackerSingleField.this, HealthMonitorTrackerEntry.class);
+                                        healthMonitorIntent.putExtra("NAVIGATION_FROM", 1);
+                                        healthMonitorIntent.putExtra("TYPE","Health Monitor");
+                                        healthMonitorIntent.putExtra("TRACKER_ID", "73");
+                                        healthMonitorIntent.putExtra("HAS_ATTACHMENT", true);
+                                        startActivityForResult(healthMonitorIntent, REQUEST_CODE_ADD_BLOOD_PRESSURE_TRACKER_ENTRY);
                                     }
                                 });
 

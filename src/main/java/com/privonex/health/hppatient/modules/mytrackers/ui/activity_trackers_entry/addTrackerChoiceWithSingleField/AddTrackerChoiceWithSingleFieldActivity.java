@@ -649,15 +649,15 @@ public class AddTrackerChoiceWithSingleFieldActivity extends BaseActivity implem
         // The attachment title is used as the image path. Entries are marked as not temporary
         // because they already exist on the server.
         for (Attachments a : model.getAttachments()) {
-            AttachImageModel model2 = new AttachImageModel();
-            model2.setAttachmentId(a.getId());
-            model2.setImageFilePath(a.getTitle());
-            model2.setTYPE("ON_ATTACHMENTS");
-            model2.setQuestionContentId(model.getTrackerId());
-            model2.setDownloadURL(a.getUrl());
-            model2.setIsTempImage(false);
-            model2.setDefaultErrorIcon(R.drawable.no_image_error);
-            list.add(model2);
+            AttachImageModel attachImageModel = new AttachImageModel();
+            attachImageModel.setAttachmentId(a.getId());
+            attachImageModel.setImageFilePath(a.getTitle());
+            attachImageModel.setTYPE("ON_ATTACHMENTS");
+            attachImageModel.setQuestionContentId(model.getTrackerId());
+            attachImageModel.setDownloadURL(a.getUrl());
+            attachImageModel.setIsTempImage(false);
+            attachImageModel.setDefaultErrorIcon(R.drawable.no_image_error);
+            list.add(attachImageModel);
         }
         fileUploadView.setAttachments(list);
     }

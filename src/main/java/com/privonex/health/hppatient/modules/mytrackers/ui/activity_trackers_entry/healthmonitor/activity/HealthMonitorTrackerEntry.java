@@ -152,9 +152,9 @@ public class HealthMonitorTrackerEntry extends BaseActivity {
         bundle.putBoolean("ADD_MISSED_ENTRY",addMissedEntry);
         bundle.putSerializable("MODEL", individualTrackerLogModel);
         addEntryFragment.setArguments(bundle);
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt(ARGUMENT_NAVIGATION_FROM, navigationFrom);
-        deviceConnectionFragment.setArguments(bundle2);
+        Bundle deviceConnectionArguments = new Bundle();
+        deviceConnectionArguments.putInt(ARGUMENT_NAVIGATION_FROM, navigationFrom);
+        deviceConnectionFragment.setArguments(deviceConnectionArguments);
         actionBar.setIcons(R.drawable.logo_back,0,0,0);
     }
 

@@ -281,14 +281,14 @@ public class RatesTrackerActivity extends BaseActivity {
                         // The attachment list is replaced outright, and is left empty when the
                         // response has none. The response key "link" becomes the url.
                         ArrayList<Attachments> attachmentsInfo = new ArrayList<>();
-                        JSONArray jsonArray111 = entryInfo.optJSONArray("attachments");
-                        if (jsonArray111 != null) {
-                            for (int i = 0; i < jsonArray111.length(); i++) {
-                                JSONObject value = jsonArray111.getJSONObject(i);
+                        JSONArray attachmentsArray = entryInfo.optJSONArray("attachments");
+                        if (attachmentsArray != null) {
+                            for (int i = 0; i < attachmentsArray.length(); i++) {
+                                JSONObject attachmentObject = attachmentsArray.getJSONObject(i);
                                 Attachments attachments = new Attachments();
-                                attachments.setId(value.optString("id"));
-                                attachments.setTitle(value.optString("title"));
-                                attachments.setUrl(value.optString("link"));
+                                attachments.setId(attachmentObject.optString("id"));
+                                attachments.setTitle(attachmentObject.optString("title"));
+                                attachments.setUrl(attachmentObject.optString("link"));
                                 attachmentsInfo.add(attachments);
                             }
                         }

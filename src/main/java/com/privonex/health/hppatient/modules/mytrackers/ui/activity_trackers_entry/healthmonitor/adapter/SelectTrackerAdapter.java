@@ -65,14 +65,14 @@ public class SelectTrackerAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is not used. With a null
         // parent, the root's layout params come from no parent.
-        View view1 = layoutInflater.inflate(R.layout.adapter_health_select_tracker, null);
+        View rowView = layoutInflater.inflate(R.layout.adapter_health_select_tracker, null);
 
-        ImageView imageView = (ImageView) view1.findViewById(R.id.imageViewIcon);
-        MediumTextViewSecondary textViewTitle = (MediumTextViewSecondary) view1.findViewById(R.id.textViewTitle);
+        ImageView imageView = (ImageView) rowView.findViewById(R.id.imageViewIcon);
+        MediumTextViewSecondary textViewTitle = (MediumTextViewSecondary) rowView.findViewById(R.id.textViewTitle);
 
         imageView.setImageResource(myHealthProfileModels.get(position).getResorceId());
         textViewTitle.setText(myHealthProfileModels.get(position).getText());
 
-        return view1;
+        return rowView;
     }
 }

@@ -176,8 +176,8 @@ public void ClickContinue(View view) {
 	 * singleton. startMeasure and stopMeasure pick the same path by checking mTestPaperTask for
 	 * null.
 	 */
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedState) {
+		super.onActivityCreated(savedState);
 		if (null != mHcService) {
 			mTestPaperTask = mHcService.getBleDevManager().getTestPaperTask();
 			mTestPaperTask.setTestPaperResultListener(getTestPaperMeasureType(), this);
