@@ -334,13 +334,13 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
                                 // The reading is rebuilt as "systolic/diastolic" only when exactly
                                 // two fields come back, which matches the split in setModelData.
                                 if (dataObjArray.length() == 2) {
-                                    JSONObject dataObj0 = dataObjArray.getJSONObject(0);
-                                    JSONObject dataObj1 = dataObjArray.getJSONObject(1);
-                                    if (Utils.checkHasOrNull(dataObj0, "value")) {
-                                        individualTrackerLogModel.setData(dataObj0.optString("value"));
+                                    JSONObject systolicEntryField = dataObjArray.getJSONObject(0);
+                                    JSONObject diastolicEntryField = dataObjArray.getJSONObject(1);
+                                    if (Utils.checkHasOrNull(systolicEntryField, "value")) {
+                                        individualTrackerLogModel.setData(systolicEntryField.optString("value"));
                                     }
-                                    if (Utils.checkHasOrNull(dataObj1, "value")) {
-                                        individualTrackerLogModel.setData(individualTrackerLogModel.getData() + "/" + dataObj1.optString("value"));
+                                    if (Utils.checkHasOrNull(diastolicEntryField, "value")) {
+                                        individualTrackerLogModel.setData(individualTrackerLogModel.getData() + "/" + diastolicEntryField.optString("value"));
                                     }
                                 }
 

@@ -347,9 +347,9 @@ public class AddFoodTrackerEntry extends BaseActivity {
                                 // The summary reads "food/fluid", e.g. "rice/2 glasses", and is
                                 // built only when exactly two fields come back.
                                 if (arrayFields.length() == 2) {
-                                    JSONObject jsonObjectLabel1 = arrayFields.getJSONObject(0);
-                                    JSONObject jsonObjectLabel2 = arrayFields.getJSONObject(1);
-                                    individualTrackerLogModel.setData(jsonObjectLabel1.optString("value") + "/" + jsonObjectLabel2.optString("value"));
+                                    JSONObject foodItemField = arrayFields.getJSONObject(0);
+                                    JSONObject fluidIntakeField = arrayFields.getJSONObject(1);
+                                    individualTrackerLogModel.setData(foodItemField.optString("value") + "/" + fluidIntakeField.optString("value"));
                                 }
                             }
                             // Stored so that a later edit of this model reads the updated values

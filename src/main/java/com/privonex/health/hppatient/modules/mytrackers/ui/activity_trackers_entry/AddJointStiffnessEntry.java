@@ -420,10 +420,10 @@ public class AddJointStiffnessEntry extends BaseActivity {
                                 // fields come back. Values "A" and "B" give "A:B"; any other count
                                 // keeps the old summary.
                                 if (fieldsJsonArray.length() == 2) {
-                                    JSONObject fieldElementJsonObject_1 = fieldsJsonArray.getJSONObject(0);
-                                    JSONObject fieldElementJsonObject_2 = fieldsJsonArray.getJSONObject(1);
+                                    JSONObject levelField = fieldsJsonArray.getJSONObject(0);
+                                    JSONObject locationField = fieldsJsonArray.getJSONObject(1);
 
-                                    individualTrackerLogModel.setData(fieldElementJsonObject_1.optString("value")+":"+fieldElementJsonObject_2.optString("value"));
+                                    individualTrackerLogModel.setData(levelField.optString("value")+":"+locationField.optString("value"));
                                 }
                             }
                             // The raw entry JSON is stored so that reopening this model for

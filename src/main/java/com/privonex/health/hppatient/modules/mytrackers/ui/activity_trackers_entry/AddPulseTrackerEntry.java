@@ -498,10 +498,10 @@ public class AddPulseTrackerEntry extends BaseActivity {
                                 // With a pulse of "72", the display data becomes "72 bpm " and the
                                 // unit slot holds the location.
                                 if (fieldsArray.length() == 2) {
-                                    JSONObject field1 = fieldsArray.getJSONObject(0);
-                                    JSONObject field2 = fieldsArray.getJSONObject(1);
-                                    individualTrackerLogModel.setData(field1.optString("value") + " bpm ");
-                                    individualTrackerLogModel.setDataUnit(field2.optString("value"));
+                                    JSONObject pulseField = fieldsArray.getJSONObject(0);
+                                    JSONObject locationField = fieldsArray.getJSONObject(1);
+                                    individualTrackerLogModel.setData(pulseField.optString("value") + " bpm ");
+                                    individualTrackerLogModel.setDataUnit(locationField.optString("value"));
                                 }
                             }
                             // The raw entry is stored so that reopening it feeds data.fields back

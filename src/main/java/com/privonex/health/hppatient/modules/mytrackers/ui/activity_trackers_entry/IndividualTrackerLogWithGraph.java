@@ -921,10 +921,10 @@ public class IndividualTrackerLogWithGraph extends BaseActivity {
 
     public class IgnoreCaseComparator implements Comparator<IndividualTrackerLogModel> {
         @Override
-        public int compare(IndividualTrackerLogModel trackerLogModel, IndividualTrackerLogModel t1) {
+        public int compare(IndividualTrackerLogModel trackerLogModel, IndividualTrackerLogModel otherTrackerLogModel) {
             // The arguments are compared in reverse, which gives descending order of recorded
             // date, ignoring case.
-            return (t1.getRecordedDate().compareToIgnoreCase(trackerLogModel.getRecordedDate()));
+            return (otherTrackerLogModel.getRecordedDate().compareToIgnoreCase(trackerLogModel.getRecordedDate()));
         }
     }
 

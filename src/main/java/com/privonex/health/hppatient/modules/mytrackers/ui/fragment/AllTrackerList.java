@@ -137,27 +137,27 @@ public class AllTrackerList extends Fragment implements JSONConstant {
                                     allTrackersModels.add(allTrackersModel);
                                     for (int j = 0; j < jsonArrayIndividualTracker.length(); j++) {
                                         JSONObject jsonObjectIndividualTracker = jsonArrayIndividualTracker.getJSONObject(j);
-                                        AllTrackersModel allTrackersModel1 = new AllTrackersModel();
+                                        AllTrackersModel trackerRowModel = new AllTrackersModel();
                                         // 2 marks a tracker row within a group
-                                        allTrackersModel1.setType(2);
+                                        trackerRowModel.setType(2);
                                         if (Utils.checkHasOrNull(jsonObjectIndividualTracker, "name")) {
-                                            allTrackersModel1.setText(Utils.getTracker(getActivity(), jsonObjectIndividualTracker.optString("name").trim()));
-                                            allTrackersModel1.setResorceId(TrackerUtils.getTrackerIcon(jsonObjectIndividualTracker.optString("name"), getActivity()));
+                                            trackerRowModel.setText(Utils.getTracker(getActivity(), jsonObjectIndividualTracker.optString("name").trim()));
+                                            trackerRowModel.setResorceId(TrackerUtils.getTrackerIcon(jsonObjectIndividualTracker.optString("name"), getActivity()));
                                         }
                                         if (Utils.checkHasOrNull(jsonObjectIndividualTracker, "id")) {
-                                            allTrackersModel1.setId(jsonObjectIndividualTracker.optString("id"));
+                                            trackerRowModel.setId(jsonObjectIndividualTracker.optString("id"));
                                         }
 
                                         if (Utils.checkHasOrNull(jsonObjectIndividualTracker, "trackerType")) {
-                                            allTrackersModel1.setTrackerType(jsonObjectIndividualTracker.optInt("trackerType"));
+                                            trackerRowModel.setTrackerType(jsonObjectIndividualTracker.optInt("trackerType"));
                                         }
 
                                         if (Utils.checkHasOrNull(jsonObjectIndividualTracker, "hasAttachment")) {
-                                            allTrackersModel1.setHasAttachment(jsonObjectIndividualTracker.optBoolean("hasAttachment",false));
+                                            trackerRowModel.setHasAttachment(jsonObjectIndividualTracker.optBoolean("hasAttachment",false));
                                         }
 
 
-                                        allTrackersModels.add(allTrackersModel1);
+                                        allTrackersModels.add(trackerRowModel);
                                     }
                                 }
                             }

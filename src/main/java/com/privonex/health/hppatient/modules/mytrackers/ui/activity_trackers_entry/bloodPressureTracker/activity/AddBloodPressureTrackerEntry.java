@@ -194,9 +194,9 @@ public class AddBloodPressureTrackerEntry extends BaseActivity {
       args.putSerializable("MODEL", individualTrackerLogModel);
       addEntryFragment.setArguments(args);
 
-      Bundle args2 = new Bundle();
-      args2.putInt(ARGUMENT_NAVIGATION_FROM, navigationFrom);
-      deviceConnectionFragment.setArguments(args2);
+      Bundle deviceConnectionArguments = new Bundle();
+      deviceConnectionArguments.putInt(ARGUMENT_NAVIGATION_FROM, navigationFrom);
+      deviceConnectionFragment.setArguments(deviceConnectionArguments);
 
       if (navigationFrom == FROM_MY_DEVICE) {
          // From the device screen only the back icon shows, so there is no save action.

@@ -165,10 +165,10 @@ public class HealthSelectTracker extends BaseActivity implements TrackerConstant
                 // The list is hidden before the fragment is placed in the same container area. The
                 // back handlers show it again.
                 listViewMyHealth.setVisibility(View.GONE);
-                int id2 = myHealthModels.get(position).getItemId();
+                int itemId = myHealthModels.get(position).getItemId();
 
                 ft = getSupportFragmentManager().beginTransaction();
-                switch (String.valueOf(id2)) {
+                switch (String.valueOf(itemId)) {
                     case "1":
                         // A flag of 1 tells both back handlers to return to the list instead of
                         // finishing the screens.
@@ -420,17 +420,17 @@ public class HealthSelectTracker extends BaseActivity implements TrackerConstant
                                 JSONArray trackSettings = object.optJSONArray("trackables");
 
                                 for (int j = 0; j < trackSettings.length(); j++) {
-                                    JSONObject oob = trackSettings.getJSONObject(j);
-                                    AllTrackersModel trackersModel2 = new AllTrackersModel();
+                                    JSONObject trackerJson = trackSettings.getJSONObject(j);
+                                    AllTrackersModel trackerRowModel = new AllTrackersModel();
 
-                                    trackersModel2.setType(2);
+                                    trackerRowModel.setType(2);
 
-                                    if (Utils.checkHasOrNull(oob, "name")) {
+                                    if (Utils.checkHasOrNull(trackerJson, "name")) {
 
-                                        trackersModel2.setText(Utils.getTracker(getApplicationContext(), oob.optString("name").trim()));
-                                        trackersModel2.setResorceId(TrackerUtils.getTrackerIcon(oob.optString("name"), getApplicationContext()));
+                                        trackerRowModel.setText(Utils.getTracker(getApplicationContext(), trackerJson.optString("name").trim()));
+                                        trackerRowModel.setResorceId(TrackerUtils.getTrackerIcon(trackerJson.optString("name"), getApplicationContext()));
 
-                                        String id = oob.optString("id");
+                                        String id = trackerJson.optString("id");
 
                                         // These ids must match the cases in init and in the item
                                         // click handler. An id missing from any of the three never
