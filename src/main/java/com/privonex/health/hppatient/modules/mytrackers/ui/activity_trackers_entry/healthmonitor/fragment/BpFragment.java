@@ -188,8 +188,7 @@ AppPreference.setSingleFieldTrackerEntryTextCache(String.valueOf(INTSYSTOLIC) + 
     @Override
     public void onLeakError(int state) {
         resetState();
-        final int state2 = state;
-        Observable.just(state2).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
+        Observable.just(state).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer t) {
                 int desc = 0;
