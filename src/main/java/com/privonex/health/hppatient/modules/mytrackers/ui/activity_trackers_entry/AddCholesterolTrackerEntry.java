@@ -465,25 +465,25 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
             JSONObject ja = new JSONObject(AppPreference.getTrackerTemplate(this));
             JSONArray fieldsJsonArray= ja.optJSONObject(FIELD_TYPE).optJSONArray("fields");
 
-            JSONObject innerjo1=fieldsJsonArray.optJSONObject(1);
-            double cholesterolhdlabsMax= Double.parseDouble(innerjo1.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMax"));
-            double cholesterolhdlabsMin= Double.parseDouble(innerjo1.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMin"));
+            JSONObject hdlField=fieldsJsonArray.optJSONObject(1);
+            double cholesterolhdlabsMax= Double.parseDouble(hdlField.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMax"));
+            double cholesterolhdlabsMin= Double.parseDouble(hdlField.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMin"));
 
-            JSONObject innerjo0=fieldsJsonArray.optJSONObject(0);
-            double cholesteroltotalabsMax= Double.parseDouble(innerjo0.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMax"));
-            double cholesteroltotalabsMin= Double.parseDouble(innerjo0.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMin"));
+            JSONObject totalCholesterolField=fieldsJsonArray.optJSONObject(0);
+            double cholesteroltotalabsMax= Double.parseDouble(totalCholesterolField.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMax"));
+            double cholesteroltotalabsMin= Double.parseDouble(totalCholesterolField.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMin"));
 
-            JSONObject innerjo2=fieldsJsonArray.optJSONObject(2);
-            double ldlabsMax= Double.parseDouble(innerjo2.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMax"));
-            double ldlabsMin= Double.parseDouble(innerjo2.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMin"));
+            JSONObject ldlField=fieldsJsonArray.optJSONObject(2);
+            double ldlabsMax= Double.parseDouble(ldlField.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMax"));
+            double ldlabsMin= Double.parseDouble(ldlField.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMin"));
 
-            JSONObject innerjo3=fieldsJsonArray.optJSONObject(3);
-            double triglyceridesabsMax= Double.parseDouble(innerjo3.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMax"));
-            double triglyceridesabsMin= Double.parseDouble(innerjo3.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMin"));
+            JSONObject triglyceridesField=fieldsJsonArray.optJSONObject(3);
+            double triglyceridesabsMax= Double.parseDouble(triglyceridesField.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMax"));
+            double triglyceridesabsMin= Double.parseDouble(triglyceridesField.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMin"));
 
-            JSONObject innerjo4=fieldsJsonArray.optJSONObject(4);
-            double vldlabsMax= Double.parseDouble(innerjo4.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMax"));
-            double vldlabsMin= Double.parseDouble(innerjo4.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMin"));
+            JSONObject vldlField=fieldsJsonArray.optJSONObject(4);
+            double vldlabsMax= Double.parseDouble(vldlField.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMax"));
+            double vldlabsMin= Double.parseDouble(vldlField.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMin"));
 
             if(editTextTotalCholesterol.getText().toString().length()>0) {
                 try {
@@ -502,7 +502,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     return;
                 }
             }else {
-                if(innerjo1.optBoolean("mandatory")){
+                if(hdlField.optBoolean("mandatory")){
                     editTextTotalCholesterol.setValidateResult(false,getResources().getString(R.string.error_mandatory_field_missing));
                     return;
                 }
@@ -523,7 +523,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     return;
                 }
             }else {
-                if(innerjo0.optBoolean("mandatory")){
+                if(totalCholesterolField.optBoolean("mandatory")){
                     editTextHDL_C.setValidateResult(false,getResources().getString(R.string.error_mandatory_field_missing));
                     return;
                 }
@@ -544,7 +544,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     return;
                 }
             }else {
-                if(innerjo2.optBoolean("mandatory")){
+                if(ldlField.optBoolean("mandatory")){
                     editTextFieldLDL_C.setValidateResult(false,getResources().getString(R.string.error_mandatory_field_missing));
                     return;
                 }
@@ -565,7 +565,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     return;
                 }
             }else {
-                if(innerjo3.optBoolean("mandatory")){
+                if(triglyceridesField.optBoolean("mandatory")){
                     editTextTriglyceridesRate.setValidateResult(false,getResources().getString(R.string.error_mandatory_field_missing));
                     return;
                 }
@@ -586,7 +586,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     return;
                 }
             }else {
-                if(innerjo4.optBoolean("mandatory")){
+                if(vldlField.optBoolean("mandatory")){
                     editTextVLDL.setValidateResult(false,getResources().getString(R.string.error_mandatory_field_missing));
                     return;
                 }

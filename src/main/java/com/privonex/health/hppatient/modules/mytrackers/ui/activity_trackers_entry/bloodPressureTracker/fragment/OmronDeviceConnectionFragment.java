@@ -103,8 +103,8 @@ public class OmronDeviceConnectionFragment extends Fragment implements View.OnCl
         if (getArguments() != null) {
             // A missing or 0 NAVIGATION_FROM hides the sync button; any other value shows it. This
             // local value does not touch the status field.
-            int status = getArguments().getInt("NAVIGATION_FROM", 0);
-            btnSyncData.setVisibility(status == AddBloodPressureTrackerEntry.FROM_TRACKER_ENTRY ? View.GONE : View.VISIBLE);
+            int navigationFrom = getArguments().getInt("NAVIGATION_FROM", 0);
+            btnSyncData.setVisibility(navigationFrom == AddBloodPressureTrackerEntry.FROM_TRACKER_ENTRY ? View.GONE : View.VISIBLE);
         }
     }
 
