@@ -898,10 +898,10 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
      */
     private void parseApiResponse(String successResponse, int unitId) {
         try {
-            JSONObject obj = new JSONObject(successResponse);
-            if (obj.has("status")) {
-                if (obj.optBoolean("status")) {
-                    AppPreference.setUserUnitSettings(obj.optJSONObject("userSettings").toString(), this);
+            JSONObject responseObject = new JSONObject(successResponse);
+            if (responseObject.has("status")) {
+                if (responseObject.optBoolean("status")) {
+                    AppPreference.setUserUnitSettings(responseObject.optJSONObject("userSettings").toString(), this);
                     this.mBloodSugarUnit = unitId;
                     Utils.showToast(AddBloodSugerTrackerEntry.this, getResources().getString(R.string.settings_unit_settings_saved));
                 }

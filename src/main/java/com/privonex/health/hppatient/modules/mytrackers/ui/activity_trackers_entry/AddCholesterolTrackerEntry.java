@@ -310,14 +310,14 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
             // Marks edit mode before parsing, so it holds even if the entry JSON is unreadable.
             isUpdateProcess=true;
 
-            JSONObject jsId=new JSONObject(individualTrackerLogModel.getEntrieItemResponse());
-            jsId=jsId.optJSONObject("data");
+            JSONObject entryData=new JSONObject(individualTrackerLogModel.getEntrieItemResponse());
+            entryData=entryData.optJSONObject("data");
 
             // Without a "data" object no readings are filled. The date, note and attachments below
             // still come from the model because they sit outside the try.
-            if(jsId!=null)
+            if(entryData!=null)
             {
-                JSONArray fieldsJsonArray=jsId.optJSONArray("fields");
+                JSONArray fieldsJsonArray=entryData.optJSONArray("fields");
 
                 if(fieldsJsonArray.length()>0)
                 {
@@ -462,8 +462,8 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
     void valueValidation(){
 
         try {
-            JSONObject ja = new JSONObject(AppPreference.getTrackerTemplate(this));
-            JSONArray fieldsJsonArray= ja.optJSONObject(FIELD_TYPE).optJSONArray("fields");
+            JSONObject trackerTemplate = new JSONObject(AppPreference.getTrackerTemplate(this));
+            JSONArray fieldsJsonArray= trackerTemplate.optJSONObject(FIELD_TYPE).optJSONArray("fields");
 
             JSONObject hdlField=fieldsJsonArray.optJSONObject(1);
             double cholesterolhdlabsMax= Double.parseDouble(hdlField.optJSONObject("refVal").optJSONObject(mCholesterolUnit + "").optString("absMax"));

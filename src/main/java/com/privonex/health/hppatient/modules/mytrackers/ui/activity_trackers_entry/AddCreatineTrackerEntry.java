@@ -286,8 +286,8 @@ public class AddCreatineTrackerEntry extends BaseActivity {
      */
     void valueValidation() {
         try {
-            JSONObject obj = new JSONObject(AppPreference.getTrackerTemplate(this));
-            JSONArray jsonArray = obj.optJSONObject(FIELD_TYPE).optJSONArray("fields");
+            JSONObject trackerTemplate = new JSONObject(AppPreference.getTrackerTemplate(this));
+            JSONArray jsonArray = trackerTemplate.optJSONObject(FIELD_TYPE).optJSONArray("fields");
             JSONObject serumData = jsonArray.optJSONObject(0);
             double maxSerum = Double.parseDouble(serumData.optString("absMax"));
             double minSerum = Double.parseDouble(serumData.optString("absMin"));

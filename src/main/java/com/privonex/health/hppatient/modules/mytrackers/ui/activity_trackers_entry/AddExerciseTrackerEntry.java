@@ -408,10 +408,10 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                         }
 
                         ArrayList<Attachments> attachments = new ArrayList<>();
-                        JSONArray ja = entry.optJSONArray("attachments");
-                        if (ja != null) {
-                            for (int k = 0; k < ja.length(); k++) {
-                                JSONObject atachment = ja.getJSONObject(k);
+                        JSONArray attachmentsArray = entry.optJSONArray("attachments");
+                        if (attachmentsArray != null) {
+                            for (int k = 0; k < attachmentsArray.length(); k++) {
+                                JSONObject atachment = attachmentsArray.getJSONObject(k);
                                 Attachments attachModel = new Attachments();
                                 attachModel.setId(atachment.optString("id"));
                                 attachModel.setTitle(atachment.optString("title"));

@@ -127,15 +127,15 @@ public class MyActiveTrackerList extends Fragment implements JSONConstant {
 
             private void parseResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    if (Utils.checkHasOrNull(obj, "status") && obj.optBoolean("status")) {
+                    JSONObject responseObject = new JSONObject(response);
+                    if (Utils.checkHasOrNull(responseObject, "status") && responseObject.optBoolean("status")) {
                         // Both the cached and the live response may be parsed, so the list is
                         // cleared first to avoid duplicate rows.
                         myTrackerModels.clear();
 
 
                         // Expects a "trackers" array whenever status is true.
-                        JSONArray jsonArrayTrackers = obj.optJSONArray("trackers");
+                        JSONArray jsonArrayTrackers = responseObject.optJSONArray("trackers");
                         for (int i = 0; i < jsonArrayTrackers.length(); i++) {
 
                             JSONObject myTrackerModelObj = jsonArrayTrackers.getJSONObject(i);

@@ -177,11 +177,11 @@ public class MyTrackerDataLog extends Fragment implements JSONConstant {
                 if (response != null && !response.isEmpty()) {
                     try {
 
-                        JSONObject obj = new JSONObject(response);
+                        JSONObject responseObject = new JSONObject(response);
                         // The count is read before anything else so that a page past the end is
                         // dropped without clearing the list that is already shown.
-                        if (Utils.checkHasOrNull(obj, "count")) {
-                            count = obj.optInt(("count"));
+                        if (Utils.checkHasOrNull(responseObject, "count")) {
+                            count = responseObject.optInt(("count"));
                             if (lowerLimit > count) {
                                 return;
                             }
@@ -193,18 +193,18 @@ public class MyTrackerDataLog extends Fragment implements JSONConstant {
 
                     try {
 
-                        JSONObject obj = new JSONObject(response);
+                        JSONObject responseObject = new JSONObject(response);
 
                         // Clearing is needed because each response holds every entry from offset
                         // 0, and the cached and live responses may both arrive.
                         individualTrackerLogModels.clear();
 
-                        if (Utils.checkHasOrNull(obj, "entries")) {
+                        if (Utils.checkHasOrNull(responseObject, "entries")) {
                             MainParser mainParser = new MainParser();
                             // A parser failure is caught so that the rows parsed so far are still
                             // shown and the refresh spinner is stopped.
                             try {
-                                mainParser.parseLogResp(obj.toString(), individualTrackerLogModels,((BaseActivity) getActivity()));
+                                mainParser.parseLogResp(responseObject.toString(), individualTrackerLogModels,((BaseActivity) getActivity()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -253,8 +253,8 @@ public class MyTrackerDataLog extends Fragment implements JSONConstant {
 
             private void parseResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    if (obj.has("status") && obj.optBoolean("status")) {
+                    JSONObject responseObject = new JSONObject(response);
+                    if (responseObject.has("status") && responseObject.optBoolean("status")) {
                         individualTrackerLogModels.remove(position);
                         listView.notifyDataSetChanged();
 
