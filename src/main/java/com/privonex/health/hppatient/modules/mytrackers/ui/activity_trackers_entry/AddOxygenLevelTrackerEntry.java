@@ -454,9 +454,9 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
                                 // The summary is built only when there are exactly two fields, for
                                 // example "Oximeter:97".
                                 if (jsonArray.length() == 2) {
-                                    JSONObject button = jsonArray.getJSONObject(0);
-                                    JSONObject buttonpressure = jsonArray.getJSONObject(1);
-                                    valueDelimeted = button.optString("value") + ":" + buttonpressure.optString("value");
+                                    JSONObject readingField = jsonArray.getJSONObject(0);
+                                    JSONObject levelField = jsonArray.getJSONObject(1);
+                                    valueDelimeted = readingField.optString("value") + ":" + levelField.optString("value");
                                     individualTrackerLogModel.setData(valueDelimeted);
                                 }
                             }

@@ -271,8 +271,8 @@ public class IndividualTrackerLogWithGraph extends BaseActivity {
     private void sendData(String url, String[] valueNameArray, String[] valueArray) {
         // The progress view passed here is the action bar's progress bar, which setUpActionBar
         // registered.
-        InternetManager hy = new InternetManager(url, false, getProgressViewLayout());
-        hy.getResponseCCAPIPOSTUpdated(IndividualTrackerLogWithGraph.this,
+        InternetManager internetManager = new InternetManager(url, false, getProgressViewLayout());
+        internetManager.getResponseCCAPIPOSTUpdated(IndividualTrackerLogWithGraph.this,
                 valueNameArray,
                 valueArray, new InternetManager.ResponseListener() {
                     @Override
