@@ -317,8 +317,7 @@ public class OmronHEM9200BLEDeviceConnectionFragment extends Fragment implements
 
                     // Any other state counts as off, including the -1 default used when the extra
                     // is missing.
-                    int ble_on = 12;
-                    if (state == ble_on) {
+                    if (state == BluetoothAdapter.STATE_ON) {
                         Log.d(TAG, "Bluetooth ON");
                         log("4.1.1) Bluetooth on");
                         if (bluetoothOffWaitingForOn) {
