@@ -314,8 +314,7 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
 
         try {
             JSONObject trackerData = new JSONObject(AppPreference.getTrackerTemplate(this));
-            String fieldType = FIELD_TYPE;
-            JSONArray jsonArray = trackerData.optJSONObject(fieldType).optJSONArray("fields");
+            JSONArray jsonArray = trackerData.optJSONObject(FIELD_TYPE).optJSONArray("fields");
 
             JSONObject fieldObject = null;
 

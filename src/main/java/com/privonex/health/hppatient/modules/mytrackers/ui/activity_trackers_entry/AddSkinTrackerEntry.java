@@ -129,8 +129,7 @@ public class AddSkinTrackerEntry extends BaseActivity {
             // call, even when its stored response fails to parse.
             isUpdateProcess = true;
             Log.v("LOG", "29Mar2015 " + individualTrackerLog.getEntrieItemResponse());
-            String responseJ = individualTrackerLog.getEntrieItemResponse();
-            JSONObject jsonObject = new JSONObject(responseJ);
+            JSONObject jsonObject = new JSONObject(individualTrackerLog.getEntrieItemResponse());
             JSONObject jsonObjectData = jsonObject.optJSONObject("data");
             if (jsonObjectData != null) {
                 JSONArray jsonArray = jsonObjectData.optJSONArray("fields");
