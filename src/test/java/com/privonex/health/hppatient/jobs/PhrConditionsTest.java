@@ -145,6 +145,21 @@ public class PhrConditionsTest {
         assertEquals(0, chosen.getAdapter().getCount());
     }
 
+    /** A condition saved without a first-diagnosed date opens for editing with its status and who treats it. */
+    @Test
+    public void aConditionWithoutADateOpensForEditingWithItsStatusAndTreatedBy() throws Exception {
+        post("api/patients/saveIllness", "illnessId=&name=Asthma&diagnosedDate=&diagnosedMonth=&diagnosedYear=&illnessStatus=2&treatedBy=Dr.+Rao&token=" + token());
+        HealthConditionMainListActivity list = open(HealthConditionMainListActivity.class);
+        VerticalListView rows = list.findViewById(R.id.listView);
+        waitFor(() -> count(rows) == 1);
+        row(rows, 0).performClick();
+        HealthConditionDetailViewActivity detail = follow(list, HealthConditionDetailViewActivity.class);
+        tapOnScreen(detail.findViewById(R.id.rippleMenuItem));
+        AddHealthCondition edit = follow(detail, AddHealthCondition.class);
+        assertEquals("Resolved", ((DropDownView) edit.findViewById(R.id.satusOfHealthCondition)).getText());
+        assertEquals("Dr. Rao", text(edit, R.id.editTextTreatedBy));
+    }
+
     @Test
     public void savingWithoutANameShowsTheFieldErrorAndSendsNothing() throws Exception {
         AddHealthCondition add = open(AddHealthCondition.class);

@@ -128,10 +128,10 @@ public class AddHealthCondition extends BaseActivity {
 
                 if(Utils.checkEmptyOrNull(healthConditionMainListModel.getDiagnosedDate())&&Utils.checkEmptyOrNull(healthConditionMainListModel.getDiagnosedMonth())&&Utils.checkEmptyOrNull(healthConditionMainListModel.getDiagnosedYear())){
                     editTextDateFirstDiagnosedOn.setText(healthConditionMainListModel.getDiagnosedDate()+" "+healthConditionMainListModel.getDiagnosedMonth()+" "+healthConditionMainListModel.getDiagnosedYear());
-                    satusOfHealthCondition.setText(Utils.getStatus(this,healthConditionMainListModel.getIllnessStatus()));
-                    illnessStatus=healthConditionMainListModel.getIllnessStatus();
-                    editTextTreatedBy.setText(healthConditionMainListModel.getTreatedBy());
                 }
+                satusOfHealthCondition.setText(Utils.getStatus(this,healthConditionMainListModel.getIllnessStatus()));
+                illnessStatus=healthConditionMainListModel.getIllnessStatus();
+                editTextTreatedBy.setText(healthConditionMainListModel.getTreatedBy());
 
                 editTextAdditionalNOte.setText("");
                 noteController.parseNotesJson(healthConditionMainListModel.getNotes());
