@@ -116,7 +116,7 @@ public class TestWebViewClass extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
 
-                Log.v("LOG", "28072015 " + " URL shouldOverrideUrlLoading " + urlNewString);
+                Log.v("LOG", "28072015 " + " URL shouldOverrideUrlLoading " + urlNewString.replaceAll("token=[^&]*", "token=***"));
 
                 // Checked first, so "tel:" links never reach the external handler below.
                 if (urlNewString.startsWith("tel:")) {
@@ -143,7 +143,7 @@ public class TestWebViewClass extends Fragment {
             @Override
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
-                Log.v("LOG", "28072015 " + " URL onLoadResource " + url);
+                Log.v("LOG", "28072015 " + " URL onLoadResource " + url.replaceAll("token=[^&]*", "token=***"));
             }
 
             @Override
@@ -155,7 +155,7 @@ public class TestWebViewClass extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                Log.v("LOG", "28072015 " + " URL onPageFinished " + url);
+                Log.v("LOG", "28072015 " + " URL onPageFinished " + url.replaceAll("token=[^&]*", "token=***"));
 
                 // Set only for pages that finish loading, not for ones that fail.
                 webViewLoadurl = url;
@@ -164,7 +164,7 @@ public class TestWebViewClass extends Fragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                Log.v("LOG", "28072015 " + " URL onPageStarted " + url);
+                Log.v("LOG", "28072015 " + " URL onPageStarted " + url.replaceAll("token=[^&]*", "token=***"));
             }
 
             @Override
