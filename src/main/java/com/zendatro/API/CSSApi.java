@@ -120,11 +120,11 @@ public class CSSApi {
     }
 
     private static void initAddress() {
-        GEN_TK = (new StringBuilder("http://")).append(GET_TOKEN_HOST).append("/gen_tk")
+        GEN_TK = (new StringBuilder("https://")).append(GET_TOKEN_HOST).append("/gen_tk")
                 .toString();
-        GEN_3RD_TK = (new StringBuilder("http://")).append(GET_TOKEN_HOST).append("/shanxi_tk")
+        GEN_3RD_TK = (new StringBuilder("https://")).append(GET_TOKEN_HOST).append("/shanxi_tk")
                 .toString();
-        SOCIAL_TK = (new StringBuilder("http://")).append(GET_TOKEN_HOST).append("/social_tk")
+        SOCIAL_TK = (new StringBuilder("https://")).append(GET_TOKEN_HOST).append("/social_tk")
                 .toString();
     }
 
