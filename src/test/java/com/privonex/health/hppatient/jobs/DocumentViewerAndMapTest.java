@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +99,15 @@ public class DocumentViewerAndMapTest {
         }
     }
 
+    /** The device's geocoding service when it cannot be reached. */
+    @Implements(Geocoder.class)
+    public static class GeocoderOutOfService {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) throws IOException {
+            throw new IOException("Service not Available");
+        }
+    }
+
     private static MapAndAddressDetailView open(String address, String state) {
         return RunningApp.open(MapAndAddressDetailView.class, new Intent(RuntimeEnvironment.getApplication(), MapAndAddressDetailView.class)
                 .putExtra("NAME", "Sunrise Clinic").putExtra("ADDRESS", address).putExtra("CITY", "Hyderabad")
@@ -121,5 +131,15 @@ public class DocumentViewerAndMapTest {
         assertNotNull(ReflectionHelpers.getField(other, "mapFragment"));
         assertEquals(17.385, ReflectionHelpers.<Double>getField(other, "lat"), 0);
         assertEquals(78.4867, ReflectionHelpers.<Double>getField(other, "longi"), 0);
+    }
+
+    @Test
+    @Config(shadows = GeocoderOutOfService.class)
+    public void aPracticeLocationStillAsksForTheMapAtItsCoordinatesWhenGeocodingFails() throws Exception {
+        MapAndAddressDetailView map = open("12 MG Road", "Telangana");
+        assertEquals("12 MG Road", RunningApp.text(map, R.id.address));
+        assertNotNull(ReflectionHelpers.getField(map, "mapFragment"));
+        assertEquals(17.385, ReflectionHelpers.<Double>getField(map, "lat"), 0);
+        assertEquals(78.4867, ReflectionHelpers.<Double>getField(map, "longi"), 0);
     }
 }

@@ -205,7 +205,8 @@ public class MapAndAddressDetailView extends BaseActivity  implements OnMapReady
     }
     /**
      * Uses the first of up to 5 geocoder matches. With no match the coordinates from the extras
-     * stay and the map is still set up. A null result or an IOException returns before setMap().
+     * stay and the map is still set up, as after an IOException. A null result returns before
+     * setMap().
      */
     public void getLocationFromAddress(String strAddress) {
         Geocoder coder = new Geocoder(this);
@@ -229,6 +230,7 @@ Log.e("strAddress",strAddress);
         } catch (IOException e) {
 
             e.printStackTrace();
+            setMap();
         }
 
 
