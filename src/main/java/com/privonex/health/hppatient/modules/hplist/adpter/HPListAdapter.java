@@ -222,13 +222,13 @@ public class HPListAdapter extends BaseAdapter {
 
                 }
             });
-            baseActivity.trackWithProperties(AnalyticsEvents.EVENT_BOOK_APPOINTMENT_CLICKED)
-                    .put(AnalyticsProperties.PROPERTY_FROM, "my doctors")
-                    .put(AnalyticsProperties.PROPERTY_TYPE,"video")
-                    .track();
             videoButton.setOnClickListener(new RipplesButton.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    baseActivity.trackWithProperties(AnalyticsEvents.EVENT_BOOK_APPOINTMENT_CLICKED)
+                            .put(AnalyticsProperties.PROPERTY_FROM, "my doctors")
+                            .put(AnalyticsProperties.PROPERTY_TYPE,"video")
+                            .track();
                     goToVideo(position);
                 }
             });
