@@ -18,7 +18,9 @@ import android.view.View;
 import com.dnurse.exttestlib.DnurseDeviceTest;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
+import com.privonex.health.hppatient.controller.AppController;
 import com.privonex.health.hppatient.managers.preference.AppPreference;
+import com.privonex.health.hppatient.modules.dnurse.DnurseManager;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.AddBloodSugerTrackerEntry;
 import com.privonex.health.hppatient.modules.mytrackers.ui.activity_trackers_entry.dnurseBP.activity.DnurseBGActivity;
 
@@ -28,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -114,5 +118,18 @@ public class DeviceDnurseTest {
         DnurseBGActivity low = measure(0.3f);
         assertEquals(low.getString(R.string.dnurse_result_description_below_range), text(low, R.id.lblResultDescription));
         assertEquals(View.GONE, low.findViewById(R.id.btnContinue).getVisibility());
+    }
+
+    @Test
+    public void leavingTheMeterMidTestStopsTheTest() {
+        DnurseDeviceTest.setReading(6.4f);
+        ActivityController<DnurseBGActivity> meter = Robolectric.buildActivity(DnurseBGActivity.class).setup();
+        RunningApp.idle();
+        // The meter is recognized; the user goes back before the strip is read.
+        RunningApp.tapOnScreen(meter.get().findViewById(R.id.rippleButtonBackIcon));
+        assertTrue(meter.get().isFinishing());
+        meter.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(DnurseManager.Status.DEVICE_RECOGNIZED.ordinal(), AppController.getInstance().getDnurseManager().getStatus());
     }
 }

@@ -107,6 +107,10 @@ public class DnurseDeviceConnectionFragment extends Fragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Once the screen is left, the app-wide manager must not go on measuring for it; a screen
+        // only being rebuilt, as on rotation, keeps its test.
+        if (getActivity() != null && getActivity().isFinishing())
+            getDnurseManager().stopTest();
     }
 
 
