@@ -22,6 +22,7 @@ import com.privonex.health.hppatient.fragments.HealthNetworks.ui.comments.Commen
 import com.privonex.health.hppatient.fragments.HealthNetworks.ui.detailview.HealthNetworksDetailViewPost;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
 import com.privonex.health.hppatient.fragments.HealthNetworks.ui.detailview.BlogPostDetailView;
+import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthfragment.HealthNetworksFragment;
 import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthnetworkprofile.ui.HealthNetworkProfileActivity;
 import com.privonex.health.hppatient.fragments.HealthNetworks.ui.healthnetworkprofile.ui.HealthNetworkUserProfileEdit;
 import com.privonex.health.hppatient.home.ContinuousCareHome;
@@ -219,6 +220,16 @@ public class NetworkTest {
 
         row.findViewById(R.id.base_rel).performClick();
         RunningApp.follow(home, BlogPostDetailView.class);
+    }
+
+    @Test
+    public void theNetworkTimelineListsItsFirstPageOfPosts() throws Exception {
+        ContinuousCareHome home = RunningApp.openSignedInHome();
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, HealthNetworksFragment.newInstance("")).commitNow();
+        android.widget.ListView list = home.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.listView);
+        RunningApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertTrue(ProviderFindTest.texts(list.getAdapter().getView(0, null, list)).contains("Five habits for a healthy heart"));
     }
 
     @Test

@@ -256,6 +256,7 @@ public class HealthNetworksFragment extends Fragment implements Serializable {
                 callHealthNetworkApi(true, false, false);
             }
         });
+        listAdapter = new ListAdapter((ContinuousCareHome) getActivity(), healthNetworkModels);
         listView.setAdapter(listAdapter);
 
         // The first load asks for the cached copy with a progress view. A cached body that is too
