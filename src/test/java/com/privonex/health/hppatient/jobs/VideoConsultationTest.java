@@ -225,6 +225,18 @@ public class VideoConsultationTest {
         settle(() -> rowOrNull(list, null, "CANCEL") == null);
     }
 
+    /** The reason typed when cancelling a video consultation reaches the clinic whole. */
+    @Test
+    public void videoConsultationCancelReasonIsStoredWhole() throws Exception {
+        VideoConsultationListActivity list = openList();
+        tap(row(list, "CANCEL"), "CANCEL");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextNotes)).setText("Fever & cough");
+        dialog.findViewById(R.id.buttonOk).performClick();
+        settle(() -> "3".equals(withValueOrEmpty("reason", "Rash on both arms").optString("stateId")));
+        assertEquals("Fever & cough", withValue(videos(), "reason", "Rash on both arms").getString("cancelNote"));
+    }
+
     /**
      * Rescheduling from a row: OK before a date is picked shows the date error and sends nothing;
      * then a date and slot are picked and the consultation moves there.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -519,11 +520,11 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
     // callVideoConsultationSession for view doctor, patient details, api key, appoinmrnt_id, session_id info end
 
     private void showCanceAppointmentDialog(final String id) {
-        // Only spaces in the reason are replaced with %20 before it is handed on.
+        // The reason goes in the cancel URL's query string, so it is percent-encoded first.
         ConsultationCancelDialog consultationCancelDialog = new ConsultationCancelDialog(activity, new ConsultationCancelDialog.OnSaveListener() {
             @Override
             public void saveClicked(String reason) {
-                reason = reason.replace(" ", "%20");
+                reason = Uri.encode(reason);
                 canceAppointment(id, reason, false, false);
             }
         });
@@ -532,11 +533,11 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Cancels with the id and token in the URL. On a live success the list is reloaded; cached
-     * responses are only logged and errors are ignored.
+     * Cancels with the id, the reason and the token in the URL. On a live success the list is
+     * reloaded; cached responses are only logged and errors are ignored.
      */
     private void canceAppointment(String id, String reason, boolean isRetryCall, boolean isSkipCache) {
-        new FetchCachedResponse(activity, ApiConstant.CANCEL_APPOINTMENT + id + "&token=" + AppPreference.getAuthToken(activity), isRetryCall, ((VideoConsultationListActivity) activity).getProgressView()).getCachedResponse(isSkipCache, new FetchCachedResponse.FindCachedResponse() {
+        new FetchCachedResponse(activity, ApiConstant.CANCEL_APPOINTMENT + id + "&cancelNote=" + reason + "&token=" + AppPreference.getAuthToken(activity), isRetryCall, ((VideoConsultationListActivity) activity).getProgressView()).getCachedResponse(isSkipCache, new FetchCachedResponse.FindCachedResponse() {
             @Override
             public void responseFromCache(String jsonResponse) {
                 Log.v("LOG", "29Jun2015 responseFromCache " + jsonResponse);
