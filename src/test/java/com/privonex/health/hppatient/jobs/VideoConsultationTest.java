@@ -31,6 +31,7 @@ import com.opentok.android.Session;
 import com.privonex.health.hppatient.R;
 import com.privonex.health.hppatient.RunningApp;
 import com.privonex.health.hppatient.customview.edittext.FloatingEditText;
+import com.privonex.health.hppatient.home.ContinuousCareHome;
 import com.privonex.health.hppatient.modules.appointments.ui.BookNewAppointmentUpdated;
 import com.privonex.health.hppatient.modules.hplist.ui.HPListTypeList;
 import com.privonex.health.hppatient.modules.videoconsultation.ui.VideoConsultationActivity;
@@ -230,6 +231,21 @@ public class VideoConsultationTest {
     public void videoConsultationCancelReasonIsStoredWhole() throws Exception {
         VideoConsultationListActivity list = openList();
         tap(row(list, "CANCEL"), "CANCEL");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextNotes)).setText("Fever & cough");
+        dialog.findViewById(R.id.buttonOk).performClick();
+        settle(() -> "3".equals(withValueOrEmpty("reason", "Rash on both arms").optString("stateId")));
+        assertEquals("Fever & cough", withValue(videos(), "reason", "Rash on both arms").getString("cancelNote"));
+    }
+
+    /** Cancelling from home's Consultations tab also sends the typed reason whole. */
+    @Test
+    public void cancelReasonFromTheConsultationsTabIsStoredWhole() throws Exception {
+        ContinuousCareHome home = RunningApp.openHome();
+        token = RunningApp.token();
+        RunningApp.tap(home, R.id.tabConsultation);
+        settle(() -> rowOrNull(home, "Meera", "CANCEL") != null);
+        tap(row(home, "CANCEL"), "CANCEL");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editTextNotes)).setText("Fever & cough");
         dialog.findViewById(R.id.buttonOk).performClick();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -550,8 +551,8 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
         ConsultationCancelDialog consultationCancelDialog = new ConsultationCancelDialog(activity, new ConsultationCancelDialog.OnSaveListener() {
             @Override
             public void saveClicked(String inputText) {
-                // Only spaces are escaped. Other reserved characters pass through as typed.
-                inputText = inputText.replace(" ", "%20");
+                // The reason goes in the cancel URL's query string, so it is percent-encoded first.
+                inputText = Uri.encode(inputText);
                 canceAppointment(id, inputText, false, false);
 
             }
@@ -563,7 +564,7 @@ public class VideoConsultationFragmentAdapter extends RecyclerView.Adapter<Recyc
     private void canceAppointment(final String id, final String inputText, boolean showProgress, boolean shouldRefresh) {
 
 
-        FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(activity, ApiConstant.CANCEL_APPOINTMENT + id + "&token=" + AppPreference.getAuthToken(activity), showProgress, ((VideoConsultationListFragment) fragment).getProgressView());
+        FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(activity, ApiConstant.CANCEL_APPOINTMENT + id + "&cancelNote=" + inputText + "&token=" + AppPreference.getAuthToken(activity), showProgress, ((VideoConsultationListFragment) fragment).getProgressView());
 
         fetchCachedResponse.getCachedResponse(shouldRefresh, new FetchCachedResponse.FindCachedResponse() {
             @Override
