@@ -96,6 +96,13 @@ public class PublisherControlFragment extends Fragment implements
     int remSessionSecondsInt = 0;
 
     /**
+     * Used by the framework when it rebuilds the fragment; the values come back from the
+     * arguments in onAttach.
+     */
+    public PublisherControlFragment() {
+    }
+
+    /**
      * Initialize object
      * @param appointmentId
      * @param sessionDuration
@@ -111,6 +118,11 @@ public class PublisherControlFragment extends Fragment implements
         // input throws NumberFormatException.
         sessionDurationInt = Integer.parseInt(sessionDuration) * 60;
         remSessionSecondsInt = sessionDurationInt - Integer.parseInt(sessionSeconds);
+        Bundle arguments = new Bundle();
+        arguments.putString("APPOINTMENTID", appointmentId);
+        arguments.putString("SESSIONDURATION", sessionDuration);
+        arguments.putString("SESSIONSECONDS", sessionSeconds);
+        setArguments(arguments);
 
         Log.v("LOG", "29Apr2015 3 appId " + appointmentId);
         Log.v("LOG", "29Apr2015 3 sessionDuration " + sessionDuration);
@@ -130,6 +142,12 @@ public class PublisherControlFragment extends Fragment implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         Log.i(LOGTAG, "On attach Publisher control fragment");
+        // The values are read back from the arguments, so a fragment the framework rebuilt after
+        // a rotation or a process restore has them too.
+        if (getArguments() != null) {
+            sessionId = getArguments().getString("APPOINTMENTID");
+            setTimerDetails(getArguments().getString("SESSIONDURATION"), getArguments().getString("SESSIONSECONDS"));
+        }
         // The cast runs before the interface check. A host that is not a VideoChatWindowActivity
         // fails here with ClassCastException.
         openTokActivity = (VideoChatWindowActivity) activity;
