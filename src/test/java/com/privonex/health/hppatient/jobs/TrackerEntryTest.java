@@ -174,6 +174,18 @@ public class TrackerEntryTest {
         assertEquals("48", value(fields, 1));
     }
 
+    /** An HDL reading above the HDL limit (200) is refused, though the total's limit (600) would take it. */
+    @Test
+    public void anHdlReadingAboveItsOwnLimitIsRefused() throws Exception {
+        Activity cholesterol = entryScreen("7");
+        type(cholesterol, R.id.editTextTotalCholesterol, "205");
+        type(cholesterol, R.id.editTextHDL_C, "250");
+        tap(cholesterol, R.id.saveButton);
+        assertEquals(cholesterol.getString(R.string.error_value_greater), validationMessage(cholesterol, R.id.editTextHDL_C));
+        RunningApp.idle();
+        assertEquals(0, new JSONObject(get("api/monitorClientApi/getTrackerEntries?trackerId=0&token=" + token)).getInt("count"));
+    }
+
     @Test
     public void pulse() throws Exception {
         JSONArray fields = record("8", s -> type(s, R.id.editTextFieldPulseRate, "66"));

@@ -490,10 +490,10 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     // Text goes through Utils.stringLocaleToDouble before Double.parseDouble. A
                     // NumberFormatException is shown as an invalid reading.
                     double tempValue = Double.parseDouble(Utils.stringLocaleToDouble(this,editTextTotalCholesterol.getText().toString()));
-                    if(tempValue > cholesterolhdlabsMax){
+                    if(tempValue > cholesteroltotalabsMax){
                         editTextTotalCholesterol.setValidateResult(false,getString(R.string.error_value_greater));
                         return;
-                    }else if(tempValue < cholesterolhdlabsMin){
+                    }else if(tempValue < cholesteroltotalabsMin){
                         editTextTotalCholesterol.setValidateResult(false,getString(R.string.error_value_less));
                         return;
                     }
@@ -502,7 +502,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     return;
                 }
             }else {
-                if(hdlField.optBoolean("mandatory")){
+                if(totalCholesterolField.optBoolean("mandatory")){
                     editTextTotalCholesterol.setValidateResult(false,getResources().getString(R.string.error_mandatory_field_missing));
                     return;
                 }
@@ -511,10 +511,10 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
             if(editTextHDL_C.getText().toString().length()>0) {
                 try {
                     double tempValue = Double.parseDouble(Utils.stringLocaleToDouble(this,editTextHDL_C.getText().toString()));
-                    if(tempValue > cholesteroltotalabsMax){
+                    if(tempValue > cholesterolhdlabsMax){
                         editTextHDL_C.setValidateResult(false,getString(R.string.error_value_greater));
                         return;
-                    }else if(tempValue < cholesteroltotalabsMin){
+                    }else if(tempValue < cholesterolhdlabsMin){
                         editTextHDL_C.setValidateResult(false,getString(R.string.error_value_less));
                         return;
                     }
@@ -523,7 +523,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     return;
                 }
             }else {
-                if(totalCholesterolField.optBoolean("mandatory")){
+                if(hdlField.optBoolean("mandatory")){
                     editTextHDL_C.setValidateResult(false,getResources().getString(R.string.error_mandatory_field_missing));
                     return;
                 }
