@@ -259,6 +259,13 @@ public class TrackerEntryTest {
         assertEquals("Trace", value(fields, 0));
     }
 
+    /** A value typed with no test result picked (the result is optional) does not stop the save. */
+    @Test
+    public void aValueWithNoResultPickedStillSaves() throws Exception {
+        JSONArray fields = record("51", s -> type(s, R.id.txtValue, "1.5"));
+        assertEquals(2, fields.length());
+    }
+
     @Test
     public void seekBarSymptom() throws Exception {
         JSONArray fields = record("57", s -> { });

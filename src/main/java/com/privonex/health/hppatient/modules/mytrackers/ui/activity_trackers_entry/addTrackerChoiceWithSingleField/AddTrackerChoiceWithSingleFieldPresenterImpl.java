@@ -294,7 +294,7 @@ public class AddTrackerChoiceWithSingleFieldPresenterImpl implements AddTrackerC
                     return true;
                 }
             } else {
-                if(dataSet.getTestResult().getShowSecondary() && (dataSet.getValue() == null || dataSet.getValue().trim().isEmpty()) ) {
+                if(dataSet.getTestResult() != null && dataSet.getTestResult().getShowSecondary() && (dataSet.getValue() == null || dataSet.getValue().trim().isEmpty()) ) {
                     view.showEmptyValidationErrorForValue();
                     return true;
                 }
