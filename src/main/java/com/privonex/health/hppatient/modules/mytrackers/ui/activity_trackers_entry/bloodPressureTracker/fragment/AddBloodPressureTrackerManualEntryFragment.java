@@ -632,9 +632,9 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
         if (fileUploadView.isImageUploading()) {
             Utils.showToast(getActivity(), getString(R.string.err_upload_incomplete));
         } else {
-            // canSubmit stays false from here until the server rejects the request or the call
-            // errors. Until then saveEntry only shows the in-progress toast, which blocks a double
-            // submit.
+            // canSubmit stays false from here until a reply other than a success comes back or
+            // the call errors. Until then saveEntry only shows the in-progress toast, which blocks
+            // a double submit.
             canSubmit = false;
             if (isUpdateProcess) {
                 updateTracker();
@@ -792,9 +792,11 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
                             // A rejected entry re-enables saving.
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception e) {
-
+                    canSubmit = true;
                 }
             }
 
@@ -912,10 +914,12 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
                 } else {
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
 
         } catch (Exception e) {
-
+            canSubmit = true;
         }
     }
 
