@@ -457,6 +457,22 @@ public class TrackerBrowseTest {
         assertTrue(detail(screen, list, "Total T4: 8.1").contains("TSH: 2.5\nTotal T4: 8.1\nAnti-thyroglobulin antibody: 40"));
     }
 
+    @Test
+    public void bloodSugarReadingsKeptWithoutTheLaterInsulinFieldsAreListed() throws Exception {
+        // Readings kept with only their first fields (test set-up): reading type, reading, time, date and method.
+        for (String[] values : new String[][]{{"Fasting", "110", "08:00 AM", "05-03-2020", "Glucometer"}}) {
+            JSONObject data = new JSONObject(JsonString.sendJson).getJSONObject("Blood Sugar");
+            JSONArray fields = new JSONArray();
+            for (int i = 0; i < values.length; i++) {
+                fields.put(data.getJSONArray("fields").getJSONObject(i).put("value", values[i]));
+            }
+            RunningApp.post("api/monitorClientApi/addTrackerEntry", "trackerId=-1&trackableId=3&takenFrom=1&token=" + token
+                    + "&date=" + (System.currentTimeMillis() - DAY) + "&data=" + RunningApp.encode(data.put("fields", fields).toString()));
+        }
+        ListView list = list(openLog("Blood Sugar", "3").getWindow().getDecorView());
+        waitFor(() -> row(list, "[Fasting/Glucometer]") != null);
+    }
+
     /** Opens the detail of the log's row showing this text; what all its rows show once its history has come. */
     private static String detail(IndividualTrackerLogWithGraph screen, ListView log, String shown) {
         drain(screen);

@@ -125,7 +125,7 @@ public class LogListObjectCreater {
                         individualTrackerLogModel.setDataUnit(jsonArrayFields.optJSONObject(1).optString("unit"));
                     }
 
-                    if (jsonArrayFields.length() > 4) {
+                    if (jsonArrayFields.length() > 6) {
                         if (0 != jsonArrayFields.optJSONObject(5).optString("value").length()) {
                             individualTrackerLogModel.setDataThree(" " + activity.getResources().getString(R.string.add_tracker_units) + " " + Utils.stringFromLocale(activity, jsonArrayFields.optJSONObject(5).optString("value")) +" " + activity.getResources().getString(R.string.unitattaken)+" "+jsonArrayFields.optJSONObject(6).optString("value"));
                         }
