@@ -459,8 +459,10 @@ public class TrackerBrowseTest {
 
     @Test
     public void bloodSugarReadingsKeptWithoutTheLaterInsulinFieldsAreListed() throws Exception {
-        // Readings kept with only their first fields (test set-up): reading type, reading, time, date and method.
-        for (String[] values : new String[][]{{"Fasting", "110", "08:00 AM", "05-03-2020", "Glucometer"}}) {
+        // Readings kept with only their first fields (test set-up): reading type, reading, time, date and method,
+        // and with the insulin and the time it was taken at.
+        for (String[] values : new String[][]{{"Fasting", "110", "08:00 AM", "05-03-2020", "Glucometer"},
+                {"Post Meal", "140", "01:00 PM", "05-03-2020", "Glucometer", "4", "12:30 PM"}}) {
             JSONObject data = new JSONObject(JsonString.sendJson).getJSONObject("Blood Sugar");
             JSONArray fields = new JSONArray();
             for (int i = 0; i < values.length; i++) {
@@ -470,7 +472,7 @@ public class TrackerBrowseTest {
                     + "&date=" + (System.currentTimeMillis() - DAY) + "&data=" + RunningApp.encode(data.put("fields", fields).toString()));
         }
         ListView list = list(openLog("Blood Sugar", "3").getWindow().getDecorView());
-        waitFor(() -> row(list, "[Fasting/Glucometer]") != null);
+        waitFor(() -> row(list, "[Fasting/Glucometer]") != null && row(list, "[Post Meal/Glucometer]") != null);
     }
 
     /** Opens the detail of the log's row showing this text; what all its rows show once its history has come. */

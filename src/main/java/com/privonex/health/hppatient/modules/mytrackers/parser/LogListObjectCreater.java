@@ -132,7 +132,7 @@ public class LogListObjectCreater {
                     }
                     // DataFour holds the literal marker "insulin" whenever field 7 has a value.
                     // The text itself is not copied here.
-                    if (jsonArrayFields.length() > 6) {
+                    if (jsonArrayFields.length() > 7) {
                         if (0 != jsonArrayFields.optJSONObject(7).optString("value").length()) {
                             individualTrackerLogModel.setDataFour("insulin");
                         }
