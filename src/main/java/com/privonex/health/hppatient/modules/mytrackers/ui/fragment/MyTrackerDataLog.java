@@ -209,12 +209,11 @@ public class MyTrackerDataLog extends Fragment implements JSONConstant {
                                 e.printStackTrace();
                             }
 
-                            listView.notifyDataSetChanged();
-                            // Ends the swipe-refresh animation started in init.
-                            listView.refresh(false);
-
                         }
 
+                        listView.notifyDataSetChanged();
+                        // Ends the swipe-refresh animation started in init.
+                        listView.refresh(false);
 
                     } catch (Exception e) {
                         e.printStackTrace();
