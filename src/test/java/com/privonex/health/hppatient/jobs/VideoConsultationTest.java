@@ -230,12 +230,7 @@ public class VideoConsultationTest {
     @Test
     public void videoConsultationCancelReasonIsStoredWhole() throws Exception {
         VideoConsultationListActivity list = openList();
-        tap(row(list, "CANCEL"), "CANCEL");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editTextNotes)).setText("Fever & cough");
-        dialog.findViewById(R.id.buttonOk).performClick();
-        settle(() -> "3".equals(withValueOrEmpty("reason", "Rash on both arms").optString("stateId")));
-        assertEquals("Fever & cough", withValue(videos(), "reason", "Rash on both arms").getString("cancelNote"));
+        cancelWithAReasonThatIsStoredWhole(row(list, "CANCEL"));
     }
 
     /** Cancelling from home's Consultations tab also sends the typed reason whole. */
@@ -245,7 +240,12 @@ public class VideoConsultationTest {
         token = RunningApp.token();
         RunningApp.tap(home, R.id.tabConsultation);
         settle(() -> rowOrNull(home, "Meera", "CANCEL") != null);
-        tap(row(home, "CANCEL"), "CANCEL");
+        cancelWithAReasonThatIsStoredWhole(row(home, "CANCEL"));
+    }
+
+    /** Cancels from this row with a reason holding an ampersand; the clinic gets the reason whole. */
+    private void cancelWithAReasonThatIsStoredWhole(View row) throws Exception {
+        tap(row, "CANCEL");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editTextNotes)).setText("Fever & cough");
         dialog.findViewById(R.id.buttonOk).performClick();
