@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import hpbackend.Backend;
+import hpbackend.Json;
+import hpbackend.Reply;
 
 /** Family accounts: list, add with an avatar, edit the relation, switch to a member and back from home. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +168,23 @@ public class FamilyAccountsTest {
         assertEquals(context.getString(R.string.fa_usercount_exceed), RunningApp.toast());
         assertFalse(add.isFinishing());
         assertEquals(6, members().length());
+    }
+
+    @Test
+    public void anUnreadableEntryStopsTheRefreshAndRedrawsTheList() throws Exception {
+        addMember("Kiran", "SON");
+        FamilyAccountActivity family = RunningApp.open(FamilyAccountActivity.class);
+        VerticalListView list = family.findViewById(R.id.listView);
+        RunningApp.waitFor(() -> list.getListViewCustom().getChildCount() == 1);
+
+        // a pull to refresh answered with an entry that lacks most of its keys
+        backend.route("GET", "/cc/api/relatedUser/", req -> Reply.json(Json.obj("status", true,
+                "relatedUsers", Json.array(Json.obj("firstName", "Kiran", "lastName", "Rao")))));
+        list.refreshList().setRefreshing(true);
+        family.getUserList();
+        RunningApp.waitForRequests();
+        assertFalse(list.refreshList().isRefreshing());
+        RunningApp.waitFor(() -> list.getListViewCustom().getChildCount() == 0);
     }
 
     @Test

@@ -188,7 +188,7 @@ public class FamilyAccountActivity extends BaseActivity {
 
                                     // Every key read with getString must be present. A missing one
                                     // throws, and the rest of this response is skipped by the
-                                    // catch below.
+                                    // catch below, which shows the entries read so far.
                                     JSONObject userModelObject=jsonArray.getJSONObject(i);
                                     FamilyAccountModel familyAccountModel = new FamilyAccountModel();
                                     // The display name joins both parts with a space, e.g. "Ann"
@@ -260,6 +260,8 @@ public class FamilyAccountActivity extends BaseActivity {
 
                     }
                 } catch (Exception e) {
+                    listView.notifyDataSetChanged();
+                    listView.refresh(false);
                 }
             }
         });
