@@ -290,6 +290,19 @@ public class NetworkTest {
     }
 
     @Test
+    public void savingMyNetworkProfileWithoutANewImageKeepsTheImage() throws Exception {
+        String icon = "http://127.0.0.1:" + Backend.DEFAULT_PORT + "/api/attachments/avatar-1";
+        Intent shown = new Intent().putExtra("AVATARNAME", "Asha").putExtra("AVATARICON", icon)
+                .putExtra("DOB", "15/08/1985").putExtra("GENDER", "Female");
+        com.privonex.health.hppatient.modules.doctorsprofile.ui.healthnetworkprofile.ui.HealthNetworkUserProfileEdit edit =
+                RunningApp.open(com.privonex.health.hppatient.modules.doctorsprofile.ui.healthnetworkprofile.ui.HealthNetworkUserProfileEdit.class, shown);
+        RunningApp.type(edit, R.id.editTextNickName, "HeartWalker");
+        RunningApp.tap(edit, R.id.rippleMenuItem);
+        RunningApp.waitFor(edit::isFinishing);
+        assertTrue(get("api/patientsClientApi/getProfileInfo?").contains("\"avatarIcon\":\"" + icon + "\""));
+    }
+
+    @Test
     public void myNetworkProfileRebuiltAfterARotationStillShowsWhatIFollow() throws Exception {
         get("api/healthNetworkClientApi/followNode?followedByNodeId=n-1001&followedNodeId=n-501");
         RunningApp.open(ContinuousCareHome.class); // the profile's tab strip reads the screen size through home

@@ -61,8 +61,8 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
     RelativeLayout editTextDobTopRel;
     private File cameraFile;
     /**
-     * profileIcon is set only by a successful upload. The AVATARICON extra is displayed but not
-     * copied here, so without a new upload avatarIcon is posted as "".
+     * profileIcon starts as the AVATARICON extra and is replaced by a successful upload, so
+     * without a new upload the current image is posted as avatarIcon.
      */
     String attachmentId = "", profileIcon = "";
     View progressViewLayout;
@@ -116,6 +116,7 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
 
             if (intent.getExtras().getString("AVATARICON") != null && intent.getExtras().getString("AVATARICON").length() != 0)
             {
+                profileIcon = intent.getExtras().getString("AVATARICON");
                 imageViewProfieImage.loadImageFromUrl(intent.getExtras().getString("AVATARICON"), 2);
             } else
             {

@@ -87,6 +87,8 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
                 editTextNickName.setText(i.getExtras().getString("AVATARNAME"));
             }
             if (i.getExtras().getString("AVATARICON") != null && i.getExtras().getString("AVATARICON").length() != 0) {
+                // Kept as what is sent, so a save without a new upload keeps the current image.
+                this.profileIcon = i.getExtras().getString("AVATARICON");
                 imageViewProfieImage.loadImageFromUrl(i.getExtras().getString("AVATARICON"), 2);
             } else {
                 // An empty URL is still loaded so the view shows its error image, the neutral
@@ -427,8 +429,8 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
                         this.attachmentId = jsonObject.optString("attachmentId");
                     }
                     if (jsonObject.has("imageUrl")) {
-                        // profileIcon is the value callEditAvatar sends as avatarIcon. It stays
-                        // empty unless an upload reply carried imageUrl.
+                        // profileIcon is the value callEditAvatar sends as avatarIcon. It holds
+                        // the AVATARICON extra until an upload reply carries imageUrl.
                         this.profileIcon = jsonObject.optString("imageUrl");
                         imageViewProfieImage.loadImageFromUrl(this.profileIcon, 2);
                     }
