@@ -303,6 +303,17 @@ public class NetworkTest {
     }
 
     @Test
+    public void aGenderCanBeChosenOnMyNetworkProfileThatHasNone() throws Exception {
+        Intent shown = new Intent().putExtra("AVATARNAME", "Asha").putExtra("DOB", "15/08/1985").putExtra("GENDER", "");
+        com.privonex.health.hppatient.modules.doctorsprofile.ui.healthnetworkprofile.ui.HealthNetworkUserProfileEdit edit =
+                RunningApp.open(com.privonex.health.hppatient.modules.doctorsprofile.ui.healthnetworkprofile.ui.HealthNetworkUserProfileEdit.class, shown);
+        RunningApp.choose(edit.findViewById(R.id.editTextGender), "Female");
+        RunningApp.tap(edit, R.id.rippleMenuItem);
+        RunningApp.waitFor(edit::isFinishing);
+        assertTrue(get("api/patientsClientApi/getProfileInfo?").contains("\"gender\":\"2\""));
+    }
+
+    @Test
     public void myNetworkProfileRebuiltAfterARotationStillShowsWhatIFollow() throws Exception {
         get("api/healthNetworkClientApi/followNode?followedByNodeId=n-1001&followedNodeId=n-501");
         RunningApp.open(ContinuousCareHome.class); // the profile's tab strip reads the screen size through home

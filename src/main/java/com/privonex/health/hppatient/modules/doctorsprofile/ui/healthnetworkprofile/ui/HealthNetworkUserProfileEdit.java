@@ -56,7 +56,7 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
     String profileIcon = "";
     /**
      * "1" is sent as gender unless setGenderDropdown or a dropdown selection replaces it.
-     * setGenderDropdown runs only when a GENDER extra is present.
+     * Without a GENDER extra, setGenderDropdown selects its first entry.
      */
     String gender = "1";
     View progressViewLayout;
@@ -102,6 +102,8 @@ public class HealthNetworkUserProfileEdit extends BaseActivity implements TokenC
             }
             if (i.getExtras().getString("GENDER") != null && i.getExtras().getString("GENDER").length() != 0) {
                 setGenderDropdown(editTextGender, i.getExtras().getString("GENDER"));
+            } else {
+                setGenderDropdown(editTextGender, "");
             }
         }
     }
