@@ -108,6 +108,17 @@ public class DocumentViewerAndMapTest {
         }
     }
 
+    /** The device's geocoding service, noting what it was asked for. */
+    @Implements(Geocoder.class)
+    public static class GeocoderNotingTheQuery {
+        static String asked;
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            asked = name;
+            return new ArrayList<>();
+        }
+    }
+
     private static MapAndAddressDetailView open(String address, String state) {
         return RunningApp.open(MapAndAddressDetailView.class, new Intent(RuntimeEnvironment.getApplication(), MapAndAddressDetailView.class)
                 .putExtra("NAME", "Sunrise Clinic").putExtra("ADDRESS", address).putExtra("CITY", "Hyderabad")
@@ -141,5 +152,14 @@ public class DocumentViewerAndMapTest {
         assertNotNull(ReflectionHelpers.getField(map, "mapFragment"));
         assertEquals(17.385, ReflectionHelpers.<Double>getField(map, "lat"), 0);
         assertEquals(78.4867, ReflectionHelpers.<Double>getField(map, "longi"), 0);
+    }
+
+    @Test
+    @Config(shadows = GeocoderNotingTheQuery.class)
+    public void aPracticeLocationWithoutStateOrZipIsLookedUpByTheAddressItHas() throws Exception {
+        RunningApp.open(MapAndAddressDetailView.class, new Intent(RuntimeEnvironment.getApplication(), MapAndAddressDetailView.class)
+                .putExtra("NAME", "Sunrise Clinic").putExtra("ADDRESS", "12 MG Road").putExtra("CITY", "Hyderabad")
+                .putExtra("LATI", 17.385).putExtra("LONGI", 78.4867));
+        assertEquals("12 MG Road Hyderabad", GeocoderNotingTheQuery.asked.trim());
     }
 }

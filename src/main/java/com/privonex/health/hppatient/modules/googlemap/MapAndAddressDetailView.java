@@ -77,15 +77,15 @@ public class MapAndAddressDetailView extends BaseActivity  implements OnMapReady
         });
     }
     public void getExtras() {
-        valueaddress = getIntent().getExtras().getString("ADDRESS");
+        valueaddress = getIntent().getExtras().getString("ADDRESS", "");
         address.setText(valueaddress);
         valueName = getIntent().getExtras().getString("NAME");
         name.setText(valueName);
-        valueCity = getIntent().getExtras().getString("CITY");
+        valueCity = getIntent().getExtras().getString("CITY", "");
         city.setText(valueCity);
-        valueZip = getIntent().getExtras().getString("ZIP");
+        valueZip = getIntent().getExtras().getString("ZIP", "");
         zip.setText(valueZip);
-        valueState = getIntent().getExtras().getString("STATE");
+        valueState = getIntent().getExtras().getString("STATE", "");
         state.setText(valueState);
         // Bundle.getDouble returns 0.0 when the key is absent, so a missing LATI or LONGI yields
         // coordinate 0.
@@ -93,7 +93,7 @@ public class MapAndAddressDetailView extends BaseActivity  implements OnMapReady
         longi = getIntent().getExtras().getDouble("LONGI");
         mapUrl = getIntent().getExtras().getString("MAPURL");
         // Joined with single spaces, e.g. "12 Main St" + "Springfield" + "IL" + "62701" gives "12
-        // Main St Springfield IL 62701".
+        // Main St Springfield IL 62701". A missing or null part is read as "", so it adds no word.
         fulladdress=valueaddress+" "+valueCity+" "+valueState+" "+valueZip;
 
     }
