@@ -171,7 +171,9 @@ public class TestWebViewClass extends Fragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.e("LOG", "Error: " + description);
-                Toast.makeText(getActivity(), getActivity().getString(R.string.check_your_connection) + description, Toast.LENGTH_SHORT).show();
+                // The page can still fail after this fragment has left its activity.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.check_your_connection) + description, Toast.LENGTH_SHORT).show();
             }
         });
     }
