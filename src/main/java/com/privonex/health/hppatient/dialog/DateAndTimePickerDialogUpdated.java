@@ -213,8 +213,9 @@ public class DateAndTimePickerDialogUpdated extends Dialog {
 
             FetchCachedResponse fetchCachedResponse = new FetchCachedResponse(activity, urlGetTimeSlotForSelectedDate,
                     false, view);
-            // Only a live response fills the dropdown. An error or a cached response leaves the
-            // previous list and label unchanged.
+            // Only a live response fills the dropdown. An error empties it, so the no-slot message
+            // shows and the previous date's slots cannot be picked. A cached response changes
+            // nothing.
             fetchCachedResponse.getCachedResponse(false, new FetchCachedResponse.FindCachedResponse() {
                 @Override
                 public void responseFromLive(String responseFromApi) {
@@ -225,6 +226,7 @@ public class DateAndTimePickerDialogUpdated extends Dialog {
 
                 @Override
                 public void responseFromLiveError(String errorFromApi) {
+                    setTimeSlotDropDown(new ArrayList<Integer>());
                 }
 
                 @Override

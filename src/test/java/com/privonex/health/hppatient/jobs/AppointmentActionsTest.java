@@ -8,6 +8,7 @@ import static com.privonex.health.hppatient.RunningApp.payThroughPortal;
 import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.withValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 import hpbackend.Backend;
+import hpbackend.Reply;
 
 /**
  * On the clinic appointment list: reschedule, cancel, confirm, thank the doctor,
@@ -91,6 +93,21 @@ public class AppointmentActionsTest {
         assertEquals(DAY.format(tomorrow), moved.getString("appointmentDate"));
         assertEquals(840, moved.getInt("minutes"));
         assertEquals("1", moved.getString("stateId"));
+    }
+
+    /** When the slots of a newly picked day fail to load, the earlier day's slots can no longer be picked. */
+    @Test
+    public void rescheduleOffersNoEarlierSlotsWhenTheNewDaysFailToLoad() throws Exception {
+        AppointmentsListMain list = openList();
+        tap(row(list, "RESCHEDULE"), "RESCHEDULE");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        pickDay(dialog, LocalDate.now(ZoneOffset.UTC).plusDays(1));
+        backend.route("GET", "/cc/appointments/getAvailableSlots", req -> Reply.status(500, Reply.fail("Slots are down")));
+        pickDay(dialog, LocalDate.now(ZoneOffset.UTC).plusDays(2));
+        assertTrue(dialog.findViewById(R.id.textViewErrorMessageTimeSlot).isShown());
+        dialog.findViewById(R.id.timeSlotDropDown).findViewById(R.id.baseLayoutDropdown).performClick();
+        RunningApp.idle();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.listView2));
     }
 
     /** A row's View note and Reason, by finger, show the clinic's note and the visit's reason. */
@@ -273,6 +290,16 @@ public class AppointmentActionsTest {
         }
         button.performClick();
         RunningApp.idle();
+    }
+
+    /** Picks the day in the reschedule dialog's date picker and waits for that day's slot request. */
+    private static void pickDay(Dialog dialog, LocalDate day) {
+        RunningApp.tapOnScreen(dialog.findViewById(R.id.calanderView));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RunningApp.idle();
+        RunningApp.waitForRequests();
     }
 
     /** Opens a drop-down and picks its first entry. */
