@@ -202,12 +202,13 @@ public class DateAndTimePickerDialogUpdated extends Dialog {
 
             textViewErrorMessageTimeSlot.setVisibility(View.GONE);
             // startDate and endDate are the same, so only one day's slots are requested. currentTs
-            // is in seconds. The offset is always -330 and does not read the timezone field.
+            // is in seconds. The offset is the device's, as the reschedule call sends it; the
+            // timezone field is not read.
             String urlGetTimeSlotForSelectedDate = ApiConstant.GET_TIMESLOT_FOR_DATE + "branchId=" +
                     selectedPracticeLocation + "&serviceOfferingId=" +
                     selectedService + "&employeeId=" + employeeId + "&startDate=" + selectedDate +
                     "&endDate=" + selectedDate + "&currentTs=" + System.currentTimeMillis() / 1000 +
-                    "&timezoneOffsetInMins=-330&customAppId=" + organizationId;
+                    "&timezoneOffsetInMins=" + Utils.getTimeZoneMin() + "&customAppId=" + organizationId;
 
             Log.v("LOG", "03/12/2018 " + urlGetTimeSlotForSelectedDate);
 

@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 
 import hpbackend.Backend;
 import hpbackend.Reply;
@@ -108,6 +109,27 @@ public class AppointmentActionsTest {
         dialog.findViewById(R.id.timeSlotDropDown).findViewById(R.id.baseLayoutDropdown).performClick();
         RunningApp.idle();
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.listView2));
+    }
+
+    /** The reschedule dialog asks for a day's slots in the device's time zone, the one the reschedule sends. */
+    @Test
+    public void rescheduleAsksForSlotsInTheDevicesTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
+        try {
+            String[] offset = new String[1];
+            Backend.Handler slots = backend.handler("GET", "/cc/appointments/getAvailableSlots");
+            backend.route("GET", "/cc/appointments/getAvailableSlots", req -> {
+                offset[0] = req.get("timezoneOffsetInMins");
+                return slots.handle(req);
+            });
+            AppointmentsListMain list = openList();
+            tap(row(list, "RESCHEDULE"), "RESCHEDULE");
+            pickDay(ShadowDialog.getLatestDialog(), LocalDate.now(ZoneOffset.UTC).plusDays(1));
+            assertEquals("-120", offset[0]);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** A row's View note and Reason, by finger, show the clinic's note and the visit's reason. */

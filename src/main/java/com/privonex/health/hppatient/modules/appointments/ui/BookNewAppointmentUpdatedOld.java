@@ -194,7 +194,7 @@ public class BookNewAppointmentUpdatedOld extends BaseActivity implements Custom
                     "&startDate=" + selectedDate +
                     "&endDate=" + selectedDate +
                     "&currentTs=" + (System.currentTimeMillis() / 1000) +
-                    "&timezoneOffsetInMins=" + "-330" +
+                    "&timezoneOffsetInMins=" + Utils.getTimeZoneMin() +
                     "&customAppId=" + ORGANIZATIONID;
             Log.e("TIME_LOG", "03/12/2018 " + urlGetTimeSlotForSelectedDate);
             FetchCachedResponse urlGetTimeSlotForSelectedDateResponse = new FetchCachedResponse(activity, urlGetTimeSlotForSelectedDate, false, progressViewLayout);
