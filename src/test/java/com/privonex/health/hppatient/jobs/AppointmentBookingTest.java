@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 
 import hpbackend.Backend;
 
@@ -243,6 +244,25 @@ public class AppointmentBookingTest {
         assertEquals(ContextCompat.getColor(full, R.color.floating_edit_text_error_color), none.getCurrentTextColor());
         assertTrue(none.getTop() >= full.findViewById(R.id.tvSeeTimings).getBottom());
         assertTrue(none.getBottom() <= full.findViewById(R.id.docOrConsultationDropDown).getTop());
+    }
+
+    /** A day's slots are asked for in the device's time zone, the one the booking itself sends. */
+    @Test
+    public void slotsAreAskedForInTheDevicesTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
+        try {
+            String[] offset = new String[1];
+            Backend.Handler slots = backend.handler("GET", "/cc/appointments/getAvailableSlots");
+            backend.route("GET", "/cc/appointments/getAvailableSlots", req -> {
+                offset[0] = req.get("timezoneOffsetInMins");
+                return slots.handle(req);
+            });
+            openBooking("e5010000-0000-4000-8000-000000000501", "PHYSICAL_CONSULTATION");
+            assertEquals("-120", offset[0]);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -356,7 +356,7 @@ public class BookNewAppointmentUpdated extends BaseActivity {
             String url = ApiConstant.GET_TIMESLOT_FOR_DATE + "branchId=" + selectedPracticeLocation
                     + "&serviceOfferingId=" + selectedService + "&employeeId=" + employeeUUID + "&startDate="
                     + selectedDate + "&endDate=" + selectedDate + "&currentTs=" +
-                    System.currentTimeMillis() / 1000 + "&timezoneOffsetInMins=-330" + "&customAppId="
+                    System.currentTimeMillis() / 1000 + "&timezoneOffsetInMins=" + Utils.getTimeZoneMin() + "&customAppId="
                     + ORGANIZATIONID;
 
 
