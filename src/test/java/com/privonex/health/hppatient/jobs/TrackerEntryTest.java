@@ -45,6 +45,9 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.function.Consumer;
 
+import hpbackend.Backend;
+import hpbackend.Reply;
+
 /**
  * Recording an entry on each entry screen the IntentFactory routes trackers to (one
  * tracker per screen), each through the real screen to the backend stand-in; then the checks the
@@ -53,10 +56,12 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class TrackerEntryTest {
     private String token;
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        RunningApp.startBackend().setPaid(true);
+        backend = RunningApp.startBackend();
+        backend.setPaid(true);
         token = RunningApp.signIn().getAuthToken();
         open(ContinuousCareHome.class);
         TrackerBrowseTest.templates();
@@ -184,6 +189,19 @@ public class TrackerEntryTest {
         assertEquals(cholesterol.getString(R.string.error_value_greater), validationMessage(cholesterol, R.id.editTextHDL_C));
         RunningApp.idle();
         assertEquals(0, new JSONObject(get("api/monitorClientApi/getTrackerEntries?trackerId=0&token=" + token)).getInt("count"));
+    }
+
+    /** A cholesterol unit the server refuses leaves the labels at the unit the readings are still checked in. */
+    @Test
+    public void aRefusedCholesterolUnitKeepsItsLabels() throws Exception {
+        AppPreference.setUserUnitSettings(new JSONObject(get("api/getUnitSettingsUsingToken?token=" + token))
+                .getJSONObject("userSettings").toString(), RuntimeEnvironment.getApplication());
+        backend.route("POST", "/api/setUnitSettingsUsingToken", req -> Reply.error("Unit settings cannot be changed now"));
+        Activity cholesterol = entryScreen("7");
+        RunningApp.choose(cholesterol.findViewById(R.id.dropDownCholesterolUnit), "mmol/L");
+        RunningApp.waitForRequests();
+        RunningApp.idle();
+        assertEquals("mg/dL", RunningApp.text(cholesterol, R.id.textVieweHDL_CUnit));
     }
 
     @Test

@@ -199,8 +199,9 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                         dropDownCholesterolUnit.setEnabled(false);
                         saveButton.setEnabled(false);
                         setUnitSettingsUsingToken(unitType,id);
-                        // The labels switch before the server confirms. The error callback
-                        // restores the label for the unitType captured at call time.
+                        // The labels switch before the server confirms. An error or a reply
+                        // that does not apply the unit restores the label for the unitType
+                        // captured at call time.
                         changeUnits(((String) object.getObject()).split("=")[0]);
                     }
                 }
@@ -250,6 +251,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
             public void responseFromLive(String successResponse) {
                 canSubmit = true;
                 parseApiResponse(successResponse, unit);
+                if (mCholesterolUnit != unit) changeUnits(Utils.getTracker(activity, code));
                 saveButton.setEnabled(true);
                 dropDownCholesterolUnit.setEnabled(true);
             }
@@ -271,8 +273,8 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
     }
 
     /**
-     * Preferences and mCholesterolUnit are updated only when the response has status true.
-     * Otherwise both are left as they were.
+     * Preferences, mCholesterolUnit and unitType are updated only when the response has status
+     * true. Otherwise all three are left as they were.
      */
     private void parseApiResponse(String successResponse, int unit) {
         try {
@@ -282,6 +284,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                     JSONObject userSettings = mainJson.optJSONObject("userSettings");
                     AppPreference.setUserUnitSettings(userSettings.toString(), this);
                     mCholesterolUnit = unit;
+                    unitType = new JSONObject(JsonString.unitJson).optJSONObject(FIELD_TYPE.toLowerCase().replaceAll(" ", "_")).optString("" + unit);
                     Utils.showToast(this, getResources().getString(R.string.settings_unit_settings_saved));
                 }
             }
