@@ -125,6 +125,16 @@ public class DeviceOmronTest {
         assertEquals(5, saved.getJSONObject(0).getInt("takenFrom"));
     }
 
+    /** A missed reading is added at its set time, so its entry offers no reading from the monitor. */
+    @Test
+    public void aMissedEntryOffersNoSyncFromTheMonitor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBloodPressureTrackerEntry.class)
+                .putExtra("TYPE", "Blood Pressure").putExtra("TRACKER_ID", "1").putExtra("ADD_MISSED_ENTRY", true)
+                .putExtra("ADD_MISSED_ENTRY_ID", "5").putExtra("ADD_MISSED_ENTRY_DATE_TIME", "01 Dec 2025 09:00 AM");
+        AddBloodPressureTrackerEntry entry = open(AddBloodPressureTrackerEntry.class, intent);
+        assertEquals(View.GONE, entry.findViewById(R.id.btnSyncData).getVisibility());
+    }
+
     @Test
     public void myDevicesOmronConnectReadsTheMonitorAndTheReadingIsSaved() throws Exception {
         BleScanner.setPeripheralsInRange(new DiscoverPeripheral("BLEsmart_00000116", "28:FF:B2:00:11:22", measurement(118, 76, 64, 3)));

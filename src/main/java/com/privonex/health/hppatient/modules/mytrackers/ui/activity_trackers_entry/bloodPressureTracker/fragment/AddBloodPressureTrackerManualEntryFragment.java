@@ -142,8 +142,8 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The device check runs before getExtra, so getExtra's setModelData hides the sync button
-        // last when an existing entry is being edited.
+        // The device check runs before getExtra, so getExtra hides the sync button last when an
+        // existing entry is being edited (in setModelData) or a missed entry is added.
         checkRequirementsForOmronDevice();
         getExtra();
         // HAS_ATTACHMENT is read in getExtra, so the attachment view's visibility must be set
@@ -440,6 +440,7 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
         }
         addMissedEntry = getArguments().getBoolean("ADD_MISSED_ENTRY", false);
         if (addMissedEntry) {
+            btnSyncData.setVisibility(View.GONE);
             if (getArguments().getString("ADD_MISSED_ENTRY_DATE_TIME") != null) {
                 editTextDate.setText(Utils.formatDate(getArguments().getString("ADD_MISSED_ENTRY_DATE_TIME"), "dd/MMM/yyyy hh:mm a", "dd MMM yyyy hh:mm a"));
 
@@ -936,7 +937,8 @@ public class AddBloodPressureTrackerManualEntryFragment extends Fragment impleme
             return;
         }
         if (TrackerUtils.isOmronBloodPressureFeatureEnabled()) {
-            btnSyncData.setVisibility(addMissedEntry ? View.GONE : View.VISIBLE);
+            // Keeps the button as init left it, hidden for other flavors.
+            btnSyncData.setVisibility(addMissedEntry ? View.GONE : btnSyncData.getVisibility());
         } else {
             btnSyncData.setVisibility(View.GONE);
         }
