@@ -43,9 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import hpbackend.Backend;
+import hpbackend.Json;
 import hpbackend.Reply;
 
 /**
@@ -202,6 +204,23 @@ public class TrackerEntryTest {
         RunningApp.waitForRequests();
         RunningApp.idle();
         assertEquals("mg/dL", RunningApp.text(cholesterol, R.id.textVieweHDL_CUnit));
+    }
+
+    /** A cholesterol save answered without a status can be sent again. */
+    @Test
+    public void aCholesterolSaveAnsweredWithoutAStatusCanBeSentAgain() throws Exception {
+        AtomicInteger sent = new AtomicInteger();
+        backend.route("POST", "/api/monitorClientApi/addTrackerEntry", req -> {
+            sent.incrementAndGet();
+            return Reply.json(Json.obj("message", "Try again later"));
+        });
+        Activity cholesterol = entryScreen("7");
+        type(cholesterol, R.id.editTextTotalCholesterol, "205");
+        tap(cholesterol, R.id.saveButton);
+        RunningApp.waitForRequests();
+        tap(cholesterol, R.id.saveButton);
+        RunningApp.waitForRequests();
+        assertEquals(2, sent.get());
     }
 
     @Test

@@ -233,7 +233,7 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
 
     /**
      * Gate for both save paths. It is false while a unit change or a submit is in flight. It
-     * returns to true on an error response or on status false.
+     * returns to true on an error response or on a reply without status true.
      */
     boolean canSubmit = true;
     /**
@@ -795,6 +795,8 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                 } else {
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception e) {
             canSubmit = true;
@@ -862,6 +864,8 @@ public class AddCholesterolTrackerEntry extends BaseActivity {
                         } else {
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception e) {
                     canSubmit = true;
