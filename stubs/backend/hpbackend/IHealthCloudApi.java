@@ -31,15 +31,18 @@ import java.util.UUID;
  * UserID, Expires and RefreshTokenExpires added to its query; else the page again with an
  * error;</li>
  * <li>GET  openapiv2/user/&lt;UserID&gt;/{glucose|weight|bp|spo2|temperature}.json/?client_id
- * &amp;access_token&amp;start_time&amp;end_time (epoch seconds): the user's readings taken in that
- * time, in BGDataList (+BGUnit), WeightDataList, BPDataList, BODataList or
- * TemperatureDataList.</li>
+ * &amp;access_token&amp;start_time&amp;end_time (epoch seconds)&amp;page_index (from 1): page
+ * page_index of the user's readings taken in that time, PAGE_LENGTH a page, in BGDataList
+ * (+BGUnit), WeightDataList, BPDataList, BODataList or TemperatureDataList, with RecordCount (all
+ * pages), CurrentRecordCount (this page), PageLength and NextPageUrl (the next page's URL, "" on
+ * the last page).</li>
  * </ul>
  */
 public class IHealthCloudApi {
     private static final String ROOT = "/ihealth/openapiv2/";
     private static final String AUTH = ROOT + "OAuthv2/userauthorization";
     private static final long EXPIRES_SECONDS = 3672000;
+    private static final int PAGE_LENGTH = 50;
     private static final DateTimeFormatter MEASURED = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Map<String, String> LISTS = Map.of("glucose", "BGDataList", "weight", "WeightDataList",
             "bp", "BPDataList", "spo2", "BODataList", "temperature", "TemperatureDataList");
@@ -48,6 +51,7 @@ public class IHealthCloudApi {
     private final long startedSeconds = System.currentTimeMillis() / 1000;
     /** Access tokens issued, to the UserID they are for. */
     private final Map<String, String> tokens = new HashMap<>();
+    private String base = "";
 
     IHealthCloudApi() {
         try {
@@ -58,6 +62,7 @@ public class IHealthCloudApi {
     }
 
     void register(Backend b) {
+        base = "http://127.0.0.1:" + b.port;
         b.route("GET", AUTH, this::authorisationPage);
         b.route("POST", AUTH, this::authorise);
         b.route("GET", ROOT + "user/", this::userData);
@@ -144,6 +149,7 @@ public class IHealthCloudApi {
         JsonNode user = user("userId", userId);
         long from = parse(req.get("start_time"), 0);
         long to = parse(req.get("end_time"), Long.MAX_VALUE);
+        long pageIndex = Math.max(1, parse(req.get("page_index"), 1));
         ArrayNode list = Json.array();
         for (JsonNode r : user.path("readings").path(type)) {
             long at = startedSeconds - r.path("minutesAgo").asLong() * 60;
@@ -159,8 +165,21 @@ public class IHealthCloudApi {
             reading.put("LastChangeTime", at);
             list.add(reading);
         }
-        ObjectNode reply = Json.obj(LISTS.get(type), list, "CurrentRecordCount", list.size(), "RecordCount", list.size(),
-                "PageLength", Math.max(list.size(), 50), "NextPageUrl", "");
+        ArrayNode page = Json.array();
+        for (long i = (pageIndex - 1) * PAGE_LENGTH; i < list.size() && i < pageIndex * PAGE_LENGTH; i++) {
+            page.add(list.get((int) i));
+        }
+        StringBuilder next = new StringBuilder();
+        if (pageIndex * PAGE_LENGTH < list.size()) {
+            next.append(base).append(req.path).append("?page_index=").append(pageIndex + 1);
+            req.params.forEach((name, value) -> {
+                if (!"page_index".equals(name)) {
+                    next.append('&').append(encode(name)).append('=').append(encode(value));
+                }
+            });
+        }
+        ObjectNode reply = Json.obj(LISTS.get(type), page, "CurrentRecordCount", page.size(), "RecordCount", list.size(),
+                "PageLength", PAGE_LENGTH, "NextPageUrl", next.toString());
         if ("glucose".equals(type)) {
             reply.put("BGUnit", user.path("BGUnit").asInt());
         }

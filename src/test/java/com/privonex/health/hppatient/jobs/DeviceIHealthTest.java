@@ -29,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -148,6 +151,42 @@ public class DeviceIHealthTest {
         RunningApp.tap(devices, R.id.btniHealthSync);
         waitFor(() -> devices.getString(R.string.my_devices_sync_dialog_sync_no_data).equals(dialogText()));
         assertEquals(2, entries("3").length());
+    }
+
+    @Test
+    public void aSyncBringsTheReadingsOfEveryPageOfTheCloudsReply() throws Exception {
+        // The seed folder again, with 60 more glucose readings on the iHealth account: two pages.
+        String seedProperty = System.getProperty("hpbackend.seed");
+        File seedFolder = new File(seedProperty == null ? "stubs/backend/seed.json" : seedProperty).getAbsoluteFile().getParentFile();
+        Path folder = Files.createTempDirectory("seed");
+        for (File file : seedFolder.listFiles(File::isFile)) {
+            Files.copy(file.toPath(), folder.resolve(file.getName()));
+        }
+        JSONObject seed = new JSONObject(Files.readString(folder.resolve("seed-ihealth.json")));
+        JSONArray glucose = seed.getJSONArray("users").getJSONObject(0).getJSONObject("readings").getJSONArray("glucose");
+        for (int i = 0; i < 60; i++) {
+            glucose.put(new JSONObject().put("DataID", "bg-p" + i).put("BG", 90 + i).put("DinnerSituation", "Before_breakfast")
+                    .put("Note", "").put("DataSource", "FromDevice").put("minutesAgo", 400 + i));
+        }
+        Files.writeString(folder.resolve("seed-ihealth.json"), seed.toString());
+        // The home screen's requests to the first backend end before the second one starts.
+        RunningApp.waitForRequests();
+        System.setProperty("hpbackend.seed", folder.resolve("seed.json").toString());
+        try {
+            setUp();
+        } finally {
+            if (seedProperty == null) {
+                System.clearProperty("hpbackend.seed");
+            } else {
+                System.setProperty("hpbackend.seed", seedProperty);
+            }
+        }
+
+        MyDevicesActivity devices = link("ihealth1");
+        RunningApp.tap(devices, R.id.btniHealthSync);
+        waitFor(() -> devices.getString(R.string.ihealth_sync_title).equals(dialogTitle()));
+        assertEquals(62, new JSONObject(http("http://127.0.0.1:" + Backend.DEFAULT_PORT + "/api/monitorClientApi/getEntriesForTrackable?trackableId=3"
+                + "&offset=0&max=100&timezoneOffset=0&token=" + token, null)).getJSONArray("entries").length());
     }
 
     @Test

@@ -35,8 +35,9 @@ import java.util.List;
  * Connecting opens the iHealth login page. Its redirect goes to the app's server, which finishes
  * the authorization and hands the tokens back in the final URL (AccessToken, RefreshToken,
  * UserID, Expires, RefreshTokenExpires); they are kept in the preferences. A sync reads each data
- * type from the iHealth user data API since that type's last sync, turns the readings into tracker
- * entries (iHealthDataParser) and sends them in one bulk request.
+ * type from the iHealth user data API since that type's last sync, page by page while the reply
+ * names a next page, turns each page's readings into tracker entries (iHealthDataParser) and sends
+ * them in one bulk request; the type's last-sync time moves once its last page is saved.
  * <p>
  * Data types: 1 glucose, 2 weight, 3 blood pressure (with pulse), 4 SpO2 (with pulse), 8
  * temperature. The listener gets the number of readings sent ("-1" when there was none), or a
@@ -145,7 +146,7 @@ public class iHealthActions {
      */
     public void fetchDatafromiHealth(final int type, final boolean showProgress) {
         showProgress(showProgress);
-        fetchType(type, new TypeResult() {
+        fetchType(type, 1, System.currentTimeMillis(), new TypeResult() {
             @Override
             public void done(int count, String failure) {
                 dismissProgress();
@@ -169,7 +170,7 @@ public class iHealthActions {
             return;
         }
         setProgress(index * 100 / ALL_TYPES.length);
-        fetchType(ALL_TYPES[index], new TypeResult() {
+        fetchType(ALL_TYPES[index], 1, System.currentTimeMillis(), new TypeResult() {
             @Override
             public void done(int count, String typeFailure) {
                 fetchTypes(index + 1, total + count, typeFailure == null ? succeeded + 1 : succeeded,
@@ -178,7 +179,11 @@ public class iHealthActions {
         });
     }
 
-    private void fetchType(final int type, final TypeResult result) {
+    /**
+     * Reads page pageIndex of the type's readings from its last sync to syncStartedAt; a reply
+     * with a NextPageUrl is followed by the next page of the same time span.
+     */
+    private void fetchType(final int type, final int pageIndex, final long syncStartedAt, final TypeResult result) {
         if (!isAccountConnected()) {
             result.done(0, FAILURE);
             return;
@@ -189,24 +194,41 @@ public class iHealthActions {
         } catch (NumberFormatException e) {
             lastSync = Long.parseLong(AppPreference.I_HEALTH_DEFAULT_SYNC_DATE);
         }
-        final long syncStartedAt = System.currentTimeMillis();
         String url = ApiConstant.IHEALTH_USER_DATA_URL + AppPreference.getiHealthUserID(activity) + "/" + getDataPath(type)
                 + ".json/?client_id=" + CLIENT_ID
                 + "&access_token=" + AppPreference.getiHealthAccessToken(activity)
                 + "&start_time=" + (lastSync / 1000)
                 + "&end_time=" + (syncStartedAt / 1000)
-                + "&locale=default&page_index=1";
+                + "&locale=default&page_index=" + pageIndex;
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List<BulkTrackerEntryData> entries = iHealthDataParser.parseiHealthData(response, type);
+                final boolean lastPage = !hasNextPage(response);
+                TypeResult pageResult = lastPage ? result : new TypeResult() {
+                    @Override
+                    public void done(final int count, String failure) {
+                        if (failure != null) {
+                            result.done(count, failure);
+                            return;
+                        }
+                        fetchType(type, pageIndex + 1, syncStartedAt, new TypeResult() {
+                            @Override
+                            public void done(int nextCount, String nextFailure) {
+                                result.done(count + nextCount, nextFailure);
+                            }
+                        });
+                    }
+                };
                 if (entries.isEmpty()) {
-                    AppPreference.setiHealthLastSync(String.valueOf(type), String.valueOf(syncStartedAt), activity);
-                    AppPreference.setiHealthLastSync("", String.valueOf(syncStartedAt), activity);
-                    result.done(0, null);
+                    if (lastPage) {
+                        AppPreference.setiHealthLastSync(String.valueOf(type), String.valueOf(syncStartedAt), activity);
+                        AppPreference.setiHealthLastSync("", String.valueOf(syncStartedAt), activity);
+                    }
+                    pageResult.done(0, null);
                     return;
                 }
-                sendEntries(type, entries, syncStartedAt, result);
+                sendEntries(type, entries, syncStartedAt, lastPage, pageResult);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -218,7 +240,8 @@ public class iHealthActions {
         AppController.getInstance().addToRequestQueue(request);
     }
 
-    private void sendEntries(final int type, final List<BulkTrackerEntryData> entries, final long syncStartedAt, final TypeResult result) {
+    private void sendEntries(final int type, final List<BulkTrackerEntryData> entries, final long syncStartedAt, final boolean lastPage,
+                             final TypeResult result) {
         JSONArray data = new JSONArray();
         try {
             for (BulkTrackerEntryData entry : entries) {
@@ -238,8 +261,10 @@ public class iHealthActions {
                     public void responseSuccess(String response) {
                         try {
                             if (new JSONObject(response).optBoolean("status")) {
-                                AppPreference.setiHealthLastSync(String.valueOf(type), String.valueOf(syncStartedAt), activity);
-                                AppPreference.setiHealthLastSync("", String.valueOf(syncStartedAt), activity);
+                                if (lastPage) {
+                                    AppPreference.setiHealthLastSync(String.valueOf(type), String.valueOf(syncStartedAt), activity);
+                                    AppPreference.setiHealthLastSync("", String.valueOf(syncStartedAt), activity);
+                                }
                                 result.done(entries.size(), null);
                                 return;
                             }
@@ -289,6 +314,17 @@ public class iHealthActions {
                 return "temperature";
             default:
                 return "";
+        }
+    }
+
+    /**
+     * An iHealth reply names the next page of its readings in NextPageUrl, "" on the last page.
+     */
+    private static boolean hasNextPage(String response) {
+        try {
+            return !new JSONObject(response).optString("NextPageUrl").isEmpty();
+        } catch (JSONException e) {
+            return false;
         }
     }
 
