@@ -223,6 +223,22 @@ public class TrackerEntryTest {
         assertEquals(2, sent.get());
     }
 
+    /** A pulse save answered with an empty reply can be sent again, and then it is stored. */
+    @Test
+    public void aPulseSaveAnsweredWithoutAStatusCanBeSentAgain() throws Exception {
+        AtomicInteger sent = new AtomicInteger();
+        Backend.Handler add = backend.handler("POST", "/api/monitorClientApi/addTrackerEntry");
+        backend.route("POST", "/api/monitorClientApi/addTrackerEntry",
+                req -> sent.getAndIncrement() == 0 ? Reply.json(Json.obj()) : add.handle(req));
+        Activity pulse = entryScreen("8");
+        type(pulse, R.id.editTextFieldPulseRate, "66");
+        RunningApp.tapOnScreen(pulse.findViewById(R.id.saveButton));
+        RunningApp.waitForRequests();
+        RunningApp.tapOnScreen(pulse.findViewById(R.id.saveButton));
+        waitFor(pulse::isFinishing);
+        assertEquals("66", value(stored("8").getJSONObject("data").getJSONArray("fields"), 0));
+    }
+
     @Test
     public void pulse() throws Exception {
         JSONArray fields = record("8", s -> type(s, R.id.editTextFieldPulseRate, "66"));

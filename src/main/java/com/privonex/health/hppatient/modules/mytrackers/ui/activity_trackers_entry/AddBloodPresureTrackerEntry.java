@@ -275,7 +275,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
             e.printStackTrace();
         }
         // Submission is blocked from here until the server answers. canSubmit returns to true only
-        // on a false status or a live error. On success the screen finishes instead.
+        // on a reply without status true or a live error. On success the screen finishes instead.
         canSubmit = false;
         if (isUpdateProcess) {
             updateTRackerData();
@@ -301,7 +301,7 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
     private void setUpdatedResponseInModel(String response) {
         try {
             JSONObject responseObject = new JSONObject(response);
-            // A response without "status" changes nothing. A false status re-enables saving.
+            // A response without "status", or with a false one, only re-enables saving.
             if (responseObject.has("status")) {
                 if (responseObject.optBoolean("status")) {
                     // All ok
@@ -374,6 +374,8 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
                     // all not ok
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception e) {
             // json parsing error
@@ -549,6 +551,8 @@ public class AddBloodPresureTrackerEntry extends BaseActivity {
                             canSubmit = true;
                         }
 
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception e) {
                     canSubmit = true;

@@ -630,7 +630,8 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
             Utils.showToast(this, getString(R.string.err_upload_incomplete));
         } else {
             // canSubmit stays false until the server answers, and onClickingSaveButton refuses
-            // repeat taps meanwhile. It is set back to true on an error or a false status.
+            // repeat taps meanwhile. It is set back to true on an error or a reply without status
+            // true.
             canSubmit = false;
             if (isUpdateProcess) {
                 updateTRackerData();
@@ -1058,6 +1059,8 @@ public class AddBloodSugerTrackerEntry extends BaseActivity {
                 } else {
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

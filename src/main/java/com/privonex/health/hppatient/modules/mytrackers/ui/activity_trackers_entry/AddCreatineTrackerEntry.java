@@ -519,8 +519,8 @@ public class AddCreatineTrackerEntry extends BaseActivity {
 
     /**
      * On a true status, the model is refreshed from the returned entry and handed back with
-     * RESULT_OK. On a false status, saving is re-enabled. A response without a status key does
-     * neither. Any exception while parsing is swallowed.
+     * RESULT_OK. On a false status, or a response without a status key, saving is re-enabled. Any
+     * exception while parsing is swallowed.
      */
     private void setUpdatedResponseInModel(String successResponse) {
         try {
@@ -648,6 +648,8 @@ public class AddCreatineTrackerEntry extends BaseActivity {
                 } else {
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
 
         } catch (Exception e) {
@@ -750,6 +752,8 @@ public class AddCreatineTrackerEntry extends BaseActivity {
                         } else {
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
 
                 } catch (Exception e) {

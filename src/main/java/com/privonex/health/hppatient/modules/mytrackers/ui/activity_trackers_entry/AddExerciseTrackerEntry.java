@@ -228,8 +228,8 @@ public class AddExerciseTrackerEntry extends BaseActivity {
     }
 
     /**
-     * Cleared when a request starts and set back to true only on a network error or a false
-     * status. A successful save finishes the activity instead.
+     * Cleared when a request starts and set back to true only on a network error or a reply
+     * without status true. A successful save finishes the activity instead.
      */
     boolean canSubmit = true;
 
@@ -433,6 +433,8 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                 } else {
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -505,6 +507,8 @@ public class AddExerciseTrackerEntry extends BaseActivity {
                             } else {
                                 canSubmit = true;
                             }
+                        } else {
+                            canSubmit = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

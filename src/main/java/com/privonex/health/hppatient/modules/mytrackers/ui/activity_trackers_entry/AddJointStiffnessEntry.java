@@ -282,8 +282,8 @@ public class AddJointStiffnessEntry extends BaseActivity {
 
     private void onClickingSaveButton() {
         // canSubmit blocks a second request while one is in flight. validate clears it only after
-        // every check passes. Error responses and a false "status" restore it, and success
-        // finishes the activity.
+        // every check passes. Error responses and a reply without "status" true restore it, and
+        // success finishes the activity.
         if (canSubmit) {
             validate();
         } else {
@@ -457,6 +457,8 @@ public class AddJointStiffnessEntry extends BaseActivity {
                 } else {
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception e) {
             canSubmit = true;
@@ -541,6 +543,8 @@ public class AddJointStiffnessEntry extends BaseActivity {
                                 } else {
                                     canSubmit = true;
                                 }
+                            } else {
+                                canSubmit = true;
                             }
                         } catch (Exception e) {
                             canSubmit = true;

@@ -286,7 +286,8 @@ public class AddMoodTrackerEntry extends BaseActivity {
             if (fileUploadView.isImageUploading()) {
                 Utils.showToast(AddMoodTrackerEntry.this, getString(R.string.err_upload_incomplete));
             } else {
-                // It is set back to true on an error response, a false status or an unreadable reply.
+                // It is set back to true on an error response, a reply without status true or an
+                // unreadable reply.
                 canSubmit = false;
                 if (isUpdateProcess) {
                     updateTRackerData();
@@ -431,6 +432,8 @@ public class AddMoodTrackerEntry extends BaseActivity {
                     canSubmit = true;
 
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception e) {
             canSubmit = true;
@@ -503,6 +506,8 @@ public class AddMoodTrackerEntry extends BaseActivity {
                             canSubmit = true;
 
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception e) {
                     canSubmit = true;

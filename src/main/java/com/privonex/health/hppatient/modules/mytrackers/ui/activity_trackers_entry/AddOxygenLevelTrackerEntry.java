@@ -487,6 +487,8 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
                 } else {
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception e) {
             canSubmit = true;
@@ -560,6 +562,8 @@ public class AddOxygenLevelTrackerEntry extends BaseActivity {
                         } else {
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception e) {
                     canSubmit = true;

@@ -307,7 +307,7 @@ public class AddPainTrackerEntry extends BaseActivity {
 
     /**
      * Guards against double submission. validate() clears canSubmit just before the request. Only
-     * the error callback or a response with status false sets it back to true.
+     * the error callback or a response without status true sets it back to true.
      */
     private void onClickingSaveButton() {
         if (canSubmit)
@@ -493,7 +493,7 @@ public class AddPainTrackerEntry extends BaseActivity {
     /**
      * Copies the server's updated entry into the model and returns it with RESULT_OK, so the
      * caller can show the change without reloading. A response without "status" leaves the screen
-     * open with canSubmit still false; one that fails to parse sets it back to true.
+     * open and sets canSubmit back to true, as does one that fails to parse.
      */
     private void setUpdatedResponseInModel(String json) {
         try {
@@ -574,6 +574,8 @@ public class AddPainTrackerEntry extends BaseActivity {
                 } else {
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
 
         } catch (Exception ignored) {
@@ -647,6 +649,8 @@ public class AddPainTrackerEntry extends BaseActivity {
                                 } else {
                                     canSubmit = true;
                                 }
+                            } else {
+                                canSubmit = true;
                             }
 
                         } catch (Exception ignored) {

@@ -386,7 +386,8 @@ public class AddPulseTrackerEntry extends BaseActivity {
             Utils.showToast(AddPulseTrackerEntry.this, getString(R.string.err_upload_incomplete));
         } else {
             // This blocks further saves until the server answers. It is reset only on a live error
-            // or a false status. On success it stays blocked, because the screen closes.
+            // or a reply without status true. On success it stays blocked, because the screen
+            // closes.
             canSubmit = false;
             if (isUpdateProcess)
                 updateTRackerData();
@@ -467,7 +468,7 @@ public class AddPulseTrackerEntry extends BaseActivity {
         {
 
             JSONObject mainResponse = new JSONObject(response);
-            // A response without "status" is ignored, leaving the screen open.
+            // A response without "status" leaves the screen open and allows saving again.
             if (mainResponse.has("status"))
             {
                 if (mainResponse.optBoolean("status"))
@@ -540,6 +541,10 @@ public class AddPulseTrackerEntry extends BaseActivity {
                 {
                     canSubmit = true;
                 }
+            }
+            else
+            {
+                canSubmit = true;
             }
         }
         catch (Exception e)
@@ -617,6 +622,8 @@ public class AddPulseTrackerEntry extends BaseActivity {
                             setBackButtonOption();
                         } else
                             canSubmit = true;
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception e) {
                     canSubmit = true;

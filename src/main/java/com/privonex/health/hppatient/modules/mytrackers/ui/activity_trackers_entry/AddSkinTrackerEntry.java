@@ -226,9 +226,8 @@ public class AddSkinTrackerEntry extends BaseActivity {
             Utils.showToast(AddSkinTrackerEntry.this, getString(R.string.err_upload_incomplete));
         else {
             // Cleared before the request, so a second tap only shows the in-progress toast. It is
-            // set back to true on a network error, a "status" of false or a reply that fails to
-            // parse. A success finishes the activity, and a reply without "status" leaves it
-            // false.
+            // set back to true on a network error, a reply without "status" true or a reply that
+            // fails to parse. A success finishes the activity.
             canSubmit = false;
             if (isUpdateProcess) {
                 updateTRackerData();
@@ -371,6 +370,8 @@ public class AddSkinTrackerEntry extends BaseActivity {
                 } else {
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -461,6 +462,8 @@ public class AddSkinTrackerEntry extends BaseActivity {
                         } else {
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -329,7 +329,7 @@ public class AddSleepTrackerEntry extends BaseActivity {
 
     /**
      * canSubmit blocks a second request while one is running. validate clears it just before
-     * sending, and it is set again on an error or a false status.
+     * sending, and it is set again on an error or a reply without status true.
      */
     private void onClickingSaveButton() {
         if (canSubmit)
@@ -559,6 +559,8 @@ public class AddSleepTrackerEntry extends BaseActivity {
 
                 }  else
                     canSubmit = true;
+            } else {
+                canSubmit = true;
             }
         } catch (Exception ex) {
             canSubmit = true;
@@ -640,6 +642,8 @@ public class AddSleepTrackerEntry extends BaseActivity {
                             finish();
                         } else
                             canSubmit = true;
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception ex) {
                     canSubmit = true;

@@ -90,8 +90,8 @@ public class AddTrackerSingleField extends BaseActivity implements TrackerConsta
      */
     String missedEntryId = "", TRACKER_VALUE = "";
     /**
-     * Cleared when a request is sent and set back only on a failed or rejected response, so one
-     * tap cannot post twice.
+     * Cleared when a request is sent and set back on any reply but a success, so one tap cannot
+     * post twice.
      */
     boolean canSubmit = true;
     /**
@@ -838,6 +838,8 @@ public class AddTrackerSingleField extends BaseActivity implements TrackerConsta
                     // The server rejected the request, so sending is allowed again.
                     canSubmit = true;
                 }
+            } else {
+                canSubmit = true;
             }
         } catch (Exception e) {
             canSubmit = true;
@@ -973,6 +975,8 @@ public class AddTrackerSingleField extends BaseActivity implements TrackerConsta
                         } else {
                             canSubmit = true;
                         }
+                    } else {
+                        canSubmit = true;
                     }
                 } catch (Exception e) {
                     canSubmit = true;
