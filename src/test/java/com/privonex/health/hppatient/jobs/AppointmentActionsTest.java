@@ -5,6 +5,7 @@ import static com.privonex.health.hppatient.RunningApp.download;
 import static com.privonex.health.hppatient.RunningApp.get;
 import static com.privonex.health.hppatient.RunningApp.firstOfType;
 import static com.privonex.health.hppatient.RunningApp.payThroughPortal;
+import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.slotOffsetAskedTwoHoursEastOfUtc;
 import static com.privonex.health.hppatient.jobs.AppointmentBookingTest.withValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +47,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.TimeZone;
 
 import hpbackend.Backend;
 import hpbackend.Reply;
@@ -114,22 +114,11 @@ public class AppointmentActionsTest {
     /** The reschedule dialog asks for a day's slots in the device's time zone, the one the reschedule sends. */
     @Test
     public void rescheduleAsksForSlotsInTheDevicesTimeZone() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
-        try {
-            String[] offset = new String[1];
-            Backend.Handler slots = backend.handler("GET", "/cc/appointments/getAvailableSlots");
-            backend.route("GET", "/cc/appointments/getAvailableSlots", req -> {
-                offset[0] = req.get("timezoneOffsetInMins");
-                return slots.handle(req);
-            });
+        assertEquals("-120", slotOffsetAskedTwoHoursEastOfUtc(backend, () -> {
             AppointmentsListMain list = openList();
             tap(row(list, "RESCHEDULE"), "RESCHEDULE");
             pickDay(ShadowDialog.getLatestDialog(), LocalDate.now(ZoneOffset.UTC).plusDays(1));
-            assertEquals("-120", offset[0]);
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        }));
     }
 
     /** A row's View note and Reason, by finger, show the clinic's note and the visit's reason. */

@@ -249,6 +249,18 @@ public class AppointmentBookingTest {
     /** A day's slots are asked for in the device's time zone, the one the booking itself sends. */
     @Test
     public void slotsAreAskedForInTheDevicesTimeZone() throws Exception {
+        assertEquals("-120", slotOffsetAskedTwoHoursEastOfUtc(backend,
+                () -> openBooking("e5010000-0000-4000-8000-000000000501", "PHYSICAL_CONSULTATION")));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** The time-zone offset that a day's slots are asked for with, while the device is two hours east of UTC. */
+    static String slotOffsetAskedTwoHoursEastOfUtc(Backend backend, Step askForSlots) throws Exception {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
         try {
@@ -258,14 +270,12 @@ public class AppointmentBookingTest {
                 offset[0] = req.get("timezoneOffsetInMins");
                 return slots.handle(req);
             });
-            openBooking("e5010000-0000-4000-8000-000000000501", "PHYSICAL_CONSULTATION");
-            assertEquals("-120", offset[0]);
+            askForSlots.run();
+            return offset[0];
         } finally {
             TimeZone.setDefault(zone);
         }
     }
-
-    // ---------------------------------------------------------------- helpers
 
     private BookNewAppointmentUpdated openBooking(String doctor, String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookNewAppointmentUpdated.class)
